@@ -1,0 +1,394 @@
+package app.battle;
+
+import app.arrays.IntArrays;
+import app.config.UnitConfig;
+import app.game.TowerData;
+import app.media.CommonUtil;
+
+import app.graphics.Sprite;
+
+import game.GameController;
+import game.ResourceCache;
+import game.entity.GameObject;
+import game.ui.overlay.OverlayManager;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Tower behaviour is keyed on data.hp. Type 3 is a support tower that buffs other towers, 0 hits
+ * instantly, 1 and 4 fire straight bullets, and 2 fires curved ones. Every sprite in registry
+ * group 1 is cast to Tower, so only towers may be registered there.
+ */
+public class Tower extends Actor {
+    private short phase;
+    private Enemy target;
+    private boolean firing;
+    private UnitConfig data;
+    private Sprite baseSprite;
+    private Sprite effectSprite;
+    private Sprite auraSprite;
+    private short effectTicks;
+    private short anchorX;
+    private short anchorY;
+    private int score;
+    private int idleTicks;
+    private short attackTicks;
+    private short auraBonus;
+
+    public Tower() {
+    }
+
+    public GameObject copy() {
+        return new Tower();
+    }
+
+    @Override
+    public void reset() {
+        // setParent must run before reset, because every branch here reads data.
+        this.scene = ResourceCache.getTile(this.data.splashRadius);
+        this.baseSprite = ResourceCache.getTile(1004001);
+        this.effectSprite = ResourceCache.getTile(1003007);
+        this.scene.setPosition(this.getX(), this.getY());
+        if (this.data.hp != 4 && this.data.hp != 3) {
+            this.scene.setAnim(4);
+        }
+        // A support tower adds its bonus to towers already placed. Any other tower counts the
+        // support towers already covering it. Either placement order therefore ends with the same
+        // auraBonus.
+        if (this.data.hp == 3) {
+            this.applyAuraBuff();
+            this.setState(103);
+        } else {
+            this.auraBonus = (short) this.countBuffedNeighbours();
+            this.setState(102);
+        }
+        if (this.hasAura()) {
+            this.auraSprite = ResourceCache.getTile(1003006);
+        }
+    }
+
+    @Override
+    public void update() {
+        super.update();
+        switch (this.getState()) {
+            case 103: {
+                this.updatePhases();
+                break;
+            }
+            case 102: {
+                this.updateIdle();
+                break;
+            }
+            case 105: {
+                this.updateAttack();
+            }
+        }
+        // Once a shot animation ends, the scene is parked on its last animation and is not
+        // advanced on that tick.
+        if (this.firing && this.scene.isFinished()) {
+            this.firing = false;
+            this.scene.setAnim(this.scene.getAnimCount() - 1);
+        } else {
+            this.scene.update();
+        }
+        if (this.hasAura()) {
+            this.auraSprite.update();
+        }
+        // The effect counts down once per finished loop. Paint draws it effectTicks pixels lower,
+        // so it climbs one pixel per loop as the count goes from 5 to 0.
+        if (this.effectTicks > 0) {
+            this.effectSprite.update();
+            if (this.effectSprite.isFinished()) {
+                this.effectTicks = (short) (this.effectTicks - 1);
+            }
+        }
+    }
+
+    private boolean hasAura() {
+        return this.data.hp == 1 && this.data.speed == 2;
+    }
+
+    /**
+     * Phases 0-5 are counted while anim 0 shows, and then anim 1 starts. Phases 6-8 are counted
+     * once anim 0 returns, and phase 9 restarts the cycle.
+     */
+    private void updatePhases() {
+        if (this.phase < 6) {
+            if (this.scene.getAnim() == 0) {
+                this.phase = (short) (this.phase + 1);
+                if (this.phase == 6) {
+                    this.scene.setAnim(1);
+                }
+            }
+        } else if (this.phase < 9) {
+            if (this.scene.getAnim() == 0) {
+                this.phase = (short) (this.phase + 1);
+            }
+            // While anim 4 shows during phase 6, every non-support tower in range has its effect
+            // reset to 5 on each tick.
+            if (this.scene.getAnim() == 4 && this.phase == 6) {
+                Vector attackers = GameController.spriteRegistry.getSprites(1);
+                for (int i = 0; i < attackers.size(); ++i) {
+                    Tower other = (Tower) attackers.elementAt(i);
+                    if (other.getData().hp == 3 || !this.isPointInRange(other.getX(), other.getY()))
+                        continue;
+                    other.effectTicks = 5;
+                }
+            }
+        } else {
+            this.phase = 0;
+            this.scene.setAnim(0);
+        }
+    }
+
+    /**
+     * State 105 searches only after idleTicks passes attackSpeed, so attackSpeed 10 searches every
+     * 11th tick. A find switches to 102 and fires at once. idleTicks resets whether or not a
+     * target was found.
+     */
+    public void updateAttack() {
+        ++this.idleTicks;
+        if (this.idleTicks > this.data.attackSpeed) {
+            this.findTarget();
+            if (this.target != null) {
+                this.setState(102);
+                this.fire();
+            }
+            this.idleTicks = 0;
+        }
+    }
+
+    /**
+     * State 102 keeps the previous target between searches. Losing it drops back to 105; otherwise
+     * the tower fires once the cooldown passes.
+     */
+    public void updateIdle() {
+        ++this.idleTicks;
+        if (this.idleTicks > this.data.attackSpeed) {
+            this.findTarget();
+        }
+        if (this.target == null) {
+            this.setState(105);
+        } else if (this.idleTicks > this.data.attackSpeed) {
+            this.fire();
+            this.attackTicks = 0;
+            this.idleTicks = 0;
+        }
+    }
+
+    private void fire() {
+        Bullet bullet = null;
+        int spread = this.data.armor;
+        int chance = this.data.magicResist;
+        // Support towers in range raise both values by 25%
+        if (this.auraBonus > 0) {
+            // The bonus is a flat 25% however many support towers overlap, so armor 40 becomes 50.
+            int factor = 25;
+            spread = (100 + factor) * spread / 100;
+            chance = (100 + factor) * chance / 100;
+        }
+        int damage = spread;
+        if (damage < chance) {
+            CommonUtil.randomRange(this.data.armor, this.data.magicResist);
+        }
+        // gold is compared with randomRange(0, 100), and spawnDelay is the percent added on
+        // success. For example, damage 50 with spawnDelay 50 becomes 75.
+        if (CommonUtil.randomRange(0, 100) < this.data.gold) {
+            OverlayManager.getInstance().createLabel(1003008, 0, (byte) 0, this.getX(), this.getY(), 1);
+            damage = damage * (100 + this.data.spawnDelay) / 100;
+        }
+        // hp 3 has no case, because support towers stay in state 103 and never reach fire.
+        switch (this.data.hp) {
+            case 0: {
+                this.target.takeDamage(damage);
+                break;
+            }
+            case 1: {
+                bullet = new Bullet(this.target, (byte) 0, this.data.level, this.data.count, 8, damage);
+                // launch must come before reset. It places the bullet and computes its steps from
+                // the target, and reset then puts it in flight state 107.
+                bullet.launch(this.getX(), this.getY());
+                bullet.reset();
+                GameController.spriteRegistry.addSprite(bullet, 9, 3);
+                break;
+            }
+            case 2: {
+                bullet = new Bullet(this.target, (byte) 1, this.data.level, this.data.count, 8, damage);
+                bullet.launch(this.getX(), this.getY());
+                bullet.reset();
+                GameController.spriteRegistry.addSprite(bullet, 9, 3);
+                if (this.data.speed == 2) {
+                    OverlayManager.getInstance().createLabel(1003004, 0, (byte) 3, this.getX(), this.getY() - 10, 3);
+                    break;
+                }
+                break;
+            }
+            case 4: {
+                bullet = new Bullet(this.target, (byte) 0, this.data.level, this.data.count, 8, damage);
+                // hp 4 bullets carry slow special 108, with data.speed as the slow level.
+                bullet.setLevel(this.data.speed);
+                bullet.launch(this.getX(), this.getY());
+                bullet.setSpecial(108);
+                bullet.reset();
+                GameController.spriteRegistry.addSprite(bullet, 9, 3);
+            }
+        }
+        // Types 0-2 turn towards the target; other types play anim 1.
+        if (this.data.hp == 0 || this.data.hp == 1 || this.data.hp == 2) {
+            this.faceTowards(this.target.getX(), this.target.getY());
+        } else {
+            this.scene.setAnim(1);
+        }
+        // Tells update to hold the last animation once the shot animation finishes.
+        this.firing = true;
+    }
+
+    /**
+     * Takes the first enemy in registry order that is in range and not dying (state 106). The
+     * target is cleared if none qualifies.
+     */
+    public void findTarget() {
+        Vector enemies = GameController.spriteRegistry.getSprites(2);
+        for (int i = 0; i < enemies.size(); ++i) {
+            Enemy foe = (Enemy) enemies.elementAt(i);
+            if (!this.isEnemyInRange(foe) || foe.getState() == 106) continue;
+            this.setTarget(foe);
+            return;
+        }
+        this.setTarget(null);
+    }
+
+    /**
+     * The quadrants map to anims 1, 3, 5 and 7. A target exactly on the tower matches none and
+     * leaves the animation unchanged.
+     */
+    public void faceTowards(int targetX, int targetY) {
+        if (targetX <= this.getX() && targetY < this.getY()) {
+            this.scene.setAnim(1);
+        } else if (targetX > this.getX() && targetY <= this.getY()) {
+            this.scene.setAnim(3);
+        } else if (targetX < this.getX() && targetY >= this.getY()) {
+            this.scene.setAnim(5);
+        } else if (targetX >= this.getX() && targetY > this.getY()) {
+            this.scene.setAnim(7);
+        }
+    }
+
+    /**
+     * Range is measured from the support tower, as in countBuffedNeighbours. Apply and remove must
+     * see the same positions for auraBonus to return to zero.
+     */
+    public void applyAuraBuff() {
+        if (this.data.hp != 3) {
+            return;
+        }
+        Vector attackers = GameController.spriteRegistry.getSprites(1);
+        for (int i = 0; i < attackers.size(); ++i) {
+            Tower other = (Tower) attackers.elementAt(i);
+            if (other.getData().hp == 3 || !this.isPointInRange(other.getX(), other.getY()))
+                continue;
+            other.auraBonus = (short) (other.auraBonus + 1);
+        }
+    }
+
+    public void removeAuraBuff() {
+        if (this.data.hp != 3) {
+            return;
+        }
+        Vector attackers = GameController.spriteRegistry.getSprites(1);
+        for (int i = 0; i < attackers.size(); ++i) {
+            Tower other = (Tower) attackers.elementAt(i);
+            if (other.getData().hp == 3 || !this.isPointInRange(other.getX(), other.getY()))
+                continue;
+            other.auraBonus = (short) (other.auraBonus - 1);
+        }
+    }
+
+    @Override
+    public void paint(Graphics g) {
+        int cx = this.getScreenX();
+        int cy = this.getScreenY();
+        this.baseSprite.drawFrame(g, 0, 0, cx - 10, cy - 4);
+        // towerRanges and labelOffsets are indexed by type, so data.hp must be a valid index into
+        // both.
+        this.scene.draw(g, cx, cy + TowerData.towerRanges[this.data.hp]);
+        if (this.hasAura()) {
+            this.auraSprite.draw(g, cx, cy + 15);
+        }
+        if (this.effectTicks > 0) {
+            int dy = TowerData.labelOffsets[this.data.hp] + this.effectTicks;
+            this.effectSprite.draw(g, cx, cy + dy);
+        }
+    }
+
+    public UnitConfig getData() {
+        return this.data;
+    }
+
+    public void setParent(UnitConfig dat) {
+        this.data = dat;
+    }
+
+    public boolean isEnemyInRange(Enemy enemy) {
+        if (enemy == null) {
+            return false;
+        }
+        return this.isPointInRange(enemy.getX(), enemy.getY());
+    }
+
+    /**
+     * Squared distances avoid a square root, and "in range" means inside an annulus between
+     * attackPower and attackRange. With attackPower 10 and attackRange 50, offset (30, 40) gives
+     * 2500, which is in range.
+     */
+    public boolean isPointInRange(int x, int y) {
+        int distance = IntArrays.sumOfSquares(x - this.getX(), y - this.getY());
+        int minRange = IntArrays.square(this.data.attackPower);
+        int maxRange = IntArrays.square(this.data.attackRange);
+        return minRange <= distance && distance <= maxRange;
+    }
+
+    public void setTarget(Enemy enemy) {
+        this.target = enemy;
+    }
+
+    /**
+     * The stored anchor replaces the grid-derived sprite position that Actor computes.
+     */
+    public void setAnchor(short x, short y) {
+        this.anchorX = x;
+        this.anchorY = y;
+    }
+
+    public int getSpriteX() {
+        return this.anchorX;
+    }
+
+    public int getSpriteY() {
+        return this.anchorY;
+    }
+
+    public void addScore(int amount) {
+        this.score += amount;
+    }
+
+    public int getScore() {
+        return this.score;
+    }
+
+    public int countBuffedNeighbours() {
+        if (this.data.hp == 3) {
+            return 0;
+        }
+        Vector attackers = GameController.spriteRegistry.getSprites(1);
+        int count = 0;
+        for (int i = 0; i < attackers.size(); ++i) {
+            Tower other = (Tower) attackers.elementAt(i);
+            if (other.data.hp != 3 || !other.isPointInRange(this.getX(), this.getY())) continue;
+            ++count;
+        }
+        return count;
+    }
+}

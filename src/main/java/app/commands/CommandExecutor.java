@@ -1,0 +1,377 @@
+package app.commands;
+
+import game.GameCanvas;
+import game.GameController;
+import game.SaveData;
+import game.entity.Character;
+import game.entity.Entity;
+import game.entity.OverlayText;
+import game.screen.Cell;
+import game.screen.GameScene;
+import game.ui.overlay.OverlayManager;
+
+/**
+ * Executes individual commands.
+ * Decides whether the command should be invoked once, or multiple times.
+ */
+public class CommandExecutor {
+
+    /**
+     * One countdown shared by every row-6 command; setCountdown overwrites it, so overlapping
+     * countdowns share one counter.
+     */
+    public int remaining;
+
+    /**
+     * Executes a command
+     */
+    public void execute(Cell command) {
+
+        // Rows without a case are ignored. Each handler reads command.values by position, so the
+        // array must reach the highest index that handler reads.
+        switch (command.row) {
+
+            case 5:
+                executeSelect(command);
+                break;
+
+            case 6:
+                setCountdown(command);
+                break;
+
+            case 7:
+                executeIgnored(command);
+                break;
+
+            case 10:
+                executeNoOp(command);
+                break;
+
+            case 12:
+                executeAnimation(command);
+                break;
+
+            case 13:
+                executeSpriteMove(command);
+                break;
+
+            case 14:
+                executeUnitPlace(command);
+                break;
+
+            case 15:
+                executeEffectAt(command);
+                break;
+
+            case 16:
+                executeRelocate(command);
+                break;
+
+            case 20:
+                executeSetFlag(command);
+                break;
+
+            case 23:
+                executeSetEffect(command);
+                break;
+
+            case 31:
+                // The sprite with key (12, 0, values[0]) must exist, because the lookup result is
+                // used directly.
+                GameController.spriteRegistry.findSprite(12, 0, command.values[0]).setFinished(true);
+                break;
+
+            case 32:
+                GameController.getInstance().fireAt(command.values[0],
+                        command.values[1], command.values[2], command.values[3]);
+                break;
+
+            case 33:
+                GameController.getInstance().clearAt(
+                        command.values[0], command.values[1], command.values[2]);
+                break;
+
+            case 35:
+                GameController.getInstance().applyShape(0x0001, false);
+                GameController.notifyRaw(500);
+                break;
+
+            case 37:
+                String[] text = GameController.getInstance().trapManager.getTexts().getText(command.values[0]);
+                // An id with no text shows nothing.
+                if (text != null)
+                    GameController.getInstance().hud.show(text);
+                break;
+
+            case 77:
+                GameCanvas.loadSoundEffect(command.values[0]);
+                break;
+
+            case 78:
+                SaveData.playerData.deleteRecord(command.values[0]);
+                break;
+
+            case 79:
+                GameScene.startGame();
+                break;
+
+            case 81:
+                GameScene.applyLayout(command);
+                break;
+
+            case 82:
+                GameScene.runCommand(command);
+                break;
+
+            case 83:
+                GameScene.dispatchEvent(command);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Determines whether a command should run.
+     * Some commands take several iterations to complete.
+     * @param command Command to check
+     * @return true if complete, false to call again
+     */
+    public boolean canRun(Cell command) {
+        // true ends the command and lets the script move on; false makes the queue ask again on
+        // its next pass. Rows 7, 10, 14 and 23, and rows without a case, report done on their
+        // first check.
+        switch (command.row) {
+
+            case 5:
+                return waitForPending(command);
+
+            case 6:
+                return tickCountdown(command);
+
+            case 7:
+                return isWaitSatisfied(command);
+
+            case 10:
+                return isTimerDone(command);
+
+            case 14:
+                return isSkipped(command);
+
+            case 15:
+                return isBusy(command);
+
+            case 16:
+                return executeWhenFree(command);
+
+            case 23:
+                return isCheckDone(command);
+
+            case 37:
+                return !GameController.getInstance().hud.isTextDone();
+
+            case 81:
+                return GameScene.handleResult(command);
+
+            case 82:
+                return GameScene.validatePacket(command);
+
+            default:
+                return true;
+        }
+    }
+
+    private void executeSelect(Cell command) {
+        int argument = command.values[0];
+        GameController.getInstance().checkTrapHit(argument);
+    }
+
+    private boolean waitForPending(Cell command) {
+        GameController.getInstance().trapManager.update();
+        return !GameController.getInstance().trapManager.isFinished();
+    }
+
+    /**
+     * Builds a row-6 command whose values[0] becomes the countdown when executed.
+     */
+    public Cell newCountdown(int time) {
+        Cell entry = new Cell();
+        entry.row = 6;
+        entry.values = new int[1];
+        entry.values[0] = time;
+        return entry;
+    }
+
+    private void setCountdown(Cell command) {
+        this.remaining = command.values[0];
+    }
+
+    /**
+     * Decrements before testing. With remaining at 3, the third call returns true; a value of 0 or
+     * below stops on the first call.
+     */
+    private boolean tickCountdown(Cell command) {
+        boolean stop = false;
+        remaining--;
+        if (remaining <= 0)
+            stop = true;
+        return stop;
+    }
+
+    private void executeIgnored(Cell command) {
+        short action = (short) command.values[0];
+        switch (action) {
+            default:
+                break;
+        }
+    }
+
+    private boolean isWaitSatisfied(Cell command) {
+        return true;
+    }
+
+    private void executeNoOp(Cell command) {
+        int time = command.values[0];
+    }
+
+    private boolean isTimerDone(Cell command) {
+        return true;
+    }
+
+    private void executeAnimation(Cell command) {
+        int v1 = command.values[0];
+        int v2 = command.values[1];
+        int v3 = command.values[2];
+        int v4 = command.values[3];
+        int v5 = command.values[4];
+        int flags = command.values[5];
+        // A zero timer becomes -1 before it reaches setTimer.
+        if (flags == 0)
+            flags = -1;
+        // v5 is narrowed to a byte, so only its low 8 bits reach createLabel; 300 arrives as 44.
+        OverlayManager.getInstance().createLabel(v1, v2, (byte) v5, v3, v4, 3).setTimer(flags);
+    }
+
+    private void executeSpriteMove(Cell command) {
+        int v1 = command.values[0];
+        int v2 = command.values[1];
+        int v3 = command.values[2];
+        int v4 = command.values[3];
+        int v5 = command.values[4];
+        int v6 = command.values[5];
+        // Reads seven values. Index 6 is the timer, and 0 there becomes 1.
+        int flags = command.values[6];
+        if (flags == 0)
+            flags = 1;
+        Character character = (Character) GameController.spriteRegistry.findSprite(v3, v4, v5);
+        OverlayText label = OverlayManager.getInstance().createBoundLabel(v1, v2, (byte) v6, character, 3);
+        // The label's x is overwritten with v2 after creation, narrowed to a short.
+        label.locator.x = (short) v2;
+        label.setTimer(flags);
+    }
+
+    private void executeUnitPlace(Cell command) {
+        Character character = unitFromArray(command.values, 0);
+        GameController.getInstance().stageController.setUnitFlag(character, true);
+    }
+
+    private boolean isSkipped(Cell command) {
+        return true;
+    }
+
+    /**
+     * Builds a row-15 command whose three values go to setUnitFlagAt when executed.
+     */
+    public Cell newTriple(int v1, int v2, int v3) {
+        Cell entry = new Cell();
+        entry.row = 15;
+        entry.values = new int[3];
+        entry.values[0] = v1;
+        entry.values[1] = v2;
+        entry.values[2] = v3;
+        return entry;
+    }
+
+    private void executeEffectAt(Cell command) {
+        int v1 = command.values[0];
+        int v2 = command.values[1];
+        int v3 = command.values[2];
+        GameController.getInstance().stageController.setUnitFlagAt(v1, v2, v3, false);
+    }
+
+    private boolean isBusy(Cell command) {
+        if (!GameController.getInstance().stageController.hasPending())
+            return false;
+        return true;
+    }
+
+    /**
+     * values[0..2] name the unit and values[3] is passed on. The flag is cleared at the unit's
+     * current position, not at a position from the command.
+     */
+    private void executeRelocate(Cell command) {
+        int v4 = command.values[3];
+        Character character = unitFromArray(command.values, 0);
+        int x = GameController.getInstance().stageController.getUnitX(character);
+        int y = GameController.getInstance().stageController.getUnitY(character);
+        GameController.getInstance().stageController.setUnitFlagAt(x, y, v4, false);
+    }
+
+    /**
+     * The unit flag is set only on a poll where hasPending is true. A false result keeps the
+     * command waiting, so this runs again on each pass.
+     */
+    private boolean executeWhenFree(Cell command) {
+        boolean ready = GameController.getInstance().stageController.hasPending();
+        if (ready) {
+            Character character = unitFromArray(command.values, 0);
+            GameController.getInstance().stageController.setUnitFlag(character, true);
+        }
+        return ready;
+    }
+
+    /**
+     * Reads args[i], args[i + 1] and args[i + 2] as the findSprite key, so args needs at least i +
+     * 3 entries.
+     */
+    public Character unitFromArray(int[] args, int i) {
+        int r = args[i++];
+        int l = args[i++];
+        int s = args[i];
+
+        return (Character) GameController.spriteRegistry.findSprite(r, l, s);
+    }
+
+    private void executeSetFlag(Cell command) {
+        int r = command.values[0];
+        int l = command.values[1];
+        int s = command.values[2];
+        Character character = (Character) GameController.spriteRegistry.findSprite(r, l, s);
+        boolean visible;
+        // A value of 2 flips the current visibility; any other value goes through Cell.toBoolean.
+        if (command.values[3] == 2)  // toggle
+            visible = !character.isVisible();
+        else
+            visible = Cell.toBoolean(command.values[3]);
+        // For a non-toggle value, an unknown sprite is skipped.
+        if (character != null)
+            character.setVisible(visible);
+    }
+
+    private void executeSetEffect(Cell command) {
+        int v1 = command.values[0];
+        int v2 = command.values[1];
+        int v3 = command.values[2];
+        boolean enabled = Cell.toBoolean(command.values[3]);
+        Entity entity = GameController.spriteRegistry.findSprite(v1, v2, v3);
+        // An unknown entity is skipped.
+        if (entity != null)
+            entity.scene.setEnabled(enabled);
+    }
+
+    private boolean isCheckDone(Cell command) {
+        return true;
+    }
+
+}

@@ -1,0 +1,350 @@
+package app.commands;
+
+import app.geometry.Rect;
+import game.entity.Character;
+import game.scene.PlayScene;
+import game.screen.Cell;
+import game.screen.CommandScript;
+import game.screen.GameScene;
+
+import java.util.Vector;
+
+/**
+ * Builds CommandScripts from various command types.
+ */
+public class ScriptBuilder {
+
+    /**
+     * One shared builder, holding at most one script under construction at a time.
+     */
+    private static ScriptBuilder instance;
+
+    public static ScriptBuilder getInstance() {
+        if (instance == null)
+            instance = new ScriptBuilder();
+        return instance;
+    }
+
+    // script under construction
+    private CommandScript script;
+    /**
+     * Number of entries appended so far, which is also the slot the next append fills.
+     */
+    private int count;
+    /**
+     * Values stored by recordValue for the next addEffectWithCount. begin does not reset them, so
+     * they carry over between scripts until drainValues empties them.
+     */
+    private Vector values;
+
+    private ScriptBuilder() {
+        values = new Vector();
+    }
+
+    /**
+     * Starts a new script and drops any unfinished one. This must come before append, because
+     * finish sets script to null and append would then throw a NullPointerException.
+     */
+    public void begin(int size) {
+        script = new CommandScript(size);
+        count = 0;
+    }
+
+    public void append(Cell entry) {
+        script.put(count, entry);
+        count++;
+        // Each entry's column points to the slot after it, and ScriptQueue jumps there once the
+        // entry completes. For three entries the columns are 1, 2 and 3 until finish rewrites the
+        // last one.
+        entry.column = (short) count;
+    }
+
+    public void finish() {
+        // An empty script is neither enqueued nor released, so the next begin simply replaces it.
+        if (count < 1)
+            return;
+        // mark the last entry as the end of the script
+        script.get(count - 1).column = -1;
+        ScriptQueue.getInstance().enqueue(script);
+        // The script now belongs to the queue, so another begin is needed before appending again.
+        script = null;
+    }
+
+    /**
+     * count, index and flags form the findSprite key that ScriptQueue uses to reach a Character
+     * for rows 100 to 599. A flag of 0 marks the entry selected, so the queue moves on right after
+     * dispatch; any other flag leaves it to be polled until it reports done.
+     */
+    public void addPacketWithHeader(int count, int index, int flags,
+                                    int v1, int v2, int v3, int flag) {
+        // create the packet event
+        Cell entry = new Cell(133);
+        entry.values = new int[3];
+        entry.values[0] = v1;
+        entry.values[1] = v2;
+        entry.values[2] = v3;
+        entry.count = count;
+        entry.index = index;
+        entry.flags = flags;
+        entry.selected = (flag == 0);
+        append(entry);
+    }
+
+    public void addSingleArg(int value) {
+        Cell entry = new Cell(77);
+        entry.values = new int[1];
+        entry.values[0] = value;
+        append(entry);
+    }
+
+    public void addOp130(int v1, int v2, int v3, int v4, int v5, int v6) {
+        // create the local event
+        Cell entry = Character.createAnimCommand(
+                130, v1, v2, v3, v4, v5, v6);
+        // Only a zero v6 forces completion right after dispatch; otherwise selected stays as
+        // createAnimCommand set it.
+        if (v6 == 0)
+            entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp135(int v1, int v2, int v3, int v4, int v5) {
+        // create the local event
+        Cell entry = Character.createWaitCommand(
+                135, v1, v2, v3, v4, v5);
+        // Only a zero v5 forces completion right after dispatch; otherwise selected stays as
+        // createWaitCommand set it.
+        if (v5 == 0)
+            entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp136(int v1, int v2, int v3, int v4, int v5) {
+        Cell entry = new Cell(136);
+        entry.count = v1;
+        entry.index = v2;
+        entry.flags = v3;
+        entry.values = new int[2];
+        entry.values[0] = v4;
+        entry.values[1] = v5;
+        entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp37(int v1) {
+        Cell entry = new Cell(37);
+        entry.values = new int[1];
+        entry.values[0] = v1;
+        append(entry);
+    }
+
+    public void addOp38(int v1) {
+        Cell entry = new Cell(38);
+        entry.values = new int[1];
+        entry.values[0] = v1;
+        entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp39(int v1, int v2) {
+        Cell entry = new Cell(39);
+        entry.values = new int[2];
+        entry.values[0] = v1;
+        entry.values[1] = v2;
+        entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp40(int v1) {
+        Cell entry = new Cell(40);
+        entry.values = new int[1];
+        entry.values[0] = v1;
+        entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp41(int v1) {
+        Cell entry = new Cell(41);
+        entry.values = new int[1];
+        entry.values[0] = v1;
+        entry.selected = true;
+        append(entry);
+    }
+
+    /**
+     * Copies the first len values from args. auto decides whether the queue continues past this
+     * entry right after dispatch or polls it until done.
+     */
+    public void addFromArray(int op, int len, ScriptContext args, boolean auto) {
+        // create the local command event
+        Cell entry = new Cell(op);
+        entry.values = new int[len];
+        for (int i = 0; i < len; i++)
+            entry.values[i] = args.get(i);
+        entry.selected = auto;
+        append(entry);
+    }
+
+    public void addOp134(int count, int index, int flags, int v1) {
+        Cell entry = new Cell(134);
+        entry.values = new int[1];
+        entry.values[0] = v1;
+        entry.count = count;
+        entry.index = index;
+        entry.flags = flags;
+        entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp32(int v1, int v2, int v3, int v4) {
+        Cell entry = new Cell(32);
+        entry.values = new int[4];
+        entry.values[0] = v1;
+        entry.values[1] = v2;
+        entry.values[2] = v3;
+        entry.values[3] = v4;
+        entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp33(int v1, int v2, int v3) {
+        Cell entry = new Cell(33);
+        entry.values = new int[3];
+        entry.values[0] = v1;
+        entry.values[1] = v2;
+        entry.values[2] = v3;
+        entry.selected = true;
+        append(entry);
+    }
+
+    public void addHelperCommand(int v1) {
+        append(GameScene.createFlagPacket(v1));
+    }
+
+    public void addOp35() {
+        append(new Cell(35));
+    }
+
+    public void addGameCommand(int v1, int v2, int v3, int v4) {
+        Cell entry = Character.createTimerCommand(v1, v2, v3, v4);
+        entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp80() {
+        Cell entry = new Cell(80);
+        entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp79() {
+        Cell entry = new Cell(79);
+        entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp36(int v1) {
+        Cell entry = new Cell(36);
+        entry.values = new int[1];
+        entry.values[0] = v1;
+        append(entry);
+    }
+
+    public void addEffectSix(int v1, int v2, int v3, int v4, int v5, int v6) {
+        append(PlayScene.getInstance().createViewportEvent(v1, v2, v3, v4, v5, v6));
+    }
+
+    public void addEffectFive(int v1, int v2, int v3, int v4, int v5) {
+        append(PlayScene.getInstance().createCursorEvent(v1, v2, v3, v4, v5));
+    }
+
+    public void addEffectFlag(int v1, int v2, int v3, int v4, boolean v5) {
+        append(PlayScene.getInstance().createRegionEvent(v1, v2, v3, v4, v5));
+    }
+
+    public void addEffectFour(int v1, int v2, int v3, int v4) {
+        append(PlayScene.getInstance().createStartEvent(v1, v2, v3, v4));
+    }
+
+    public void addEffectBool(boolean v1, int v2, int v3) {
+        append(PlayScene.getInstance().createBackgroundEvent(v1, v2, v3));
+    }
+
+    public void addEffectBools(int v1, boolean v2, boolean v3) {
+        append(PlayScene.getInstance().createFadeEvent(v1, v2, v3));
+    }
+
+    public void addEffectOne(int v1) {
+        append(PlayScene.getInstance().createWaitEvent(v1));
+    }
+
+    public void addEffectPair(int v1, int v2) {
+        append(PlayScene.getInstance().createResetEvent(v1, v2));
+    }
+
+    public void addEffectSingle(int v1) {
+        append(PlayScene.getInstance().createTextEvent(v1));
+    }
+
+    public void addEffectCoords(int v1, int v2) {
+        append(PlayScene.getInstance().createSpriteEvent(v1, v2));
+    }
+
+    public void addEffectTriple(int v1, int v2, int v3) {
+        append(PlayScene.getInstance().createMarkerEvent(v1, v2, v3));
+    }
+
+    public void addEffectCode(int v1) {
+        append(PlayScene.getInstance().createCharEvent(v1));
+    }
+
+    public void addEffectWithCount(int v1) {
+        // Consumes every value recorded since the last drain, so those values must be recorded
+        // before this call.
+        append(PlayScene.getInstance().createSpawnEvent(v1, drainValues()));
+    }
+
+    public void addEffectQuad(int v1) {
+        append(PlayScene.getInstance().createSequenceEvent(v1));
+    }
+
+    public void addOp614() {
+        Cell entry = new Cell(614);
+        entry.selected = true;
+        append(entry);
+    }
+
+    public void addOp615() {
+        Cell entry = new Cell(615);
+        entry.selected = true;
+        append(entry);
+    }
+
+    /**
+     * Values are kept in call order until drainValues.
+     */
+    public void recordValue(int v1) {
+        values.addElement(new Integer(v1));
+    }
+
+    /**
+     * Returns the recorded values in insertion order and empties the store. With nothing recorded
+     * it returns a zero-length array.
+     */
+    public int[] drainValues() {
+        int[] array = new int[values.size()];
+        for (int i = 0; i < array.length; i++)
+            array[i] = ((Integer) values.elementAt(i)).intValue();
+        values.removeAllElements();
+        return array;
+    }
+
+    public void addHelperFor(int v1) {
+        append(GameScene.createCommand(v1));
+    }
+
+    public void addHelperWithBuffers(int v1, Rect v2, Rect v3, int v4) {
+        append(GameScene.createLayout(v1, v2, v3, v4));
+    }
+
+}

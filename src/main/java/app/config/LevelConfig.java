@@ -1,0 +1,44 @@
+package app.config;
+
+import game.loader.Loadable;
+
+import java.io.DataInputStream;
+
+/**
+ * There is no length or version in the record, so any field change must match the data file.
+ */
+public class LevelConfig extends Loadable {
+    public int mapWidth;
+    public int mapHeight;
+    public int startGold;
+    public int startLives;
+    public int totalWaves;
+    public int difficulty;
+    public int timeLimit;
+    public String title;
+    public String description;
+
+    /**
+     * Factory method for Loadable instantiation.
+     */
+    public Loadable newInstance() {
+        return new LevelConfig();
+    }
+
+    /**
+     * Reads the record key, seven ints and two strings from the input stream.
+     */
+    public void readFrom(DataInputStream ds) throws Exception {
+        // The read order here must match the file layout exactly.
+        this.readKey(ds);
+        this.mapWidth = ds.readInt();
+        this.mapHeight = ds.readInt();
+        this.startGold = ds.readInt();
+        this.startLives = ds.readInt();
+        this.totalWaves = ds.readInt();
+        this.difficulty = ds.readInt();
+        this.timeLimit = ds.readInt();
+        this.title = ds.readUTF();
+        this.description = ds.readUTF();
+    }
+}

@@ -1,0 +1,112 @@
+package app.config.loader;
+
+import app.battle.Tower;
+import app.config.SpawnConfig;
+import app.config.TowerConfig;
+import app.config.UnitConfig;
+import app.media.DebugLog;
+import app.save.UpgradeData;
+
+import game.loader.ResourceLoader;
+
+import java.util.Vector;
+
+public class TowerUpgrader {
+    private Vector meleeTowers;
+    private Vector archerTowers;
+    private Vector towerTypes;
+
+    public void loadMelee(String fileName) {
+        this.meleeTowers = new Vector();
+        // Three records per tower type, in type order.
+        ResourceLoader.loadRecordsToVector("/r5", fileName, this.meleeTowers, new UnitConfig());
+    }
+
+    public void loadArchers(String fileName) {
+        this.archerTowers = new Vector();
+        ResourceLoader.loadRecordsToVector("/r5", fileName, this.archerTowers, new SpawnConfig());
+    }
+
+    public void loadTowerTypes(String fileName) {
+        this.towerTypes = new Vector();
+        ResourceLoader.loadRecordsToVector("/r5", fileName, this.towerTypes, new TowerConfig());
+    }
+
+    /**
+     * Needs loadMelee and loadTowerTypes to have run. Records are changed in place, so a second
+     * call compounds cases 1 to 4.
+     */
+    public void applyUpgrades() {
+        UpgradeData upgbody = UpgradeData.getInstance();
+        // Covers tower types 0 to 4 with three levels each, so 15 unit records are required.
+        for (int i = 0; i < 5; ++i) {
+            if (upgbody.isUpgraded(i)) {
+                TowerConfig tt = this.getTowerType(i);
+                switch (i) {
+                    case 0:
+                        for (int j = 0; j < 3; ++j) {
+                            this.getUpgrade(0, j).gold = 15;
+                            // Each type's cooldownFor value serves as its bonus figure.
+                            this.getUpgrade(0, j).spawnDelay = tt.cooldownFor(0);
+                        }
+                        DebugLog.println("MELEE TOWER UPG !");
+                        break;
+                    case 1:
+                        for (int j = 0; j < 3; ++j) {
+                            int p = this.getUpgrade(1, j).attackRange;
+                            // Percentage increase. Range 100 with a bonus of 20 gives 120.
+                            this.getUpgrade(1, j).attackRange = p * (100 + tt.cooldownFor(0)) / 100;
+                        }
+                        DebugLog.println("ARCHER TOWER UPG !");
+                        break;
+                    case 2:
+                        for (int j = 0; j < 3; ++j) {
+                            int p = this.getUpgrade(2, j).attackPower;
+                            // Divides by the bonus percentage. Power 100 with a bonus of 25 gives
+                            // 80, truncated by integer division.
+                            this.getUpgrade(2, j).attackPower = p * 100 / (100 + tt.cooldownFor(0));
+                        }
+                        DebugLog.println("SPLASH TOWER UPG !");
+                        break;
+                    case 3:
+                        for (int j = 0; j < 3; ++j) {
+                            int p = this.getUpgrade(3, j).attackRange;
+                            // A flat increase, independent of the tower-type value.
+                            this.getUpgrade(3, j).attackRange = p + 24;
+                        }
+                        DebugLog.println("ASSIST TOWER UPG !");
+                        break;
+                    case 4:
+                        for (int j = 0; j < 3; ++j) {
+                            int p = this.getUpgrade(4, j).slowFactor;
+                            this.getUpgrade(4, j).slowFactor = p * 100 / (100 + tt.cooldownFor(0));
+                        }
+                        DebugLog.println("DECELERATE TOWER UPG !");
+                        break;
+
+                }
+            }
+        }
+
+    }
+
+    public UnitConfig getUpgrade(int tm, int ul) {
+        // Flat index type*3+level. For example, type 2, level 1 gives 7.
+        return (UnitConfig) this.meleeTowers.elementAt(tm * 3 + ul);
+    }
+
+    public UnitConfig getNextUpgrade(Tower affectedTower) {
+        // The tower's speed field serves as its current level and hp as its type. Past level 2
+        // there is no next upgrade.
+        int p = 1 + affectedTower.getData().speed;
+        if (p > 2) {
+            return null;
+        } else {
+            return this.getUpgrade(affectedTower.getData().hp, p);
+        }
+    }
+
+    public TowerConfig getTowerType(int tt) {
+        return (TowerConfig) this.towerTypes.elementAt(tt);
+    }
+}

@@ -1,0 +1,514 @@
+package app.game;
+
+import app.battle.Tower;
+import app.config.UnitConfig;
+import app.geometry.Point;
+import app.geometry.Rect;
+import app.graphics.Sprite;
+import app.input.KeyCodes;
+import app.mathutil.Duration;
+import app.mathutil.TimeUtil;
+import app.media.DebugLog;
+import app.save.UpgradeData;
+import app.screen4.StarSelectScreen;
+import app.ui.HudPanel;
+import app.ui.ItemEffectPanel;
+import app.ui.ItemMenu;
+import app.ui.render.InputState;
+import app.ui.render.ScreenLayout;
+import game.GameCanvas;
+import game.GameController;
+import game.MainMidlet;
+import game.ResourceCache;
+import game.SoundManager;
+import game.screen.GameScene;
+import game.ui.overlay.OverlayManager;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Tracks the map cursor, money, cooldown and tower placement. Towers cover 2x2 blocks of cells,
+ * and the cursor moves two cells at a time so it stays on even cells.
+ */
+public class GameWorld {
+   public int cursorX;
+   public int cursorY;
+   public int money;
+   public int cooldown;
+   public boolean paused;
+   public int speedRate = 1;
+   public HudPanel hud;
+   public ItemMenu towerPanel;
+   public ItemEffectPanel infoPanel;
+   private Sprite mapView;
+   private boolean levelDone;
+   public int waveCount;
+   public static int mapLoaded;
+   private Tower selectedTower;
+   public boolean showRange;
+   private int waveIndex = 0;
+   private Vector[] pathPoints = new Vector[2];
+   private UnitConfig towerType;
+   private Sprite pathImage;
+
+   public void initPanels() {
+      this.hud = new HudPanel();
+      this.hud.load();
+      this.mapView = ResourceCache.getTile(1208001);
+      this.towerPanel = new ItemMenu();
+      this.towerPanel.init();
+      this.infoPanel = new ItemEffectPanel();
+      this.infoPanel.init();
+   }
+
+   public void buildTower(int col, int row, int kind) {
+      UnitConfig config = GameRegistry.towerTypes.getUpgrade(kind, 0);
+      // The cost is config.slowFactor. Money is checked before the cells; either failure vibrates
+      // and changes nothing.
+      if (!this.hasMoney(config.slowFactor)) {
+         MainMidlet.getInstance().vibrate(100);
+      } else {
+         int cell = GameRegistry.mapGrid.cellAt(col, row, 1);
+         // A tower occupies a 2x2 block of free cells
+         if (cell > 0 && GameRegistry.mapGrid.cellAt(col + 1, row, 1) > 0 && GameRegistry.mapGrid.cellAt(col, row + 1, 1) > 0 && GameRegistry.mapGrid.cellAt(col + 1, row + 1, 1) > 0) {
+            Tower tower = new Tower();
+            tower.setParent(config);
+            // Position and anchor come from the cursor, not from col/row, so callers pass the
+            // cursor cell as buildAtCursor does.
+            tower.setPosition(GameRegistry.mapGrid.toScreenX(this.cursorX + 1), GameRegistry.mapGrid.toScreenY(this.cursorY + 1));
+            tower.setAnchor((short)this.cursorX, (short)this.cursorY);
+            // The score starts at the price paid. destroyTower refunds from the score, and
+            // upgradeTower adds to it.
+            tower.addScore(config.slowFactor);
+            tower.reset();
+            GameController.spriteRegistry.addSprite(tower, 1, 2);
+            // Marks all four cells with 2 so they no longer count as free in layer 1.
+            GameRegistry.mapGrid.setCell(col, row, 2);
+            GameRegistry.mapGrid.setCell(col + 1, row, 2);
+            GameRegistry.mapGrid.setCell(col, row + 1, 2);
+            GameRegistry.mapGrid.setCell(col + 1, row + 1, 2);
+            this.spendMoney(config.slowFactor);
+         } else {
+            MainMidlet.getInstance().vibrate(100);
+         }
+      }
+
+   }
+
+   public void buildAtCursor(int kind) {
+      this.buildTower(this.cursorX, this.cursorY, kind);
+   }
+
+   public Tower findTower(int x, int y) {
+      Vector towers = GameController.spriteRegistry.getSpriteList(1);
+
+      // Returns the first tower at the position, or null if there is none.
+      for (int i = 0; i < towers.size(); ++i) {
+         Tower tower = (Tower)towers.elementAt(i);
+         if (tower.getX() == x && tower.getY() == y) {
+            return tower;
+         }
+      }
+
+      return null;
+   }
+
+   public void destroyTower(int col, int row) {
+      Tower tower = this.findTower(col, row);
+      if (tower != null) {
+         GameRegistry.mapGrid.setCell(col, row, 0);
+         GameRegistry.mapGrid.setCell(col + 1, row, 0);
+         GameRegistry.mapGrid.setCell(col, row + 1, 0);
+         GameRegistry.mapGrid.setCell(col + 1, row + 1, 0);
+         DebugLog.println(new StringBuffer().append("destroyTower : $").append(tower.getScore()).toString());
+         // The refund is a percentage of the score, truncated. For example, a score of 50 at 80
+         // gives 40.
+         this.addMoney(tower.getScore() * UpgradeData.getInstance().getAttackPower() / 100);
+         if (tower.getData().hp == 3) {
+            tower.fire();
+         }
+
+         GameController.spriteRegistry.removeSprite(tower, 1);
+      }
+
+   }
+
+   public void destroyAtCursor() {
+      this.destroyTower(this.cursorX, this.cursorY);
+   }
+
+   public void upgradeTower(int col, int row) {
+      Tower oldTower = this.findTower(col, row);
+      if (oldTower != null) {
+         int speed = oldTower.getData().speed;
+         int hp = oldTower.getData().hp;
+         // Speed is the upgrade level and 2 is the highest. Towers with hp 3 cannot be upgraded.
+         if (speed >= 2) {
+            MainMidlet.getInstance().vibrate(100);
+         } else if (hp == 3) {
+            MainMidlet.getInstance().vibrate(100);
+         } else {
+            UnitConfig config = GameRegistry.towerTypes.getUpgrade(hp, speed + 1);
+            if (!this.hasMoney(config.slowFactor)) {
+               MainMidlet.getInstance().vibrate(100);
+            } else {
+               DebugLog.println(new StringBuffer().append("upgradeTower : (").append(config.hp).append(",").append(config.speed).append(",").append(config.attackRange).append(")").toString());
+               // The old tower is removed before its replacement is added, so findTower only ever
+               // sees one tower at the cell. The grid cells keep their mark.
+               GameController.spriteRegistry.removeSprite(oldTower, 1);
+               Tower newTower = new Tower();
+               newTower.setParent(config);
+               int screenX = GameRegistry.mapGrid.toScreenX(this.cursorX + 1);
+               int screenY = GameRegistry.mapGrid.toScreenY(this.cursorY + 1);
+               newTower.setPosition(screenX, screenY);
+               newTower.setAnchor((short)this.cursorX, (short)this.cursorY);
+               // The new score adds this price to everything already paid, so a later refund
+               // covers the whole investment.
+               newTower.addScore(config.slowFactor + oldTower.getScore());
+               newTower.reset();
+               GameController.spriteRegistry.addSprite(newTower, 1, 2);
+               OverlayManager.getInstance().createLabel(1005001, 0, (byte)0, screenX, screenY, 4);
+               this.spendMoney(config.slowFactor);
+               SoundManager.getInstance().playSound("up.wav", 1);
+            }
+
+         }
+      }
+   }
+
+   public void upgradeAtCursor() {
+      this.upgradeTower(this.cursorX, this.cursorY);
+   }
+
+   public void update() {
+      // The panels update even while paused or after the level ends.
+      this.hud.update();
+      this.towerPanel.update();
+      this.infoPanel.update();
+      if (!this.paused && !this.levelDone) {
+         // Runs one simulation step per speed level
+         for (int step = 0; step < this.speedRate; ++step) {
+            GameRegistry.enemySpawner.tick();
+            GameController.spriteRegistry.notifyEvent(31);
+            GameController.spriteRegistry.notifyEvent(11);
+            GameController.spriteRegistry.notifyEvent(9);
+            GameController.spriteRegistry.notifyEvent(1);
+            GameController.spriteRegistry.notifyEvent(2);
+         }
+      }
+
+      // levelDone latches, so only one win notice or one loss result is ever pushed. The win check
+      // comes first, so both holding in the same frame counts as a win.
+      if (!this.levelDone) {
+         if (this.canStartWave()) {
+            GameController.getInstance().pushNotice();
+            this.levelDone = true;
+         } else if (this.isCooldownOver()) {
+            GameController.getInstance().pushResult(false);
+            this.levelDone = true;
+         }
+      }
+
+      boolean pausePressed = false;
+      if (InputState.buttonPanel.isKeyDown(KeyCodes.key0)) {
+         pausePressed = true;
+      } else if (this.hud.isSettled() && InputState.screenRouter.isInArea(new Rect(192, 24, 24, 22), 0)) {
+         pausePressed = true;
+         InputState.screenRouter.consumePress();
+      }
+
+      boolean speedPressed = false;
+      if (InputState.buttonPanel.isKeyDown(KeyCodes.keyHash)) {
+         speedPressed = true;
+      } else if (this.hud.isSettled() && InputState.screenRouter.isInArea(new Rect(216, 24, 24, 22), 0)) {
+         speedPressed = true;
+         InputState.screenRouter.consumePress();
+      }
+
+      // Pause wins over speed, and speed wins over interact, when several inputs arrive in one
+      // frame.
+      if (pausePressed) {
+         this.paused = !this.paused;
+      } else if (speedPressed) {
+         // Speed toggles between 1 and 2.
+         if (this.speedRate == 1) {
+            this.speedRate = 2;
+         } else if (this.speedRate > 1) {
+            this.speedRate = 1;
+         }
+
+         DebugLog.println(new StringBuffer().append("SpeedRate : ").append(this.speedRate).toString());
+      } else if (InputState.buttonPanel.isKeyDown(KeyCodes.key5 | KeyCodes.fire)) {
+         this.interact();
+      }
+
+      this.handleMovement();
+   }
+
+   public void interact() {
+      if (GameRegistry.mapGrid.cellAt(this.cursorX, this.cursorY, 4) > 0) {
+         GameController.getInstance().pushTowerEvent(this.findTower(this.cursorX, this.cursorY));
+      } else if (GameRegistry.mapGrid.cellAt(this.cursorX, this.cursorY, 1) > 0) {
+         GameController.getInstance().pushBonus();
+      }
+
+   }
+
+   private void handleMovement() {
+      boolean moved = false;
+      // Only one direction key is handled per frame. Each move is two cells and stays inside the
+      // grid.
+      if (InputState.buttonPanel.isKeyPressed(KeyCodes.upOrKey2)) {
+         if (this.cursorY > 0) {
+            this.cursorY -= 2;
+            moved = true;
+            if (this.cursorY < 2) {
+               this.hud.setCommand(203);
+            }
+         }
+      } else if (InputState.buttonPanel.isKeyPressed(KeyCodes.downOrKey8)) {
+         if (this.cursorY + 2 < GameRegistry.mapGrid.getRows()) {
+            this.cursorY += 2;
+            moved = true;
+            if (this.cursorY >= 2) {
+               this.hud.setCommand(204);
+            }
+         }
+      } else if (InputState.buttonPanel.isKeyPressed(KeyCodes.leftOrKey4)) {
+         if (this.cursorX > 0) {
+            this.cursorX -= 2;
+            moved = true;
+         }
+      } else if (InputState.buttonPanel.isKeyPressed(KeyCodes.rightOrKey6)) {
+         if (this.cursorX + 2 < GameRegistry.mapGrid.getCols()) {
+            this.cursorX += 2;
+            moved = true;
+         }
+      }
+
+      if (GameCanvas.isTouchTriggered(new Rect(0, 0, ScreenLayout.clipWidth, ScreenLayout.clipHeight), 0)) {
+         DebugLog.println("Kamisama logic : user touched screen ..");
+         Point touch = InputState.screenRouter.getTouchPoint(0);
+         // Screen coordinates become world coordinates by adding the viewport offset.
+         int worldX = GameRegistry.resources.getX() + touch.x;
+         int worldY = GameRegistry.resources.getY() + touch.y;
+         int cellX = GameRegistry.mapGrid.toCellX(worldX);
+         int cellY = GameRegistry.mapGrid.toCellY(worldY);
+         // Snap to the even cell that starts a 2x2 block
+         if (cellX % 2 > 0) {
+            --cellX;
+         }
+
+         if (cellY % 2 > 0) {
+            --cellY;
+         }
+
+         DebugLog.println(new StringBuffer().append("MapXY ").append(cellX).append(" ").append(cellY).toString());
+         // Tapping the block already under the cursor acts on it instead of moving.
+         if (this.cursorX == cellX && this.cursorY == cellY) {
+            this.interact();
+         } else {
+            moved = true;
+            this.cursorX = cellX;
+            this.cursorY = cellY;
+            if (this.cursorY < 2) {
+               this.hud.setCommand(203);
+            } else {
+               this.hud.setCommand(204);
+            }
+         }
+      }
+
+      int screenX = GameRegistry.mapGrid.cellToScreenX(this.cursorX);
+      int screenY = GameRegistry.mapGrid.cellToScreenY(this.cursorY);
+      // The view scrolls 32 pixels per frame along one axis until the cursor is back on screen.
+      if (screenX < 0) {
+         GameRegistry.resources.scrollX(-32);
+      } else if (screenX + 32 > ScreenLayout.clipWidth) {
+         GameRegistry.resources.scrollX(32);
+      } else if (screenY < 0) {
+         GameRegistry.resources.scrollY(-32);
+      } else if (screenY + 32 > ScreenLayout.clipHeight) {
+         GameRegistry.resources.scrollY(32);
+      }
+
+      if (moved) {
+         this.updateSelection(this.cursorX, this.cursorY);
+      }
+
+   }
+
+   public void updateSelection(int col, int row) {
+      // The previous range circle is cleared before the new block is classified.
+      if (this.selectedTower != null) {
+         this.setTowerType((UnitConfig)null);
+      }
+
+      // Mode 0 means all four cells are free, mode 1 means all four hold a tower (layer 4), and
+      // mode 2 means anything else.
+      if (GameRegistry.mapGrid.cellAt(col, row, 1) > 0 && GameRegistry.mapGrid.cellAt(col + 1, row, 1) > 0 && GameRegistry.mapGrid.cellAt(col, row + 1, 1) > 0 && GameRegistry.mapGrid.cellAt(col + 1, row + 1, 1) > 0) {
+         this.mapView.setMode(0);
+         this.selectedTower = null;
+         this.setTowerType((UnitConfig)null);
+      } else if (GameRegistry.mapGrid.cellAt(col, row, 4) > 0 && GameRegistry.mapGrid.cellAt(col + 1, row, 4) > 0 && GameRegistry.mapGrid.cellAt(col, row + 1, 4) > 0 && GameRegistry.mapGrid.cellAt(col + 1, row + 1, 4) > 0) {
+         this.mapView.setMode(1);
+         this.selectedTower = this.findTower(this.cursorX, this.cursorY);
+         this.setTowerType(this.selectedTower.getData());
+      } else {
+         this.mapView.setMode(2);
+      }
+
+   }
+
+   public void refreshSelection() {
+      this.updateSelection(this.cursorX, this.cursorY);
+   }
+
+   public void paintRange(Graphics g) {
+      if (this.showRange) {
+         int screenX = GameRegistry.mapGrid.cellToScreenX(this.cursorX);
+         // Uses the row two below the cursor, which is the bottom edge of the 2x2 block.
+         int screenY = GameRegistry.mapGrid.cellToScreenY(this.cursorY + 2);
+         this.mapView.draw(g, screenX, screenY);
+         this.mapView.endBatch();
+      }
+
+   }
+
+   public void paintCursor(Graphics g) {
+      int screenX = GameRegistry.mapGrid.cellToScreenX(this.cursorX);
+      int screenY = GameRegistry.mapGrid.cellToScreenY(this.cursorY + 2);
+      this.mapView.drawCursor(g, 5, 0, screenX, screenY);
+      this.mapView.endBatch();
+   }
+
+   public void paintAll(Graphics g) {
+      // The cursor marker is drawn only when the block is neither fully free nor a tower.
+      if (this.mapView.getMode() == 2) {
+         this.paintCursor(g);
+      }
+
+      this.hud.draw(g);
+      this.towerPanel.draw(g);
+      this.infoPanel.draw(g);
+   }
+
+   public void addMoney(int amount) {
+      this.money += amount;
+   }
+
+   public boolean hasMoney(int amount) {
+      // Having exactly the amount is enough.
+      return this.money >= amount;
+   }
+
+   public void spendMoney(int amount) {
+      this.money -= amount;
+   }
+
+   public void tickCooldown() {
+      if (this.cooldown > 0) {
+         --this.cooldown;
+      }
+
+   }
+
+   public void applyPenalty() {
+      if (this.cooldown > 0) {
+         // This can go below zero, for example 3 becomes -2. isCooldownOver tests <= 0, so that
+         // still ends the level.
+         this.cooldown -= 5;
+      }
+
+   }
+
+   public void reset() {
+      this.pathImage = ResourceCache.getTile(1270002);
+
+      // The point lists must exist before setTowerType(null) below, which clears each of them.
+      for (int i = 0; i < this.pathPoints.length; ++i) {
+         this.pathPoints[i] = new Vector();
+      }
+
+      StarSelectScreen.bonusFlag = false;
+      this.levelDone = false;
+      this.setTowerType((UnitConfig)null);
+      // The level starts paused unless the game scene has already started.
+      this.paused = !GameScene.isGameStarted();
+      this.speedRate = 1;
+      this.showRange = true;
+      UpgradeData upgrades = UpgradeData.getInstance();
+      this.money = upgrades.getMaxHealth();
+      this.cooldown = upgrades.getMoveSpeed() + upgrades.getCritBonus();
+      this.waveCount = 0;
+      this.cursorX = 6;
+      this.cursorY = 8;
+   }
+
+   public boolean canStartWave() {
+      // True only when every schedule has run, the last wave is reached and sprite list 2 is
+      // empty.
+      return GameRegistry.enemySpawner.getScheduleNumber() == GameRegistry.enemySpawner.getScheduleCount() && GameRegistry.enemySpawner.isLastWave() && GameController.spriteRegistry.getSpriteList(2).size() == 0;
+   }
+
+   public boolean isCooldownOver() {
+      return this.cooldown <= 0;
+   }
+
+   public void setTowerType(UnitConfig config) {
+      this.towerType = config;
+
+      for (int i = 0; i < this.pathPoints.length; ++i) {
+         this.pathPoints[i].removeAllElements();
+      }
+
+      if (config != null) {
+         this.buildPath();
+      }
+
+   }
+
+   // Precomputes the points of the range circle of the selected tower type
+   private void buildPath() {
+      Duration radius = new Duration(this.towerType.attackRange);
+      Duration angle = new Duration(0);
+
+      Duration step;
+      for(step = TimeUtil.add(new Duration(1080), new Duration(radius)); angle.getSeconds() < 360; angle = TimeUtil.step(angle, step)) {
+         Point point = new Point();
+         Duration trig = TimeUtil.cosOf(angle);
+         Duration scaled = TimeUtil.multiply(radius, trig);
+         point.x = scaled.getSeconds();
+         trig = TimeUtil.sinOf(angle);
+         scaled = TimeUtil.multiply(radius, trig);
+         point.y = scaled.getSeconds();
+         this.pathPoints[0].addElement(point);
+      }
+
+   }
+
+   private void paintPath(Graphics g, UnitConfig config) {
+      // The origin is cursor + 1, the centre of the 2x2 block.
+      this.paintPathAt(g, GameRegistry.mapGrid.cellToScreenX(this.cursorX + 1), GameRegistry.mapGrid.toScreenY(this.cursorY + 1), config);
+   }
+
+   private void paintPathAt(Graphics g, int originX, int originY, UnitConfig config) {
+      for (int i = 0; i < this.pathPoints[0].size(); ++i) {
+         Point point = (Point)this.pathPoints[0].elementAt(i);
+         int drawX = point.x + originX;
+         int drawY = point.y + originY;
+         this.pathImage.draw(g, drawX, drawY);
+      }
+
+      this.pathImage.endBatch();
+   }
+
+   public void paint(Graphics g) {
+      if (this.towerType != null) {
+         this.paintPath(g, this.towerType);
+      }
+
+   }
+}

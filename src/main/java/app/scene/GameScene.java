@@ -1,0 +1,200 @@
+package app.scene;
+
+import app.battle.Bullet;
+import app.commands.ScriptQueue;
+import app.game.GameRegistry;
+import app.geometry.Rect;
+import app.media.CommonUtil;
+import app.screen2.Scene;
+import app.sprite.Sprite;
+import app.text.TextLines;
+import app.ui.render.GameCanvas;
+import app.ui.render.Painter;
+import app.ui.render.ScreenLayout;
+
+import game.GameController;
+import game.GameText;
+import game.ResourceCache;
+import game.Settings;
+import game.hud.UiManager;
+import game.ui.overlay.Dialogue;
+import game.ui.overlay.OverlayManager;
+
+import javax.microedition.lcdui.Graphics;
+
+public class GameScene implements Scene {
+    /**
+     * Starts true so the scene reports finished until init has run.
+     */
+    private boolean finished = true;
+    private byte stage;
+    private TextLines menuPanel;
+    private Sprite progressBar;
+    private Sprite mapView;
+    private Sprite extraView;
+
+    @Override
+    public void init() {
+        ResourceCache.clearTemp();
+        ScriptQueue.getInstance().clearQueue();
+        System.gc();
+        stage = 0;
+        Rect rec = new Rect(10, 40, ScreenLayout.clipWidth - 20, 90);
+        // The index must stay below itemTips.length to pick a valid tip.
+        int r = CommonUtil.randomInt(0, GameText.itemTips.length);
+        this.menuPanel = UiManager.createTextBox(GameText.itemTips[r], rec, (byte) 5);
+        this.finished = false;
+        // A zero delay lets update run every frame so the loading stages advance quickly.
+        GameController.getInstance().activeScene.setDelay(0);
+    }
+
+    @Override
+    public void update() {
+        GameController g = GameController.getInstance();
+        if (stage != 100) {
+            switch (stage) {
+                case 0:
+                    new Bullet();
+                    // Sets mapView and progressBar, which paint needs from the first stage on.
+                    loadResources();
+                    loadTowerData();
+                    break;
+                case 10:
+                    ResourceCache.loadImages("/r7", new int[]{707001, 707002, 707003, 707004, 707005, 707006}, (int[][]) null, false);
+                    ResourceCache.loadImages("/r6", new int[]{601001, 601002, 601003, 601004, 601005, 602001, 602002, 602003, 602005, 603001, 603002, 603003, 603005}, (int[][]) null, false);
+                    OverlayManager.getInstance().loadResources();
+                    onReady();
+                    ResourceCache.loadImages("/r12", new int[]{1205001, 1208001, 1208002, 1208003, 1270001, 1270002, 1211001, 1211002, 1211003}, (int[][]) null, false);
+                    break;
+                case 20:
+                    // The level configuration loads here, before stage 30 reads levelIndex and
+                    // levelSub.
+                    g.loadLevelConfig();
+                    ResourceCache.loadImages("/r2", new int[]{200003, 200009}, (int[][]) null, false);
+                    ResourceCache.loadImages("/r2", new int[]{202002, 202003, 202004, 202005, 202006, 202007}, (int[][]) null, false);
+                    break;
+                case 30:
+                    g.updateMenu();
+                    g.loadMapTiles();
+                    GameRegistry.enemySpawner.loadSchedule(GameController.getInstance().levelIndex, GameController.getInstance().levelSub);
+                    GameRegistry.enemySpawner.loadPath(GameController.getInstance().levelIndex, GameController.getInstance().levelSub);
+                    ResourceCache.loadImages("/r12", new int[]{1206003}, (int[][]) null, false);
+                    break;
+                case 40:
+                    ResourceCache.loadImages("/r12", new int[]{1209003, 1209004, 1209005}, (int[][]) null, false);
+                    ResourceCache.loadImages("/r12", new int[]{1210001}, (int[][]) null, false);
+                    ResourceCache.loadImages("/r2", new int[]{202004, 202006}, (int[][]) null, false);
+                    break;
+                case 50:
+                    g.renderTrap();
+                    g.hud = new Dialogue();
+                    break;
+                case 60:
+                    ResourceCache.loadImages("/r14", new int[]{1400001, 1400002, 1400005, 1401001}, (int[][]) null, false);
+                    g.resumeLevel();
+                    break;
+                case 70:
+                    // Runs after stage 50's renderTrap, so the trap sprites are removed again in a
+                    // later step.
+                    GameController.spriteRegistry.removeAll(GameController.trapIds);
+                    ResourceCache.loadImages("/r10", new int[]{1001001, 1001002, 1001003, 1001004, 1001005, 1001006, 1001007, 1001008, 1002001, 1002002, 1003001, 1003002, 1003003, 1003004, 1003006, 1003007, 1003008, 1004001, 1005001}, (int[][]) null, false);
+                    break;
+                case 80:
+                    g.pendingTask = new Settings();
+                    g.pendingTask.onUpdate();
+                    GameController.getInstance().gameStats.resetStats();
+                    break;
+
+                case 90:
+                    g.menu();
+                    GameRegistry.gameWorld.init();
+                    break;
+            }
+
+            // Stage advances by 10 after every case, so it reaches 100 after the stage-90 call and
+            // this branch stops running.
+            stage = (byte) (stage + 10);
+        } else if (GameCanvas.buttonPanel.isDone() || game.GameCanvas.isTouchTriggered(game.GameCanvas.screenArea, 0)) {
+            this.finished = true;
+            g.changeState((byte) 2);
+            // Clears the views and removes tile 200001 from the cache after the state change.
+            unloadResources();
+            // startGame is called only on level 1, sub 1, and only if the game has not started.
+            if (!game.screen.GameScene.isGameStarted() && GameController.getInstance().levelSub == 1 && GameController.getInstance().levelIndex == 1) {
+                game.screen.GameScene.startGame();
+            }
+        }
+
+    }
+
+    @Override
+    public void paint(Graphics g) {
+        Painter.clearScreen(g);
+        if (this.mapView != null) {
+            this.mapView.paintAt(g, 0, 0, 0, 0);
+        }
+
+        if (this.progressBar != null) {
+            this.progressBar.paintAt(g, 0, 0, ScreenLayout.halfClipWidth, 240);
+            // The frame rectangle is changed in place to become the clip for the filled part.
+            Rect rec = this.progressBar.getFrame(1);
+            // Centres the bar using its full width before the width is scaled, so the fill grows
+            // rightward from a fixed left edge.
+            rec.left = (ScreenLayout.clipWidth - rec.width) / 2;
+            rec.top = 0;
+            // Fill width is proportional to stage. For example, a width of 200 at stage 40 gives
+            // 80.
+            rec.width = rec.width * stage / 100;
+            rec.height = ScreenLayout.clipHeight;
+            // Frame 1 is drawn only inside the scaled clip, over frame 0. The previous clip is
+            // restored afterwards.
+            Painter.pushClip(g);
+            Painter.applyClip(g, rec);
+            this.progressBar.paintAt(g, 1, 0, ScreenLayout.halfClipWidth, 240);
+            Painter.popClip(g);
+        }
+
+        if (stage >= 100) {
+            UiManager txt = UiManager.getInstance();
+            txt.tick();
+            if (txt.isPressed()) {
+                g.setColor(6093311);
+                // Anchor 17 is HCENTER | TOP.
+                g.drawString("按任意键继续", ScreenLayout.halfClipWidth, ScreenLayout.clipHeight - 60, 17);
+            }
+        }
+
+        UiManager.render(g, this.menuPanel, 10, 40);
+    }
+
+    @Override
+    public boolean isOpaque() {
+        return true;
+    }
+
+    @Override
+    public boolean isFinished() {
+        return this.finished;
+    }
+
+    private void loadResources() {
+        ResourceCache.loadImage("/r2", 200001, null, false);
+        mapView = ResourceCache.getTile(200001);
+        this.progressBar = ResourceCache.loadTile("/r2", 201002);
+    }
+
+    private void onReady() {
+    }
+
+    private void unloadResources() {
+        mapView = null;
+        progressBar = null;
+        extraView = null;
+        ResourceCache.remove(200001);
+    }
+
+    private void loadTowerData() {
+        GameRegistry.towerTypes.loadMelee("towerData.std");
+        GameRegistry.towerTypes.applyUpgrades();
+    }
+}

@@ -1,0 +1,221 @@
+package app.screen4;
+
+import game.GameController;
+import game.GameCanvas;
+import game.ResourceCache;
+import game.hud.HudControls;
+import game.hud.UiManager;
+import game.panel.ItemManager;
+import game.panel.ScrollItem;
+
+import app.game.GameClock;
+import app.game.GameRegistry;
+import app.geometry.Rect;
+import app.graphics.Sprite;
+import app.screen2.Scene;
+import app.ui.render.CanvasGlobals;
+import app.ui.render.ScreenLayout;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Five-option menu that slides in. State 1 takes input, state 2 slides down, states 4 and 5 ask
+ * for confirmation, and state 3 ends the scene.
+ */
+public class ChapterMenuScreen implements Scene {
+	private Sprite sprites;
+	private ItemManager cursor;
+	private ScrollItem menu;
+	private boolean finished;
+	private byte state;
+	private final byte stateStart = 0;
+	private final byte stateWait = 1;
+	private final byte stateChoose = 2;
+	private final byte stateConfirm = 3;
+	private final byte stateReturn = 4;
+	private final byte stateExit = 5;
+	private short offset;
+	private byte[] options;
+
+	public void onEnter() {
+		sprites = ResourceCache.getTile(1205001);
+		Rect rect = sprites.getFrameBounds(0);
+		int x = (ScreenLayout.clipWidth - rect.width) / 2;
+		menu = new ScrollItem(5, x, 87, rect.width, rect.height, 5);
+		// executeOption switches on options[index], not on the row itself. Rows and actions can
+		// therefore be reordered here without touching the switch.
+		options = new byte[] { 0, 1, 2, 3, 4 };
+		menu.getSelector().setIndex(0);
+		menu.setCount(2);
+		cursor = new ItemManager();
+		cursor.addItem(menu);
+		cursor.removeItemByRef(menu);
+		setState((byte) 0);
+		finished = false;
+	}
+
+	public boolean isBlocking() {
+		return true;
+	}
+
+	public boolean isDone() {
+		return finished;
+	}
+
+	public void update() {
+		switch (state) {
+		case 0:
+			// Slides in from -120 at 43 per update, reaching 9 after three updates.
+			if (offset > 0) {
+				setState((byte) 1);
+			} else {
+				offset += 43;
+			}
+			break;
+		case 1:
+			handleMenu();
+			break;
+		case 2:
+			// Slides down at 70 per update and ends after passing 140 (0, 70, 140, 210).
+			// handleWait still runs each frame, so a button press can act mid-slide.
+			if (offset > 140) {
+				setState((byte) 3);
+				handleWait();
+			} else {
+				offset += 70;
+				handleWait();
+			}
+			break;
+		case 4:
+			handleWait();
+			break;
+		case 5:
+			handleExit();
+			break;
+		}
+		CanvasGlobals.screenRouter.update();
+		CanvasGlobals.buttonPanel.update();
+	}
+
+	private void handleMenu() {
+		cursor.updateSelection();
+		if (menu.isSelected()) {
+			executeOption(menu.getSelected());
+		}
+		HudControls.topLeftSlot.update();
+		HudControls.topRightSlot.update();
+		if (HudControls.topLeftSlot.isPressed()) {
+			executeOption(menu.getSelector().getIndex());
+		} else if (HudControls.upperLeftButton.isPressed()) {
+			setState((byte) 2);
+		}
+	}
+
+	private void handleWait() {
+		HudControls.lowerRightButton.update();
+		HudControls.upperLeftButton.update();
+		// Confirming ends the scene through state 3 before the level restarts.
+		if (HudControls.lowerRightButton.isPressed()) {
+			setState((byte) 3);
+			restartLevel();
+		} else if (HudControls.upperLeftButton.isPressed()) {
+			setState((byte) 1);
+		}
+	}
+
+	private void handleExit() {
+		HudControls.lowerRightButton.update();
+		HudControls.upperLeftButton.update();
+		if (HudControls.lowerRightButton.isPressed()) {
+			setState((byte) 3);
+			GameClock.pauseGame();
+		} else if (HudControls.upperLeftButton.isPressed()) {
+			setState((byte) 1);
+		}
+	}
+
+	private void executeOption(int index) {
+		// index must lie in 0..4, the length of options.
+		switch (options[index]) {
+		case 0:
+			setState((byte) 2);
+			break;
+		case 1:
+			UiManager.getInstance().setText("重玩本关吗？");
+			setState((byte) 5);
+			break;
+		case 2:
+			GameCanvas.getInstance().switchPanel((byte) 1);
+			break;
+		case 3:
+			GameCanvas.getInstance().switchPanel((byte) 3);
+			break;
+		case 4:
+			UiManager.getInstance().setText("是否返回主菜单？");
+			setState((byte) 4);
+			break;
+		}
+	}
+
+	private void restartLevel() {
+		GameController.getInstance().restartGame();
+		setState((byte) 3);
+		// State 3 is already set by the caller. Setting it again here is harmless because it only
+		// stops the world and marks the scene finished.
+		GameController.getInstance().setGameState((byte) 0);
+	}
+
+	public void setState(byte state) {
+		switch (state) {
+		case 0:
+			offset = -120;
+			break;
+		case 1:
+		case 2:
+			offset = 0;
+			break;
+		// Every way out passes through here, so the world is always stopped when this scene ends.
+		case 3:
+			GameRegistry.gameWorld.running = false;
+			finished = true;
+			break;
+		}
+		this.state = state;
+	}
+
+	public void paint(Graphics graphics) {
+		switch (state) {
+		// State 3 draws nothing.
+		case 0:
+		case 2:
+			paintOptions(graphics);
+			break;
+		case 1:
+			paintOptions(graphics);
+			HudControls.upperLeftButton.render(graphics);
+			break;
+		case 4:
+		case 5:
+			paintOptions(graphics);
+			UiManager.getInstance().render(graphics);
+			HudControls.lowerRightButton.render(graphics);
+			HudControls.upperLeftButton.render(graphics);
+			break;
+		}
+	}
+
+	private void paintOptions(Graphics graphics) {
+		int selected = menu.getSelector().getIndex();
+		int count = 5;
+		for (int index = 0; index < count; index++) {
+			int x = ScreenLayout.halfClipWidth;
+			int y = offset + menu.getEndY(index);
+			// each option has a normal frame followed by its highlighted frame
+			int frame = 2 * index;
+			if (index == selected) {
+				frame++;
+			}
+			sprites.draw(graphics, frame, 0, x, y);
+		}
+	}
+}

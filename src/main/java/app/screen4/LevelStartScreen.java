@@ -1,0 +1,157 @@
+package app.screen4;
+
+import app.config.TowerConfig;
+import app.game.GameRegistry;
+import app.geometry.Rect;
+import app.graphics.Sprite;
+import app.input.KeyCodes;
+import app.media.CommonUtil;
+import app.media.DebugLog;
+import app.save.UpgradeData;
+import app.screen2.Scene;
+import app.text.TextLines;
+import app.ui.CursorRenderer;
+import app.ui.render.CanvasGlobals;
+import app.ui.render.ScreenLayout;
+import game.ResourceCache;
+import game.hud.HudControls;
+import game.hud.UiManager;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows the tower for this chapter: its description, its star cost and a purchase cursor. State 0
+ * takes input, state 1 shows a message until dismissed, and state 4 ends the scene.
+ */
+public class LevelStartScreen implements Scene {
+	private int state;
+	private boolean done;
+	private Sprite background;
+	private Sprite titleImage;
+	private Sprite headerImage;
+	private Sprite starsImage;
+	private TextLines preview;
+	private int chapter;
+
+	public LevelStartScreen(int chapter) {
+		this.chapter = chapter;
+	}
+
+	public void onEnter() {
+		background = ResourceCache.getTile(200001);
+		titleImage = ResourceCache.getTile(200008);
+		headerImage = ResourceCache.getTile(1205008);
+		starsImage = ResourceCache.loadTile("/r12", 1209004);
+		// chapter indexes towerTypes here and also picks the header frame in paint.
+		TowerConfig tower = GameRegistry.towerTypes.get(chapter);
+		Rect rect = new Rect(0, 0, 140, 240);
+		preview = UiManager.createTextLines(tower.description, rect, (byte) 1);
+		done = false;
+	}
+
+	public boolean isBlocking() {
+		return false;
+	}
+
+	public boolean isDone() {
+		return done;
+	}
+
+	public void update() {
+		switch (state) {
+		case 0:
+			updateUpgrade();
+			break;
+		case 1:
+			waitForExit();
+			break;
+		}
+	}
+
+	private void updateUpgrade() {
+		boolean leave = false;
+		UpgradeData upgrade = UpgradeData.getInstance();
+		boolean upgraded = upgrade.isUpgraded(chapter);
+		// Fire only buys while the tower is not yet upgraded. tower.damage serves as the star
+		// cost.
+		if (CanvasGlobals.buttonPanel.isTriggered(KeyCodes.fireOrKey5) && !upgraded) {
+			TowerConfig tower = GameRegistry.towerTypes.get(chapter);
+			DebugLog.println("UpdatentroFlow : cost stars " + tower.damage);
+			DebugLog.println("UpdatentroFlow : stars " + upgrade.points);
+			if (upgrade.canAfford(tower.damage)) {
+				upgrade.purchase(chapter);
+			} else {
+				UiManager.getInstance().setText("星星数不足，无法升级！");
+				// Stays in state 1 with the message set above until lowerRightButton returns to
+				// state 0.
+				setState(1);
+			}
+		}
+		HudControls.upperLeftButton.update();
+		if (HudControls.upperLeftButton.isPressed()) {
+			setState(4);
+			leave = true;
+		}
+		// The panel, HUD and router refresh here only on the frame the exit button is pressed.
+		if (leave) {
+			CanvasGlobals.buttonPanel.update();
+			HudControls.refreshButtons();
+			CanvasGlobals.screenRouter.update();
+		}
+	}
+
+	public void waitForExit() {
+		HudControls.lowerRightButton.update();
+		if (HudControls.lowerRightButton.isPressed()) {
+			setState(0);
+		}
+		CanvasGlobals.buttonPanel.update();
+		CanvasGlobals.screenRouter.update();
+		HudControls.refreshButtons();
+	}
+
+	/**
+	 * Only state 4 has a side effect. Other values are stored as given.
+	 */
+	private void setState(int state) {
+		switch (state) {
+		case 4:
+			done = true;
+			break;
+		}
+		this.state = state;
+	}
+
+	public void paint(Graphics graphics) {
+		Rect rect = titleImage.getBounds();
+		int x = (ScreenLayout.clipWidth - rect.width) / 2;
+		int y = (ScreenLayout.clipHeight - rect.height) / 2;
+		boolean upgraded = UpgradeData.getInstance().isUpgraded(chapter);
+		TowerConfig tower = GameRegistry.towerTypes.get(chapter);
+		background.draw(graphics, 0, 0, 0, 0);
+		// Title frame 6 marks an upgraded tower; frame 5 marks one not yet upgraded.
+		titleImage.draw(graphics, upgraded ? 6 : 5, 0, ScreenLayout.halfClipWidth, y);
+		headerImage.draw(graphics, chapter, 0, ScreenLayout.halfClipWidth, (y + 40));
+		UiManager.drawText(graphics, preview, (x + 17), (y + 70));
+		if (!upgraded) {
+			int[] frames = CommonUtil.getFrameData(tower.damage);
+			starsImage.drawPixels(graphics, frames, (ScreenLayout.halfClipWidth + 12), (y + 187), 1, 36);
+		}
+		if (state == 0) {
+			HudControls.drawButton(graphics, (byte) 4);
+		} else if (state == 1) {
+			UiManager.getInstance().render(graphics);
+			HudControls.drawButton(graphics, (byte) 1);
+		}
+		if (!upgraded) {
+			paintButton(graphics);
+		}
+	}
+
+	private void paintButton(Graphics graphics) {
+		Rect rect = titleImage.getBounds();
+		// The 96x23 cursor is placed from the same centred title origin that paint uses, offset by
+		// 40,170.
+		CursorRenderer.drawCursor(graphics, (ScreenLayout.clipWidth - rect.width) / 2 + 40, (ScreenLayout.clipHeight - rect.height) / 2 + 170, 96, 23);
+	}
+}

@@ -1,0 +1,282 @@
+package app.screen4;
+
+import game.GameController;
+import game.GameCanvas;
+import game.ResourceCache;
+import game.hud.HudControls;
+import game.hud.UiManager;
+
+import app.game.GameClock;
+import app.game.GameRegistry;
+import app.geometry.Rect;
+import app.graphics.Sprite;
+import app.input.KeyCodes;
+import app.media.DebugLog;
+import app.save.StarData;
+import app.save.UpgradeData;
+import app.screen2.Scene;
+import app.ui.CursorRenderer;
+import app.ui.render.CanvasGlobals;
+import app.ui.render.ScreenLayout;
+
+import javax.microedition.lcdui.Graphics;
+
+public class StarSelectScreen implements Scene {
+	public static boolean bonusFlag;
+	private static final String[] labels = { "重玩关卡", "下一关", "返回主菜单" };
+	private int state;
+	private final byte stateInit = 0;
+	private final byte stateSelect = 4;
+	private final byte stateStart = 5;
+	private final byte stateRetry = 6;
+	private final byte stateExit = 7;
+	private final byte stateDone = 8;
+	private int slideOffset;
+	private boolean finished;
+	private int selected;
+	private Sprite iconSet;
+	private Sprite starIcon;
+	private Sprite buttonImage;
+	private boolean hasNext;
+	private int starCount;
+
+	/**
+	 * Stars: 1 for clearing, +1 if totalStars > 3/4 of the maximum, +1 at the maximum, and
+	 * bonusFlag adds one only below 3. With a maximum of 20, 16 stars gives 2, or 3 with
+	 * bonusFlag.
+	 */
+	public StarSelectScreen(boolean hasNext) {
+		this.hasNext = hasNext;
+		int stars = 0;
+		// stars are only earned when the level was cleared
+		if (hasNext) {
+			stars++;
+			int maxStars = UpgradeData.getInstance().getMoveSpeed();
+			if (GameRegistry.gameWorld.totalStars > maxStars * 3 / 4) stars++;
+			if (GameRegistry.gameWorld.totalStars >= maxStars) stars++;
+			if (stars < 3 && bonusFlag) stars++;
+		}
+		// levelSub and levelIndex are 1-based; StarData is indexed from 0.
+		byte chapter = (byte) (GameController.getInstance().levelSub - 1);
+		byte stage = (byte) (GameController.getInstance().levelIndex - 1);
+		byte oldStars = StarData.getInstance().getStars(stage, chapter);
+		DebugLog.print("oldStarNum = " + oldStars);
+		// Only an improvement is stored, and only the difference is added to points, so replaying
+		// a level never awards the same stars twice.
+		if (stars > oldStars) {
+			DebugLog.print("chapter " + chapter + " stage " + stage);
+			StarData.getInstance().setStars(stage, chapter, (byte) stars);
+			UpgradeData.getInstance().addPoints(stars - oldStars);
+		}
+		this.starCount = stars;
+	}
+
+	public void onEnter() {
+		iconSet = ResourceCache.getTile(200008);
+		starIcon = ResourceCache.getTile(200009);
+		buttonImage = ResourceCache.getTile(5003001);
+		if (hasNext) {
+			selected = 1;
+		} else {
+			selected = 0;
+		}
+		finished = false;
+		// Slides in from -120 at 43 per update: -77, -34, 9. The next update switches to state 0,
+		// which resets the offset to 0.
+		setState(6);
+	}
+
+	public boolean isBlocking() {
+		return true;
+	}
+
+	public boolean isDone() {
+		return finished;
+	}
+
+	public void update() {
+		switch (state) {
+		case 0:
+			handleSelection();
+			break;
+		case 4:
+			handleResult();
+			break;
+		case 6:
+			if (slideOffset > 0) {
+				setState(0);
+			} else {
+				slideOffset += 43;
+			}
+			break;
+		case 7:
+			// The action runs once, when the offset has passed 400. From 0 at 30 per update, that
+			// happens on the 15th update, and then the scene finishes.
+			if (slideOffset > 400) {
+				runSelectedAction();
+				setState(5);
+			}
+			slideOffset += 30;
+			break;
+		}
+		CanvasGlobals.buttonPanel.update();
+		CanvasGlobals.screenRouter.update();
+		HudControls.refreshButtons();
+	}
+
+	private void handleSelection() {
+		boolean selectionChanged = false;
+		Rect iconRect = iconSet.getFrameBounds(3);
+		int x = (ScreenLayout.clipWidth - iconRect.width) / 2;
+		int y = (ScreenLayout.clipHeight - iconRect.height) / 2;
+		int buttonX = x + 44;
+		int buttonY = y + 155;
+		for (int index = 0; index < 3; index++) {
+			// the "next level" button only exists when there is a next level
+			if (hasNext || index != 1) {
+				// A first tap selects a button. A second tap on the same button confirms it.
+				if (GameCanvas.isTouchTriggered(new Rect(buttonX - 22, buttonY - 44, 44, 44), 0)) {
+					if (selected != index) {
+						selected = index;
+					} else {
+						confirmSelection();
+					}
+					selectionChanged = true;
+				}
+				buttonX += 45;
+			}
+		}
+		if (CanvasGlobals.buttonPanel.isTriggered(KeyCodes.fireOrKey5)) {
+			confirmSelection();
+			selectionChanged = true;
+		}
+		if (CanvasGlobals.buttonPanel.isTriggered(KeyCodes.rightOrKey6)) {
+			if (selected < 2) {
+				// Without a next level the step is 2, so index 1 is skipped and the selection
+				// moves only between 0 and 2.
+				selected += hasNext ? 1 : 2;
+			}
+			selectionChanged = true;
+		} else if (CanvasGlobals.buttonPanel.isTriggered(KeyCodes.leftOrKey4)) {
+			if (selected > 0) {
+				selected -= hasNext ? 1 : 2;
+			}
+			selectionChanged = true;
+		}
+	}
+
+	private void handleResult() {
+		HudControls.lowerRightButton.update();
+		HudControls.upperLeftButton.update();
+		// In state 4, lowerRight confirms returning, which slides out and then runs action 2.
+		// upperLeft cancels back to selection.
+		if (HudControls.lowerRightButton.isPressed()) {
+			setState(7);
+		} else if (HudControls.upperLeftButton.isPressed()) {
+			setState(0);
+		}
+	}
+
+	/**
+	 * Options 0 and 1 slide out at once. Option 2 first asks for confirmation in state 4.
+	 */
+	private void confirmSelection() {
+		switch (selected) {
+		case 0:
+			setState(7);
+			break;
+		case 1:
+			setState(7);
+			break;
+		case 2:
+			UiManager.getInstance().setText("是否返回主菜单？");
+			setState(4);
+			break;
+		}
+	}
+
+	private void runSelectedAction() {
+		switch (selected) {
+		case 0:
+			GameClock.pauseGame();
+			break;
+		case 1:
+			GameClock.advanceDate();
+			break;
+		case 2:
+			GameClock.resumeGame();
+			break;
+		}
+	}
+
+	/**
+	 * States 0 and 7 restart the offset at 0, state 6 starts 120 above, and state 5 marks the
+	 * scene finished.
+	 */
+	public void setState(int state) {
+		switch (state) {
+		case 0:
+		case 7:
+			slideOffset = 0;
+			break;
+		case 5:
+			finished = true;
+			break;
+		case 6:
+			slideOffset = -120;
+			break;
+		}
+		this.state = state;
+	}
+
+	public void paint(Graphics graphics) {
+		Rect iconRect = iconSet.getFrameBounds(3);
+		int x = (ScreenLayout.clipWidth - iconRect.width) / 2;
+		int y = slideOffset + (ScreenLayout.clipHeight - iconRect.height) / 2;
+		int iconIndex = hasNext ? 3 : 4;
+		iconSet.draw(graphics, iconIndex, 0, ScreenLayout.halfClipWidth, y);
+		for (int index = 0; index < starCount; index++) {
+			starIcon.draw(graphics, 0, 0, x + 44 + 45 * index, y + 111);
+		}
+		int buttonX = x + 44;
+		int buttonY = y + 155;
+		buttonImage.draw(graphics, 10, 0, buttonX, buttonY);
+		buttonX += 45;
+		if (hasNext) {
+			buttonImage.draw(graphics, 4, 0, buttonX, buttonY);
+		}
+		buttonX += 45;
+		buttonImage.draw(graphics, 8, 0, buttonX, buttonY);
+		// No label is drawn while sliding in or out.
+		if (state != 6 && state != 7) {
+			paintLabel(graphics, selected);
+		}
+		if (state == 4) {
+			UiManager.getInstance().render(graphics);
+			HudControls.lowerRightButton.render(graphics);
+			HudControls.upperLeftButton.render(graphics);
+		}
+	}
+
+	private void paintLabel(Graphics graphics, int index) {
+		Rect iconRect = iconSet.getFrameBounds(3);
+		int x = (ScreenLayout.clipWidth - iconRect.width) / 2;
+		int y = slideOffset + (ScreenLayout.clipHeight - iconRect.height) / 2;
+		int labelX = x + 44 + 45 * index - 17;
+		int labelY = y + 155 - 32;
+		CursorRenderer.drawCursor(graphics, labelX, labelY, 33, 33);
+		String label = labels[index];
+		int height = graphics.getFont().getHeight();
+		int textX = labelX + 18;
+		int textY = labelY + 37;
+		// Assumes each glyph is about as wide as the font is high. With height 16 and 4
+		// characters, halfWidth is 32 and the box is 64 wide.
+		int halfWidth = (height * label.length()) / 2;
+		// Dark grey 0x202020 box behind 0x84CCC9 text.
+		graphics.setColor(2105376);
+		graphics.fillRect(textX - halfWidth, textY - 1, 2 * halfWidth, height + 2);
+		graphics.setColor(8703177);
+		// Anchor 17 is HCENTER|TOP, so textX is the centre of the label.
+		graphics.drawString(label, textX, textY, 17);
+	}
+}

@@ -1,0 +1,48 @@
+package app.screen4;
+
+import game.GameCanvas;
+import game.hud.HudControls;
+import game.hud.UiManager;
+
+import app.screen2.Scene;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Blocking scene that shows text through the shared UiManager until an action is triggered.
+ */
+public class TextScreen implements Scene {
+	/**
+	 * Starts true, so the scene reports done until onEnter clears it.
+	 */
+	private boolean ready = true;
+	private String text;
+
+	public TextScreen(String text) {
+		this.text = text;
+	}
+
+	public void paint(Graphics graphics) {
+		UiManager.getInstance().render(graphics);
+		HudControls.drawButton(graphics, (byte) 1);
+	}
+
+	public void onEnter() {
+		ready = false;
+		UiManager.getInstance().setText(text);
+	}
+
+	public boolean isBlocking() {
+		return true;
+	}
+
+	public boolean isDone() {
+		return ready;
+	}
+
+	public void update() {
+		if (GameCanvas.isActionTriggered()) {
+			ready = true;
+		}
+	}
+}

@@ -1,0 +1,268 @@
+package app.ui.render;
+
+import app.input.CanvasMenu;
+import app.input.KeyCodes;
+import app.input.KeyHandler;
+import app.input.KeyTracker;
+import app.input.MotionTracker;
+
+import com.nokia.mid.ui.FullCanvas;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public abstract class GameCanvas extends FullCanvas implements Runnable
+{
+    public static int targetFrameMs = 80;
+    /**
+     * 1000 / 80 + 1 = 13. This is computed once at class load, so later changes to targetFrameMs
+     * do not update it.
+     */
+    public static final byte frameTickMs = (byte) (1000 / targetFrameMs + 1);
+    /**
+     * volatile so the loop in run sees a replaced or cleared thread and exits.
+     */
+    protected volatile Thread gameThread;
+    protected long frameTime;
+    public static KeyTracker buttonPanel;
+    public static CanvasMenu screenRouter;
+    public static MotionTracker pressHandler;
+    public static KeyHandler dragHandler;
+    public static Graphics currentGraphics;
+    public static int insetX;
+    public static int insetY;
+
+    public GameCanvas()
+    {
+        // Runs before the input objects are built, so the ScreenLayout sizes are set when they are
+        // created.
+        ScreenLayout.setScreenSize(240, 320);
+        ScreenLayout.initDefaults();
+        initialize();
+        buttonPanel = createButtonPanel();
+        screenRouter = createScreenRouter();
+        // Both handlers wrap the button panel, so it must be created first.
+        pressHandler = createPressHandler(buttonPanel);
+        dragHandler = createDragHandler(buttonPanel);
+        Painter.initFonts();
+    }
+
+    protected KeyTracker createButtonPanel()
+    {
+        insetX = -6;
+        insetY = -7;
+        // Rotated screens swap the two insets.
+        if (ScreenLayout.rotated)
+        {
+            int temp = insetX;
+            insetX = insetY;
+            insetY = temp;
+        }
+        int flags = 0;
+        Object unused = null;
+        KeyCodes keyCodes = KeyCodes.createGameKeys(insetX, insetY, flags);
+        Object unusedTwo = null;
+        return KeyTracker.create(this, keyCodes);
+    }
+
+    protected CanvasMenu createScreenRouter()
+    {
+        return KeyTracker.createHandler(this, KeyCodes.createDefaultKeys());
+    }
+
+    protected MotionTracker createPressHandler(KeyTracker buttons)
+    {
+        return new MotionTracker(buttons);
+    }
+
+    protected KeyHandler createDragHandler(KeyTracker buttons)
+    {
+        return new KeyHandler(buttons);
+    }
+
+    public void start2()
+    {
+        // A new thread replaces the old one; the old loop stops at its next check because it
+        // compares against its own thread.
+        gameThread = null;
+        gameThread = new Thread(this);
+        gameThread.start();
+        // With autoPause, pause and resume follow hideNotify and showNotify instead of start2 and
+        // stop.
+        if (!ScreenLayout.autoPause)
+        {
+            resume();
+        }
+    }
+
+    public void stop()
+    {
+        if (!ScreenLayout.autoPause)
+        {
+            pause();
+        }
+        gameThread = null;
+    }
+
+    public void detachThread()
+    {
+        gameThread = null;
+    }
+
+    public void run()
+    {
+        Thread thread = Thread.currentThread();
+        while (thread == gameThread)
+        {
+            try
+            {
+                long currentTimeMillis = System.currentTimeMillis();
+                update();
+                repaint();
+                ((Canvas) this).serviceRepaints();
+                frameTime = System.currentTimeMillis() - currentTimeMillis;
+                // Waits out the rest of the frame, e.g. 30 ms of work waits 50 ms; a frame that
+                // runs long only yields.
+                if (frameTime < targetFrameMs)
+                {
+                    synchronized (this)
+                    {
+                        wait(targetFrameMs - frameTime);
+                        continue;
+                    }
+                }
+                Thread.yield();
+            }
+            catch (Exception e)
+            {
+                // A failing frame is printed and the loop carries on.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    protected void paint(Graphics graphics)
+    {
+        currentGraphics = graphics;
+        // Input panels are refreshed before render on every paint.
+        buttonPanel.refresh();
+        screenRouter.refresh();
+        render(graphics);
+    }
+
+    protected void keyPressed(int keyCode)
+    {
+        buttonPanel.keyPressed(keyCode);
+    }
+
+    protected void keyReleased(int keyCode)
+    {
+        buttonPanel.keyReleased(keyCode);
+    }
+
+    protected void pointerPressed(int x, int y)
+    {
+        handlePointerPressed(x, y, 0);
+    }
+
+    protected void pointerReleased(int x, int y)
+    {
+        handlePointerReleased(x, y, 0);
+    }
+
+    protected void pointerDragged(int x, int y)
+    {
+        handlePointerDragged(x, y, 0);
+    }
+
+    protected void handlePointerPressed(int x, int y, int pointerId)
+    {
+        // Each pointer event reaches one handler only: the press tracker first, then the drag
+        // handler by hit test, else the screen router. Single-touch Canvas callbacks pass pointer
+        // id 0.
+        if (pressHandler.isPointerActive(x, y, pointerId))
+        {
+            pressHandler.handlePress(x, y, pointerId);
+        }
+        else if (dragHandler.isHit(x, y))
+        {
+            dragHandler.firePress(x, y);
+        }
+        else
+        {
+            screenRouter.pressAt(x, y, pointerId);
+        }
+    }
+
+    protected void handlePointerReleased(int x, int y, int pointerId)
+    {
+        if (pressHandler.isDragging(x, y, pointerId))
+        {
+            pressHandler.handleRelease(x, y, pointerId);
+        }
+        else if (dragHandler.isHit(x, y))
+        {
+            dragHandler.fireRelease(x, y);
+        }
+        else
+        {
+            screenRouter.releaseAt(x, y, pointerId);
+        }
+    }
+
+    protected void handlePointerDragged(int x, int y, int pointerId)
+    {
+        if (pressHandler.isPressed(x, y, pointerId))
+        {
+            pressHandler.handleDrag(x, y, pointerId);
+        }
+        else if (dragHandler.isHit(x, y))
+        {
+            dragHandler.fireHold(x, y);
+        }
+        else
+        {
+            screenRouter.holdAt(x, y, pointerId);
+        }
+    }
+
+    protected void update()
+    {
+    }
+
+    protected void showNotify()
+    {
+        if (ScreenLayout.autoPause)
+        {
+            resume();
+        }
+    }
+
+    protected void hideNotify()
+    {
+        if (ScreenLayout.autoPause)
+        {
+            pause();
+        }
+    }
+
+    protected abstract void render(Graphics graphics);
+
+    protected abstract void pause();
+
+    protected abstract void resume();
+
+    private void initialize()
+    {
+    }
+
+    public static InputStream openResource(String name)
+    {
+        // Resolved through the Object class, so relative names resolve against java.lang and names
+        // should start with '/'. The result is null when the resource is not found.
+        InputStream stream = new Object().getClass().getResourceAsStream(name);
+        return stream;
+    }
+}

@@ -1,0 +1,840 @@
+package game;
+
+import app.battle.Bullet;
+import app.battle.Enemy;
+import app.battle.Tower;
+import app.game.GameRegistry;
+import app.game.GameWorld;
+import app.game.play.LevelScreen;
+import app.screen4.ChapterMenuScreen;
+import app.screen4.ChapterSelectScreen;
+import app.screen4.LevelStartScreen;
+import app.screen4.OneArmBanditScreen;
+import app.screen4.ReelScene;
+import app.screen4.StarSelectScreen;
+import app.screen4.UpgradeScreen;
+import app.ui.page.AttackModeScreen;
+import app.ui.page.StatusScreen;
+import app.graphics.Sprite;
+import app.graphics.TileSet;
+import app.commands.CommandExecutor;
+import app.logic.ScriptEngine;
+import app.map.Action;
+import app.map.LayerReader;
+import app.map.Scrollbar;
+import app.media.CommonUtil;
+import app.media.DebugLog;
+import app.media.IntList;
+import app.media.MediaResource;
+import app.media.ResourceLoader;
+import app.media.Tracker;
+import app.screen2.Scene;
+import app.screen.save.ContinuePromptScreen;
+import app.screen.save.LoadingScreen;
+import app.screen.save.SaveConfirmScreen;
+import app.screen.save.TransitionScreen;
+import app.ui.render.BaseCanvas;
+import app.ui.render.Painter;
+import app.ui.render.ScreenLayout;
+
+import game.actor.DoorActor;
+import game.actor.EnemyActor;
+import game.actor.NpcActor;
+import game.entity.Character;
+import game.entity.GameState;
+import game.entity.Unit;
+import game.scene.PlayScene;
+import game.scene.SceneLayer;
+import app.commands.ScriptQueue;
+import game.screen.GameScene;
+import game.ui.SoftKeys;
+import game.hud.UiManager;
+import game.ui.overlay.ComponentList;
+import game.ui.overlay.Dialogue;
+import game.ui.overlay.OverlayManager;
+import game.ui.overlay.TextScroller;
+import game.ui.overlay.ToastStack;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Single shared controller for level play. The constructor publishes the scene, queue, tile map
+ * and world through GameRegistry, so other code reads these objects from there.
+ */
+public class GameController {
+	private static GameController instance;
+
+	// -- state --
+	private byte gameState;
+	private boolean hasOverlay = false;
+	public boolean initialized = false;
+
+	// -- map / level --
+	private IntList trapData;
+	public byte startCol;
+	public byte startRow;
+	private RewardData levelData;
+	private String mapCfgFile;
+	private String trapFile;
+	private String mapTag;
+
+	public RecordPanel trapManager = null;
+
+	// -- rendering --
+	public String mapImgFile;
+	public String mapDataFile;
+	private short tileStart;
+	private short tileEnd;
+	public TileMap tileMap;
+	private Action blockLayer;
+	public app.map.Viewport scene;
+
+	// -- shape data --
+	public static final byte[][] offsetsA = {{0, -2}, {0, 2}, {0, -2}, {0, 2}, {0, -2}, {0, 2}, {0, -2}, {0, 2}};
+	public static final byte[][] offsetsB = {{-4, 0}, {0, 4}, {4, 0}, {-4, -4}, {-4, 0}, {0, 4}, {4, 0}, {-4, -4}};
+	public static final byte[][] offsetsC = {{-2, -2}, {2, 2}, {0, 2}, {0, -2}, {0, 2}, {0, -2}, {0, 2}, {0, -2}};
+
+	public static Scrollbar shapeA;
+	public static Scrollbar shapeB;
+	public static Scrollbar shapeC;
+
+	// -- camera --
+	public CameraController stageController;
+
+	public byte levelIndex;
+	public byte subLevelIndex;
+
+	public static int pendingCount = 0;
+
+	// -- resources / sprites --
+	public static SceneLayer spriteRegistry;
+	public static IntListener resources;
+	public Scene currentScreen;
+
+	// -- managers --
+	public ScriptQueue actionQueue = new ScriptQueue();
+	public Dialogue hud;
+	public TextScroller effects;
+	public CommandExecutor flagHolder;
+	public ToastStack overlayLayer = new ToastStack();
+	public ComponentList menu;
+	public Settings pendingTask;
+	public static Tracker engine = new Tracker();
+
+	// -- trap ids --
+	public static final int[] trapIds = {34, 33, 31};
+
+	// -- game world --
+	public GameWorld gameStats;
+
+	public static GameController getInstance() {
+		if (instance == null) {
+			instance = new GameController();
+		}
+		return instance;
+	}
+
+	/**
+	 * createShapes must run before initScene, because initScene hands shapeA to the tile map.
+	 * Swapping the two would pass a null shape.
+	 */
+	private GameController() {
+		createShapes();
+		initScene();
+		effects = new TextScroller();
+		flagHolder = new CommandExecutor();
+		gameStats = new GameWorld();
+		initSprites();
+		// share the scene state through the static registry
+		app.game.GameRegistry.resources = scene;
+		app.game.GameRegistry.stageData = actionQueue;
+		app.game.GameRegistry.mapGrid = tileMap;
+		app.game.GameRegistry.gameWorld = gameStats;
+	}
+
+	private byte getGameState() {
+		return gameState;
+	}
+
+	/**
+	 * The state is stored only after the music check. The check runs whenever the state becomes 2,
+	 * even if it already was 2.
+	 */
+	public void setGameState(byte i) {
+		switch (i) {
+			case 2:
+				if (SoundManager.getInstance().isMusicPlaying()) {
+					SoundManager.getInstance().playMusic("background2.mid", -1);
+				}
+				break;
+			default:
+				break;
+		}
+		gameState = i;
+	}
+
+	/**
+	 * Each frame pops the top of the action queue, ticks scripts, runs the per-state logic, and
+	 * then advances the three shapes whatever the state.
+	 */
+	public void update() {
+		actionQueue.removeTop();
+		if (actionQueue.isBusy()) {
+		}
+		ScriptEngine.getInstance().update();
+		switch (gameState) {
+			case 2:
+				if (isInLevelPlay()) {
+					handleWin();
+				}
+				// While initialized is false, the full world step in finishLevel runs every frame
+				// of state 2. Once it is true, the step is skipped.
+				ensureTrapLoaded();
+				break;
+			case 35:
+				PlayScene.getInstance().tick();
+				break;
+			default:
+				break;
+		}
+		updateShapes();
+	}
+
+	/**
+	 * The queued top screen and GameScene are painted after the per-state drawing, so they always
+	 * sit on top. HUD buttons show only when nothing is queued.
+	 */
+	public void render(Graphics graphics) {
+		switch (gameState) {
+			case 2:
+				renderWorld(graphics);
+				if (isInLevelPlay()) {
+					if (actionQueue.size() <= 0) {
+						renderHud(graphics);
+					}
+				}
+				break;
+			case 35:
+				PlayScene.getInstance().paint(graphics);
+				break;
+		}
+
+		actionQueue.paintTop(graphics);
+		GameScene.render(graphics);
+	}
+
+	public void startLevel(int level, int sub) {
+		resetLevel();
+		levelIndex = (byte) level;
+		subLevelIndex = (byte) sub;
+		setScreen((byte) 6);
+	}
+
+	public void startBonusLevel(int level, int sub) {
+		resetLevel();
+		levelIndex = (byte) level;
+		subLevelIndex = (byte) sub;
+
+		setScreen((byte) 7);
+	}
+
+	public void restartLevel() {
+		SaveData.loadPlayerData();
+		getInstance().levelToGame(SaveData.playerData.level, SaveData.playerData.stage);
+	}
+
+	private void ensureTrapLoaded() {
+		if (initialized) {
+			return;
+		}
+
+		finishLevel();
+	}
+
+	/**
+	 * A win needs the center-left button pressed with no queued screens.
+	 */
+	private void handleWin() {
+		if (SoftKeys.centerLeftButton.isPressed() && actionQueue.size() <= 0) {
+			showWin();
+			BaseCanvas.screenRouter.reset();
+		}
+	}
+
+	private void renderHud(Graphics graphics) {
+		if (hasActions()) {
+			SoftKeys.centerRightButton.paint(graphics);
+		} else {
+			SoftKeys.centerLeftButton.paint(graphics);
+		}
+	}
+
+	/**
+	 * Needs trapManager, stageController and hud to be non-null, so loadTrap and changeState(2)
+	 * must have run first. Only menu is checked for null here.
+	 */
+	private void finishLevel() {
+		if (menu != null) {
+			menu.tickAll();
+		}
+
+		ScreenEffect.getInstance().updateEffect();
+		updateStats();
+		OverlayManager.getInstance().tickLayers();
+		trapManager.updateAnimation();
+		updateLayers();
+		stageController.update();
+		Character.setBounds(scene.getBounds());
+	}
+
+	/**
+	 * Level 10 gets a solid fill instead of a plain clear. paintAll, the screen effect and the
+	 * overlays are drawn after popClip, outside the pushed clip.
+	 */
+	public void renderWorld(Graphics graphics) {
+		Painter.pushClip(graphics);
+
+		if (levelIndex == 10) {
+			Painter.fillScreen(graphics, 11258594);
+		} else {
+			Painter.clearScreen(graphics);
+		}
+
+		tileMap.draw(graphics);
+		gameStats.paint(graphics);
+
+		if (hasOverlay) {
+			Painter.clearScreen(graphics);
+		}
+
+		gameStats.paintRange(graphics);
+
+		// paint sprite layers back-to-front
+		spriteRegistry.paintLayer(graphics, 0, true, null);
+		spriteRegistry.paintLayer(graphics, 1, true, null);
+		spriteRegistry.paintLayer(graphics, 2, true, null);
+		spriteRegistry.paintLayer(graphics, 3, false, null);
+		spriteRegistry.paintLayer(graphics, 4, false, null);
+		menu.renderAll(graphics);
+
+		OverlayManager.getInstance().renderLayers(graphics);
+		Painter.popClip(graphics);
+		gameStats.paintAll(graphics);
+		ScreenEffect.getInstance().paintEffect(graphics);
+
+		renderOverlay(graphics);
+	}
+
+	private void updateStats() {
+		if (ScriptEngine.getInstance().isEmpty()) {
+			gameStats.update();
+		}
+
+		if (trapManager.isActive() && trapManager.isReady()) {
+		}
+	}
+
+	/**
+	 * Returns false while the trap panel is active and ready. Otherwise it is true only in state 2
+	 * with an empty script engine.
+	 */
+	public boolean isInLevelPlay() {
+		if (trapManager != null && trapManager.isActive()) {
+			if (trapManager.isReady()) {
+				return false;
+			}
+		}
+
+		if (gameState == 2) {
+			if (ScriptEngine.getInstance().isEmpty()) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	public void updateLayers() {
+		overlayLayer.update();
+		hud.update();
+		effects.advance();
+	}
+
+	public void renderOverlay(Graphics graphics) {
+		trapManager.paint(graphics);
+		hud.render(graphics, app.ui.render.ScreenLayout.halfClipHeight);
+		effects.render(graphics, 0);
+		overlayLayer.render(graphics);
+	}
+
+	/**
+	 * A trap file whose name ends in "null" means the level has no traps, so trapData is not
+	 * rebuilt.
+	 */
+	public void loadLevelConfig() {
+		loadMap(buildConfigName(levelIndex, subLevelIndex));
+
+		if (!trapFile.endsWith("null")) {
+			System.out.println("m_trapFile : " + trapFile);
+			MediaResource resource = new ResourceLoader("/r3").load(trapFile);
+			trapData = spriteRegistry.loadFromResource(resource, trapIds);
+			spriteRegistry.loadInto(resource, trapIds);
+		}
+	}
+
+	public void renderTrap() {
+		ResourceCache.loadImages("/r9", trapData.toArray(), (int[][]) null, false);
+	}
+
+	/**
+	 * The stream is read in a fixed order: map header, trap info, reward data, start cell,
+	 * component list, then a trailing count. Any exception is printed and swallowed, which can
+	 * leave these fields partly set.
+	 */
+	private void loadMap(String filename) {
+		short count;
+		System.out.println("filename " + filename);
+		try {
+			MediaResource resource = new ResourceLoader("/r5").load(filename);
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(resource.getData()));
+			readMapHeader(in);
+			readTrapInfo(in);
+
+			levelData = new RewardData();
+			levelData.readFrom(in);
+
+			count = in.readShort();
+			if (count > 0) {
+				// With a zero count, startCol and startRow keep their earlier values.
+				startCol = in.readByte();
+				startRow = in.readByte();
+			}
+
+			menu = new ComponentList();
+			menu.load(in);
+			count = in.readShort();
+			for (int i = 0; i < count; i++) {
+
+			}
+
+			in.close();
+			in = null;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * With a zero count, mapCfgFile, mapTag and trapFile keep their values from the previous load.
+	 */
+	private void readTrapInfo(DataInputStream in) throws Exception {
+		short count = in.readShort();
+		if (count > 0) {
+			mapCfgFile = in.readUTF();
+			mapTag = in.readUTF();
+			trapFile = in.readUTF();
+		}
+	}
+
+	/**
+	 * A new panel is always created, even when there is no config, so trapManager is non-null
+	 * after this call.
+	 */
+	public void loadTrap() {
+		trapManager = new RecordPanel();
+
+		if (mapCfgFile.endsWith("null")) {
+			return;
+		}
+		trapManager.loadEntries("/r13", mapCfgFile);
+		trapManager.createLayout();
+		trapManager.loadSprite(UiManager.fontHandle);
+		trapManager.setCloseListener(UiManager.getInstance().textBox);
+	}
+
+	public boolean checkTrapHit(int trapIndex) {
+		trapManager.loadSprite(UiManager.fontHandle);
+		if (trapManager.selectEntry(trapIndex)) {
+			return true;
+		}
+
+		return false;
+	}
+
+	// ==================================================
+	public void resetLevel() {
+		overlayLayer = new ToastStack();
+		hasOverlay = false;
+		pendingTask = null;
+		GameRegistry.gameWorld = gameStats = new GameWorld();
+		clearTiles(true);
+		spriteRegistry.clearAll();
+		ResourceCache.clearTemp();
+		SoundManager.getInstance().pauseSounds();
+		OverlayManager.getInstance().updateLayers();
+		stageController = null;
+		levelIndex = subLevelIndex = 0;
+		PlayScene.getInstance().releaseSprites();
+		System.gc();
+		setGameState((byte) 0);
+		DoorActor.clearDoors();
+	}
+
+	/**
+	 * Level 3, sub 2 gives "s3_2.cfg".
+	 */
+	private static String buildConfigName(int level, int sub) {
+		StringBuffer name = new StringBuffer();
+		name.append("s");
+		name.append(level);
+		name.append('_');
+		name.append(sub);
+		name.append(".cfg");
+		return name.toString();
+	}
+
+	private void initScene() {
+		scene = new app.map.Viewport(0, 0, app.ui.render.ScreenLayout.clipWidth, app.ui.render.ScreenLayout.clipHeight);
+		tileMap = new TileMap(16, 16);
+		tileMap.setViewport(scene);
+		tileMap.setShape(shapeA);
+		Character.saveData = tileMap;
+		tileMap.setViewBounds(0, 0, 960, 320);
+	}
+
+	/**
+	 * Only the last entry is kept when count is above 1. A count of 0 leaves the previous file
+	 * names and range.
+	 */
+	private void readMapHeader(DataInputStream in) throws Exception {
+		short count = in.readShort();
+		for (int i = 0; i < count; i++) {
+			mapImgFile = in.readUTF();
+			mapDataFile = in.readUTF();
+			tileStart = in.readShort();
+			tileEnd = in.readShort();
+		}
+	}
+
+	/**
+	 * TileSet uses 16x16 tiles, the same size TileMap was built with.
+	 */
+	public void loadMapTiles() {
+		ResourceLoader loader = new ResourceLoader("/r5");
+		MediaResource[] resources = null;
+		System.out.println("mapImgFile : " + mapImgFile);
+		System.out.println("mapDataFile : " + mapDataFile);
+		resources = loader.loadAll(new String[]{mapImgFile, mapDataFile});
+
+		TileSet tileSet = TileSet.create(resources[0]
+				.loadImages(), 16, 16);
+		short[][][] layers = LayerReader.readLayers(resources[1]);
+		tileMap.setLayers(tileSet, layers);
+
+		// A 0..0 range, or layout variant 18, means no block layer.
+		if ((tileStart == 0 && tileEnd == 0) || ScreenLayout.layoutVariant == 18) {
+			tileMap.setAction(null);
+			return;
+		}
+
+		int blockWidth = app.ui.render.ScreenLayout.clipWidth;
+		// Both values negative means every map row. They are overwritten here, so the negative
+		// marker is gone on any later call.
+		if (tileStart < 0 && tileEnd < 0) {
+			tileStart = 0;
+			tileEnd = (short) (tileMap.getMapRows() - 1);
+		}
+		// For rows 2..5 with 16 px tiles, the height is 4 * 16 = 64 px, capped at clipHeight.
+		int rangeHeight = (tileEnd - tileStart + 1) * tileMap.getTileHeight();
+		int blockHeight = Math.min(rangeHeight, app.ui.render.ScreenLayout.clipHeight);
+		blockLayer = new Action(blockWidth, blockHeight);
+		tileMap.setAction(blockLayer);
+		tileMap.setRange(tileStart, tileEnd);
+	}
+
+	private void clearTiles(boolean clearMap) {
+		if (clearMap) {
+			tileMap.clear();
+			blockLayer = null;
+		}
+	}
+
+	public void updateMenu() {
+		menu.updateAll();
+	}
+
+	private void createShapes() {
+		shapeA = new Scrollbar(offsetsA);
+		shapeB = new Scrollbar(offsetsB);
+		shapeC = new Scrollbar(offsetsC);
+	}
+
+	private void updateShapes() {
+		shapeA.update();
+		shapeB.update();
+		shapeC.update();
+	}
+
+	/**
+	 * State 3 opens screen 20, and any state other than 2 opens screen 22. Only state 2 builds the
+	 * camera and queues TransitionScreen(2).
+	 */
+	public void changeState(byte targetState) {
+		setGameState(targetState);
+		if (targetState == 3) {
+			getInstance().setScreen((byte) 20);
+		} else if (targetState != 2) {
+			getInstance().setScreen((byte) 22);
+		}
+
+		BaseCanvas.pendingInput.clear();
+		ScreenEffect.getInstance().reset();
+		resetShapes();
+		if (targetState != 3 && targetState == 2) {
+			stageController = new CameraController(scene, tileMap);
+			stageController.update();
+
+			// Without loaded reward data, a fresh one is applied so that consume has an object to
+			// act on.
+			if (levelData == null) {
+				levelData = new RewardData();
+				levelData.apply();
+			}
+
+			levelData.consume();
+			Character.setBounds(scene.getBounds());
+			tileMap.reloadTileset();
+			actionQueue.add(new TransitionScreen((byte) 2));
+			pendingCount = 0;
+			if (gameState == 2) {
+			}
+
+		}
+	}
+
+	public void resumeLevel() {
+		levelData.apply();
+	}
+
+	public boolean canUseTrap() {
+		if (!isInLevelPlay()) {
+			return false;
+		}
+		if (getGameState() != 2) {
+			return false;
+		}
+		if (actionQueue.size() > 0) {
+			return false;
+		}
+
+		return true;
+	}
+
+	/**
+	 * Vibration time is shapeA length times the frame time, e.g. 8 * 50 ms = 400 ms.
+	 */
+	public void applyShape(int shapeId, boolean animate) {
+		applyShapeTo(shapeA, shapeId);
+		applyShapeTo(shapeB, shapeId);
+		applyShapeTo(shapeC, shapeId);
+		if (animate) {
+			notifyRaw(shapeA.getLength() * BaseCanvas.targetFrameMs);
+		}
+	}
+
+	public static void applyShapeTo(Scrollbar shape, int value) {
+		shape.setPosition(value);
+		shape.refresh();
+	}
+
+	private void resetShapes() {
+		shapeA.reset();
+		shapeB.reset();
+		shapeC.reset();
+	}
+
+	public static void notifyRaw(int duration) {
+		if (SaveData.optionEnabled) {
+			MainMidlet.getInstance().vibrate(duration);
+		}
+	}
+
+	/**
+	 * Throws before any reset when the event table is missing.
+	 */
+	public void restartGame() {
+		CommonUtil.requireNonNull(SaveData.eventTable, "eventTable");
+		resetLevel();
+		GameCanvas.getInstance().switchPanel((byte) 8);
+		GameScene.resetReady();
+	}
+
+	/**
+	 * The order matters: return to the menu, drop pending scripts, then reset and load the level.
+	 */
+	public void levelToGame(int level, int sub) {
+		DebugLog.println("levelToGame : (" + level + "," + sub + ")");
+		GameCanvas.getInstance().returnToMenu();
+		ScriptEngine.getInstance().clearQueue();
+		startLevel(level, sub);
+	}
+
+	public void resetInput() {
+		SaveData.setHasRecord(true);
+		SaveData.saveHasRecord();
+		SaveData.savePlayerData();
+	}
+
+	/**
+	 * Does nothing when no object is found at (x, y) in that layer.
+	 */
+	public void fireAt(int x, int y, int frameIndex, int spriteId) {
+		GameState state = findSprite(x, y, frameIndex);
+		if (state != null) {
+			Sprite sprite = ResourceCache.getTile(5010002);
+			sprite.setAnimation(spriteId);
+			state.setScene(sprite);
+		}
+	}
+
+	public void clearAt(int x, int y, int frameIndex) {
+		GameState state = findSprite(x, y, frameIndex);
+		if (state != null) {
+			state.setScene(null);
+		}
+	}
+
+	private GameState findSprite(int x, int y, int layerIndex) {
+		GameState state = null;
+		// The cast throws if the found object is not a Character.
+		Character obj = (Character) spriteRegistry.findObject(x, y, layerIndex);
+		if (obj != null) {
+			state = obj.getState();
+		}
+
+		return state;
+	}
+
+	public void initResources() {
+		currentScreen = new ChapterMenuScreen();
+	}
+
+	/**
+	 * Switch the active screen based on the screen id.
+	 */
+	public void setScreen(byte screenId) {
+		Scene next = null;
+		switch (screenId) {
+			case 1:
+				next = currentScreen;
+				break;
+			case 4:
+				next = new ContinuePromptScreen();
+				break;
+			case 6:
+				next = new LoadingScreen();
+				break;
+			case 7:
+				next = new LoadingScreen((byte) -1);
+				break;
+			case 8:
+				next = new SaveConfirmScreen();
+				break;
+			case 20:
+				next = new ChapterSelectScreen();
+				break;
+			case 21:
+				next = new ReelScene();
+				break;
+			case 22:
+				next = new UpgradeScreen();
+				break;
+		}
+		pushScreen(next);
+	}
+
+	/**
+	 * Push the given screen onto the active stack; null is ignored.
+	 */
+	public void pushScreen(Scene screen) {
+		if (screen == null) {
+			return;
+		}
+		actionQueue.replaceTop(screen);
+	}
+
+	public void pushTip() {
+		actionQueue.add(new TransitionScreen((byte) 3));
+	}
+
+	/**
+	 * The queue is cleared first, so this screen ends up the only one.
+	 */
+	public void pushNotice() {
+		Scene next = new OneArmBanditScreen(1);
+		actionQueue.clear();
+		actionQueue.replaceTop(next);
+	}
+
+	public void showWin() {
+		GameRegistry.gameWorld.paused = true;
+		actionQueue.replaceTop(new ChapterMenuScreen());
+	}
+
+	public void pushCounter(int delay) {
+		actionQueue.add(new LevelStartScreen(delay));
+	}
+
+	/**
+	 * Level is the chapter index + 1. Sub is ReelScene.index * 12 + pageIndex + 1, e.g. index 1,
+	 * page 3 gives 16. Both are cast to byte.
+	 */
+	public void resetProgress() {
+		GameController.getInstance().actionQueue.clear();
+		GameController.getInstance().resetLevel();
+		GameController.getInstance().levelIndex = (byte) (ChapterSelectScreen.index + 1);
+		GameController.getInstance().subLevelIndex = (byte) (ReelScene.index * 12 + ReelScene.pageIndex + 1);
+		GameController.getInstance().actionQueue.replaceTop(new LevelScreen());
+	}
+
+	public boolean hasActions() {
+		return actionQueue.size() > 0;
+	}
+
+	public void pushBonus() {
+		actionQueue.replaceTop(new AttackModeScreen());
+	}
+
+	public void pushEvent(Tower data) {
+		actionQueue.replaceTop(new StatusScreen(data));
+	}
+
+	public void pushResult(boolean success) {
+		if (success) {
+			SoundManager.getInstance().playSound("win.wav", 1);
+		} else {
+			SoundManager.getInstance().playSound("lose.wav", 1);
+		}
+		actionQueue.replaceTop(new StarSelectScreen(success));
+	}
+
+	// ==================================================
+	private void initSprites() {
+		// Ids 31, 33 and 34 match trapIds, so trap data loads into the door, NPC and enemy actor
+		// slots.
+		resources = new IntListener();
+		spriteRegistry = new SceneLayer(7);
+		spriteRegistry.registerObject(9, new Bullet());
+		spriteRegistry.registerObject(1, new Tower());
+		spriteRegistry.registerObject(2, new Enemy());
+		spriteRegistry.registerObject(31, new DoorActor());
+		spriteRegistry.registerObject(11, new Unit());
+		spriteRegistry.registerObject(33, new NpcActor());
+		spriteRegistry.registerObject(34, new EnemyActor());
+	}
+
+
+}

@@ -1,0 +1,160 @@
+package game;
+
+import app.map.Action;
+import app.map.Scrollbar;
+import app.map.TileMap;
+import app.ui.render.Painter;
+import javax.microedition.lcdui.Graphics;
+
+public class ListPanel extends TileMap
+{
+    private Action listener;
+    private int start; // pixels
+    private int end; // pixels
+    public boolean showTop;
+    public boolean showMiddle;
+    public boolean showBottom;
+    private Scrollbar scrollbar;
+
+    public ListPanel( int colCount, int rowCount ) {
+        super( colCount, rowCount );
+        initFlags();
+    }
+    
+    public void setListener( Action listener ) {
+        this.listener = listener;
+    }
+
+    /**
+     * start is a row index converted to pixels, and end counts rows from the top rather than from
+     * start: with tileHeight 16, start 2 and count 3 give start 32 and end 64.
+     */
+    public void setRange( int start, int count ) {
+        this.start = start * tileHeight;
+        end = ( count + 1 ) * tileHeight;
+    }
+
+    private void initFlags() {
+        showTop = true;
+        showMiddle = true;
+        showBottom = true;
+    }
+    
+    public void activate() {
+        if ( listener != null ) {
+            listener.execute();
+        }
+    }
+    
+    public void setScrollbar( Scrollbar b ) {
+        scrollbar = b;
+    }
+    
+    public void draw( Graphics g ) {
+        int vl = viewport.getLeft();
+        int vt = viewport.getTop();
+        int w = viewport.getWidth();
+        int h = viewport.getHeight();
+        
+        int sx = viewport.getScreenX();
+        int sy = viewport.getScreenY();
+        int t;
+        
+        int dx = 0;
+        int dy = 0;
+        int offsetX = 0;
+        int offsetY = 0;
+        
+        // The scrollbar offset moves both the tile destination and the translation applied while
+        // the listener paints.
+        if ( scrollbar != null && scrollbar.isVisible() ) {
+            dx = scrollbar.getOffsetX();
+            dy = scrollbar.getOffsetY();
+            offsetX += dx;
+            offsetY += dy;
+            sx += dx;
+            sy += dy;
+        }
+        
+        // With a listener, the view is split into tiles above start, a band painted by the
+        // listener, and tiles below end; without one, the whole viewport is drawn as tiles.
+        if ( listener != null ) {
+            // top
+            t = start - vt;
+            int x1 = vl; // lado izquierdo
+            int y1 = vt; // lado superior
+            int x2 = w; // base
+            int y2 = t; // altura
+            int dx1 = sx;
+            int dy1 = sy;
+            
+            // The height is start minus the viewport top, so the top band is skipped once the list
+            // begins at or above the viewport.
+            if ( showTop && y2 > 0 ) {
+                drawRegion( g, x1, y1, x2, y2, dx1, dy1 );
+            }
+            
+            // draw
+            x1 = vl;
+            y1 = Math.max( vt, start );
+            x2 = w;
+            y2 = end - start; // altura
+            dx1 = sx;
+            dy1 = sy + t;
+            
+            if ( showMiddle ) {
+                // The clip is pushed and popped so it limits only the listener's paint, and the
+                // translation is undone before the clip is restored.
+                Painter.pushClip( g );
+                g.clipRect( dx1, dy1, x2, y2 );
+
+                g.translate( offsetX, offsetY );
+                listener.paint( g, this, x1, y1 );
+                g.translate( -offsetX, -offsetY );
+                
+                Painter.popClip( g );
+            }
+            
+            // bottom
+            x1 = vl;
+            t = end - vt;
+            y1 = vt + t;
+            x2 = w;
+            // The height is what remains below end, so the bottom band is skipped once end reaches
+            // the viewport bottom.
+            y2 = h - t;
+            dx1 = sx;
+            dy1 = sy + t;
+            
+            if ( showBottom && y2 > 0 ) {
+                drawRegion( g, x1, y1, x2, y2, dx1, dy1 );
+            }
+        } else {
+            drawRegion( g, vl, vt, w, h, sx, sy );
+        }
+    }
+
+    public void clear() {
+        super.clear();
+        // Dropping the listener makes draw fall back to plain tiles.
+        listener = null;
+    }
+
+    // returns the first requested action bit whose tile matches the tile at (x, y)
+    public int mapAction( int x, int y, int action ) {
+        // Each tile index matches exactly one bit (tiles 0 to 5 match bits 1 to 32, and tiles 7
+        // and 6 match 64 and 128), so the order of the checks cannot change the result.
+        int tile = getTileIndex( x, y );
+
+        if ( (action & 1) != 0 && tile == 0 ) return 1;
+        if ( (action & 4) != 0 && tile == 2 ) return 4;
+        if ( (action & 2) != 0 && tile == 1 ) return 2;
+        if ( (action & 0x20) != 0 && tile == 5 ) return 32;
+        if ( (action & 0x10) != 0 && tile == 4 ) return 16;
+        if ( (action & 8) != 0 && tile == 3 ) return 8;
+        if ( (action & 0x40) != 0 && tile == 7 ) return 64;
+        if ( (action & 0x80) != 0 && tile == 6 ) return 128;
+
+        return 0;
+    }
+}

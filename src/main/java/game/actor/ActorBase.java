@@ -1,0 +1,51 @@
+package game.actor;
+
+import game.entity.Character;
+
+import java.io.DataInputStream;
+
+public class ActorBase extends Character {
+	protected byte offset;
+	private byte flagsByte;
+
+	/**
+	 * The read order is the record layout. Subclasses read their extra fields only after this
+	 * returns.
+	 */
+	public void load(DataInputStream stream) throws Exception {
+		locator.typeId = stream.readShort();
+		int readInt = stream.readInt();
+		locator.setId(readInt);
+		// Stored as a byte, so values outside -128..127 wrap.
+		offset = (byte) stream.readShort();
+		visible = stream.readBoolean();
+		flagsByte = stream.readByte();
+		priority = stream.readShort();
+		setPosition(stream.readShort(), stream.readShort());
+		setLayer(flagsByte);
+	}
+
+	protected void setAnimation(byte animation, byte variant) {
+	}
+
+	/**
+	 * Finished or hidden actors skip both the subclass hook and the refresh.
+	 */
+	public void onUpdate() {
+		if (getFinished()) {
+			return;
+		}
+		if (!isVisible()) {
+			return;
+		}
+		onUpdate2();
+		refresh();
+	}
+
+	protected void onUpdate2() {
+	}
+
+	protected int adjust(int value) {
+		return value + offset;
+	}
+}

@@ -1,0 +1,52 @@
+package game.actor;
+
+import app.geometry.Rect;
+import game.entity.Actor;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+public class EnemyActor extends ActorBase {
+	private short ratioX;
+	private short ratioY;
+	private Body owner;
+	private short sizeX;
+	private short sizeY;
+
+	/**
+	 * Four extra shorts follow the base record, in this order.
+	 */
+	public void load(DataInputStream stream) throws Exception {
+		super.load(stream);
+		sizeX = stream.readShort();
+		sizeY = stream.readShort();
+		ratioX = stream.readShort();
+		ratioY = stream.readShort();
+	}
+
+	/**
+	 * Places stats at the actor position with a local box of sizeX by sizeY. The same bounds are
+	 * then mirrored into owner.
+	 */
+	public void reset() {
+		Rect bounds = Rect.of(getX(), getY(), sizeX, sizeY);
+		stats.moveTo(bounds.left, bounds.top);
+		stats.setBounds(0, 0, bounds.width, bounds.height);
+		owner.setPosition(stats.getBounds());
+	}
+
+	protected void onUpdate2() {
+	}
+
+	public void paint(Graphics graphics) {
+	}
+
+	public boolean isInView() {
+		return false;
+	}
+
+	public Actor copy() {
+		return new EnemyActor();
+	}
+}

@@ -1,0 +1,502 @@
+package game.entity;
+
+import app.geometry.Rect;
+import app.map.Scrollbar;
+import game.ListPanel;
+import game.screen.Cell;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Character is the abstract base class for entities that move,
+ * face a direction, keep a hit box and draw themselves.
+ */
+public abstract class Character extends Entity {
+
+    /**
+     * Current facing direction of the character.
+     */
+    public byte direction;
+
+    /**
+     * Supplies the view used to convert positions to screen coordinates.
+     */
+    public static ListPanel saveData;
+
+    /**
+     * These statics are shared by every character.
+     */
+    public static byte stage;
+
+    public static byte lives;
+
+    public static byte weaponType;
+
+    public static byte hitPoints;
+    protected game.screen.Rect hitBox = new game.screen.Rect();
+    /**
+     * Starts at -1 so the first setState with any real animation applies.
+     */
+    private byte animation = (byte) -1;
+    private short prevX;
+    private short prevY;
+    private boolean restartPending;
+    private byte deltaX;
+    private byte deltaY;
+    public static Rect bounds = new Rect();
+    private boolean hit;
+    protected boolean visible = true;
+    protected boolean enabled = false;
+    protected short priority;
+
+    /**
+     * Switches the scene to the given animation and facing.
+     *
+     * @param anim animation to show
+     * @param direction facing direction
+     */
+    protected abstract void setAnimation(byte anim, byte direction);
+
+    /**
+     * Restarts the scene's animation, skipping once right after a state change.
+     */
+    protected void refresh() {
+        // Right after a state change, the freshly set animation is not restarted again on the next
+        // refresh.
+        if (restartPending) {
+            restartPending = false;
+            return;
+        }
+        if (scene == null)
+            return;
+        scene.restart();
+    }
+
+    /**
+     * Changes the facing direction, keeping the current animation.
+     *
+     * @param dir direction to apply
+     */
+    public void setDirection(byte dir) {
+        setState(animation, dir);
+    }
+
+    public void setState(byte anim, byte direction) {
+        // This does nothing when neither value changes, so the restart skip is not re-armed.
+        if (animation != anim || direction != this.direction) {
+            applyState(anim, direction);
+        }
+    }
+
+    /**
+     * Always applies and arms the restart skip, even if nothing changed.
+     */
+    protected void applyState(byte anim, byte direction) {
+        setAnimation(anim, direction);
+        setRestartPending(true);
+        this.direction = direction;
+        animation = anim;
+    }
+
+    private void setRestartPending(boolean pending) {
+        restartPending = pending;
+    }
+
+    /**
+     * Returns the X-axis movement delta for this frame.
+     *
+     * @return horizontal movement offset
+     */
+    public final int getDeltaX() {
+        return (int) deltaX;
+    }
+
+    /**
+     * Returns the Y-axis movement delta for this frame.
+     *
+     * @return vertical movement offset
+     */
+    public final int getDeltaY() {
+        return (int) deltaY;
+    }
+
+    /**
+     * Sets the X position of the character, updating its hit box if needed.
+     *
+     * @param xValue new X coordinate
+     */
+    public void setX(int xValue) {
+        // An unchanged value returns early, so prevX keeps the position from before the last real
+        // move.
+        if (getX() == xValue)
+            return;
+        updateX(xValue);
+    }
+
+    /**
+     * Sets the Y position of the character, updating its hit box if needed.
+     *
+     * @param yValue new Y coordinate
+     */
+    public void setY(int yValue) {
+        if (getY() == yValue)
+            return;
+        updateY(yValue);
+    }
+
+    /**
+     * prevX is taken before the move. The scene and hit box then use absolute coordinates,
+     * replacing the local X that super.setX gave the scene.
+     */
+    protected void updateX(int xValue) {
+        prevX = (short) getX();
+        super.setX(xValue);
+        if (scene != null)
+            scene.setX(getAbsoluteX());
+        hitBox.setOffsetX(getAbsoluteX());
+    }
+
+    protected void updateY(int yValue) {
+        prevY = (short) getY();
+        super.setY(yValue);
+        if (scene != null)
+            scene.setY(getAbsoluteY());
+        hitBox.setOffsetY(getAbsoluteY());
+    }
+
+    protected void relocate(int xValue, int yValue) {
+        updateX(xValue);
+        updateY(yValue);
+    }
+
+    /**
+     * Copies the given rectangle into the shared bounds, widened by a margin on each side.
+     */
+    public static final void setBounds(Rect rect) {
+        // Widens by 32 horizontally and 16 vertically on each side, e.g. left 10, width 100
+        // becomes left -22, width 164.
+        bounds.copyFrom(rect);
+        bounds.left -= 32;
+        bounds.width += 64;
+        bounds.top -= 16;
+        bounds.height += 32;
+    }
+
+    /**
+     * Checks for a collision between this character's hit box and the global bounds.
+     * Updates the 'hit' flag accordingly.
+     */
+    public void checkHit() {
+        // hit keeps the last result and is only refreshed by calling this.
+        hit = getHitBox().intersects(bounds);
+    }
+
+    /**
+     * Returns the X coordinate used for rendering, accounting for scroll offset.
+     *
+     * @return screen-local X coordinate
+     */
+    public int getDrawX() {
+        // The scroll offset applies only when a scrollbar is set and active.
+        if (scrollbar != null && scrollbar.isActive())
+            return saveData.getView().toScreenX(getAbsoluteX()) + scrollbar.getOffsetX();
+        return saveData.getView().toScreenX(getAbsoluteX());
+    }
+
+    /**
+     * Returns the Y coordinate used for rendering, accounting for scroll offset.
+     *
+     * @return screen-local Y coordinate
+     */
+    public int getDrawY() {
+        if (scrollbar != null && scrollbar.isActive())
+            return saveData.getView().toScreenY(getAbsoluteY()) + scrollbar.getOffsetY();
+        return saveData.getView().toScreenY(getAbsoluteY());
+    }
+
+    /**
+     * Moves the character by a given delta in X and Y.
+     *
+     * @param deltaX horizontal movement
+     * @param deltaY vertical movement
+     */
+    public void moveBy(int deltaX, int deltaY) {
+        moveX(deltaX);
+        moveY(deltaY);
+    }
+
+    /**
+     * Moves the character horizontally by a given delta.
+     *
+     * @param xValue horizontal movement
+     * @return always false
+     */
+    public boolean moveX(int xValue) {
+        if (xValue != 0) {
+            setX(getX() + xValue);
+        }
+        return false;
+    }
+
+    /**
+     * Moves the character vertically by a given delta.
+     *
+     * @param yValue vertical movement
+     */
+    public void moveY(int yValue) {
+        if (yValue != 0) {
+            setY(getY() + yValue);
+        }
+    }
+
+    /**
+     * Returns the current animation state of the character.
+     *
+     * @return animation identifier
+     */
+    public byte getAnimation() {
+        return animation;
+    }
+
+    /**
+     * Returns the current facing direction of the character.
+     *
+     * @return facing direction
+     */
+    public byte getDirection() {
+        return direction;
+    }
+
+    /**
+     * Returns the opposite of a direction (1 and 2, 3 and 4 are swapped).
+     *
+     * @param direction original direction
+     * @return opposite direction, or 0 for any other value
+     */
+    public static byte mirrorDirection(byte direction) {
+        // Pairs 1 with 2 and 3 with 4. Any other value gives 0.
+        int x = 0;
+        if (direction == 3) {
+            x = 4;
+        } else if (direction == 4) {
+            x = 3;
+        } else if (direction == 1) {
+            x = 2;
+        } else if (direction == 2) {
+            x = 1;
+        }
+        return (byte) x;
+    }
+
+    /**
+     * Returns the character's current hit box.
+     *
+     * @return bounding rectangle for collision detection
+     */
+    public Rect getHitBox() {
+        return hitBox.getResult();
+    }
+
+    protected void applyFacing(byte dir) {
+        int flag = 0;
+        // Directions 4 and 6 flip the scene with flag 2, and the same flag sets the hit box
+        // padding.
+        if (dir == 4 || dir == 6) {
+            flag = 2;
+        }
+        scene.setFlip(flag);
+        hitBox.setPadding(flag);
+    }
+
+    public Scrollbar scrollbar;
+
+    /**
+     * Finished or hidden characters draw nothing. Drawing uses screen coordinates from the view,
+     * not posX and posY.
+     */
+    public void paintSelf(Graphics graphics) {
+        if (getFinished()) {
+            return;
+        }
+        if (!visible)
+            return;
+        if (scene != null) {
+            int drawX = getDrawX();
+            int drawY = getDrawY();
+            scene.draw(graphics, drawX, drawY);
+        }
+    }
+
+    protected void updateBounds() {
+        // Needs a non-null scene. The current frame's bounds are transformed for type-2 scenes
+        // before being copied into the hit box.
+        int frame = scene.getFrame();
+        Rect bounds = scene.holder.getBounds(frame);
+        if (scene.getType() == 2)
+            bounds.transform(2);
+        hitBox.copyFrom(bounds);
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public static final int COMMAND_ANIMATION = 130;
+    public static final int COMMAND_DIRECTION = 134;
+    public static final int COMMAND_SET_Y = 135;
+    public static final int COMMAND_RELOCATE = 136;
+
+    /**
+     * values holds [0] animation, [1] direction, [2] duration and [3] a counter, which
+     * executeAnimation resets to 0.
+     */
+    public static Cell createAnimCommand(int type, int xValue, int yValue, int zValue, int anim, int dir, int mode) {
+        Cell cmd = new Cell(type);
+        cmd.count = xValue;
+        cmd.index = yValue;
+        cmd.flags = zValue;
+        cmd.values = new int[4];
+        cmd.values[0] = anim;
+        cmd.values[1] = dir;
+        cmd.values[2] = mode;
+        cmd.values[3] = mode;
+        return cmd;
+    }
+
+    protected void executeAnimation(Cell cmd) {
+        byte anim = (byte) cmd.values[0];
+        byte cur = getAnimation();
+        // 0 keeps the current animation. A direction of -1 keeps the facing and -2 mirrors it.
+        if (anim == 0)
+            anim = cur;
+        byte dir = (byte) cmd.values[1];
+        cur = getDirection();
+        if (dir == (byte) -1)
+            dir = cur;
+        else if (dir == (byte) -2)
+            dir = mirrorDirection(cur);
+        setState(anim, dir);
+        cmd.values[3] = 0;
+    }
+
+    /**
+     * -1 waits for the scene to finish and 0 is done at once. Otherwise it counts calls, e.g.
+     * duration 3 is done on the third check after execution.
+     */
+    protected boolean isAnimDone(Cell cmd) {
+        int duration = cmd.values[2];
+        if (duration == -1) {
+            if (scene.isFinished())
+                return true;
+            return false;
+        }
+        if (duration == 0)
+            return true;
+        cmd.values[3]++;
+        if (cmd.values[3] >= duration)
+            return true;
+        return false;
+    }
+
+    /**
+     * values holds [0] an animation index, [1] frames and [2] a counter. The counter starts equal
+     * to frames and is reset by executeSetY.
+     */
+    public static Cell createWaitCommand(int type, int xValue, int yValue, int zValue, int anim, int frames) {
+        Cell cmd = new Cell(type);
+        cmd.count = xValue;
+        cmd.index = yValue;
+        cmd.flags = zValue;
+        cmd.values = new int[3];
+        cmd.values[0] = anim;
+        cmd.values[1] = frames;
+        cmd.values[2] = frames;
+        return cmd;
+    }
+
+    protected void executeSetY(Cell cmd) {
+        scene.setAnimIndex(cmd.values[0]);
+        cmd.values[2] = 0;
+    }
+
+    protected boolean isWaitDone(Cell cmd) {
+        int y = cmd.values[1];
+        if (y == -1) {
+            if (scene.isFinished())
+                return true;
+            return false;
+        }
+        if (y == 0)
+            return true;
+        cmd.values[2]++;
+        if (cmd.values[2] >= y)
+            return true;
+        return false;
+    }
+
+    protected void executeRelocate(Cell cmd) {
+        relocate(cmd.values[0], cmd.values[1]);
+    }
+
+    protected void executeDirection(Cell cmd) {
+        byte dir = (byte) cmd.values[0];
+        // Uses applyState rather than setState so the state is applied even when the direction is
+        // unchanged.
+        applyState(getAnimation(), dir);
+    }
+
+    public static Cell createTimerCommand(int duration, int anim, int dir, int frames) {
+        // Row 20 is not among the rows that execute and checkCommand handle.
+        Cell cmd = new Cell(20);
+        cmd.values = new int[4];
+        cmd.values[0] = duration;
+        cmd.values[1] = anim;
+        cmd.values[2] = dir;
+        cmd.values[3] = frames;
+        return cmd;
+    }
+
+    public void reset() {
+    }
+
+    /**
+     * Dispatches on runner.row; other rows do nothing.
+     */
+    public void execute(Cell runner) {
+        switch (runner.row) {
+            case COMMAND_ANIMATION:
+                executeAnimation(runner);
+                break;
+            case COMMAND_RELOCATE:
+                executeRelocate(runner);
+                break;
+            case COMMAND_SET_Y:
+                executeSetY(runner);
+                break;
+            case COMMAND_DIRECTION:
+                executeDirection(runner);
+                break;
+        }
+    }
+
+    public GameState getState() {
+        return null;
+    }
+
+    public boolean checkCommand(Cell runner) {
+        // Rows without a wait rule, such as relocate and direction, count as done immediately.
+        boolean done = true;
+        switch (runner.row) {
+            case COMMAND_ANIMATION:
+                done = isAnimDone(runner);
+                break;
+            case COMMAND_SET_Y:
+                done = isWaitDone(runner);
+                break;
+        }
+        return done;
+    }
+}

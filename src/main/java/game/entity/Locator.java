@@ -1,0 +1,36 @@
+package game.entity;
+
+import game.ResourceCache;
+import app.graphics.Bitmap;
+import app.graphics.Sprite;
+import app.graphics.SpriteHolder;
+
+public final class Locator {
+
+    private int slot = 0;
+    private short extra = 0;
+    public short col;
+    public short row;
+    private int key = 0;
+
+    public void setKey(int v) {
+        key = v;
+        slot = v;
+    }
+
+    public int getKey() {
+        return key;
+    }
+
+    /**
+     * setKey gives key and slot the same value. Returns null if either the image or the sprite
+     * data is missing from the cache.
+     */
+    public Sprite create() {
+        Bitmap tile = ResourceCache.getImage(key, extra);
+        SpriteHolder data = ResourceCache.getSprite(slot);
+        if (tile == null || data == null)
+            return null;
+        return new Sprite(tile, data);
+    }
+}

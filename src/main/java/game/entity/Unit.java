@@ -1,0 +1,74 @@
+package game.entity;
+
+import game.ResourceCache;
+
+/**
+ * Plays its scene and finishes after setTimer's count of completed animation cycles; each later
+ * update restarts the scene.
+ */
+public class Unit extends Character implements Actor {
+    private byte variant;
+    private short timer = 1;
+    private boolean started;
+    private int resourceId;
+
+    public void load(int resId, int mode) {
+        resourceId = resId;
+        locator.setKey(resourceId);
+        variant = (byte) mode;
+        // Loads the image only when the tile is not already cached.
+        if ( ResourceCache.getTile(resourceId) == null)
+            ResourceCache.loadImage("/r10", resourceId, null, false);
+        attachScene();
+        applyState((byte) 1, getDirection());
+        updateBounds();
+    }
+
+    @Override
+    public void reset() {
+        started = false;
+    }
+
+    public void setTimer(int ticks) {
+        if (ticks == 0)
+            throw new IllegalArgumentException();
+        // The cast through byte keeps only the low 8 bits, e.g. 300 becomes 44 and 200 becomes
+        // -56. A negative count never reaches zero, so the unit never finishes by timer.
+        timer = (short)(byte) ticks;
+    }
+
+    @Override
+    protected void setAnimation(byte anim, byte dir) {
+        scene.setAnimIndex(variant);
+        applyFacing(dir);
+    }
+
+    @Override
+    public void update() {
+        if (getFinished())
+            return;
+        moveBy(getDeltaX(), getDeltaY());
+        // The timer is ticked before the restart below, so isFinished reflects the cycle that just
+        // played.
+        tickTimer();
+        if (started) {
+            scene.restart();
+            return;
+        }
+        started = true;
+    }
+
+    private void tickTimer() {
+        if ( scene.isFinished()) {
+            if (timer > 0)
+                timer--;
+            if (timer == 0)
+                setFinished(true);
+        }
+    }
+
+    @Override
+    public Actor copy() {
+        return new Unit();
+    }
+}

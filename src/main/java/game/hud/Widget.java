@@ -1,0 +1,81 @@
+package game.hud;
+
+import javax.microedition.lcdui.Graphics;
+
+import app.geometry.Rect;
+import game.entity.Entity;
+
+public abstract class Widget extends Entity {
+    protected int state;
+    protected long deadline = -1L;
+    protected String label;
+    protected int color;
+    protected int anchor;
+    /**
+     * Stays null until a scene supplies frame bounds, so getBounds can return null.
+     */
+    protected Rect bounds = null;
+
+    public Widget() {
+        this.state = 0;
+    }
+
+    protected boolean isInteractive() {
+        return false;
+    }
+
+    /**
+     * Bounds are read again after every move so the hit area follows the widget. This only happens
+     * when a scene exists.
+     */
+    public void setX(int x) {
+        super.setX(x);
+        if (this.scene != null) {
+            this.bounds = this.scene.getFrameBounds(0, 0);
+        }
+    }
+
+    public void setY(int y) {
+        super.setY(y);
+        if (this.scene != null) {
+            this.bounds = this.scene.getFrameBounds(0, 0);
+        }
+
+    }
+
+    public void setDeadline(long deadline) {
+        this.deadline = deadline;
+    }
+
+    public Rect getBounds() {
+        return this.bounds;
+    }
+
+    public void setOpacity(int alpha) {
+        if (this.scene != null) {
+            this.scene.setAlpha(alpha);
+        }
+    }
+
+    public void update() {
+        if (this.scene != null) {
+            this.scene.update();
+        }
+    }
+
+    /**
+     * The scene is drawn first and the label on top, at the same point. The label's colour is set
+     * on the Graphics each time.
+     */
+    public void paint(Graphics graphics) {
+        if (this.scene != null) {
+            this.scene.draw(graphics, this.getX(), this.getY());
+        }
+
+        if (this.label != null) {
+            graphics.setColor(this.color);
+            graphics.drawString(this.label, this.getX(), this.getY(), this.anchor);
+        }
+
+    }
+}

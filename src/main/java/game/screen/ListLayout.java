@@ -1,0 +1,62 @@
+package game.screen;
+
+import app.geometry.Rect;
+import app.media.CommonUtil;
+
+/** Base layout for centered circular list-style screens. */
+public class ListLayout {
+    protected CircularIndex cursor;
+    protected int itemWidth;
+    protected int itemHeight;
+    protected int originY;
+    private int originX;
+
+    /** Returns the selection cursor.
+     *
+     * @return cursor
+     */
+    public CircularIndex getCursor() {
+        return this.cursor;
+    }
+
+    /** Creates a centered list layout.
+     *
+     * @param bounds available bounds
+     * @param itemCount total item count
+     * @param itemWidth vertical extent of one item
+     * @param itemHeight spacing between items
+     */
+    public ListLayout(final Rect bounds, final int itemCount, final int itemWidth, final int itemHeight) {
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+        // n items need n times itemWidth plus n minus 1 times itemHeight. For example, height 100,
+        // itemWidth 20 and itemHeight 5 give 105 / 25 = 4. A zero sum throws ArithmeticException.
+        final int maxVisible = (bounds.height + this.itemHeight) / (this.itemWidth + this.itemHeight);
+        final int visible = Math.min(maxVisible, itemCount);
+        final int span = CommonUtil.computeSpan(this.itemWidth, this.itemHeight, visible);
+        this.originX = bounds.left + bounds.width / 2;
+        this.originY = bounds.top + (bounds.height - span) / 2;
+        this.cursor = new CircularIndex(itemCount, visible);
+    }
+
+    /** Returns the top y coordinate of an item row.
+     *
+     * @param index absolute item index
+     * @return top y coordinate
+     */
+    public int getItemTop(final int index) {
+        // Positions are relative to the visible window, so rows outside it fall above or below the
+        // span.
+        final int relative = index - this.cursor.getWindowStart();
+        return this.originY + relative * (this.itemWidth + this.itemHeight);
+    }
+
+    /** Returns the center y coordinate of an item row.
+     *
+     * @param index absolute item index
+     * @return center y coordinate
+     */
+    public int getItemCenterY(final int index) {
+        return this.getItemTop(index) + (this.itemWidth >> 1);
+    }
+}
