@@ -1,0 +1,13 @@
+// Stand-in for the Nokia device API class com.nokia.mid.ui.DirectUtils, which no registry serves:
+// hands out a DirectGraphics that draws through the given MIDP Graphics.
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Graphics;
+
+public class DirectUtils
+{
+    public static DirectGraphics getDirectGraphics(Graphics graphics)
+    {
+        return new DirectGraphics(graphics);
+    }
+}
