@@ -5,7 +5,6 @@ import app.battle.Enemy;
 import app.battle.Tower;
 import app.game.GameRegistry;
 import app.game.GameWorld;
-import app.game.play.LevelScreen;
 import app.screen4.ChapterMenuScreen;
 import app.screen4.ChapterSelectScreen;
 import app.screen4.LevelStartScreen;
@@ -18,22 +17,15 @@ import app.ui.page.StatusScreen;
 import app.graphics.Sprite;
 import app.graphics.TileSet;
 import app.commands.CommandExecutor;
-import app.logic.ScriptEngine;
 import app.map.Action;
-import app.map.LayerReader;
 import app.map.Scrollbar;
 import app.media.CommonUtil;
 import app.media.DebugLog;
 import app.media.IntList;
 import app.media.MediaResource;
 import app.media.ResourceLoader;
-import app.media.Tracker;
 import app.screen2.Scene;
-import app.screen.save.ContinuePromptScreen;
-import app.screen.save.LoadingScreen;
-import app.screen.save.SaveConfirmScreen;
 import app.screen.save.TransitionScreen;
-import app.ui.render.BaseCanvas;
 import app.ui.render.Painter;
 import app.ui.render.ScreenLayout;
 
@@ -43,11 +35,12 @@ import game.actor.NpcActor;
 import game.entity.Character;
 import game.entity.GameState;
 import game.entity.Unit;
+import game.scene.ActorList;
 import game.scene.PlayScene;
 import game.scene.SceneLayer;
 import app.commands.ScriptQueue;
 import game.screen.GameScene;
-import game.ui.SoftKeys;
+import game.hud.HudControls;
 import game.hud.UiManager;
 import game.ui.overlay.ComponentList;
 import game.ui.overlay.Dialogue;
@@ -88,7 +81,7 @@ public class GameController {
 	public String mapDataFile;
 	private short tileStart;
 	private short tileEnd;
-	public TileMap tileMap;
+	public ListPanel tileMap;
 	private Action blockLayer;
 	public app.map.Viewport scene;
 
@@ -105,7 +98,7 @@ public class GameController {
 	public CameraController stageController;
 
 	public byte levelIndex;
-	public byte subLevelIndex;
+	public byte levelSub;
 
 	public static int pendingCount = 0;
 
@@ -115,14 +108,13 @@ public class GameController {
 	public Scene currentScreen;
 
 	// -- managers --
-	public ScriptQueue actionQueue = new ScriptQueue();
+	public ActorList actionQueue = new ActorList();
 	public Dialogue hud;
 	public TextScroller effects;
 	public CommandExecutor flagHolder;
 	public ToastStack overlayLayer = new ToastStack();
 	public ComponentList menu;
 	public Settings pendingTask;
-	public static Tracker engine = new Tracker();
 
 	// -- trap ids --
 	public static final int[] trapIds = {34, 33, 31};
@@ -177,14 +169,17 @@ public class GameController {
 	}
 
 	/**
-	 * Each frame pops the top of the action queue, ticks scripts, runs the per-state logic, and
-	 * then advances the three shapes whatever the state.
+	 * Each frame updates the top screen of the action queue (popping it once done), ticks scripts,
+	 * runs the per-state logic, and then advances the three shapes whatever the state.
 	 */
 	public void update() {
 		actionQueue.removeTop();
 		if (actionQueue.isBusy()) {
 		}
-		ScriptEngine.getInstance().update();
+		// In state 35 PlayScene.advance steps the script queue itself.
+		if (gameState != 35) {
+			ScriptQueue.getInstance().processQueue();
+		}
 		switch (gameState) {
 			case 2:
 				if (isInLevelPlay()) {
@@ -195,7 +190,7 @@ public class GameController {
 				ensureTrapLoaded();
 				break;
 			case 35:
-				PlayScene.getInstance().tick();
+				PlayScene.getInstance().advance();
 				break;
 			default:
 				break;
@@ -229,14 +224,14 @@ public class GameController {
 	public void startLevel(int level, int sub) {
 		resetLevel();
 		levelIndex = (byte) level;
-		subLevelIndex = (byte) sub;
+		levelSub = (byte) sub;
 		setScreen((byte) 6);
 	}
 
 	public void startBonusLevel(int level, int sub) {
 		resetLevel();
 		levelIndex = (byte) level;
-		subLevelIndex = (byte) sub;
+		levelSub = (byte) sub;
 
 		setScreen((byte) 7);
 	}
@@ -258,17 +253,17 @@ public class GameController {
 	 * A win needs the center-left button pressed with no queued screens.
 	 */
 	private void handleWin() {
-		if (SoftKeys.centerLeftButton.isPressed() && actionQueue.size() <= 0) {
+		if (HudControls.centerLeftButton.isPressed() && actionQueue.size() <= 0) {
 			showWin();
-			BaseCanvas.screenRouter.reset();
+			GameCanvas.screenRouter.reset();
 		}
 	}
 
 	private void renderHud(Graphics graphics) {
 		if (hasActions()) {
-			SoftKeys.centerRightButton.paint(graphics);
+			HudControls.centerRightButton.paint(graphics);
 		} else {
-			SoftKeys.centerLeftButton.paint(graphics);
+			HudControls.centerLeftButton.paint(graphics);
 		}
 	}
 
@@ -329,7 +324,7 @@ public class GameController {
 	}
 
 	private void updateStats() {
-		if (ScriptEngine.getInstance().isEmpty()) {
+		if (ScriptQueue.getInstance().isEmpty()) {
 			gameStats.update();
 		}
 
@@ -349,7 +344,7 @@ public class GameController {
 		}
 
 		if (gameState == 2) {
-			if (ScriptEngine.getInstance().isEmpty()) {
+			if (ScriptQueue.getInstance().isEmpty()) {
 				return true;
 			}
 		}
@@ -375,7 +370,7 @@ public class GameController {
 	 * rebuilt.
 	 */
 	public void loadLevelConfig() {
-		loadMap(buildConfigName(levelIndex, subLevelIndex));
+		loadMap(buildConfigName(levelIndex, levelSub));
 
 		if (!trapFile.endsWith("null")) {
 			System.out.println("m_trapFile : " + trapFile);
@@ -385,8 +380,13 @@ public class GameController {
 		}
 	}
 
+	/**
+	 * A level without a trap file has no actor images to load.
+	 */
 	public void renderTrap() {
-		ResourceCache.loadImages("/r9", trapData.toArray(), (int[][]) null, false);
+		if (trapData != null) {
+			ResourceCache.loadImages("/r9", trapData.toArray(), (int[][]) null, false);
+		}
 	}
 
 	/**
@@ -476,7 +476,7 @@ public class GameController {
 		SoundManager.getInstance().pauseSounds();
 		OverlayManager.getInstance().updateLayers();
 		stageController = null;
-		levelIndex = subLevelIndex = 0;
+		levelIndex = levelSub = 0;
 		PlayScene.getInstance().releaseSprites();
 		System.gc();
 		setGameState((byte) 0);
@@ -498,9 +498,9 @@ public class GameController {
 
 	private void initScene() {
 		scene = new app.map.Viewport(0, 0, app.ui.render.ScreenLayout.clipWidth, app.ui.render.ScreenLayout.clipHeight);
-		tileMap = new TileMap(16, 16);
+		tileMap = new ListPanel(16, 16);
 		tileMap.setViewport(scene);
-		tileMap.setShape(shapeA);
+		tileMap.setScrollbar(shapeA);
 		Character.saveData = tileMap;
 		tileMap.setViewBounds(0, 0, 960, 320);
 	}
@@ -531,12 +531,12 @@ public class GameController {
 
 		TileSet tileSet = TileSet.create(resources[0]
 				.loadImages(), 16, 16);
-		short[][][] layers = LayerReader.readLayers(resources[1]);
+		short[][][] layers = app.map.TileMap.loadLayers(resources[1]);
 		tileMap.setLayers(tileSet, layers);
 
 		// A 0..0 range, or layout variant 18, means no block layer.
 		if ((tileStart == 0 && tileEnd == 0) || ScreenLayout.layoutVariant == 18) {
-			tileMap.setAction(null);
+			tileMap.setListener(null);
 			return;
 		}
 
@@ -551,7 +551,7 @@ public class GameController {
 		int rangeHeight = (tileEnd - tileStart + 1) * tileMap.getTileHeight();
 		int blockHeight = Math.min(rangeHeight, app.ui.render.ScreenLayout.clipHeight);
 		blockLayer = new Action(blockWidth, blockHeight);
-		tileMap.setAction(blockLayer);
+		tileMap.setListener(blockLayer);
 		tileMap.setRange(tileStart, tileEnd);
 	}
 
@@ -590,7 +590,7 @@ public class GameController {
 			getInstance().setScreen((byte) 22);
 		}
 
-		BaseCanvas.pendingInput.clear();
+		GameCanvas.buttonPanel.consume();
 		ScreenEffect.getInstance().reset();
 		resetShapes();
 		if (targetState != 3 && targetState == 2) {
@@ -641,7 +641,7 @@ public class GameController {
 		applyShapeTo(shapeB, shapeId);
 		applyShapeTo(shapeC, shapeId);
 		if (animate) {
-			notifyRaw(shapeA.getLength() * BaseCanvas.targetFrameMs);
+			notifyRaw(shapeA.getLength() * GameCanvas.targetFrameMs);
 		}
 	}
 
@@ -678,7 +678,7 @@ public class GameController {
 	public void levelToGame(int level, int sub) {
 		DebugLog.println("levelToGame : (" + level + "," + sub + ")");
 		GameCanvas.getInstance().returnToMenu();
-		ScriptEngine.getInstance().clearQueue();
+		ScriptQueue.getInstance().clearQueue();
 		startLevel(level, sub);
 	}
 
@@ -695,7 +695,7 @@ public class GameController {
 		GameState state = findSprite(x, y, frameIndex);
 		if (state != null) {
 			Sprite sprite = ResourceCache.getTile(5010002);
-			sprite.setAnimation(spriteId);
+			sprite.setAction(spriteId);
 			state.setScene(sprite);
 		}
 	}
@@ -710,7 +710,7 @@ public class GameController {
 	private GameState findSprite(int x, int y, int layerIndex) {
 		GameState state = null;
 		// The cast throws if the found object is not a Character.
-		Character obj = (Character) spriteRegistry.findObject(x, y, layerIndex);
+		Character obj = (Character) spriteRegistry.findSprite(x, y, layerIndex);
 		if (obj != null) {
 			state = obj.getState();
 		}
@@ -731,17 +731,11 @@ public class GameController {
 			case 1:
 				next = currentScreen;
 				break;
-			case 4:
-				next = new ContinuePromptScreen();
-				break;
 			case 6:
-				next = new LoadingScreen();
+				next = new app.scene.GameScene();
 				break;
 			case 7:
-				next = new LoadingScreen((byte) -1);
-				break;
-			case 8:
-				next = new SaveConfirmScreen();
+				next = new app.scene.GameScene();
 				break;
 			case 20:
 				next = new ChapterSelectScreen();
@@ -789,15 +783,15 @@ public class GameController {
 	}
 
 	/**
-	 * Level is the chapter index + 1. Sub is ReelScene.index * 12 + pageIndex + 1, e.g. index 1,
-	 * page 3 gives 16. Both are cast to byte.
+	 * Level is the chapter index + 1. Sub is ReelScene.lastMove * 12 + cursor + 1, e.g. page 1,
+	 * cursor 3 gives 16. Both are cast to byte.
 	 */
 	public void resetProgress() {
 		GameController.getInstance().actionQueue.clear();
 		GameController.getInstance().resetLevel();
-		GameController.getInstance().levelIndex = (byte) (ChapterSelectScreen.index + 1);
-		GameController.getInstance().subLevelIndex = (byte) (ReelScene.index * 12 + ReelScene.pageIndex + 1);
-		GameController.getInstance().actionQueue.replaceTop(new LevelScreen());
+		GameController.getInstance().levelIndex = (byte) (ChapterSelectScreen.selectedIndex + 1);
+		GameController.getInstance().levelSub = (byte) (ReelScene.lastMove * 12 + ReelScene.cursor + 1);
+		GameController.getInstance().actionQueue.replaceTop(new app.scene.GameScene());
 	}
 
 	public boolean hasActions() {
@@ -808,7 +802,7 @@ public class GameController {
 		actionQueue.replaceTop(new AttackModeScreen());
 	}
 
-	public void pushEvent(Tower data) {
+	public void pushTowerEvent(Tower data) {
 		actionQueue.replaceTop(new StatusScreen(data));
 	}
 

@@ -46,13 +46,17 @@ public class ListPanel extends TileMap
         }
     }
     
+    // The tiles keep no palette, so there is nothing to reload.
+    public void reloadTileset() {
+    }
+
     public void setScrollbar( Scrollbar b ) {
         scrollbar = b;
     }
     
     public void draw( Graphics g ) {
-        int vl = viewport.getLeft();
-        int vt = viewport.getTop();
+        int vl = viewport.getX();
+        int vt = viewport.getY();
         int w = viewport.getWidth();
         int h = viewport.getHeight();
         
@@ -67,7 +71,7 @@ public class ListPanel extends TileMap
         
         // The scrollbar offset moves both the tile destination and the translation applied while
         // the listener paints.
-        if ( scrollbar != null && scrollbar.isVisible() ) {
+        if ( scrollbar != null && scrollbar.isActive() ) {
             dx = scrollbar.getOffsetX();
             dy = scrollbar.getOffsetY();
             offsetX += dx;

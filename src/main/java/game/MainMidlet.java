@@ -1,6 +1,5 @@
 package game;
 
-import app.engine.core.ui.GameCanvas;
 import app.ui.render.ScreenLayout;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -22,7 +21,7 @@ public final class MainMidlet extends MIDlet
         instance = this;
         display = Display.getDisplay( this );
 
-        currentScreen = new MainCanvas();
+        currentScreen = new GameCanvas();
     }
 
     protected void startApp() {

@@ -1,8 +1,8 @@
 package game;
 
-import app.engine.core.graphics.Bitmap;
-import app.engine.core.graphics.Sprite;
-import app.engine.core.graphics.SpriteHolder;
+import app.graphics.Bitmap;
+import app.graphics.Sprite;
+import app.graphics.SpriteHolder;
 import app.media.CommonUtil;
 import app.media.IntKeyMap;
 import app.media.MediaResource;
@@ -179,7 +179,7 @@ public final class ResourceCache
             tmp[n] = ids[n] + ext;
         }
 
-        bg1 = loader.loadResources( tmp );
+        bg1 = loader.loadAll( tmp );
 
         IntKeyMap palettes = new IntKeyMap();
         if ( paletteIds != null && type == 1 ) {
@@ -241,7 +241,7 @@ public final class ResourceCache
         ResourceLoader loader = new ResourceLoader( stagePath );
 
         // This result is built straight from the files and is never stored in the cache.
-        MediaResource[] bg1 = loader.loadResources( new String[] { tileId + ".png", tileId + ".sprite" } );
+        MediaResource[] bg1 = loader.loadAll( new String[] { tileId + ".png", tileId + ".sprite" } );
 
         Bitmap image = bg1[0].loadImages();
         SpriteHolder data = new SpriteHolder( bg1[1] );
@@ -286,7 +286,7 @@ public final class ResourceCache
         }
 
         ResourceLoader loader = new ResourceLoader( resourcePath );
-        MediaResource[] t = loader.loadResources( names );
+        MediaResource[] t = loader.loadAll( names );
 
         for ( int n = 0; n < t.length; ++n ) {
             // The loaded resources must come back in the same order as the names.

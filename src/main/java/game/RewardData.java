@@ -39,7 +39,7 @@ public class RewardData {
      * Passes cost whether or not the reward is active.
      */
     public void consume() {
-        GameController.resources.notifyRaw(this.cost);
+        GameController.resources.onValue(this.cost);
     }
 
 }

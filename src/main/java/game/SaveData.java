@@ -2,7 +2,7 @@ package game;
 
 import app.media.CommonUtil;
 
-import game.scene.IntMap;
+import app.media.IntList;
 
 import app.save.ItemData;
 import app.save.StarData;
@@ -24,7 +24,7 @@ public class SaveData {
     public static boolean optionEnabled;
     public static game.entity.SaveData playerData = new game.entity.SaveData();
     private static boolean hasRecord;
-    public static IntMap eventTable = new IntMap();
+    public static IntList eventTable = new IntList(false);
 
     private SaveData(){}
 

@@ -72,7 +72,7 @@ public class SoundManager {
             m_sfx.load("/r4", names, rates);
         }
 
-        setVolume(SaveData.volume);
+        setVolume(SaveData.optionLevel);
     }
 
     public void setVolume(int volume) {

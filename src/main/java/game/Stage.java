@@ -39,17 +39,17 @@ public class Stage {
 
 	public void update() {
 		
-		if (GameCanvas.buttonPanel.isTriggered(KeyCodes.upOrKey2)) {
+		if (GameCanvas.buttonPanel.wasPressed(KeyCodes.upOrKey2)) {
 			bigLevel--;
-		} else if (GameCanvas.buttonPanel.isTriggered(KeyCodes.downOrKey8)) {
+		} else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.downOrKey8)) {
 			bigLevel++;
 		}
 
 		// Confirm is only checked when neither left nor right fired this frame, because of the
 		// else-if chain.
-		if (GameCanvas.buttonPanel.isTriggered(KeyCodes.leftOrKey4)) {
+		if (GameCanvas.buttonPanel.wasPressed(KeyCodes.leftOrKey4)) {
 			smallLevel--;
-		} else if (GameCanvas.buttonPanel.isTriggered(KeyCodes.rightOrKey6)) {
+		} else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.rightOrKey6)) {
 			smallLevel++;
 		} else if (HudControls.lowerRightButton.isPressed()) {
 			advance();
@@ -61,7 +61,7 @@ public class Stage {
 	 */
 	private void advance() {
 		GameController.getInstance().levelToGame(bigLevel, smallLevel);
-		SaveData.playerData.loadPlayerData();
+		SaveData.loadPlayerData();
 
 	}
 	

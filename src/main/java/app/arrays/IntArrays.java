@@ -28,8 +28,8 @@ public class IntArrays {
 
     /** 将 a、b 分别转成数组, 中间以 sep 相隔拼成新数组 */
     public static int[] joinWithSeparator(int a, int b, int sep) {
-        int[] ab = CommonUtil.newIntArray(a);
-        int[] bb = CommonUtil.newIntArray(b);
+        int[] ab = CommonUtil.toDigits(a);
+        int[] bb = CommonUtil.toDigits(b);
         int[] result = new int[ab.length + 1 + bb.length];
         System.arraycopy(ab, 0, result, 0, ab.length);
         result[ab.length] = sep;

@@ -66,11 +66,11 @@ public class Actor extends Entity {
     }
 
     public int getSpriteX() {
-        return GameRegistry.mapGrid.toSpriteX(this.getX());
+        return GameRegistry.mapGrid.toCellX(this.getX());
     }
 
     public int getSpriteY() {
-        return GameRegistry.mapGrid.toSpriteY(this.getY());
+        return GameRegistry.mapGrid.toCellY(this.getY());
     }
 
     /**

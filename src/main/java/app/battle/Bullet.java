@@ -8,7 +8,6 @@ import app.graphics.Sprite;
 
 import game.GameController;
 import game.ResourceCache;
-import game.entity.GameObject;
 
 import java.util.Vector;
 
@@ -81,7 +80,7 @@ public class Bullet extends Actor {
         }
     }
 
-    public GameObject copy() {
+    public Actor copy() {
         return new Bullet();
     }
 

@@ -18,7 +18,6 @@ import app.graphics.Sprite;
 
 import game.GameController;
 import game.ResourceCache;
-import game.entity.GameObject;
 import game.actor.DoorActor;
 import game.ui.overlay.OverlayManager;
 
@@ -55,7 +54,7 @@ public class Enemy extends Actor {
         this.stats = new Health();
     }
 
-    public GameObject copy() {
+    public Actor copy() {
         return new Enemy();
     }
 
@@ -126,7 +125,7 @@ public class Enemy extends Actor {
         }
         this.stats.damage(damage);
         if (this.stats.getCurrent() <= 0) {
-            GameRegistry.gameWorld.addGold(this.reward);
+            GameRegistry.gameWorld.addMoney(this.reward);
             this.setState(106);
         }
     }
@@ -285,9 +284,9 @@ public class Enemy extends Actor {
 
     public void reachExit() {
         if (this.typeData.getTypeIndex() >= 3) {
-            GameRegistry.gameWorld.initScene();
+            GameRegistry.gameWorld.applyPenalty();
         } else {
-            GameRegistry.gameWorld.hasActions();
+            GameRegistry.gameWorld.tickCooldown();
         }
         OverlayManager.getInstance().createLabel(1002001, 0, (byte) 3, this.getX(), this.getY() - 28, 2);
         DoorActor.activateEnd();
@@ -312,7 +311,7 @@ public class Enemy extends Actor {
             case 3: {
                 // Type 3 spawns a random clone every 10 ticks while dying.
                 if (this.ageTicks > 0 && this.ageTicks % 10 == 0) {
-                    Enemy monster = this.replicate(CommonUtil.randomUpTo(3));
+                    Enemy monster = this.replicate(CommonUtil.randomInt(0, 3));
                     GameController.spriteRegistry.addSprite(monster, 2, 2);
                 }
             }
@@ -323,16 +322,16 @@ public class Enemy extends Actor {
     public void paint(Graphics g) {
         int centerX = this.getScreenX();
         int baseY = this.getScreenY();
-        this.shadow.drawFrame(g, 0, 0, centerX, baseY + 6);
+        this.shadow.draw(g, 0, 0, centerX, baseY + 6);
         this.scene.draw(g, centerX, baseY + TowerData.damages[this.typeData.getTypeIndex()]);
         if (!this.stats.isEmpty()) {
-            int frameWidth = this.barFrame.getFrame().width;
-            this.barFrame.drawFrame(g, 0, 0, centerX, baseY + 15);
+            int frameWidth = this.barFrame.getFrameBounds(0).width;
+            this.barFrame.draw(g, 0, 0, centerX, baseY + 15);
             Painter.pushClip(g);
             // The second bar frame is clipped to the health fraction, so a 20-pixel frame at 15 of
             // 30 shows 10 pixels. getMax must be nonzero.
             Painter.applyClip(g, new Rect(centerX - frameWidth / 2 - 1, 0, frameWidth * this.stats.getCurrent() / this.stats.getMax(), ScreenLayout.clipHeight));
-            this.barFrame.drawFrame(g, 1, 0, centerX, baseY + 15);
+            this.barFrame.draw(g, 1, 0, centerX, baseY + 15);
             Painter.popClip(g);
         }
     }
@@ -359,19 +358,19 @@ public class Enemy extends Actor {
         switch (state) {
             case 106: {
                 boolean reversed = false;
-                // The flip is read before setAnim(1), and flipFacing is applied afterwards only if
+                // The flip is read before setAction(1), and flipFacing is applied afterwards only if
                 // it was 2.
                 if (this.scene.getFlip() == 2) {
                     reversed = true;
                 }
-                this.scene.setAnim(1);
+                this.scene.setAction(1);
                 if (reversed) {
                     this.flipFacing();
                 }
                 int towerType = this.typeData.getTypeIndex();
                 // This is added on every transition to state 106; takeDamage enters that state
                 // only once.
-                GameRegistry.gameWorld.mapDataFile += TowerData.upgradeCosts[towerType];
+                GameRegistry.gameWorld.score += TowerData.upgradeCosts[towerType];
             }
         }
     }

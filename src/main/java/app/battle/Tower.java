@@ -9,7 +9,6 @@ import app.graphics.Sprite;
 
 import game.GameController;
 import game.ResourceCache;
-import game.entity.GameObject;
 import game.ui.overlay.OverlayManager;
 
 import java.util.Vector;
@@ -40,7 +39,7 @@ public class Tower extends Actor {
     public Tower() {
     }
 
-    public GameObject copy() {
+    public Actor copy() {
         return new Tower();
     }
 
@@ -52,7 +51,7 @@ public class Tower extends Actor {
         this.effectSprite = ResourceCache.getTile(1003007);
         this.scene.setPosition(this.getX(), this.getY());
         if (this.data.hp != 4 && this.data.hp != 3) {
-            this.scene.setAnim(4);
+            this.scene.setAction(4);
         }
         // A support tower adds its bonus to towers already placed. Any other tower counts the
         // support towers already covering it. Either placement order therefore ends with the same
@@ -89,7 +88,7 @@ public class Tower extends Actor {
         // advanced on that tick.
         if (this.firing && this.scene.isFinished()) {
             this.firing = false;
-            this.scene.setAnim(this.scene.getAnimCount() - 1);
+            this.scene.setAction(this.scene.getAnimCount() - 1);
         } else {
             this.scene.update();
         }
@@ -116,19 +115,19 @@ public class Tower extends Actor {
      */
     private void updatePhases() {
         if (this.phase < 6) {
-            if (this.scene.getAnim() == 0) {
+            if (this.scene.getAction() == 0) {
                 this.phase = (short) (this.phase + 1);
                 if (this.phase == 6) {
-                    this.scene.setAnim(1);
+                    this.scene.setAction(1);
                 }
             }
         } else if (this.phase < 9) {
-            if (this.scene.getAnim() == 0) {
+            if (this.scene.getAction() == 0) {
                 this.phase = (short) (this.phase + 1);
             }
             // While anim 4 shows during phase 6, every non-support tower in range has its effect
             // reset to 5 on each tick.
-            if (this.scene.getAnim() == 4 && this.phase == 6) {
+            if (this.scene.getAction() == 4 && this.phase == 6) {
                 Vector attackers = GameController.spriteRegistry.getSprites(1);
                 for (int i = 0; i < attackers.size(); ++i) {
                     Tower other = (Tower) attackers.elementAt(i);
@@ -139,7 +138,7 @@ public class Tower extends Actor {
             }
         } else {
             this.phase = 0;
-            this.scene.setAnim(0);
+            this.scene.setAction(0);
         }
     }
 
@@ -191,11 +190,11 @@ public class Tower extends Actor {
         }
         int damage = spread;
         if (damage < chance) {
-            CommonUtil.randomRange(this.data.armor, this.data.magicResist);
+            damage = CommonUtil.randomInt(spread, chance);
         }
         // gold is compared with randomRange(0, 100), and spawnDelay is the percent added on
         // success. For example, damage 50 with spawnDelay 50 becomes 75.
-        if (CommonUtil.randomRange(0, 100) < this.data.gold) {
+        if (CommonUtil.randomInt(0, 100) < this.data.gold) {
             OverlayManager.getInstance().createLabel(1003008, 0, (byte) 0, this.getX(), this.getY(), 1);
             damage = damage * (100 + this.data.spawnDelay) / 100;
         }
@@ -239,7 +238,7 @@ public class Tower extends Actor {
         if (this.data.hp == 0 || this.data.hp == 1 || this.data.hp == 2) {
             this.faceTowards(this.target.getX(), this.target.getY());
         } else {
-            this.scene.setAnim(1);
+            this.scene.setAction(1);
         }
         // Tells update to hold the last animation once the shot animation finishes.
         this.firing = true;
@@ -266,13 +265,13 @@ public class Tower extends Actor {
      */
     public void faceTowards(int targetX, int targetY) {
         if (targetX <= this.getX() && targetY < this.getY()) {
-            this.scene.setAnim(1);
+            this.scene.setAction(1);
         } else if (targetX > this.getX() && targetY <= this.getY()) {
-            this.scene.setAnim(3);
+            this.scene.setAction(3);
         } else if (targetX < this.getX() && targetY >= this.getY()) {
-            this.scene.setAnim(5);
+            this.scene.setAction(5);
         } else if (targetX >= this.getX() && targetY > this.getY()) {
-            this.scene.setAnim(7);
+            this.scene.setAction(7);
         }
     }
 
@@ -310,7 +309,7 @@ public class Tower extends Actor {
     public void paint(Graphics g) {
         int cx = this.getScreenX();
         int cy = this.getScreenY();
-        this.baseSprite.drawFrame(g, 0, 0, cx - 10, cy - 4);
+        this.baseSprite.draw(g, 0, 0, cx - 10, cy - 4);
         // towerRanges and labelOffsets are indexed by type, so data.hp must be a valid index into
         // both.
         this.scene.draw(g, cx, cy + TowerData.towerRanges[this.data.hp]);

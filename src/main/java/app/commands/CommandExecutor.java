@@ -5,7 +5,7 @@ import game.GameController;
 import game.SaveData;
 import game.entity.Character;
 import game.entity.Entity;
-import game.entity.OverlayText;
+import game.entity.Unit;
 import game.screen.Cell;
 import game.screen.GameScene;
 import game.ui.overlay.OverlayManager;
@@ -100,7 +100,7 @@ public class CommandExecutor {
                 String[] text = GameController.getInstance().trapManager.getTexts().getText(command.values[0]);
                 // An id with no text shows nothing.
                 if (text != null)
-                    GameController.getInstance().hud.show(text);
+                    GameController.getInstance().hud.showText(text);
                 break;
 
             case 77:
@@ -169,10 +169,10 @@ public class CommandExecutor {
                 return isCheckDone(command);
 
             case 37:
-                return !GameController.getInstance().hud.isTextDone();
+                return !GameController.getInstance().hud.isActive();
 
             case 81:
-                return GameScene.handleResult(command);
+                return GameScene.pollInput(command);
 
             case 82:
                 return GameScene.validatePacket(command);
@@ -195,7 +195,7 @@ public class CommandExecutor {
     /**
      * Builds a row-6 command whose values[0] becomes the countdown when executed.
      */
-    public Cell newCountdown(int time) {
+    public Cell createDelay(int time) {
         Cell entry = new Cell();
         entry.row = 6;
         entry.values = new int[1];
@@ -265,7 +265,7 @@ public class CommandExecutor {
         if (flags == 0)
             flags = 1;
         Character character = (Character) GameController.spriteRegistry.findSprite(v3, v4, v5);
-        OverlayText label = OverlayManager.getInstance().createBoundLabel(v1, v2, (byte) v6, character, 3);
+        Unit label = OverlayManager.getInstance().createBoundLabel(v1, v2, (byte) v6, character, 3);
         // The label's x is overwritten with v2 after creation, narrowed to a short.
         label.locator.x = (short) v2;
         label.setTimer(flags);
@@ -283,7 +283,7 @@ public class CommandExecutor {
     /**
      * Builds a row-15 command whose three values go to setUnitFlagAt when executed.
      */
-    public Cell newTriple(int v1, int v2, int v3) {
+    public Cell createMove(int v1, int v2, int v3) {
         Cell entry = new Cell();
         entry.row = 15;
         entry.values = new int[3];

@@ -180,7 +180,7 @@ public class ScriptBuilder {
         Cell entry = new Cell(op);
         entry.values = new int[len];
         for (int i = 0; i < len; i++)
-            entry.values[i] = args.get(i);
+            entry.values[i] = args.getInt(i);
         entry.selected = auto;
         append(entry);
     }

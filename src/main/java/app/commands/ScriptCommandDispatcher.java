@@ -1,14 +1,12 @@
 package app.commands;
 
-import engine.core.common.util.RandomUtil;
+import app.game.GameRegistry;
+import app.media.CommonUtil;
 
-import game.scene.Scene;
 import game.GameController;
-import game.PlayerProgress;
-import game.GameView;
-import game.ScreenConfig;
+import game.SaveData;
 
-import engine.core.common.graphics.GameCanvas;
+import app.ui.render.GameCanvas;
 import app.ui.render.ScreenLayout;
 
 import java.util.Hashtable;
@@ -21,7 +19,7 @@ import javax.microedition.lcdui.Canvas;
  */
 public class ScriptCommandDispatcher {
 	protected ScriptContext context;
-	public GameView canvas;
+	public Canvas canvas;
 	private Hashtable commandIds = null;
 	private Integer lastId;
 
@@ -198,8 +196,8 @@ public class ScriptCommandDispatcher {
 
 			// Draws straight onto the shared GameCanvas.graphics, changing its current colour as a
 			// side effect.
-			GameCanvas.graphics.setColor(color);
-			GameCanvas.graphics.drawLine(x1,y1,x2,y2);
+			GameCanvas.currentGraphics.setColor(color);
+			GameCanvas.currentGraphics.drawLine(x1,y1,x2,y2);
 			break;
 		case 7:
 			int a1 = context.getInt(0);
@@ -224,26 +222,26 @@ public class ScriptCommandDispatcher {
 			int y = context.getInt( 2);
 			int co = context.getInt( 3);
 
-			GameCanvas.graphics.setColor(co);
+			GameCanvas.currentGraphics.setColor(co);
 			// In MIDP, an anchor of 0 is treated as TOP|LEFT.
-			GameCanvas.graphics.drawString(str2, x, y, 0);
+			GameCanvas.currentGraphics.drawString(str2, x, y, 0);
 			break;
 		case 9: // randomInt
 			int a = context.getInt(0);
 			int b = context.getInt(1);
 
-			a = RandomUtil.randomInt(a, b);
+			a = CommonUtil.randomInt(a, b);
 			context.pushInt(a);
 			break;
 		case 10:
 			int screenX = context.getInt(0);
-			screenX = Scene.saveData.getConverter().convertScreenX(screenX);
+			screenX = GameRegistry.resources.getX() + screenX;
 		
 			context.pushInt(screenX);
 			break;
 		case 11:
 			int screenY = context.getInt(0);
-			screenY = Scene.saveData.getConverter().convertScreenY(screenY);
+			screenY = GameRegistry.resources.getY() + screenY;
 		
 			context.pushInt(screenY);
 			break;
@@ -336,7 +334,7 @@ public class ScriptCommandDispatcher {
 		case 31:
 			// Pushes the stored progress value for index n so the script can branch on it.
 			int n = context.getInt(0);
-			int v = PlayerProgress.playerData.getValue(n);
+			int v = SaveData.playerData.contains(n);
 			context.pushInt(v);
 			break;
 		case 32://overEvent
@@ -428,8 +426,8 @@ public class ScriptCommandDispatcher {
 				ScriptBuilder.getInstance().addOp41(a1);
 			break;
 		case 51:
+				// No screen height setting exists, so the value is read and dropped.
 				a1 = context.getInt(0);
-				ScreenConfig.getInstance().setOffset(a1);
 			break;
 			case 52:
 				a1 = context.getInt(0);

@@ -19,6 +19,13 @@ public class LevelConfig extends Loadable {
     public String description;
 
     /**
+     * The enemy type is the record key.
+     */
+    public int getTypeIndex() {
+        return getKey();
+    }
+
+    /**
      * Factory method for Loadable instantiation.
      */
     public Loadable newInstance() {

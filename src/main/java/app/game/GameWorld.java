@@ -14,7 +14,6 @@ import app.screen4.StarSelectScreen;
 import app.ui.HudPanel;
 import app.ui.ItemEffectPanel;
 import app.ui.ItemMenu;
-import app.ui.render.InputState;
 import app.ui.render.ScreenLayout;
 import game.GameCanvas;
 import game.GameController;
@@ -29,14 +28,14 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Tracks the map cursor, money, cooldown and tower placement. Towers cover 2x2 blocks of cells,
+ * Tracks the map cursor, money, lives and tower placement. Towers cover 2x2 blocks of cells,
  * and the cursor moves two cells at a time so it stays on even cells.
  */
 public class GameWorld {
    public int cursorX;
    public int cursorY;
    public int money;
-   public int cooldown;
+   public int lives;
    public boolean paused;
    public int speedRate = 1;
    public HudPanel hud;
@@ -44,7 +43,7 @@ public class GameWorld {
    public ItemEffectPanel infoPanel;
    private Sprite mapView;
    private boolean levelDone;
-   public int waveCount;
+   public int score;
    public static int mapLoaded;
    private Tower selectedTower;
    public boolean showRange;
@@ -70,9 +69,9 @@ public class GameWorld {
       if (!this.hasMoney(config.slowFactor)) {
          MainMidlet.getInstance().vibrate(100);
       } else {
-         int cell = GameRegistry.mapGrid.cellAt(col, row, 1);
+         int cell = GameRegistry.mapGrid.mapAction(col, row, 1);
          // A tower occupies a 2x2 block of free cells
-         if (cell > 0 && GameRegistry.mapGrid.cellAt(col + 1, row, 1) > 0 && GameRegistry.mapGrid.cellAt(col, row + 1, 1) > 0 && GameRegistry.mapGrid.cellAt(col + 1, row + 1, 1) > 0) {
+         if (cell > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 1) > 0) {
             Tower tower = new Tower();
             tower.setParent(config);
             // Position and anchor come from the cursor, not from col/row, so callers pass the
@@ -85,10 +84,10 @@ public class GameWorld {
             tower.reset();
             GameController.spriteRegistry.addSprite(tower, 1, 2);
             // Marks all four cells with 2 so they no longer count as free in layer 1.
-            GameRegistry.mapGrid.setCell(col, row, 2);
-            GameRegistry.mapGrid.setCell(col + 1, row, 2);
-            GameRegistry.mapGrid.setCell(col, row + 1, 2);
-            GameRegistry.mapGrid.setCell(col + 1, row + 1, 2);
+            GameRegistry.mapGrid.setTileIndex(col, row, 2);
+            GameRegistry.mapGrid.setTileIndex(col + 1, row, 2);
+            GameRegistry.mapGrid.setTileIndex(col, row + 1, 2);
+            GameRegistry.mapGrid.setTileIndex(col + 1, row + 1, 2);
             this.spendMoney(config.slowFactor);
          } else {
             MainMidlet.getInstance().vibrate(100);
@@ -102,12 +101,12 @@ public class GameWorld {
    }
 
    public Tower findTower(int x, int y) {
-      Vector towers = GameController.spriteRegistry.getSpriteList(1);
+      Vector towers = GameController.spriteRegistry.getSprites(1);
 
       // Returns the first tower at the position, or null if there is none.
       for (int i = 0; i < towers.size(); ++i) {
          Tower tower = (Tower)towers.elementAt(i);
-         if (tower.getX() == x && tower.getY() == y) {
+         if (tower.getSpriteX() == x && tower.getSpriteY() == y) {
             return tower;
          }
       }
@@ -118,16 +117,16 @@ public class GameWorld {
    public void destroyTower(int col, int row) {
       Tower tower = this.findTower(col, row);
       if (tower != null) {
-         GameRegistry.mapGrid.setCell(col, row, 0);
-         GameRegistry.mapGrid.setCell(col + 1, row, 0);
-         GameRegistry.mapGrid.setCell(col, row + 1, 0);
-         GameRegistry.mapGrid.setCell(col + 1, row + 1, 0);
+         GameRegistry.mapGrid.setTileIndex(col, row, 0);
+         GameRegistry.mapGrid.setTileIndex(col + 1, row, 0);
+         GameRegistry.mapGrid.setTileIndex(col, row + 1, 0);
+         GameRegistry.mapGrid.setTileIndex(col + 1, row + 1, 0);
          DebugLog.println(new StringBuffer().append("destroyTower : $").append(tower.getScore()).toString());
          // The refund is a percentage of the score, truncated. For example, a score of 50 at 80
          // gives 40.
          this.addMoney(tower.getScore() * UpgradeData.getInstance().getAttackPower() / 100);
          if (tower.getData().hp == 3) {
-            tower.fire();
+            tower.removeAuraBuff();
          }
 
          GameController.spriteRegistry.removeSprite(tower, 1);
@@ -212,19 +211,19 @@ public class GameWorld {
       }
 
       boolean pausePressed = false;
-      if (InputState.buttonPanel.isKeyDown(KeyCodes.key0)) {
+      if (GameCanvas.buttonPanel.wasPressed(KeyCodes.key0)) {
          pausePressed = true;
-      } else if (this.hud.isSettled() && InputState.screenRouter.isInArea(new Rect(192, 24, 24, 22), 0)) {
+      } else if (this.hud.isSettled() && GameCanvas.screenRouter.handleKey(new Rect(192, 24, 24, 22), 0)) {
          pausePressed = true;
-         InputState.screenRouter.consumePress();
+         GameCanvas.screenRouter.consume();
       }
 
       boolean speedPressed = false;
-      if (InputState.buttonPanel.isKeyDown(KeyCodes.keyHash)) {
+      if (GameCanvas.buttonPanel.wasPressed(KeyCodes.keyHash)) {
          speedPressed = true;
-      } else if (this.hud.isSettled() && InputState.screenRouter.isInArea(new Rect(216, 24, 24, 22), 0)) {
+      } else if (this.hud.isSettled() && GameCanvas.screenRouter.handleKey(new Rect(216, 24, 24, 22), 0)) {
          speedPressed = true;
-         InputState.screenRouter.consumePress();
+         GameCanvas.screenRouter.consume();
       }
 
       // Pause wins over speed, and speed wins over interact, when several inputs arrive in one
@@ -240,7 +239,7 @@ public class GameWorld {
          }
 
          DebugLog.println(new StringBuffer().append("SpeedRate : ").append(this.speedRate).toString());
-      } else if (InputState.buttonPanel.isKeyDown(KeyCodes.key5 | KeyCodes.fire)) {
+      } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.key5 | KeyCodes.fire)) {
          this.interact();
       }
 
@@ -248,9 +247,9 @@ public class GameWorld {
    }
 
    public void interact() {
-      if (GameRegistry.mapGrid.cellAt(this.cursorX, this.cursorY, 4) > 0) {
+      if (GameRegistry.mapGrid.mapAction(this.cursorX, this.cursorY, 4) > 0) {
          GameController.getInstance().pushTowerEvent(this.findTower(this.cursorX, this.cursorY));
-      } else if (GameRegistry.mapGrid.cellAt(this.cursorX, this.cursorY, 1) > 0) {
+      } else if (GameRegistry.mapGrid.mapAction(this.cursorX, this.cursorY, 1) > 0) {
          GameController.getInstance().pushBonus();
       }
 
@@ -260,7 +259,7 @@ public class GameWorld {
       boolean moved = false;
       // Only one direction key is handled per frame. Each move is two cells and stays inside the
       // grid.
-      if (InputState.buttonPanel.isKeyPressed(KeyCodes.upOrKey2)) {
+      if (GameCanvas.buttonPanel.wasPressed(KeyCodes.upOrKey2)) {
          if (this.cursorY > 0) {
             this.cursorY -= 2;
             moved = true;
@@ -268,21 +267,21 @@ public class GameWorld {
                this.hud.setCommand(203);
             }
          }
-      } else if (InputState.buttonPanel.isKeyPressed(KeyCodes.downOrKey8)) {
-         if (this.cursorY + 2 < GameRegistry.mapGrid.getRows()) {
+      } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.downOrKey8)) {
+         if (this.cursorY + 2 < GameRegistry.mapGrid.getMapRows()) {
             this.cursorY += 2;
             moved = true;
             if (this.cursorY >= 2) {
                this.hud.setCommand(204);
             }
          }
-      } else if (InputState.buttonPanel.isKeyPressed(KeyCodes.leftOrKey4)) {
+      } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.leftOrKey4)) {
          if (this.cursorX > 0) {
             this.cursorX -= 2;
             moved = true;
          }
-      } else if (InputState.buttonPanel.isKeyPressed(KeyCodes.rightOrKey6)) {
-         if (this.cursorX + 2 < GameRegistry.mapGrid.getCols()) {
+      } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.rightOrKey6)) {
+         if (this.cursorX + 2 < GameRegistry.mapGrid.getMapCols()) {
             this.cursorX += 2;
             moved = true;
          }
@@ -290,7 +289,7 @@ public class GameWorld {
 
       if (GameCanvas.isTouchTriggered(new Rect(0, 0, ScreenLayout.clipWidth, ScreenLayout.clipHeight), 0)) {
          DebugLog.println("Kamisama logic : user touched screen ..");
-         Point touch = InputState.screenRouter.getTouchPoint(0);
+         Point touch = GameCanvas.screenRouter.getHitItem(0);
          // Screen coordinates become world coordinates by adding the viewport offset.
          int worldX = GameRegistry.resources.getX() + touch.x;
          int worldY = GameRegistry.resources.getY() + touch.y;
@@ -321,8 +320,8 @@ public class GameWorld {
          }
       }
 
-      int screenX = GameRegistry.mapGrid.cellToScreenX(this.cursorX);
-      int screenY = GameRegistry.mapGrid.cellToScreenY(this.cursorY);
+      int screenX = GameRegistry.mapGrid.toViewX(this.cursorX);
+      int screenY = GameRegistry.mapGrid.toViewY(this.cursorY);
       // The view scrolls 32 pixels per frame along one axis until the cursor is back on screen.
       if (screenX < 0) {
          GameRegistry.resources.scrollX(-32);
@@ -348,16 +347,16 @@ public class GameWorld {
 
       // Mode 0 means all four cells are free, mode 1 means all four hold a tower (layer 4), and
       // mode 2 means anything else.
-      if (GameRegistry.mapGrid.cellAt(col, row, 1) > 0 && GameRegistry.mapGrid.cellAt(col + 1, row, 1) > 0 && GameRegistry.mapGrid.cellAt(col, row + 1, 1) > 0 && GameRegistry.mapGrid.cellAt(col + 1, row + 1, 1) > 0) {
-         this.mapView.setMode(0);
+      if (GameRegistry.mapGrid.mapAction(col, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 1) > 0) {
+         this.mapView.setFlip(0);
          this.selectedTower = null;
          this.setTowerType((UnitConfig)null);
-      } else if (GameRegistry.mapGrid.cellAt(col, row, 4) > 0 && GameRegistry.mapGrid.cellAt(col + 1, row, 4) > 0 && GameRegistry.mapGrid.cellAt(col, row + 1, 4) > 0 && GameRegistry.mapGrid.cellAt(col + 1, row + 1, 4) > 0) {
-         this.mapView.setMode(1);
+      } else if (GameRegistry.mapGrid.mapAction(col, row, 4) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 4) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 4) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 4) > 0) {
+         this.mapView.setFlip(1);
          this.selectedTower = this.findTower(this.cursorX, this.cursorY);
          this.setTowerType(this.selectedTower.getData());
       } else {
-         this.mapView.setMode(2);
+         this.mapView.setFlip(2);
       }
 
    }
@@ -368,25 +367,23 @@ public class GameWorld {
 
    public void paintRange(Graphics g) {
       if (this.showRange) {
-         int screenX = GameRegistry.mapGrid.cellToScreenX(this.cursorX);
+         int screenX = GameRegistry.mapGrid.toViewX(this.cursorX);
          // Uses the row two below the cursor, which is the bottom edge of the 2x2 block.
-         int screenY = GameRegistry.mapGrid.cellToScreenY(this.cursorY + 2);
+         int screenY = GameRegistry.mapGrid.toViewY(this.cursorY + 2);
          this.mapView.draw(g, screenX, screenY);
-         this.mapView.endBatch();
       }
 
    }
 
    public void paintCursor(Graphics g) {
-      int screenX = GameRegistry.mapGrid.cellToScreenX(this.cursorX);
-      int screenY = GameRegistry.mapGrid.cellToScreenY(this.cursorY + 2);
-      this.mapView.drawCursor(g, 5, 0, screenX, screenY);
-      this.mapView.endBatch();
+      int screenX = GameRegistry.mapGrid.toViewX(this.cursorX);
+      int screenY = GameRegistry.mapGrid.toViewY(this.cursorY + 2);
+      this.mapView.draw(g, 5, 0, screenX, screenY);
    }
 
    public void paintAll(Graphics g) {
       // The cursor marker is drawn only when the block is neither fully free nor a tower.
-      if (this.mapView.getMode() == 2) {
+      if (this.mapView.getFlip() == 2) {
          this.paintCursor(g);
       }
 
@@ -409,17 +406,17 @@ public class GameWorld {
    }
 
    public void tickCooldown() {
-      if (this.cooldown > 0) {
-         --this.cooldown;
+      if (this.lives > 0) {
+         --this.lives;
       }
 
    }
 
    public void applyPenalty() {
-      if (this.cooldown > 0) {
+      if (this.lives > 0) {
          // This can go below zero, for example 3 becomes -2. isCooldownOver tests <= 0, so that
          // still ends the level.
-         this.cooldown -= 5;
+         this.lives -= 5;
       }
 
    }
@@ -441,8 +438,8 @@ public class GameWorld {
       this.showRange = true;
       UpgradeData upgrades = UpgradeData.getInstance();
       this.money = upgrades.getMaxHealth();
-      this.cooldown = upgrades.getMoveSpeed() + upgrades.getCritBonus();
-      this.waveCount = 0;
+      this.lives = upgrades.getMoveSpeed() + upgrades.getCritBonus();
+      this.score = 0;
       this.cursorX = 6;
       this.cursorY = 8;
    }
@@ -450,11 +447,11 @@ public class GameWorld {
    public boolean canStartWave() {
       // True only when every schedule has run, the last wave is reached and sprite list 2 is
       // empty.
-      return GameRegistry.enemySpawner.getScheduleNumber() == GameRegistry.enemySpawner.getScheduleCount() && GameRegistry.enemySpawner.isLastWave() && GameController.spriteRegistry.getSpriteList(2).size() == 0;
+      return GameRegistry.enemySpawner.getScheduleNumber() == GameRegistry.enemySpawner.getScheduleCount() && GameRegistry.enemySpawner.isLastWave() && GameController.spriteRegistry.getSprites(2).size() == 0;
    }
 
    public boolean isCooldownOver() {
-      return this.cooldown <= 0;
+      return this.lives <= 0;
    }
 
    public void setTowerType(UnitConfig config) {
@@ -476,7 +473,7 @@ public class GameWorld {
       Duration angle = new Duration(0);
 
       Duration step;
-      for(step = TimeUtil.add(new Duration(1080), new Duration(radius)); angle.getSeconds() < 360; angle = TimeUtil.step(angle, step)) {
+      for(step = TimeUtil.divide(new Duration(1080), new Duration(radius)); angle.getSeconds() < 360; angle = TimeUtil.step(angle, step)) {
          Point point = new Point();
          Duration trig = TimeUtil.cosOf(angle);
          Duration scaled = TimeUtil.multiply(radius, trig);
@@ -491,7 +488,7 @@ public class GameWorld {
 
    private void paintPath(Graphics g, UnitConfig config) {
       // The origin is cursor + 1, the centre of the 2x2 block.
-      this.paintPathAt(g, GameRegistry.mapGrid.cellToScreenX(this.cursorX + 1), GameRegistry.mapGrid.toScreenY(this.cursorY + 1), config);
+      this.paintPathAt(g, GameRegistry.mapGrid.toViewX(this.cursorX + 1), GameRegistry.mapGrid.toViewY(this.cursorY + 1), config);
    }
 
    private void paintPathAt(Graphics g, int originX, int originY, UnitConfig config) {
@@ -502,7 +499,6 @@ public class GameWorld {
          this.pathImage.draw(g, drawX, drawY);
       }
 
-      this.pathImage.endBatch();
    }
 
    public void paint(Graphics g) {

@@ -178,6 +178,15 @@ public class KeyTracker
     }
 
     /**
+     * Clears only the latched (prev) states, so the rest of this frame sees no input, while
+     * events that arrived since the last endFrame are kept for the next frame
+     */
+    public void consume()
+    {
+        prevPressed = prevReleased = prevHeld = 0L;
+    }
+
+    /**
      * Clears every state of the given bitmask
      *
      * @param mask

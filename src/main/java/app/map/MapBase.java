@@ -168,12 +168,12 @@ public abstract class MapBase
 	public int toViewX(int cellX)
 	{
 		int screenX = toScreenX(cellX);
-		return viewport.toViewX(screenX);
+		return viewport.toScreenX(screenX);
 	}
 
 	public int toViewY(int cellY)
 	{
 		int screenY = toScreenY(cellY);
-		return viewport.toViewY(screenY);
+		return viewport.toScreenY(screenY);
 	}
 }

@@ -1,7 +1,7 @@
 package app.map;
 
 import app.geometry.Rect;
-import app.graphics.Tileset;
+import app.graphics.TileSet;
 import app.media.MediaResource;
 
 import java.io.ByteArrayInputStream;
@@ -17,7 +17,7 @@ public class TileMap extends MapBase
 
 	private Rect cursor = new Rect();
 
-	protected Tileset tileset;
+	protected TileSet tileset;
 
 	// layers[layer][x][y]
 	protected short[][][] tileLayers;
@@ -61,7 +61,7 @@ public class TileMap extends MapBase
 		setTileSize(tileWidth, tileHeight);
 	}
 
-	public void setLayers(Tileset tileset, short[][][] layers)
+	public void setLayers(TileSet tileset, short[][][] layers)
 	{
 		this.tileset = tileset;
 		// link layers[layer][dimension0][dimension1]

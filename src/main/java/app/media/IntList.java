@@ -1,11 +1,13 @@
 package app.media;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.util.Vector;
 
 /**
  * A list of ints stored as boxed Integers.
  */
-public class IntList {
+public class IntList implements Persistable {
     private Vector values;
     private boolean allowDuplicates;
 
@@ -33,6 +35,14 @@ public class IntList {
         return ((Integer) this.values.elementAt(index)).intValue();
     }
 
+    public boolean contains(int value) {
+        return this.values.contains(new Integer(value));
+    }
+
+    public void clear() {
+        this.values.removeAllElements();
+    }
+
     public int size() {
         return this.values.size();
     }
@@ -44,5 +54,27 @@ public class IntList {
             result[i] = get(i);
         }
         return result;
+    }
+
+    /**
+     * The count, then each value as an int.
+     */
+    public void writeTo(DataOutputStream out) throws Exception {
+        out.writeInt(size());
+        for (int i = 0; i < size(); i++) {
+            out.writeInt(get(i));
+        }
+    }
+
+    /**
+     * A null stream, for a record not yet written, leaves the list empty.
+     */
+    public void readFrom(DataInputStream in) throws Exception {
+        clear();
+        if (in == null) return;
+        int count = in.readInt();
+        for (int i = 0; i < count; i++) {
+            add(in.readInt());
+        }
     }
 }

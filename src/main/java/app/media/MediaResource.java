@@ -5,7 +5,6 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 
 import app.graphics.Bitmap;
-import app.graphics.RawImage;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -50,20 +49,11 @@ public class MediaResource {
         		in.close(); in = null;
 
         		int size = frames.length;
-        		if(raw){
-        			RawImage[] _images = new RawImage[size];
-        			for (int j = 0; j < size; j++) {
-        			    _images[j] = RawImage.fromBytes(frames[j], 0, frames[j].length);
-        			}
-        			image = new Bitmap(_images, frameLoop);
+        		Image[] _images = new Image[size];
+        		for (int j = 0; j < size; j++) {
+        		    _images[j] = Image.createImage(frames[j], 0, frames[j].length);
         		}
-        		else {
-        			Image[] _images = new Image[size];
-        			for (int j = 0; j < size; j++) {
-        			    _images[j] = Image.createImage(frames[j], 0, frames[j].length);
-        			}
-        			image = new Bitmap(_images, frameLoop);
-        		}
+        		image = new Bitmap(_images, frameLoop);
         	}
         	else {
         		// apply the key to the raw data
@@ -71,18 +61,10 @@ public class MediaResource {
         			// applyKey receives the stored array itself, not a copy.
         			ResourceLoader.applyKey(this.data, key.getData());
         		}
-        		if(raw){
-        			RawImage[] images = new RawImage[] { 
-        					   RawImage.fromBytes(this.data, 0, this.data.length)
-        					  };
-        			image = new Bitmap(images, false);
-        		}
-        		else {
-        			Image[] images = new Image[] { 
-        					   Image.createImage(this.data, 0, this.data.length)
-        					  };
-        			image = new Bitmap(images, false);
-        		}
+        		Image[] images = new Image[] { 
+        				   Image.createImage(this.data, 0, this.data.length)
+        				  };
+        		image = new Bitmap(images, false);
         	}
         }
         catch (Exception ex) { ex.printStackTrace(); }

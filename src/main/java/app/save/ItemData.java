@@ -46,7 +46,7 @@ public class ItemData implements Persistable {
 	 * which only a stored byte of 1 counts as owned.
 	 */
 	public boolean[] getItemFlags() {
-		CommonUtil.loadRecord(getInstance(),"rmsItem");
+		CommonUtil.loadObject(getInstance(),"rmsItem");
 		boolean[] flags = new boolean[4];
 		for(int i = 0; i < 4; i++){
 			flags[i] = (itemFlags[i] == 1);
@@ -59,7 +59,7 @@ public class ItemData implements Persistable {
 			itemFlags[index] = (byte) (value ? 1 : 0);
 		}
 		// Saves even when index is out of range and nothing changed.
-		CommonUtil.saveRecord(getInstance(),"rmsItem");
+		CommonUtil.saveObject(getInstance(),"rmsItem");
 	}
 
 }

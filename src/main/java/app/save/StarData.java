@@ -68,7 +68,7 @@ public class StarData implements Persistable {
 			// stars.
 			if(starGained > starLevels[stageGroup][stageId]){
 				starLevels[stageGroup][stageId] = starGained;
-				CommonUtil.saveRecord(getInstance(),"rmsStar");
+				CommonUtil.saveObject(getInstance(),"rmsStar");
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public class UpgradeData implements Persistable {
 			}
 		}
 		// Saves on every call, even when nothing was bought.
-		CommonUtil.saveRecord(getInstance(),"rmsUPG");
+		CommonUtil.saveObject(getInstance(),"rmsUPG");
 	}
 	
 	public boolean isUpgraded(int index)
@@ -55,7 +55,7 @@ public class UpgradeData implements Persistable {
 	public void addPoints(int amount)
 	{
 		points += amount;
-		CommonUtil.saveRecord(getInstance(),"rmsUPG");
+		CommonUtil.saveObject(getInstance(),"rmsUPG");
 	}
 
 	public boolean canAfford(int cost){

@@ -6,9 +6,8 @@ import app.game.GameRegistry;
 import app.geometry.Rect;
 import app.media.CommonUtil;
 import app.screen2.Scene;
-import app.sprite.Sprite;
+import app.graphics.Sprite;
 import app.text.TextLines;
-import app.ui.render.GameCanvas;
 import app.ui.render.Painter;
 import app.ui.render.ScreenLayout;
 
@@ -34,7 +33,7 @@ public class GameScene implements Scene {
     private Sprite extraView;
 
     @Override
-    public void init() {
+    public void onEnter() {
         ResourceCache.clearTemp();
         ScriptQueue.getInstance().clearQueue();
         System.gc();
@@ -42,10 +41,8 @@ public class GameScene implements Scene {
         Rect rec = new Rect(10, 40, ScreenLayout.clipWidth - 20, 90);
         // The index must stay below itemTips.length to pick a valid tip.
         int r = CommonUtil.randomInt(0, GameText.itemTips.length);
-        this.menuPanel = UiManager.createTextBox(GameText.itemTips[r], rec, (byte) 5);
+        this.menuPanel = UiManager.createLines(GameText.itemTips[r], rec, (byte) 5);
         this.finished = false;
-        // A zero delay lets update run every frame so the loading stages advance quickly.
-        GameController.getInstance().activeScene.setDelay(0);
     }
 
     @Override
@@ -102,19 +99,19 @@ public class GameScene implements Scene {
                 case 80:
                     g.pendingTask = new Settings();
                     g.pendingTask.onUpdate();
-                    GameController.getInstance().gameStats.resetStats();
+                    GameController.getInstance().gameStats.reset();
                     break;
 
                 case 90:
-                    g.menu();
-                    GameRegistry.gameWorld.init();
+                    g.loadTrap();
+                    GameRegistry.gameWorld.initPanels();
                     break;
             }
 
             // Stage advances by 10 after every case, so it reaches 100 after the stage-90 call and
             // this branch stops running.
             stage = (byte) (stage + 10);
-        } else if (GameCanvas.buttonPanel.isDone() || game.GameCanvas.isTouchTriggered(game.GameCanvas.screenArea, 0)) {
+        } else if (game.GameCanvas.buttonPanel.hasPrevPressed() || game.GameCanvas.isTouchTriggered(game.GameCanvas.screenArea, 0)) {
             this.finished = true;
             g.changeState((byte) 2);
             // Clears the views and removes tile 200001 from the cache after the state change.
@@ -131,13 +128,13 @@ public class GameScene implements Scene {
     public void paint(Graphics g) {
         Painter.clearScreen(g);
         if (this.mapView != null) {
-            this.mapView.paintAt(g, 0, 0, 0, 0);
+            this.mapView.draw(g, 0, 0, 0, 0);
         }
 
         if (this.progressBar != null) {
-            this.progressBar.paintAt(g, 0, 0, ScreenLayout.halfClipWidth, 240);
+            this.progressBar.draw(g, 0, 0, ScreenLayout.halfClipWidth, 240);
             // The frame rectangle is changed in place to become the clip for the filled part.
-            Rect rec = this.progressBar.getFrame(1);
+            Rect rec = this.progressBar.getFrameBounds(1);
             // Centres the bar using its full width before the width is scaled, so the fill grows
             // rightward from a fixed left edge.
             rec.left = (ScreenLayout.clipWidth - rec.width) / 2;
@@ -150,7 +147,7 @@ public class GameScene implements Scene {
             // restored afterwards.
             Painter.pushClip(g);
             Painter.applyClip(g, rec);
-            this.progressBar.paintAt(g, 1, 0, ScreenLayout.halfClipWidth, 240);
+            this.progressBar.draw(g, 1, 0, ScreenLayout.halfClipWidth, 240);
             Painter.popClip(g);
         }
 
@@ -164,16 +161,16 @@ public class GameScene implements Scene {
             }
         }
 
-        UiManager.render(g, this.menuPanel, 10, 40);
+        UiManager.drawText(g, this.menuPanel, 10, 40);
     }
 
     @Override
-    public boolean isOpaque() {
+    public boolean isBlocking() {
         return true;
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isDone() {
         return this.finished;
     }
 

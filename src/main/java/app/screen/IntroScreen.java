@@ -4,7 +4,6 @@ import app.geometry.Rect;
 import app.graphics.Bitmap;
 import app.media.MediaResource;
 import app.media.ResourceLoader;
-import app.ui.render.FrameTimer;
 import app.ui.render.Painter;
 
 import game.GameCanvas;
@@ -289,7 +288,7 @@ public class IntroScreen
 	{
 		try {
 			ResourceLoader rl = new ResourceLoader("/r0");
-			MediaResource mr = rl.findMedia("sound.mid");
+			MediaResource mr = rl.load("sound.mid");
 			music = mr.createMidiPlayer();
 			music.realize();
 			music.prefetch();
@@ -316,15 +315,15 @@ public class IntroScreen
 
 	private void setMusicVolume()
 	{
-		// Saves FrameTimer.targetFrameMs and replaces it with musicVolume while the animation
+		// Saves GameCanvas.targetFrameMs and replaces it with musicVolume while the animation
 		// runs; restoreVolume puts the saved value back.
-		savedVolume = FrameTimer.targetFrameMs;
-		FrameTimer.targetFrameMs = musicVolume;
+		savedVolume = GameCanvas.targetFrameMs;
+		GameCanvas.targetFrameMs = musicVolume;
 	}
 
 	private void restoreVolume()
 	{
-		FrameTimer.targetFrameMs = savedVolume;
+		GameCanvas.targetFrameMs = savedVolume;
 	}
 
 	/**

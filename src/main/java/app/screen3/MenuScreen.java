@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Scene with three modes picked by its factory: an options list, paged text or auto-scrolling
- * text. The scene stays active until deactivate() is called.
+ * text. running means the scene has ended: onEnter clears it and the back/confirm paths set it.
  */
 public class MenuScreen implements Scene {
    // 1 = options, 2 = paged text, 3 = scrolling text
@@ -88,7 +88,7 @@ public class MenuScreen implements Scene {
       MenuScreen screen = new MenuScreen();
       // The lines are laid out in their own centred area, and the screen gets a second Rect with
       // the same bounds.
-      screen.menu = UiManager.createTextLines(lines, createCenteredArea(), (byte)2);
+      screen.menu = UiManager.createLines(lines, createCenteredArea(), (byte)2);
       screen.setArea(createCenteredArea());
       screen.state = 3;
       return screen;
@@ -96,8 +96,8 @@ public class MenuScreen implements Scene {
 
    private void updateList() {
       // Scrolls the text by -2 on every update, so the text moves with no input.
-      UiManager.scroll(this.menu, -2);
-      if (HudControls.upperLeftButton.isClicked()) {
+      UiManager.nudgeLines(this.menu, -2);
+      if (HudControls.upperLeftButton.isPressed()) {
          HudControls.refreshButtons();
          this.running = true;
       }
@@ -114,7 +114,7 @@ public class MenuScreen implements Scene {
    }
 
    private void paintPaged(Graphics g, int x, int y) {
-      UiManager.drawTextLines(g, this.menu, this.area.left, this.area.top);
+      UiManager.drawText(g, this.menu, this.area.left, this.area.top);
       // The arrows only appear where updatePaged would accept a page change, so the first and last
       // pages show one arrow each.
       if (this.page > 0) {
@@ -126,12 +126,12 @@ public class MenuScreen implements Scene {
       }
 
       // The up and down arrows appear only when the current page's text is taller than the area.
-      if (UiManager.canScroll(this.menu)) {
-         if (UiManager.hasUpArrow(this.menu)) {
+      if (UiManager.needsScroll(this.menu)) {
+         if (UiManager.isTextAboveArea(this.menu)) {
             HudControls.drawButtonAt(g, (byte)1, this.area.getCenterX(), this.area.top);
          }
 
-         if (UiManager.hasDownArrow(this.menu)) {
+         if (UiManager.isTextBelowArea(this.menu)) {
             HudControls.drawButtonAt(g, (byte)2, this.area.getCenterX(), this.area.top + this.area.height);
          }
       }
@@ -151,7 +151,7 @@ public class MenuScreen implements Scene {
    }
 
    private void updatePaged() {
-      UiManager.updateText(this.menu);
+      UiManager.scrollByKey(this.menu);
       // B goes back and fire goes forward. The else-if allows one page change per update, and the
       // page stays within 0..pages.length-1.
       if (GameCanvas.isKeyBTriggered()) {
@@ -164,7 +164,7 @@ public class MenuScreen implements Scene {
          this.loadPage();
       }
 
-      if (HudControls.upperLeftButton.isClicked()) {
+      if (HudControls.upperLeftButton.isPressed()) {
          HudControls.refreshButtons();
          this.running = true;
       }
@@ -172,14 +172,13 @@ public class MenuScreen implements Scene {
    }
 
    private void loadPage() {
-      // The text lines are rebuilt for each page, and the focus is reset so the new page does not
-      // keep the old page's scroll state.
-      this.menu = UiManager.createTextLines(this.pages[this.page], this.area, false);
-      UiManager.focusText(this.menu).reset();
+      // The text lines are rebuilt for each page, so the new page does not keep the old page's
+      // scroll state.
+      this.menu = UiManager.createLines(this.pages[this.page], this.area, false);
    }
 
    private void paintList(Graphics g, int x, int y) {
-      UiManager.drawTextLines(g, this.menu, this.area.left, this.area.top);
+      UiManager.drawText(g, this.menu, this.area.left, this.area.top);
       HudControls.drawButton(g, (byte)4);
    }
 
@@ -221,11 +220,11 @@ public class MenuScreen implements Scene {
          this.cursor.advance(1);
       }
 
-      if (HudControls.fourthSmallButton.isClicked()) {
+      if (HudControls.fourthSmallButton.isPressed()) {
          this.onSelect();
-      } else if (HudControls.thirdSmallButton.isClicked()) {
+      } else if (HudControls.thirdSmallButton.isPressed()) {
          this.onFire();
-      } else if (HudControls.upperLeftButton.isClicked()) {
+      } else if (HudControls.upperLeftButton.isPressed()) {
          HudControls.refreshButtons();
          this.confirm();
       }
@@ -258,7 +257,7 @@ public class MenuScreen implements Scene {
          // statusBar 8 above it. Only rows inside the cursor window are drawn.
          if (this.types[row] == 0) {
             drawY = itemY + 5;
-            itemHeight = this.progressBar.items.get(0).height;
+            itemHeight = this.progressBar.getBounds().height;
             this.progressBar.setPosition(centerX, drawY);
             this.progressBar.paint(g);
             if (this.cursor.getCurrent() == row) {
@@ -267,7 +266,7 @@ public class MenuScreen implements Scene {
             }
          } else {
             drawY = itemY - 8;
-            itemHeight = this.statusBar.items.get(0).height;
+            itemHeight = this.statusBar.getBounds().height;
             this.statusBar.setPosition(centerX, drawY);
             this.statusBar.paint(g);
             if (this.cursor.getCurrent() == row) {
@@ -371,15 +370,15 @@ public class MenuScreen implements Scene {
       this.paintLayer(g, StatusPanel.panelX, StatusPanel.panelY);
    }
 
-   public void deactivate() {
+   public void onEnter() {
       this.running = false;
    }
 
-   public boolean isActive() {
+   public boolean isDone() {
       return this.running;
    }
 
-   public boolean isSolid() {
+   public boolean isBlocking() {
       return true;
    }
 }

@@ -13,7 +13,6 @@ import app.game.GameRegistry;
 import app.geometry.Rect;
 import app.graphics.Sprite;
 import app.screen2.Scene;
-import app.ui.render.CanvasGlobals;
 import app.ui.render.ScreenLayout;
 
 import javax.microedition.lcdui.Graphics;
@@ -45,8 +44,8 @@ public class ChapterMenuScreen implements Scene {
 		// executeOption switches on options[index], not on the row itself. Rows and actions can
 		// therefore be reordered here without touching the switch.
 		options = new byte[] { 0, 1, 2, 3, 4 };
-		menu.getSelector().setIndex(0);
-		menu.setCount(2);
+		menu.getSource().advanceBy(0);
+		menu.setItemId(2);
 		cursor = new ItemManager();
 		cursor.addItem(menu);
 		cursor.removeItemByRef(menu);
@@ -93,8 +92,8 @@ public class ChapterMenuScreen implements Scene {
 			handleExit();
 			break;
 		}
-		CanvasGlobals.screenRouter.update();
-		CanvasGlobals.buttonPanel.update();
+		GameCanvas.screenRouter.consume();
+		GameCanvas.buttonPanel.consume();
 	}
 
 	private void handleMenu() {
@@ -105,7 +104,7 @@ public class ChapterMenuScreen implements Scene {
 		HudControls.topLeftSlot.update();
 		HudControls.topRightSlot.update();
 		if (HudControls.topLeftSlot.isPressed()) {
-			executeOption(menu.getSelector().getIndex());
+			executeOption(menu.getSource().getCurrent());
 		} else if (HudControls.upperLeftButton.isPressed()) {
 			setState((byte) 2);
 		}
@@ -174,9 +173,9 @@ public class ChapterMenuScreen implements Scene {
 		case 2:
 			offset = 0;
 			break;
-		// Every way out passes through here, so the world is always stopped when this scene ends.
+		// Every way out passes through here, so the world is always unpaused when this scene ends.
 		case 3:
-			GameRegistry.gameWorld.running = false;
+			GameRegistry.gameWorld.paused = false;
 			finished = true;
 			break;
 		}
@@ -192,20 +191,20 @@ public class ChapterMenuScreen implements Scene {
 			break;
 		case 1:
 			paintOptions(graphics);
-			HudControls.upperLeftButton.render(graphics);
+			HudControls.upperLeftButton.paint(graphics);
 			break;
 		case 4:
 		case 5:
 			paintOptions(graphics);
-			UiManager.getInstance().render(graphics);
-			HudControls.lowerRightButton.render(graphics);
-			HudControls.upperLeftButton.render(graphics);
+			UiManager.getInstance().paint(graphics);
+			HudControls.lowerRightButton.paint(graphics);
+			HudControls.upperLeftButton.paint(graphics);
 			break;
 		}
 	}
 
 	private void paintOptions(Graphics graphics) {
-		int selected = menu.getSelector().getIndex();
+		int selected = menu.getSource().getCurrent();
 		int count = 5;
 		for (int index = 0; index < count; index++) {
 			int x = ScreenLayout.halfClipWidth;

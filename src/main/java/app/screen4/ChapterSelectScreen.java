@@ -15,7 +15,6 @@ import app.media.CommonUtil;
 import app.save.StarData;
 import app.screen2.Scene;
 import app.ui.CursorRenderer;
-import app.ui.render.CanvasGlobals;
 import app.ui.render.ScreenLayout;
 
 import javax.microedition.lcdui.Graphics;
@@ -88,7 +87,7 @@ public class ChapterSelectScreen implements Scene {
 		for (int i = 0; i < bounds.length; i++) {
 			bounds[i] = new Rect(startX, positions[i] - iconRect.height, iconRect.width, iconRect.height);
 		}
-		CommonUtil.loadFromStore(StarData.getInstance(), "rmsStar");
+		CommonUtil.loadObject(StarData.getInstance(), "rmsStar");
 		// a chapter is locked until the previous one is far enough along
 		for (int i = 0; i < enabled.length; i++) {
 			enabled[i] = true;
@@ -99,7 +98,7 @@ public class ChapterSelectScreen implements Scene {
 		}
 		// Only this buffer's size matters later. animateCards rebuilds it from the card frame and
 		// starts from 2x2.
-		cursorPos = new ImageBuffer(background.image.getFrame(0));
+		cursorPos = new ImageBuffer(background.image.getImage(0));
 		cursorPos = ImageUtil.resize(cursorPos, 2, 2);
 		animating = true;
 		finished = false;
@@ -119,7 +118,7 @@ public class ChapterSelectScreen implements Scene {
 	}
 
 	private void handleInput() {
-		if (CanvasGlobals.buttonPanel.isTriggered(KeyCodes.downOrKey8)) {
+		if (GameCanvas.buttonPanel.wasPressed(KeyCodes.downOrKey8)) {
 			selectedIndex++;
 			// The selection wraps between 0 and 1. Landing on a locked chapter falls back to 0, so
 			// the selection stays at 0 while chapter 1 is locked.
@@ -127,7 +126,7 @@ public class ChapterSelectScreen implements Scene {
 				selectedIndex = 0;
 			}
 			clampSelection();
-		} else if (CanvasGlobals.buttonPanel.isTriggered(KeyCodes.upOrKey2)) {
+		} else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.upOrKey2)) {
 			selectedIndex--;
 			if (selectedIndex < 0) {
 				selectedIndex = 1;
@@ -184,7 +183,7 @@ public class ChapterSelectScreen implements Scene {
 			digits[2] = 10;
 			digits[1] = total / 10;
 			digits[0] = total % 10;
-			numberSprite.drawPixels(graphics, digits, x, y, 0, 33);
+			numberSprite.drawDigits(graphics, digits, x, y, 0, 33);
 		}
 	}
 
@@ -198,7 +197,7 @@ public class ChapterSelectScreen implements Scene {
 			int pad = 10;
 			int newWidth = cursorPos.getWidth() + pad;
 			int newHeight = cursorPos.getHeight() + pad;
-			cursorPos = ImageUtil.resize(new ImageBuffer(cardImages.image.getFrame(0)), newWidth, newHeight);
+			cursorPos = ImageUtil.resize(new ImageBuffer(cardImages.image.getImage(0)), newWidth, newHeight);
 			int x = ScreenLayout.halfClipWidth;
 			// Anchor 33 is HCENTER|BOTTOM. The card grows about a fixed centre and ends with its
 			// bottom edge on positions[i].

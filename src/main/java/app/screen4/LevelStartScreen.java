@@ -11,7 +11,7 @@ import app.save.UpgradeData;
 import app.screen2.Scene;
 import app.text.TextLines;
 import app.ui.CursorRenderer;
-import app.ui.render.CanvasGlobals;
+import game.GameCanvas;
 import app.ui.render.ScreenLayout;
 import game.ResourceCache;
 import game.hud.HudControls;
@@ -43,9 +43,9 @@ public class LevelStartScreen implements Scene {
 		headerImage = ResourceCache.getTile(1205008);
 		starsImage = ResourceCache.loadTile("/r12", 1209004);
 		// chapter indexes towerTypes here and also picks the header frame in paint.
-		TowerConfig tower = GameRegistry.towerTypes.get(chapter);
+		TowerConfig tower = GameRegistry.towerTypes.getTowerType(chapter);
 		Rect rect = new Rect(0, 0, 140, 240);
-		preview = UiManager.createTextLines(tower.description, rect, (byte) 1);
+		preview = UiManager.createLines(tower.description, rect, (byte) 1);
 		done = false;
 	}
 
@@ -74,8 +74,8 @@ public class LevelStartScreen implements Scene {
 		boolean upgraded = upgrade.isUpgraded(chapter);
 		// Fire only buys while the tower is not yet upgraded. tower.damage serves as the star
 		// cost.
-		if (CanvasGlobals.buttonPanel.isTriggered(KeyCodes.fireOrKey5) && !upgraded) {
-			TowerConfig tower = GameRegistry.towerTypes.get(chapter);
+		if (GameCanvas.buttonPanel.wasPressed(KeyCodes.fireOrKey5) && !upgraded) {
+			TowerConfig tower = GameRegistry.towerTypes.getTowerType(chapter);
 			DebugLog.println("UpdatentroFlow : cost stars " + tower.damage);
 			DebugLog.println("UpdatentroFlow : stars " + upgrade.points);
 			if (upgrade.canAfford(tower.damage)) {
@@ -94,9 +94,9 @@ public class LevelStartScreen implements Scene {
 		}
 		// The panel, HUD and router refresh here only on the frame the exit button is pressed.
 		if (leave) {
-			CanvasGlobals.buttonPanel.update();
+			GameCanvas.buttonPanel.consume();
 			HudControls.refreshButtons();
-			CanvasGlobals.screenRouter.update();
+			GameCanvas.screenRouter.consume();
 		}
 	}
 
@@ -105,8 +105,8 @@ public class LevelStartScreen implements Scene {
 		if (HudControls.lowerRightButton.isPressed()) {
 			setState(0);
 		}
-		CanvasGlobals.buttonPanel.update();
-		CanvasGlobals.screenRouter.update();
+		GameCanvas.buttonPanel.consume();
+		GameCanvas.screenRouter.consume();
 		HudControls.refreshButtons();
 	}
 
@@ -127,20 +127,20 @@ public class LevelStartScreen implements Scene {
 		int x = (ScreenLayout.clipWidth - rect.width) / 2;
 		int y = (ScreenLayout.clipHeight - rect.height) / 2;
 		boolean upgraded = UpgradeData.getInstance().isUpgraded(chapter);
-		TowerConfig tower = GameRegistry.towerTypes.get(chapter);
+		TowerConfig tower = GameRegistry.towerTypes.getTowerType(chapter);
 		background.draw(graphics, 0, 0, 0, 0);
 		// Title frame 6 marks an upgraded tower; frame 5 marks one not yet upgraded.
 		titleImage.draw(graphics, upgraded ? 6 : 5, 0, ScreenLayout.halfClipWidth, y);
 		headerImage.draw(graphics, chapter, 0, ScreenLayout.halfClipWidth, (y + 40));
 		UiManager.drawText(graphics, preview, (x + 17), (y + 70));
 		if (!upgraded) {
-			int[] frames = CommonUtil.getFrameData(tower.damage);
-			starsImage.drawPixels(graphics, frames, (ScreenLayout.halfClipWidth + 12), (y + 187), 1, 36);
+			int[] frames = CommonUtil.toDigits(tower.damage);
+			starsImage.drawDigits(graphics, frames, (ScreenLayout.halfClipWidth + 12), (y + 187), 1, 36);
 		}
 		if (state == 0) {
 			HudControls.drawButton(graphics, (byte) 4);
 		} else if (state == 1) {
-			UiManager.getInstance().render(graphics);
+			UiManager.getInstance().paint(graphics);
 			HudControls.drawButton(graphics, (byte) 1);
 		}
 		if (!upgraded) {

@@ -10,7 +10,6 @@ import app.media.DebugLog;
 import app.save.ItemData;
 import app.save.UpgradeData;
 import app.ui.CursorRenderer;
-import app.ui.render.InputState;
 import app.ui.render.Painter;
 import app.ui.render.ScreenLayout;
 import game.GameController;
@@ -82,7 +81,7 @@ public class OneArmBanditScreen implements Scene {
         this.spinsLeft = spinCounter;
     }
 
-    public void render(Graphics g) {
+    public void paint(Graphics g) {
         switch (this.state) {
             default:
                 drawHeader(g);
@@ -96,17 +95,17 @@ public class OneArmBanditScreen implements Scene {
     }
 
     private void drawHeader(Graphics g) {
-        Rect bounds = this.header.getFrameRect(0);
+        Rect bounds = this.header.getFrameBounds(0);
               int x = originX;
               int y = this.slideY + originY + bounds.getHeight();
-        this.header.paint(g, 0, 0, x, y);
+        this.header.draw(g, 0, 0, x, y);
     }
 
     private void drawSpinButton(Graphics g) {
         if (this.spinButton != null) {
                                int x = originX + 125;
                                int y = this.slideY + originY + 115;
-            this.spinButton.paint(g, x, y);
+            this.spinButton.draw(g, x, y);
             int w = 50;
             int h = 71;
             CursorRenderer.drawCursor(g, x - 2,y - h, w, h);
@@ -120,12 +119,12 @@ public class OneArmBanditScreen implements Scene {
         // reelHeld must not be longer than the four lamps and coordinate pairs.
         for (int lampIndex = 0; lampIndex < this.reelHeld.length; lampIndex++) {
             if (this.reelHeld[lampIndex]) {
-                this.lamps[lampIndex].paint(g, x - 14 + lampIndex * 40, y + 3);
+                this.lamps[lampIndex].draw(g, x - 14 + lampIndex * 40, y + 3);
                 // Lamp i uses symbol frame 2i when held and 2i + 1 otherwise; for lamp 3 that is 6
                 // or 7.
-                this.symbolSheet.paint(g, 0 + lampIndex * 2, 0, lampCoordinates[lampIndex][0], lampCoordinates[lampIndex][1]);
+                this.symbolSheet.draw(g, 0 + lampIndex * 2, 0, lampCoordinates[lampIndex][0], lampCoordinates[lampIndex][1]);
             } else {
-                this.symbolSheet.paint(g, 1 + lampIndex * 2, 0, lampCoordinates[lampIndex][0], lampCoordinates[lampIndex][1]);
+                this.symbolSheet.draw(g, 1 + lampIndex * 2, 0, lampCoordinates[lampIndex][0], lampCoordinates[lampIndex][1]);
             }
         }
     }
@@ -155,17 +154,17 @@ public class OneArmBanditScreen implements Scene {
                 // Each symbol is clipped to a 32 by 84 window over its reel, so parts outside the
                 // reel face are cut off.
                 Painter.setClipRect(g, x - 15, this.slideY + originY + 30, 32, 84);
-                this.symbolSheet.paint(g, this.activeStrips[reelIndex][indexTop[topIndex]], 0, x, y);
+                this.symbolSheet.draw(g, this.activeStrips[reelIndex][indexTop[topIndex]], 0, x, y);
                 Painter.popClip(g);
             }
         }
     }
     private void drawFooter(Graphics g) {
-        Rect bounds = this.header.getFrameRect(0);
+        Rect bounds = this.header.getFrameBounds(0);
               int x = originX;
               int y = this.slideY + originY + bounds.getHeight();
 
-        this.footer.paint(g, 0, 0, x, y);
+        this.footer.draw(g, 0, 0, x, y);
     }
     private void drawIndicator(Graphics g) {
                         int x = originX + 62;
@@ -195,9 +194,9 @@ public class OneArmBanditScreen implements Scene {
         }
         if (frame != -1) {
             if (this.state == 0) {
-                this.indicator.paint(g, frame, 0, x, y);
+                this.indicator.draw(g, frame, 0, x, y);
             } else if (this.state == 3 && this.frameCounter % 3 == 0) {
-                this.indicator.paint(g, frame, 0, x, y);
+                this.indicator.draw(g, frame, 0, x, y);
             }
         }
     }
@@ -206,15 +205,15 @@ public class OneArmBanditScreen implements Scene {
         int x = originX + 148;
         int y = this.slideY + originY + 34;
         if (this.state == 2 || this.state == 3) {
-            this.lever.paint(g, x - 14, y + 5);
+            this.lever.draw(g, x - 14, y + 5);
         }
         // The symbol is hidden before the first spin (5) and at idle after a loss.
         if (this.resultSymbol != 5 && (this.state != 0 || this.resultSymbol != -1)) {
-            this.symbolSheet.paint(g, this.activeStrips[0][this.reelPositions[0]], 0, x, y);
+            this.symbolSheet.draw(g, this.activeStrips[0][this.reelPositions[0]], 0, x, y);
         }
     }
 
-    public void enter() {
+    public void onEnter() {
         this.header = ResourceCache.getTile(202002);
         this.spinButton = ResourceCache.getTile(202003);
         this.symbolSheet = ResourceCache.getTile(202004);
@@ -225,7 +224,7 @@ public class OneArmBanditScreen implements Scene {
         this.lamps = new Sprite[4];
         for (int i = 0; i < 4; i++) {
             this.lamps[i] = ResourceCache.getTile(202007);
-            this.lamps[i].setFrame(2);
+            this.lamps[i].setAction(2);
         }
         loadHeldReels();
         initReelStrips();
@@ -236,7 +235,7 @@ public class OneArmBanditScreen implements Scene {
         // first spin.
         this.resultSymbol = 5; //reelFive = 5;
         /********************* 初始数据结束************************/
-        Rect bounds = this.header.getFrameRect(0);
+        Rect bounds = this.header.getFrameBounds(0);
         // Centres the header's first frame in the clip area; every part is placed from this origin
         // plus slideY.
         originX = (ScreenLayout.clipWidth - bounds.width) / 2;
@@ -256,11 +255,11 @@ public class OneArmBanditScreen implements Scene {
         this.finished = false;
     }
 
-    public boolean isReady() {
+    public boolean isBlocking() {
         return true;
     }
 
-    public boolean isFinished() {
+    public boolean isDone() {
         return this.finished;
     }
 
@@ -292,8 +291,8 @@ public class OneArmBanditScreen implements Scene {
         }
 
         // Input and HUD buttons refresh every frame, including during the slide-in and slide-out.
-        InputState.buttonPanel.update();
-        InputState.screenRouter.update();
+        GameCanvas.buttonPanel.consume();
+        GameCanvas.screenRouter.consume();
         HudControls.refreshButtons();
     }
 
@@ -320,7 +319,7 @@ public class OneArmBanditScreen implements Scene {
                 this.frameCounter = 0;
                 // updateState runs before updateIdle and sets state 1 after spending a spin, so a
                 // key and a touch in the same frame spend only one spin.
-                if (InputState.buttonPanel.isKeyTriggered(KeyCodes.fireOrKey5)) {
+                if (GameCanvas.buttonPanel.wasPressed(KeyCodes.fireOrKey5)) {
                     if (this.spinsLeft <= 0) {
                         setState((byte) 6); //stateOutOfSpins
                     } else {
@@ -331,7 +330,7 @@ public class OneArmBanditScreen implements Scene {
                 }
                 break;
             case 1: // SpinStart
-                if (this.spinButton.isAnimationFinished()) {
+                if (this.spinButton.isFinished()) {
                     setState((byte) 2); //stateSpinning = 2;
                 }
                 break;
@@ -363,7 +362,7 @@ public class OneArmBanditScreen implements Scene {
                 this.frameCounter++;
                 // Results 0..3 wait for their lamp's animation; -1 and 4 go idle at once.
                 if (this.resultSymbol == 0 || this.resultSymbol == 1 || this.resultSymbol == 2 || this.resultSymbol == 3) { //reelZero reelOne reelTwo reelThree
-                    if (this.lamps[this.resultSymbol].isAnimationFinished()) {
+                    if (this.lamps[this.resultSymbol].isFinished()) {
                         setState((byte) 0); //stateIdle = 0;
                     }
                 } else {
@@ -403,17 +402,17 @@ public class OneArmBanditScreen implements Scene {
                     SoundManager.getInstance().playSound("laohujiweihuode.wav", 1);
                 }
                 this.slideY = 0;
-                this.spinButton.setFrame(2);
+                this.spinButton.setAction(2);
                 for (int i = 0; i < 4; i++) {
-                    this.lamps[i].setFrame(2);
+                    this.lamps[i].setAction(2);
                 }
                 break;
             case 1: //stateSpinStart = 1;
-                this.spinButton.setFrame(0);
+                this.spinButton.setAction(0);
                 break;
             case 2: //stateSpinning = 2;
-                this.spinButton.setFrame(1);
-                this.lever.setFrame(2);
+                this.spinButton.setAction(1);
+                this.lever.setAction(2);
                 rollResult();
                 this.spinStartTime = System.currentTimeMillis();
                 break;
@@ -421,20 +420,20 @@ public class OneArmBanditScreen implements Scene {
                 // For results 0..3 the matching lamp animates and is held. Result 4 has no lamp
                 // and reaches holdReel only to set the bonus flag.
                 if (this.resultSymbol != -1) { //noReel = -1
-                    this.lever.setFrame(1);
+                    this.lever.setAction(1);
                     if (this.resultSymbol != 4) { // reelFour = 4
-                        this.lamps[this.resultSymbol].setFrame(0);
+                        this.lamps[this.resultSymbol].setAction(0);
                     }
                     holdReel(this.resultSymbol);
                 }
                 break;
             case 4: //stateExit = 4;
-                // Adds the round score into GameWorld.mapLoaded and passes it to the controller
-                // before finishing.
+                // Adds the round score into GameWorld.mapLoaded, then shows the result of the won
+                // level before finishing.
                 DebugLog.println(new StringBuffer().append("OneArmBanditFlow -- STATE_EXIT (Game Score : ").append(GameRegistry.gameWorld.score).append(")").toString());
                 GameWorld.mapLoaded += GameRegistry.gameWorld.score;
                 DebugLog.print(new StringBuffer().append("Total Score : ").append(GameWorld.mapLoaded).toString());
-                GameController.getInstance().notifyRaw(GameRegistry.gameWorld.getScore());
+                GameController.getInstance().pushResult(true);
                 this.finished = true;
                 break;
             case 5: //stateEnter = 5
@@ -454,7 +453,7 @@ public class OneArmBanditScreen implements Scene {
     }
     private void holdReel(int reelIndex) {
         if (reelIndex == 4) { //reelFour = 4
-            Flags.bonusFlag = true;
+            StarSelectScreen.bonusFlag = true;
         } else {
             // ItemData is written only the first time a lamp lights.
             if (!this.reelHeld[reelIndex]) {

@@ -7,7 +7,6 @@ import app.media.CommonUtil;
 import app.media.DebugLog;
 import app.save.StarData;
 import app.ui.CursorRenderer;
-import app.ui.render.InputState;
 import app.ui.render.ScreenLayout;
 import game.GameController;
 import game.GameCanvas;
@@ -58,9 +57,9 @@ public class ReelScene implements Scene {
     /** Slide animation offset */
     private int slideOffset;
 
-    public void render(Graphics g) {
+    public void paint(Graphics g) {
         if (this.background != null) {
-            this.background.paint(g, 0, 0, 0, 0);
+            this.background.draw(g, 0, 0, 0, 0);
         }
 
         switch (slideState) {
@@ -99,7 +98,7 @@ public class ReelScene implements Scene {
                 // Page 1 yields indices 12..23, but only 12..17 are levels. The index < 18 checks
                 // leave the other six cells blank.
                 int index = pageIndex * 12 + ci;         // 页 * 12 + ci
-                int cellIdx = GameKitScreen.bookChapterIndex * 18 + index; // 章节 * 18 + 关卡序号
+                int cellIdx = ChapterSelectScreen.selectedIndex * 18 + index; // 章节 * 18 + 关卡序号
 
                 if (markerSprite != null) {
                     int frame = -1;
@@ -112,7 +111,7 @@ public class ReelScene implements Scene {
                     int frameCellX = cellX + cw / 2;
                     int frameCellY = cellY + ch;
                     if (frame != -1) {
-                        markerSprite.paint(g, frame, 0, frameCellX, frameCellY);
+                        markerSprite.draw(g, frame, 0, frameCellX, frameCellY);
                     }
                 }
 
@@ -120,7 +119,7 @@ public class ReelScene implements Scene {
                 int symbolX = cellX + cw / 2;
                 int symbolY = cellY + ch / 2 + 4;
                 if (this.symbolSprite != null && index < 18) {
-                    this.symbolSprite.paint(g, cellIdx, 0, symbolX, symbolY);
+                    this.symbolSprite.draw(g, cellIdx, 0, symbolX, symbolY);
                 }
 
                 // Together with the marker above, every real level shows exactly one of frames 0,
@@ -129,12 +128,12 @@ public class ReelScene implements Scene {
                     int lockX = cellX + cw / 2;
                     int lockY = cellY + ch;
                     if (this.markerSprite != null) {
-                        this.markerSprite.paint(g, 2, 0, lockX, lockY);
+                        this.markerSprite.draw(g, 2, 0, lockX, lockY);
                     }
                 }
 
                 if (index < this.openLevel) {
-                    int stars = StarData.getInstance().getStars(GameKitScreen.bookChapterIndex, (byte) ci);
+                    int stars = StarData.getInstance().getStars(ChapterSelectScreen.selectedIndex, (byte) index);
                     drawOverlay(g, cellX + cw / 2, cellY + ch - 8, stars);
                 }
             }
@@ -153,7 +152,7 @@ public class ReelScene implements Scene {
     /** 在关卡格下方画星级 */
     private void drawOverlay(Graphics g, int centerX, int bottomY, int frame) {
         if (this.overlaySprite != null) {
-            this.overlaySprite.paint(g, frame, 0, centerX, bottomY);
+            this.overlaySprite.draw(g, frame, 0, centerX, bottomY);
         }
     }
     /** 绘制翻页提示, 滑动时不画 */
@@ -174,12 +173,12 @@ public class ReelScene implements Scene {
             default:
                 break;
         }
-        this.levelBadge.paint(g, x, y);
+        this.levelBadge.draw(g, x, y);
     }
 
-    public void enter() {
+    public void onEnter() {
         // 星级数据存入 RMS 记录 rmsStar
-        CommonUtil.saveRecord(StarData.getInstance(), "rmsStar");
+        CommonUtil.saveObject(StarData.getInstance(), "rmsStar");
         this.background = ResourceCache.getTile(200001);
         this.markerSprite = ResourceCache.getTile(200004);
         this.symbolSprite = ResourceCache.getTile(200006);
@@ -194,20 +193,21 @@ public class ReelScene implements Scene {
 
         // openLevel is the highest enterable index, inclusive. drawPage and isUnlocked compare
         // cell indices against it.
-        this.openLevel = (byte) (StarData.getInstance()).findFirstUnstarred(GameKitScreen.bookChapterIndex);
-        DebugLog.println(new StringBuffer().append("openLevelIdx = ").append(this.openLevel).append(" ").append(GameKitScreen.bookChapterIndex).toString());
+        this.openLevel = (byte) (StarData.getInstance()).findFirstUnstarred(ChapterSelectScreen.selectedIndex);
+        DebugLog.println(new StringBuffer().append("openLevelIdx = ").append(this.openLevel).append(" ").append(ChapterSelectScreen.selectedIndex).toString());
         this.cursor = 0;
         this.page = 0;
-        this.levelBadge.setFrame(0);
+        lastMove = 0;
+        this.levelBadge.setAction(0);
         this.slideState = 0;
         this.finished = false;
     }
 
-    public boolean isReady() {
+    public boolean isBlocking() {
         return true;
     }
 
-    public boolean isFinished() {
+    public boolean isDone() {
         return this.finished;
     }
 
@@ -223,7 +223,7 @@ public class ReelScene implements Scene {
 
 
     private void handleInput() {
-        if (InputState.buttonPanel.isKeyTriggered(KeyCodes.downOrKey8)) {
+        if (GameCanvas.buttonPanel.wasPressed(KeyCodes.downOrKey8)) {
             // Down moves one row and wraps within the page. On page 1, cursor 4 becomes 7, then 7
             // - 6 = 1.
             this.cursor = (byte) (this.cursor + 3);
@@ -231,14 +231,14 @@ public class ReelScene implements Scene {
                 this.cursor = (byte) (this.cursor - pageLength());
             }
             clampCursor();
-        } else if (InputState.buttonPanel.isKeyTriggered(KeyCodes.upOrKey2)) {
+        } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.upOrKey2)) {
             // Up wraps the same way. On page 0, cursor 1 becomes -2, then -2 + 12 = 10.
             this.cursor = (byte) (this.cursor - 3);
             if (this.cursor < 0) {
                 this.cursor = (byte) (this.cursor + pageLength());
             }
             clampCursor();
-        } else if (InputState.buttonPanel.isKeyTriggered(KeyCodes.leftOrKey4)) {
+        } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.leftOrKey4)) {
             // On page 1, a cursor in the left column (0 or 3) turns back a page instead of moving.
             if (isSecondPage() && this.cursor % 3 == 0) {
                 turnToPrevPage();
@@ -250,7 +250,7 @@ public class ReelScene implements Scene {
                 }
                 clampCursor();
             }
-        } else if (InputState.buttonPanel.isKeyTriggered(KeyCodes.rightOrKey6)) {
+        } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.rightOrKey6)) {
             // On page 0, the right column (cursor 2, 5, 8 or 11) starts the slide to page 1.
             if (isFirstPage() && (this.cursor + 1) % 3 == 0) {
                 turnToNextPage();
@@ -261,14 +261,14 @@ public class ReelScene implements Scene {
                 }
                 clampCursor();
             }
-        }else if (HudControls.lowerRightButton.wasClicked()) {
+        }else if (HudControls.lowerRightButton.isPressed()) {
             // The index counts from page 0, so page 1 cursor 3 is level 15. Only levels up to
             // openLevel can be entered.
             if (isUnlocked(12 * this.page + this.cursor)) {
                 this.finished = true;
                 GameController.getInstance().setScreen((byte) 22);
             }
-        } else if (HudControls.upperLeftButton.wasClicked()) {
+        } else if (HudControls.upperLeftButton.isPressed()) {
             this.finished = true;
             GameController.getInstance().setScreen((byte) 20);
         }
@@ -318,7 +318,7 @@ public class ReelScene implements Scene {
                     this.slideOffset = 0;
                     this.page = (byte) (this.page + 1);
                     this.cursor = 0;
-                    this.levelBadge.setFrame(1);
+                    this.levelBadge.setAction(1);
                 }
                 break;
 
@@ -329,7 +329,7 @@ public class ReelScene implements Scene {
                     this.slideOffset = 0;
                     this.page = (byte) (this.page - 1);
                     this.cursor = 0;
-                    this.levelBadge.setFrame(0);
+                    this.levelBadge.setAction(0);
                 }
                 break;
 

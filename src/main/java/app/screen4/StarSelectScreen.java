@@ -16,7 +16,6 @@ import app.save.StarData;
 import app.save.UpgradeData;
 import app.screen2.Scene;
 import app.ui.CursorRenderer;
-import app.ui.render.CanvasGlobals;
 import app.ui.render.ScreenLayout;
 
 import javax.microedition.lcdui.Graphics;
@@ -41,7 +40,7 @@ public class StarSelectScreen implements Scene {
 	private int starCount;
 
 	/**
-	 * Stars: 1 for clearing, +1 if totalStars > 3/4 of the maximum, +1 at the maximum, and
+	 * Stars: 1 for clearing, +1 if the lives left > 3/4 of the maximum, +1 at the maximum, and
 	 * bonusFlag adds one only below 3. With a maximum of 20, 16 stars gives 2, or 3 with
 	 * bonusFlag.
 	 */
@@ -52,8 +51,8 @@ public class StarSelectScreen implements Scene {
 		if (hasNext) {
 			stars++;
 			int maxStars = UpgradeData.getInstance().getMoveSpeed();
-			if (GameRegistry.gameWorld.totalStars > maxStars * 3 / 4) stars++;
-			if (GameRegistry.gameWorld.totalStars >= maxStars) stars++;
+			if (GameRegistry.gameWorld.lives > maxStars * 3 / 4) stars++;
+			if (GameRegistry.gameWorld.lives >= maxStars) stars++;
 			if (stars < 3 && bonusFlag) stars++;
 		}
 		// levelSub and levelIndex are 1-based; StarData is indexed from 0.
@@ -119,8 +118,8 @@ public class StarSelectScreen implements Scene {
 			slideOffset += 30;
 			break;
 		}
-		CanvasGlobals.buttonPanel.update();
-		CanvasGlobals.screenRouter.update();
+		GameCanvas.buttonPanel.consume();
+		GameCanvas.screenRouter.consume();
 		HudControls.refreshButtons();
 	}
 
@@ -143,21 +142,23 @@ public class StarSelectScreen implements Scene {
 					}
 					selectionChanged = true;
 				}
-				buttonX += 45;
 			}
+			// paint leaves the slot of the missing "next level" button empty, so the step is taken
+			// for every slot.
+			buttonX += 45;
 		}
-		if (CanvasGlobals.buttonPanel.isTriggered(KeyCodes.fireOrKey5)) {
+		if (GameCanvas.buttonPanel.wasPressed(KeyCodes.fireOrKey5)) {
 			confirmSelection();
 			selectionChanged = true;
 		}
-		if (CanvasGlobals.buttonPanel.isTriggered(KeyCodes.rightOrKey6)) {
+		if (GameCanvas.buttonPanel.wasPressed(KeyCodes.rightOrKey6)) {
 			if (selected < 2) {
 				// Without a next level the step is 2, so index 1 is skipped and the selection
 				// moves only between 0 and 2.
 				selected += hasNext ? 1 : 2;
 			}
 			selectionChanged = true;
-		} else if (CanvasGlobals.buttonPanel.isTriggered(KeyCodes.leftOrKey4)) {
+		} else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.leftOrKey4)) {
 			if (selected > 0) {
 				selected -= hasNext ? 1 : 2;
 			}
@@ -252,9 +253,9 @@ public class StarSelectScreen implements Scene {
 			paintLabel(graphics, selected);
 		}
 		if (state == 4) {
-			UiManager.getInstance().render(graphics);
-			HudControls.lowerRightButton.render(graphics);
-			HudControls.upperLeftButton.render(graphics);
+			UiManager.getInstance().paint(graphics);
+			HudControls.lowerRightButton.paint(graphics);
+			HudControls.upperLeftButton.paint(graphics);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class TextScreen implements Scene {
 	}
 
 	public void paint(Graphics graphics) {
-		UiManager.getInstance().render(graphics);
+		UiManager.getInstance().paint(graphics);
 		HudControls.drawButton(graphics, (byte) 1);
 	}
 

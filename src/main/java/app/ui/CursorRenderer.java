@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.sprite.Sprite;
+import app.graphics.Sprite;
 
 import game.ResourceCache;
 import game.panel.TableRenderer;
@@ -22,8 +22,8 @@ public class CursorRenderer {
     public static void loadSprites()
     {
             // loadSprites must run before drawCursor, or both renderers are still null.
-            Sprite primarySprite = ResourceCache.getSprite(100006);
-            Sprite secondarySprite = ResourceCache.getSprite(100007);
+            Sprite primarySprite = ResourceCache.getTile(100006);
+            Sprite secondarySprite = ResourceCache.getTile(100007);
             primaryCursor = TableRenderer.create(primarySprite, 16, 16, 0, 0, 0, 0);
             secondaryCursor = TableRenderer.create(secondarySprite, 16, 16, 0, 0, 0, 0);
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.game.GameRegistry;
 import app.media.CommonUtil;
-import app.sprite.Sprite;
+import app.graphics.Sprite;
 import app.arrays.IntArrays;
 import app.ui.render.ScreenLayout;
 
@@ -28,9 +28,9 @@ public class HudPanel {
 	{
 		background = ResourceCache.loadTile("/r12", 1209001);
 		badge = ResourceCache.loadTile("/r12", 1209002);
-		numberLeft = ResourceCache.getSprite(1209005);
-		numberMiddle = ResourceCache.getSprite(1209004);
-		numberRight = ResourceCache.getSprite(1209003);
+		numberLeft = ResourceCache.getTile(1209005);
+		numberMiddle = ResourceCache.getTile(1209004);
+		numberRight = ResourceCache.getTile(1209003);
 		
 		// offsetY starts at 0 and 204 keeps it there, so the bar starts fully shown.
 		setCommand(204);
@@ -68,22 +68,23 @@ public class HudPanel {
 	public void draw(Graphics g)
 	{
 		background.draw(g, ScreenLayout.halfClipWidth, offsetY + 24);
-		// Badge frames 0/1 show fast-forward off or on, and frames 2/3 show a speed level of 1 or
+		// Badge frames 0/1 show pause off or on, and frames 2/3 show a speed level of 1 or
 		// lower versus above 1.
-		int flagFrame = GameRegistry.gameWorld.fastForward ? 1 : 0;
-		badge.drawFrame(g, flagFrame, 0, ScreenLayout.clipWidth - 49, offsetY + 24);
-		int speedFrame = GameRegistry.gameWorld.speedLevel > 1 ? 3 : 2;
-		badge.drawFrame(g, speedFrame, 0, ScreenLayout.clipWidth - 25, offsetY + 24);
+		int flagFrame = GameRegistry.gameWorld.paused ? 1 : 0;
+		badge.draw(g, flagFrame, 0, ScreenLayout.clipWidth - 49, offsetY + 24);
+		int speedFrame = GameRegistry.gameWorld.speedRate > 1 ? 3 : 2;
+		badge.draw(g, speedFrame, 0, ScreenLayout.clipWidth - 25, offsetY + 24);
 
 		int[] livesDigits = CommonUtil.toDigits(GameRegistry.gameWorld.lives);
 		// All digit rows follow offsetY, so the numbers slide with the bar.
 		numberLeft.drawDigits(g, livesDigits, 30, offsetY + 21, 1, 36);
 
-		int[] goldDigits = CommonUtil.toDigits(GameRegistry.gameWorld.gold);
+		int[] goldDigits = CommonUtil.toDigits(GameRegistry.gameWorld.money);
 		numberMiddle.drawDigits(g, goldDigits, 84, offsetY + 21, 1, 36);
 
-		int waveNumber = GameRegistry.enemySpawner.getWave();
-		int[] waveDigits = IntArrays.findBelow(GameRegistry.enemySpawner.getEnemyTypes(), waveNumber, 10);
+		int waveNumber = GameRegistry.enemySpawner.getScheduleNumber();
+		// The first number is drawn rightmost, so the count then frame 10 then the number shows "N/M".
+		int[] waveDigits = IntArrays.joinWithSeparator(GameRegistry.enemySpawner.getScheduleCount(), waveNumber, 10);
                 numberRight.drawDigits(g, waveDigits, 167, offsetY + 21, 1, 36);
 	}
 

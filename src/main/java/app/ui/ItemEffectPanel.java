@@ -3,7 +3,7 @@ package app.ui;
 import app.battle.Enemy;
 import app.game.GameRegistry;
 import app.geometry.Rect;
-import app.sprite.Sprite;
+import app.graphics.Sprite;
 import app.ui.render.ScreenLayout;
 
 import game.GameController;
@@ -29,7 +29,7 @@ public class ItemEffectPanel {
 		itemSprites = new Sprite[4];
 		for(int i=0;i<4;i++){
 			// Item sprites are the consecutive ids 1001005 to 1001008, indexed by item.
-			itemSprites[i] = ResourceCache.getSprite(1001005 + i);
+			itemSprites[i] = ResourceCache.getTile(1001005 + i);
 		}
 		setState(0);
 	}
@@ -62,7 +62,7 @@ public class ItemEffectPanel {
 		// Item 0 deals 99999 damage to every sprite on layer 2, item 1 adds 5 lives, item 2 adds
 		// 200 gold, and item 3 applies applySlow to every sprite on layer 2.
 		case 0:
-			monsters = GameController.spriteRegistry.getLayer(2);
+			monsters = GameController.spriteRegistry.getSprites(2);
 			for(int i=0;i<monsters.size();i++){
 				((Enemy)monsters.elementAt(i)).takeDamage(99999);
 			}
@@ -71,10 +71,10 @@ public class ItemEffectPanel {
 			GameRegistry.gameWorld.lives += 5;
 			break;
 		case 2:
-			GameRegistry.gameWorld.gold += 200;
+			GameRegistry.gameWorld.money += 200;
 			break;
 		case 3:
-			monsters = GameController.spriteRegistry.getLayer(2);
+			monsters = GameController.spriteRegistry.getSprites(2);
 			for(int i=0;i<monsters.size();i++){
 				((Enemy)monsters.elementAt(i)).applySlow(100, 0);
 			}
@@ -109,7 +109,7 @@ public class ItemEffectPanel {
 			Sprite sprite = itemSprites[itemIndex];
 			Rect bounds = sprite.getBounds();
 			sprite.draw(g, ScreenLayout.halfClipWidth, ScreenLayout.halfClipHeight + bounds.height / 2);
-			sprite.nextFrame();
+			sprite.update();
 		}
 	}
 

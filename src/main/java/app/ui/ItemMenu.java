@@ -6,8 +6,7 @@ import app.geometry.Rect;
 import app.input.KeyCodes;
 import app.media.DebugLog;
 import app.save.ItemData;
-import app.sprite.Sprite;
-import app.ui.render.InputState;
+import app.graphics.Sprite;
 import app.ui.render.Painter;
 import app.ui.render.ScreenLayout;
 
@@ -39,12 +38,12 @@ public class ItemMenu {
     {
         // Both panels use sprite 1210001. Frame 0 is the tab and frame 1 is the drawer, and rect 0
         // and rect 1 give their sizes.
-        leftPanel = ResourceCache.getSprite(1210001);
-            leftPanel.setFrame(0);
-            rightPanel = ResourceCache.getSprite(1210001);
-            rightPanel.setFrame(1);
-            iconSprite = ResourceCache.getSprite(202004);
-            arrowSprite = ResourceCache.getSprite(202006);
+        leftPanel = ResourceCache.getTile(1210001);
+            leftPanel.setAction(0);
+            rightPanel = ResourceCache.getTile(1210001);
+            rightPanel.setAction(1);
+            iconSprite = ResourceCache.getTile(202004);
+            arrowSprite = ResourceCache.getTile(202006);
 
             loadItems();
             // Slot offsets must exist before initLayout builds the slot touch rectangles.
@@ -60,8 +59,8 @@ public class ItemMenu {
 
     private void initLayout()
     {
-        Rect leftRect = leftPanel.getRect(0);
-        Rect rightRect = leftPanel.getRect(1);
+        Rect leftRect = leftPanel.getFrameBounds(0);
+        Rect rightRect = leftPanel.getFrameBounds(1);
         int width = leftRect.width;
         int height = leftRect.height;
         int x = 0;
@@ -95,7 +94,7 @@ public class ItemMenu {
     {
         // Only one key is handled per update. B toggles the drawer, but only while fully closed or
         // fully open, so it is ignored during a slide.
-        if (InputState.buttonPanel.isPressed(KeyCodes.gameB))
+        if (GameCanvas.buttonPanel.wasPressed(KeyCodes.gameB))
         {
             if (state == 0)
             {
@@ -106,23 +105,23 @@ public class ItemMenu {
                 setState((byte) 3);
             }
         }
-        else if (InputState.buttonPanel.isPressed(KeyCodes.upOrKey2))
+        else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.upOrKey2))
         {
             if (state == 2)
             {
                 movePrev();
-                InputState.buttonPanel.consume();
+                GameCanvas.buttonPanel.consume();
             }
         }
-        else if (InputState.buttonPanel.isPressed(KeyCodes.downOrKey8))
+        else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.downOrKey8))
         {
             if (state == 2)
             {
                 moveNext();
-                InputState.buttonPanel.consume();
+                GameCanvas.buttonPanel.consume();
             }
         }
-        else if (InputState.buttonPanel.isPressed(KeyCodes.fireOrKey5))
+        else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.fireOrKey5))
         {
             if (state == 2)
             {
@@ -132,7 +131,7 @@ public class ItemMenu {
                     useItem(selectedIndex);
                     setState((byte) 0);
                 }
-                InputState.buttonPanel.consume();
+                GameCanvas.buttonPanel.consume();
             }
         }
     }
@@ -146,14 +145,14 @@ public class ItemMenu {
                 if(GameCanvas.isTouchTriggered(selectRect,0))
                 {
                     setState((byte) 1);
-                    InputState.screenRouter.consume();
+                    GameCanvas.screenRouter.consume();
                 }
                 break;
             case 2 :
                 if(GameCanvas.isTouchTriggered(selectRect,0))
                 {
                     setState((byte) 3);
-                    InputState.screenRouter.consume();
+                    GameCanvas.screenRouter.consume();
                 }
                 for (int i = 0; i < slotRects.length; i++)
                 {
@@ -170,7 +169,7 @@ public class ItemMenu {
                             useItem(selectedIndex);
                             setState((byte) 0);
                         }
-                        InputState.screenRouter.consume();
+                        GameCanvas.screenRouter.consume();
                     }
                 }
             break;
@@ -192,7 +191,7 @@ public class ItemMenu {
                 break;
             case 3:
                 slideY += slideSpeed;
-                Rect rightRect = leftPanel.getRect(1);
+                Rect rightRect = leftPanel.getFrameBounds(1);
                 // Closing ends once the drawer is back at its starting position below the clip.
                 if (slideY >= ScreenLayout.clipHeight + rightRect.height)
                 {
@@ -204,7 +203,7 @@ public class ItemMenu {
 
     public void draw(Graphics g)
     {
-        Rect leftRect = leftPanel.getRect(0);
+        Rect leftRect = leftPanel.getFrameBounds(0);
         int x = 0;
         if(!ScreenLayout.rotated) x = ScreenLayout.clipWidth - leftRect.width;
         
@@ -216,14 +215,14 @@ public class ItemMenu {
         {
             case 2:
                 rightPanel.draw(g, x, y);
-                drawSlots(g, slotX, y - leftPanel.getRect(1).height + 5);
+                drawSlots(g, slotX, y - leftPanel.getFrameBounds(1).height + 5);
                 break;
             case 1:
             case 3:
                 // While sliding, the drawer is clipped to the area above the tab, so it appears to
                 // rise out of it. popClip restores the previous clip.
                 Painter.pushClip(g);
-                Rect rightRect = leftPanel.getRect(1);
+                Rect rightRect = leftPanel.getFrameBounds(1);
                 rightRect.left = x;
                 rightRect.top = ScreenLayout.clipHeight - leftRect.height - rightRect.height;
                 Painter.applyClip(g, rightRect);
@@ -242,11 +241,11 @@ public class ItemMenu {
             if (owned[i])
             {
                 // Two icon frames per item: 2·i when owned, 2·i + 1 when not.
-                iconSprite.drawFrame(g, 0 + i * 2, 0, slotX, rowY);
+                iconSprite.draw(g, 0 + i * 2, 0, slotX, rowY);
             }
             else
             {
-                iconSprite.drawFrame(g, 1 + i * 2, 0, slotX, rowY);
+                iconSprite.draw(g, 1 + i * 2, 0, slotX, rowY);
             }
 
             if (i == selectedIndex)
@@ -282,7 +281,7 @@ public class ItemMenu {
                             frame = 1;
                             break;
                     }
-                    arrowSprite.drawFrame(g, frame, 0, arrowX, arrowY);
+                    arrowSprite.draw(g, frame, 0, arrowX, arrowY);
                 }
             }
         }
@@ -292,7 +291,7 @@ public class ItemMenu {
     {
         if (newState == 1)
         {
-            Rect rightRect = leftPanel.getRect(1);
+            Rect rightRect = leftPanel.getFrameBounds(1);
             slideY = ScreenLayout.clipHeight + rightRect.height;
             slideSpeed = 20;
         }
@@ -349,13 +348,13 @@ public class ItemMenu {
     }
 
     /**
-     * Marks the item as used in the stage data. It then clears ownership both here and in the
+     * Starts the item's effect panel. It then clears ownership both here and in the
      * saved flags, which are written at once.
      */
     public void useItem(int index)
     {
         DebugLog.println("使用了" + TowerData.towerNames[index] + "道具");
-        GameRegistry.gameWorld.stageData.markUsed(index);
+        GameRegistry.gameWorld.infoPanel.show(index);
         
         owned[index] = false;
         ItemData.getInstance().setItemFlag(index, false);

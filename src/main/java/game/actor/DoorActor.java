@@ -40,9 +40,9 @@ public class DoorActor extends ActorBase {
 
 		// Mode follows the opened state for every animation, not only action 1.
 		if (opened) {
-			scene.setMode(2);
+			scene.setFlip(2);
 		} else {
-			scene.setMode(0);
+			scene.setFlip(0);
 		}
 
 	}
@@ -53,10 +53,10 @@ public class DoorActor extends ActorBase {
 
 	// the ids mark the doors of the start and the end house
 	private void registerDoor() {
-		if (locator.getId() == 101001) {
+		if (locator.getKey() == 101001) {
 			DebugLog.println("startHouse");
 			startDoor = this;
-		} else if (locator.getId() == 101002) {
+		} else if (locator.getKey() == 101002) {
 			DebugLog.println("endHouse");
 			endDoor = this;
 		}
@@ -67,7 +67,7 @@ public class DoorActor extends ActorBase {
 		// Once the start or end door finishes a non-zero action, it drops back to action 0, so
 		// each activation plays once.
 		if ((this == startDoor || this == endDoor) && scene.getAction() != 0
-				&& scene.isActionDone()) {
+				&& scene.isFinished()) {
 			scene.setAction(0);
 		}
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public class EnemyActor extends ActorBase {
 	private short ratioX;
 	private short ratioY;
-	private Body owner;
+	private Body owner = new Body();
 	private short sizeX;
 	private short sizeY;
 
@@ -26,14 +26,14 @@ public class EnemyActor extends ActorBase {
 	}
 
 	/**
-	 * Places stats at the actor position with a local box of sizeX by sizeY. The same bounds are
-	 * then mirrored into owner.
+	 * Places the hit box at the actor position with a local box of sizeX by sizeY. The same bounds
+	 * are then mirrored into owner.
 	 */
 	public void reset() {
-		Rect bounds = Rect.of(getX(), getY(), sizeX, sizeY);
-		stats.moveTo(bounds.left, bounds.top);
-		stats.setBounds(0, 0, bounds.width, bounds.height);
-		owner.setPosition(stats.getBounds());
+		Rect bounds = new Rect(getX(), getY(), sizeX, sizeY);
+		hitBox.setPosition(bounds.left, bounds.top);
+		hitBox.setBounds(0, 0, bounds.width, bounds.height);
+		owner.setPosition(getHitBox());
 	}
 
 	protected void onUpdate2() {

@@ -32,7 +32,7 @@ public abstract class Character extends Entity {
     public static byte weaponType;
 
     public static byte hitPoints;
-    protected game.screen.Rect hitBox = new game.screen.Rect();
+    protected game.screen.ComposedRect hitBox = new game.screen.ComposedRect();
     /**
      * Starts at -1 so the first setState with any real animation applies.
      */
@@ -198,8 +198,8 @@ public abstract class Character extends Entity {
     public int getDrawX() {
         // The scroll offset applies only when a scrollbar is set and active.
         if (scrollbar != null && scrollbar.isActive())
-            return saveData.getView().toScreenX(getAbsoluteX()) + scrollbar.getOffsetX();
-        return saveData.getView().toScreenX(getAbsoluteX());
+            return saveData.getViewport().toScreenX(getAbsoluteX()) + scrollbar.getOffsetX();
+        return saveData.getViewport().toScreenX(getAbsoluteX());
     }
 
     /**
@@ -209,8 +209,8 @@ public abstract class Character extends Entity {
      */
     public int getDrawY() {
         if (scrollbar != null && scrollbar.isActive())
-            return saveData.getView().toScreenY(getAbsoluteY()) + scrollbar.getOffsetY();
-        return saveData.getView().toScreenY(getAbsoluteY());
+            return saveData.getViewport().toScreenY(getAbsoluteY()) + scrollbar.getOffsetY();
+        return saveData.getViewport().toScreenY(getAbsoluteY());
     }
 
     /**
@@ -331,9 +331,13 @@ public abstract class Character extends Entity {
         // before being copied into the hit box.
         int frame = scene.getFrame();
         Rect bounds = scene.holder.getBounds(frame);
-        if (scene.getType() == 2)
+        if (scene.getFlip() == 2)
             bounds.transform(2);
         hitBox.copyFrom(bounds);
+    }
+
+    public void activate() {
+        enabled = true;
     }
 
     public void setVisible(boolean visible) {
@@ -418,7 +422,7 @@ public abstract class Character extends Entity {
     }
 
     protected void executeSetY(Cell cmd) {
-        scene.setAnimIndex(cmd.values[0]);
+        scene.setAction(cmd.values[0]);
         cmd.values[2] = 0;
     }
 

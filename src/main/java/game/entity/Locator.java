@@ -11,6 +11,10 @@ public final class Locator {
     private short extra = 0;
     public short col;
     public short row;
+    public short typeId;
+    public int flags;
+    public int mode;
+    public short x;
     private int key = 0;
 
     public void setKey(int v) {

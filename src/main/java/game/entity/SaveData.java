@@ -16,6 +16,7 @@ public class SaveData {
     public byte mode;
     public int score;
     public int level;
+    public int stage;
     public int lives;
     public IntKeyMap visited;
 
@@ -44,6 +45,10 @@ public class SaveData {
 
     public void markVisited(int key) {
         visited.put(key, new Integer(1));
+    }
+
+    public void deleteRecord(int key) {
+        visited.remove(key);
     }
 
     /**

@@ -39,7 +39,7 @@ public class Unit extends Character implements Actor {
 
     @Override
     protected void setAnimation(byte anim, byte dir) {
-        scene.setAnimIndex(variant);
+        scene.setAction(variant);
         applyFacing(dir);
     }
 

@@ -70,16 +70,16 @@ public class HudControls {
         upperRightButton.setPosition(mainX, baseY);
         lowerLeftButton.setPosition(altX, baseY);
         upperLeftButton.setPosition(altX, baseY);
-        // In both branches gameA ends up at altX and gameB at mainX. Only which centre object
-        // carries which key changes.
+        // By default the centre buttons pair like the main ones: gameA (pause) at mainX and gameB
+        // at altX. The debug layout swaps the two positions.
         if (ScreenLayout.showDebugInfo) {
             centerLeftButton.setKey(KeyCodes.gameA);
             centerRightButton.setKey(KeyCodes.gameB);
             centerLeftButton.setPosition(altX, baseY);
             centerRightButton.setPosition(mainX, baseY);
         } else {
-            centerLeftButton.setKey(KeyCodes.gameB);
-            centerRightButton.setKey(KeyCodes.gameA);
+            centerLeftButton.setKey(KeyCodes.gameA);
+            centerRightButton.setKey(KeyCodes.gameB);
             centerLeftButton.setPosition(mainX, baseY);
             centerRightButton.setPosition(altX, baseY);
         }

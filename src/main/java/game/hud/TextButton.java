@@ -1,9 +1,8 @@
 package game.hud;
 
 import app.graphics.Sprite;
-import app.ui.render.GameCanvas;
+import game.GameCanvas;
 import app.ui.render.Painter;
-import game.TouchInput;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -23,17 +22,17 @@ public class TextButton extends Widget {
 	 * frame sets both the resting frames. holdTicks is the action played while pressed.
 	 */
 	public TextButton(Sprite source, int frame, int holdTicks, boolean flag) {
-		sprite = new Sprite(source);
+		scene = new Sprite(source);
 		baseX = (short) frame;
 		normalFrame = (short) frame;
 		this.holdTicks = (short) holdTicks;
-		sprite.setAction(frame);
+		scene.setAction(frame);
 		if (flag) {
-			sprite.setMode(2);
+			scene.setFlip(2);
 		}
 
 		// The bounds sit at the origin until setX or setY refresh them from the sprite.
-		bounds = sprite.getBoundsAt(0, 0);
+		bounds = scene.getBounds();
 		highlighted = false;
 	}
 
@@ -48,8 +47,8 @@ public class TextButton extends Widget {
 	}
 
 	private void press() {
-		if (sprite != null) {
-			sprite.setAction(holdTicks);
+		if (scene != null) {
+			scene.setAction(holdTicks);
 		}
 
 		frameIndex = 0;
@@ -57,7 +56,7 @@ public class TextButton extends Widget {
 	}
 
 	private void release() {
-		if (sprite != null) {
+		if (scene != null) {
 			applyFrame();
 		}
 
@@ -66,39 +65,38 @@ public class TextButton extends Widget {
 	}
 
 	public void reset2() {
-		if (sprite != null) {
+		if (scene != null) {
 			applyFrame();
 		}
 
-		// After this, presses switch the sprite to action 0.
-		holdTicks = 0;
+		frameIndex = 0;
 		pressed = false;
 	}
 
 	private void applyFrame() {
 		if (highlighted) {
-			sprite.setAction(normalFrame);
+			scene.setAction(normalFrame);
 		} else {
-			sprite.setAction(baseX);
+			scene.setAction(baseX);
 		}
 
 	}
 
 	public void paint(Graphics graphics) {
-		if (sprite != null) {
-			sprite.draw(graphics, getX(), getY());
+		if (scene != null) {
+			scene.draw(graphics, getX(), getY());
 		} else {
 			if (label2 == null) {
 				return;
 			}
 			if (!pressed) {
-				Painter.drawText(graphics, label2, getX(), getY(), alignment);
+				Painter.drawText(graphics, label2, getX(), getY(), anchor);
 			} else {
 				// advanceFrame releases once frameIndex reaches frames.length, so the index stays
 				// in range here.
 				byte yOffset = frames[frameIndex];
 				Painter.drawText(graphics, label2, getX(), getY() + yOffset,
-						alignment);
+						anchor);
 			}
 		}
 
@@ -118,15 +116,15 @@ public class TextButton extends Widget {
 		// True only for the tick in which the press animation ends. Read it after update.
 		released = false;
 		if (pressed) {
-			if (sprite != null) {
+			if (scene != null) {
 				// Sprite buttons release when the press action finishes. The tick comes after this
 				// check.
-				if (sprite.getAction() == holdTicks && sprite.isActionDone()) {
+				if (scene.getAction() == holdTicks && scene.isFinished()) {
 					release();
 					released = true;
 				}
 
-				sprite.tick();
+				scene.update();
 			} else {
 				++frameIndex;
 				// Text buttons stay pressed for frames.length updates, that is 4.
@@ -135,8 +133,8 @@ public class TextButton extends Widget {
 					released = true;
 				}
 			}
-		} else if (sprite != null) {
-			sprite.tick();
+		} else if (scene != null) {
+			scene.update();
 		}
 
 	}
@@ -151,7 +149,7 @@ public class TextButton extends Widget {
 		refreshCache();
 	}
 
-	public boolean isReleased() {
+	public boolean isPressed() {
 		return released;
 	}
 
@@ -165,11 +163,11 @@ public class TextButton extends Widget {
 	protected boolean isInteractive() {
 		boolean z = false;
 		// A deadline of -1 turns the key check off.
-		if (deadline != -1L && GameCanvas.buttonPanel.isAnyDown(deadline)) {
+		if (deadline != -1L && GameCanvas.buttonPanel.wasPressed(deadline)) {
 			z = true;
 		}
 
-		if (bounds != null && TouchInput.isTouchTriggered(bounds, state)) {
+		if (bounds != null && GameCanvas.isTouchTriggered(bounds, state)) {
 			z = true;
 		}
 
@@ -180,12 +178,12 @@ public class TextButton extends Widget {
 	}
 
 	private void refreshCache() {
-		if (sprite != null) {
+		if (scene != null) {
 			// Hit box 0 is preferred, with the frame box as fallback. Text-only buttons keep their
 			// bounds.
-			bounds = sprite.getHitBox(0);
+			bounds = scene.getHitBox(0);
 			if (bounds == null) {
-				bounds = sprite.getFrameBox();
+				bounds = scene.getBounds();
 			}
 		}
 

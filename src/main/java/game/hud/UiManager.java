@@ -332,9 +332,9 @@ public class UiManager {
 		// The keys add to the given delta. Down wins when both keys are held.
 		int downStep = -2;
 		int upStep = 4;
-		if (GameCanvas.buttonPanel.isDown(KeyCodes.downOrKey8)) {
+		if (GameCanvas.buttonPanel.wasPressedOrHeld(KeyCodes.downOrKey8)) {
 			delta += downStep;
-		} else if (GameCanvas.buttonPanel.isDown(KeyCodes.upOrKey2)) {
+		} else if (GameCanvas.buttonPanel.wasPressedOrHeld(KeyCodes.upOrKey2)) {
 			delta += upStep;
 		}
 
@@ -347,9 +347,9 @@ public class UiManager {
 		int scrollUp = 4;
 		// Scrolls only when the text is strictly taller than its area, and the move is clamped.
 		if (needsScroll(lines)) {
-			if (GameCanvas.buttonPanel.isDown(KeyCodes.downOrKey8)) {
+			if (GameCanvas.buttonPanel.wasPressedOrHeld(KeyCodes.downOrKey8)) {
 				delta = scrollDown;
-			} else if (GameCanvas.buttonPanel.isDown(KeyCodes.upOrKey2)) {
+			} else if (GameCanvas.buttonPanel.wasPressedOrHeld(KeyCodes.upOrKey2)) {
 				delta = scrollUp;
 			}
 		}

@@ -31,19 +31,19 @@ public abstract class Widget extends Entity {
     public void setX(int x) {
         super.setX(x);
         if (this.scene != null) {
-            this.bounds = this.scene.getFrameBounds(0, 0);
+            this.bounds = this.scene.getBounds();
         }
     }
 
     public void setY(int y) {
         super.setY(y);
         if (this.scene != null) {
-            this.bounds = this.scene.getFrameBounds(0, 0);
+            this.bounds = this.scene.getBounds();
         }
 
     }
 
-    public void setDeadline(long deadline) {
+    public void setKey(long deadline) {
         this.deadline = deadline;
     }
 
@@ -53,7 +53,7 @@ public abstract class Widget extends Entity {
 
     public void setOpacity(int alpha) {
         if (this.scene != null) {
-            this.scene.setAlpha(alpha);
+            this.scene.setAction(alpha);
         }
     }
 

@@ -3,7 +3,7 @@ package game.menu;
 import app.geometry.Rect;
 import app.media.CommonUtil;
 import app.ui.render.Painter;
-import game.GameScreen;
+import game.GameCanvas;
 
 import java.util.Vector;
 
@@ -81,34 +81,34 @@ public abstract class Dialog implements Runnable {
         switch (state) {
             case 1:
                 checkInput();
-                if (GameScreen.isActionTriggered()) {
+                if (GameCanvas.isActionTriggered()) {
                     setState((byte) 2);
-                } else if (GameScreen.isSecondaryTriggered()) {
+                } else if (GameCanvas.isSecondaryTriggered()) {
                     onCancel();
                 }
                 break;
             // Action starts the worker thread, and secondary goes back to state 1.
             case 2:
                 checkInput();
-                if (GameScreen.isActionTriggered()) {
+                if (GameCanvas.isActionTriggered()) {
                     setState((byte) 3);
                     startThread();
-                } else if (GameScreen.isSecondaryTriggered()) {
+                } else if (GameCanvas.isSecondaryTriggered()) {
                     setState((byte) 1);
                 }
                 break;
             case 4:
                 checkInput();
-                if (GameScreen.isActionTriggered()) {
+                if (GameCanvas.isActionTriggered()) {
                     onConfirm();
                 }
                 break;
             case 5:
                 checkInput();
-                if (GameScreen.isActionTriggered()) {
+                if (GameCanvas.isActionTriggered()) {
                     setState((byte) 3);
                     startThread();
-                } else if (GameScreen.isSecondaryTriggered()) {
+                } else if (GameCanvas.isSecondaryTriggered()) {
                     onCancel();
                 }
         }
@@ -303,9 +303,9 @@ public abstract class Dialog implements Runnable {
     private void checkInput() {
         if (needsScroll) {
             int scrollOffset = 0;
-            if (GameScreen.isUpTriggered()) {
+            if (GameCanvas.isUpTriggered()) {
                 scrollOffset = 4;
-            } else if (GameScreen.isDownTriggered()) {
+            } else if (GameCanvas.isDownTriggered()) {
                 scrollOffset = -4;
             }
 

@@ -51,7 +51,7 @@ public class DialogManager {
         dialog.update();
 
         // Key 0 forces a successful finish, but only once ready is true. It starts false.
-        if (ready && GameCanvas.buttonPanel.isTriggered(KeyCodes.key0)) {
+        if (ready && GameCanvas.buttonPanel.wasPressed(KeyCodes.key0)) {
             dialog.finish(true);
         }
     }

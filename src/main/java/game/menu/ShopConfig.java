@@ -2,7 +2,7 @@ package game.menu;
 
 import app.media.IntKeyMap;
 import game.GameController;
-import game.GameScreen;
+import game.GameCanvas;
 import game.GameText;
 
 /**
@@ -54,7 +54,7 @@ public class ShopConfig {
         switch (GameText.level) {
             case 3:
             case 4:
-                GameScreen.getInstance().setState((byte) 8);
+                GameCanvas.getInstance().switchPanel((byte) 8);
         }
     }
 

@@ -74,7 +74,7 @@ public class ItemManager {
         CircularIndex index = current.getSource();
         byte cursMode = current.getType();//获取列表项类型
         if (cursMode == 1) {//当前列表项为横向列表
-            if (GameCanvas.buttonPanel.isPressed(KeyCodes.leftOrKey4)) {//左键按下
+            if (GameCanvas.buttonPanel.wasPressed(KeyCodes.leftOrKey4)) {//左键按下
                 if (index.isAtFirst()) {
                     moved = itemList.tryTransition((byte) 3, mode);
                 }
@@ -83,31 +83,31 @@ public class ItemManager {
                 if (!moved) {//项不在第一，往左迁移。
                     index.selectPrevious();
                 }
-            } else if (GameCanvas.buttonPanel.isPressed(KeyCodes.rightOrKey6)) {//右键按下
+            } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.rightOrKey6)) {//右键按下
                 if (index.isAtLast()) {
                     moved = itemList.tryTransition((byte) 4, mode);
                 }
                 if (!moved) {//项不在最后，往右迁移。
                     index.selectNext();
                 }
-            } else if (GameCanvas.buttonPanel.isPressed(KeyCodes.upOrKey2)) {//上键按下
+            } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.upOrKey2)) {//上键按下
                 moved = itemList.tryTransition((byte) 1, mode);
-            } else if (GameCanvas.buttonPanel.isPressed(KeyCodes.downOrKey8)) {//下键按下
+            } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.downOrKey8)) {//下键按下
                 moved = itemList.tryTransition((byte) 2, mode);
             }
         } else {//当前列表项为纵向列表
-            if (GameCanvas.buttonPanel.isPressed(KeyCodes.leftOrKey4)) {
+            if (GameCanvas.buttonPanel.wasPressed(KeyCodes.leftOrKey4)) {
                 moved = itemList.tryTransition((byte) 3, mode);
-            } else if (GameCanvas.buttonPanel.isPressed(KeyCodes.rightOrKey6)) {
+            } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.rightOrKey6)) {
                 moved = itemList.tryTransition((byte) 4, mode);
-            } else if (GameCanvas.buttonPanel.isPressed(KeyCodes.upOrKey2)) {
+            } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.upOrKey2)) {
                 if (index.isAtFirst()) {
                     moved = itemList.tryTransition((byte) 1, mode);
                 }
                 if (!moved) {
                     index.selectPrevious();
                 }
-            } else if (GameCanvas.buttonPanel.isPressed(KeyCodes.downOrKey8)) {
+            } else if (GameCanvas.buttonPanel.wasPressed(KeyCodes.downOrKey8)) {
                 if (index.isAtLast()) {
                     moved = itemList.tryTransition((byte) 2, mode);
 

@@ -13,7 +13,7 @@ public class ScrollItem extends ListItem {
      * is the span of all itemCount items.
      */
     public ScrollItem(int itemCount, int x, int y, int height, int width, int spacing) {
-        int space = CommonUtil.spanLength(width, spacing, itemCount);//高度
+        int space = CommonUtil.totalLength(width, spacing, itemCount);//高度
         Rect rect = new Rect(x, y, height, space);
         init(rect, itemCount, height, width, spacing);
     }
@@ -29,7 +29,7 @@ public class ScrollItem extends ListItem {
         // after the last item. For example, height 100, item 20 and gap 5 give (100 + 5) / 25 = 4.
         int windowSize = (rect.height + this.pos) / getItemSpan();
         windowSize = Math.min(windowSize, itemCount);
-        int totalHeight = CommonUtil.spanLength(h, this.pos, windowSize);
+        int totalHeight = CommonUtil.totalLength(h, this.pos, windowSize);
         this.scrollX = rect.left + (rect.width / 2);
         // Centres the visible window vertically within rect.
         this.scrollY = rect.top + ((rect.height - totalHeight) / 2);

@@ -33,6 +33,6 @@ public class StatusPanel {
      * Paints the static panel, so createPanel must have run first.
      */
     public static void drawPanel(Graphics g,int x,int y,int animIndex){
-        panel.paintFrame(g,animIndex,0,x,y);
+        panel.draw(g,animIndex,0,x,y);
     }
 }

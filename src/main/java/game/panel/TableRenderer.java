@@ -91,16 +91,16 @@ public class TableRenderer {
      * the far edges of the frames.
      */
     private void computeBounds() {
-        Rect framePos = sheet.getFrameRect(0);
+        Rect framePos = sheet.getFrameBounds(0);
         int topLeftX = framePos.left;
         int topLeftY = framePos.top;
-        framePos = sheet.getFrameRect(1);
+        framePos = sheet.getFrameBounds(1);
         int topRightX = framePos.left + framePos.width;
         int topRightY = framePos.top;
-        framePos = sheet.getFrameRect(2);
+        framePos = sheet.getFrameBounds(2);
         int bottomRightX = framePos.left + framePos.width;
         int bottomRightY = framePos.top + framePos.height;
-        framePos = sheet.getFrameRect(3);
+        framePos = sheet.getFrameBounds(3);
         int bottomLeftX = framePos.left;
         int bottomLeftY = framePos.top + framePos.height;
         minX = -Math.min(topLeftX, bottomLeftX);
@@ -115,13 +115,13 @@ public class TableRenderer {
      * px. columnOffsets holds vertical steps for the side edges.
      */
     private void computeOffsets() {
-        int frameHeight = sheet.getFrameRect(7).height;
+        int frameHeight = sheet.getFrameBounds(7).height;
         int columnCount = (innerRect.height / frameHeight) + 1;//纵列
         columnOffsets = new int[columnCount];
         for (int i = 0; i < columnCount; i++) {
             columnOffsets[i] = frameHeight * i;
         }
-        int frameWidth = sheet.getFrameRect(6).width;
+        int frameWidth = sheet.getFrameBounds(6).width;
         int rowCount = (innerRect.width / frameWidth) + 1;//横行
         rowOffsets = new int[rowCount];
         for (int i2 = 0; i2 < rowCount; i2++) {
@@ -163,20 +163,20 @@ public class TableRenderer {
         // next clip does the same for the top and bottom tiles.
         g.setClip(0, drawY, ScreenLayout.clipWidth, innerRect.height);
         for (int i = 0; i < columnOffsets.length; i++) {
-            sheet.paintFrame(g, 7, 0, drawX, drawY + columnOffsets[i]);//绘制左边第i个框
-            sheet.paintFrame(g, 5, 0, drawX + innerRect.width, drawY + columnOffsets[i]);//绘制右边第i个框
+            sheet.draw(g, 7, 0, drawX, drawY + columnOffsets[i]);//绘制左边第i个框
+            sheet.draw(g, 5, 0, drawX + innerRect.width, drawY + columnOffsets[i]);//绘制右边第i个框
         }
         g.setClip(drawX, 0, innerRect.width, ScreenLayout.clipHeight);
         for (int i2 = 0; i2 < rowOffsets.length; i2++) {
-            sheet.paintFrame(g, 4, 0, drawX + rowOffsets[i2], drawY);
-            sheet.paintFrame(g, 6, 0, drawX + rowOffsets[i2], drawY + innerRect.height);
+            sheet.draw(g, 4, 0, drawX + rowOffsets[i2], drawY);
+            sheet.draw(g, 6, 0, drawX + rowOffsets[i2], drawY + innerRect.height);
         }
         // Corners are drawn after the clip is restored so they can extend outside the inner rect
         // and cover the edge ends.
         Painter.popClip(g);
-        sheet.paintFrame(g, 0, 0, drawX, drawY);//左上
-        sheet.paintFrame(g, 1, 0, drawX + innerRect.width, drawY);//右上
-        sheet.paintFrame(g, 2, 0, drawX + innerRect.width, drawY + innerRect.height);
-        sheet.paintFrame(g, 3, 0, drawX, drawY + innerRect.height);
+        sheet.draw(g, 0, 0, drawX, drawY);//左上
+        sheet.draw(g, 1, 0, drawX + innerRect.width, drawY);//右上
+        sheet.draw(g, 2, 0, drawX + innerRect.width, drawY + innerRect.height);
+        sheet.draw(g, 3, 0, drawX, drawY + innerRect.height);
     }
 }

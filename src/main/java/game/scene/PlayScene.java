@@ -6,7 +6,7 @@ import app.geometry.Rect;
 import app.map.Camera;
 import app.map.Scrollbar;
 import app.sprite.Background;
-import app.sprite.Sprite;
+import app.graphics.Sprite;
 import app.text.TextFormatter;
 import app.text.TextLines;
 import app.text.TextRenderer;
@@ -535,13 +535,13 @@ public class PlayScene {
   }
 
   private void applySequence(Cell cell) {
-    sequencer.setIndex(cell.values[0]);
+    sequencer.setPosition(cell.values[0]);
     sequencer.reset();
   }
 
   private void applySpriteFrame(Cell cell) {
     // The index refers to the same order as in 601.
-    sprites[cell.values[0]].setFrame(cell.values[1]);
+    sprites[cell.values[0]].setAction(cell.values[1]);
   }
 
   public void paint(Graphics g) {
@@ -571,7 +571,7 @@ public class PlayScene {
 
   private void paintFade(Graphics g, Rect viewRect) {
     if (fadeProgress > 0) {
-      UiManager.drawFade(g, viewRect, 0, fadeProgress, true);
+      UiManager.drawBlockIn(g, viewRect, 0, fadeProgress, true);
     }
   }
 

@@ -85,7 +85,7 @@ public class GameScene {
         }
         Rect overlayRegion = new Rect();
         if (overlay != null) {
-            overlayRegion = overlay.getFrameRect(0);
+            overlayRegion = overlay.getFrameBounds(0);
         }
         return createPacket(
                 type,
@@ -189,20 +189,20 @@ public class GameScene {
     public static boolean pollInput(Cell packet) {
         boolean passed = false;
         long mask = mapEventMask(packet.values[0]);
-        // && binds tighter than ||, so isAnyPressed counts only for the -1 mask.
-        if (GameCanvas.buttonPanel.isPressed(mask) || mask == -1L && GameCanvas.buttonPanel.isAnyPressed()) {
+        // && binds tighter than ||, so hasPrevPressed counts only for the -1 mask.
+        if (GameCanvas.buttonPanel.wasPressed(mask) || mask == -1L && GameCanvas.buttonPanel.hasPrevPressed()) {
             passed = true;
         }
-        if (GameCanvas.screenRouter.isTouched(rightRegion, 0)) {
+        if (GameCanvas.screenRouter.handleKey(rightRegion, 0)) {
             passed = true;
         }
-        banner.update();
+        banner.tick();
         ready = passed;
         // Clearing keys and touches while the guide waits keeps the game underneath from reacting
         // to them.
         if (!ready) {//等待期间吞掉输入
-            GameCanvas.buttonPanel.clearKeys();
-            GameCanvas.screenRouter.clearTouches();
+            GameCanvas.buttonPanel.consume();
+            GameCanvas.screenRouter.consume();
             HudControls.refreshButtons();
         }
         return passed;
@@ -251,7 +251,6 @@ public class GameScene {
         // test.
         builder.addHelperCommand(901);
         builder.finish();//结束脚本
-        CommonUtil.saveObject(SaveData.eventTable, "eventTable");
         return true;
     }
 
@@ -269,6 +268,7 @@ public class GameScene {
     public static void dispatchEvent(Cell event) {
         int flag = event.values[0];
         SaveData.eventTable.add(flag);
+        CommonUtil.saveObject(SaveData.eventTable, "eventTable");
     }
 
     /**
@@ -282,20 +282,20 @@ public class GameScene {
         int clipLeft = 0;
         int clipTop = 50;
         if (leftRegion.equals(regionNone)) {
-            UiManager.fillShade(g, 0, 0, ScreenLayout.clipWidth, ScreenLayout.clipHeight, clipLeft, clipTop, true);
+            UiManager.drawBlock(g, 0, 0, ScreenLayout.clipWidth, ScreenLayout.clipHeight, clipLeft, clipTop, true);
         } else {
-            UiManager.fillShade(g, 0, 0, leftRegion.left, ScreenLayout.clipHeight, clipLeft, clipTop, true);
-            UiManager.fillShade(g,//可视区域右侧
+            UiManager.drawBlock(g, 0, 0, leftRegion.left, ScreenLayout.clipHeight, clipLeft, clipTop, true);
+            UiManager.drawBlock(g,//可视区域右侧
                     leftRegion.left + leftRegion.width, 0,//左上角坐标
                     ScreenLayout.clipWidth - (leftRegion.left + leftRegion.width), ScreenLayout.clipHeight,//宽度和高度
                     clipLeft, clipTop, true);
-            UiManager.fillShade(g, leftRegion.left, 0, leftRegion.width, leftRegion.top, clipLeft, clipTop, true);
-            UiManager.fillShade(g, leftRegion.left, leftRegion.top + leftRegion.height, leftRegion.width, ScreenLayout.clipHeight - (leftRegion.top + leftRegion.height), clipLeft, clipTop, true);
+            UiManager.drawBlock(g, leftRegion.left, 0, leftRegion.width, leftRegion.top, clipLeft, clipTop, true);
+            UiManager.drawBlock(g, leftRegion.left, leftRegion.top + leftRegion.height, leftRegion.width, ScreenLayout.clipHeight - (leftRegion.top + leftRegion.height), clipLeft, clipTop, true);
         }
 
         if (overlay != null) {
             overlay.paint(g);
-            overlay.nextFrame();
+            overlay.update();
         }
         if (banner != null) {
             banner.paint(g, bannerX, bannerY, Graphics.TOP | Graphics.HCENTER);
@@ -397,15 +397,15 @@ public class GameScene {
     }
 
     /**
-     * Action 1 puts gameWorld into mode 6, step 14, then casts the head of actionQueue to
-     * AttackModeScreen, so that screen must be at the front after pushBonus. Action 2 resets the
-     * world and 3 deactivates it. Other codes do nothing.
+     * Action 1 puts the gameWorld cursor on column 6, row 14, then casts the head of actionQueue
+     * to AttackModeScreen, so that screen must be at the front after pushBonus. Action 2 resets the
+     * world and 3 unpauses it. Other codes do nothing.
      */
     public static void runCommand(Cell command) {
         switch (command.values[0]) {
             case 1:
-                GameRegistry.gameWorld.mode = 6;
-                GameRegistry.gameWorld.step = 14;
+                GameRegistry.gameWorld.cursorX = 6;
+                GameRegistry.gameWorld.cursorY = 14;
                 GameController.getInstance().pushBonus();
                 ((AttackModeScreen) GameController.getInstance().actionQueue.peek()).resetSelection();
                 break;
@@ -413,7 +413,7 @@ public class GameScene {
                 GameRegistry.gameWorld.reset();
                 break;
             case 3:
-                GameRegistry.gameWorld.active = false;
+                GameRegistry.gameWorld.paused = false;
                 break;
         }
     }

@@ -33,7 +33,7 @@ public class ListLayout {
         // itemWidth 20 and itemHeight 5 give 105 / 25 = 4. A zero sum throws ArithmeticException.
         final int maxVisible = (bounds.height + this.itemHeight) / (this.itemWidth + this.itemHeight);
         final int visible = Math.min(maxVisible, itemCount);
-        final int span = CommonUtil.computeSpan(this.itemWidth, this.itemHeight, visible);
+        final int span = CommonUtil.totalLength(this.itemWidth, this.itemHeight, visible);
         this.originX = bounds.left + bounds.width / 2;
         this.originY = bounds.top + (bounds.height - span) / 2;
         this.cursor = new CircularIndex(itemCount, visible);

@@ -1,7 +1,7 @@
 package game.screen;
 
 import app.geometry.Rect;
-import app.sprite.Sprite;
+import app.graphics.Sprite;
 import app.ui.render.Painter;
 import app.ui.render.ScreenLayout;
 import game.hud.UiManager;
@@ -182,16 +182,16 @@ public class TableLayout {
         }
     }
 
-    /** Paints the content box and the border frame with translation.
+    /** Paints the content box and the border frame.
      *
      * @param g target graphics
-     * @param dx horizontal offset
-     * @param dy vertical offset
+     * @param dx fill colour of the content box
+     * @param dy shade of the fill
      */
     public void paint(Graphics g, int dx, int dy) {
-        // dx and dy reach only the background frame. The border cells are placed from the stored
+        // dx and dy reach only the background fill. The border cells are placed from the stored
         // position.
-        UiManager.drawFrame(g, this.getExtendedBounds(), dx, dy, true);
+        UiManager.drawBlockIn(g, this.getExtendedBounds(), dx, dy, true);
         this.paintCells(g);
     }
 
@@ -206,20 +206,20 @@ public class TableLayout {
         // The horizontal edges are clipped to the content width in the same way.
         g.setClip(0, outerTop, ScreenLayout.clipWidth, this.content.height);
         for (int index = 0; index < this.rowOffsets.length; index++) {
-            this.tileSet.paintFrame(g, 7, 0, outerLeft, outerTop + this.rowOffsets[index]);
-            this.tileSet.paintFrame(g, 5, 0, outerLeft + this.content.width, outerTop + this.rowOffsets[index]);
+            this.tileSet.draw(g, 7, 0, outerLeft, outerTop + this.rowOffsets[index]);
+            this.tileSet.draw(g, 5, 0, outerLeft + this.content.width, outerTop + this.rowOffsets[index]);
         }
         g.setClip(outerLeft, 0, this.content.width, ScreenLayout.clipHeight);
         for (int index = 0; index < this.columnOffsets.length; index++) {
-            this.tileSet.paintFrame(g, 4, 0, outerLeft + this.columnOffsets[index], outerTop);
-            this.tileSet.paintFrame(g, 6, 0, outerLeft + this.columnOffsets[index], outerTop + this.content.height);
+            this.tileSet.draw(g, 4, 0, outerLeft + this.columnOffsets[index], outerTop);
+            this.tileSet.draw(g, 6, 0, outerLeft + this.columnOffsets[index], outerTop + this.content.height);
         }
         // Corners are painted after the clip is restored, so they are not trimmed and they cover
         // the ends of the edges.
         Painter.popClip(g);
-        this.tileSet.paintFrame(g, 0, 0, outerLeft, outerTop);
-        this.tileSet.paintFrame(g, 1, 0, outerLeft + this.content.width, outerTop);
-        this.tileSet.paintFrame(g, 2, 0, outerLeft + this.content.width, outerTop + this.content.height);
-        this.tileSet.paintFrame(g, 3, 0, outerLeft, outerTop + this.content.height);
+        this.tileSet.draw(g, 0, 0, outerLeft, outerTop);
+        this.tileSet.draw(g, 1, 0, outerLeft + this.content.width, outerTop);
+        this.tileSet.draw(g, 2, 0, outerLeft + this.content.width, outerTop + this.content.height);
+        this.tileSet.draw(g, 3, 0, outerLeft, outerTop + this.content.height);
     }
 }

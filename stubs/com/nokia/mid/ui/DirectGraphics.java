@@ -1,9 +1,11 @@
 // Stand-in for the Nokia device API type com.nokia.mid.ui.DirectGraphics, which no registry serves.
-// Only fillPolygon is here: it fills the polygon, edges included, with an ARGB colour whose top
-// byte is the alpha, blending it over what is drawn through MIDP's drawRGB.
+// Only fillPolygon is here: it fills the polygon with an ARGB colour whose top byte is the alpha,
+// blended over what is already drawn. A pixel is filled when its centre lies inside the polygon
+// (even-odd rule), so a rectangle from (x, y) to (x + w, y + h) covers w x h pixels.
 package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class DirectGraphics
 {
@@ -16,7 +18,7 @@ public class DirectGraphics
 
     public void fillPolygon(int[] xPoints, int xOffset, int[] yPoints, int yOffset, int nPoints, int argbColor)
     {
-        if (nPoints < 1)
+        if (nPoints < 3)
         {
             return;
         }
@@ -28,36 +30,34 @@ public class DirectGraphics
             minY = Math.min(minY, yPoints[yOffset + i]);
             maxY = Math.max(maxY, yPoints[yOffset + i]);
         }
-        int width = maxX - minX + 1;
-        int height = maxY - minY + 1;
+        int width = maxX - minX;
+        int height = maxY - minY;
+        if (width <= 0 || height <= 0)
+        {
+            return;
+        }
         int[] pixels = new int[width * height];
         for (int row = 0; row < height; row++)
         {
             for (int col = 0; col < width; col++)
             {
-                if (covers(xPoints, xOffset, yPoints, yOffset, nPoints, minX + col, minY + row))
+                if (inside(xPoints, xOffset, yPoints, yOffset, nPoints, minX + col + 0.5, minY + row + 0.5))
                 {
                     pixels[row * width + col] = argbColor;
                 }
             }
         }
-        graphics.drawRGB(pixels, 0, width, minX, minY, width, height, true);
+        // An RGB image with alpha is blended when drawn, and drawImage keeps to the clip.
+        graphics.drawImage(Image.createRGBImage(pixels, width, height, true), minX, minY, Graphics.TOP | Graphics.LEFT);
     }
 
-    /** True when the point lies on an edge or inside the polygon (even-odd rule). */
-    private static boolean covers(int[] xs, int xOffset, int[] ys, int yOffset, int n, int px, int py)
+    private static boolean inside(int[] xs, int xOffset, int[] ys, int yOffset, int n, double px, double py)
     {
         boolean inside = false;
         for (int i = 0, j = n - 1; i < n; j = i++)
         {
-            int x1 = xs[xOffset + i], y1 = ys[yOffset + i], x2 = xs[xOffset + j], y2 = ys[yOffset + j];
-            long cross = (long) (x2 - x1) * (py - y1) - (long) (y2 - y1) * (px - x1);
-            if (cross == 0 && px >= Math.min(x1, x2) && px <= Math.max(x1, x2)
-                    && py >= Math.min(y1, y2) && py <= Math.max(y1, y2))
-            {
-                return true;
-            }
-            if ((y1 > py) != (y2 > py) && px < x1 + (long) (x2 - x1) * (py - y1) / (double) (y2 - y1))
+            double x1 = xs[xOffset + i], y1 = ys[yOffset + i], x2 = xs[xOffset + j], y2 = ys[yOffset + j];
+            if ((y1 > py) != (y2 > py) && px < x1 + (x2 - x1) * (py - y1) / (y2 - y1))
             {
                 inside = !inside;
             }

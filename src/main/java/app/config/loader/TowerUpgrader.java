@@ -5,9 +5,8 @@ import app.config.SpawnConfig;
 import app.config.TowerConfig;
 import app.config.UnitConfig;
 import app.media.DebugLog;
+import app.media.ResourceLoader;
 import app.save.UpgradeData;
-
-import game.loader.ResourceLoader;
 
 import java.util.Vector;
 

@@ -6,10 +6,10 @@ import app.config.WaveEntry;
 import app.config.WaveList;
 import app.game.GameRegistry;
 import app.media.DebugLog;
+import app.media.ResourceLoader;
 
 import game.GameController;
 import game.actor.DoorActor;
-import game.loader.ResourceLoader;
 import game.ui.overlay.OverlayManager;
 
 import java.util.Vector;
@@ -93,7 +93,7 @@ public class WaveScheduler {
         e.setReward(wep.intervalTicks);
         e.setLevel(wep.repeat);
         e.reset();
-        GameController.spriteRegistry.add(e, 2, 2);
+        GameController.spriteRegistry.addSprite(e, 2, 2);
         DoorActor.activateStart();
     }
 

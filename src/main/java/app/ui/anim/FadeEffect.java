@@ -41,7 +41,7 @@ public class FadeEffect implements Effect
         // At level 0 nothing is drawn.
         if (level > 0)
         {
-            UiManager.drawFade(graphics, posX, level);
+            UiManager.fillBackground(graphics, posX, level);
         }
     }
 

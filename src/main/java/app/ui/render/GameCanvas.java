@@ -147,8 +147,8 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
     {
         currentGraphics = graphics;
         // Input panels are refreshed before render on every paint.
-        buttonPanel.refresh();
-        screenRouter.refresh();
+        buttonPanel.endFrame();
+        screenRouter.endFrame();
         render(graphics);
     }
 
@@ -184,7 +184,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
         // id 0.
         if (pressHandler.isPointerActive(x, y, pointerId))
         {
-            pressHandler.handlePress(x, y, pointerId);
+            pressHandler.onPressed(x, y, pointerId);
         }
         else if (dragHandler.isHit(x, y))
         {
@@ -200,7 +200,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
     {
         if (pressHandler.isDragging(x, y, pointerId))
         {
-            pressHandler.handleRelease(x, y, pointerId);
+            pressHandler.onReleased(x, y, pointerId);
         }
         else if (dragHandler.isHit(x, y))
         {
@@ -216,7 +216,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
     {
         if (pressHandler.isPressed(x, y, pointerId))
         {
-            pressHandler.handleDrag(x, y, pointerId);
+            pressHandler.onDragged(x, y, pointerId);
         }
         else if (dragHandler.isHit(x, y))
         {

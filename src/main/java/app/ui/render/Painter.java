@@ -1,7 +1,7 @@
 package app.ui.render;
 
 import app.geometry.Rect;
-import app.media.Bitmap;
+import app.graphics.Bitmap;
 import app.media.CommonUtil;
 
 import com.nokia.mid.ui.DirectUtils;
@@ -237,7 +237,7 @@ public final class Painter
         {
             // bottom anchor: shift up by the block height and draw top-down
             vertical = 16;
-            y -= CommonUtil.getLinesHeight(lineHeight, lineSpacing, length);
+            y -= CommonUtil.totalLength(lineHeight, lineSpacing, length);
         }
         int flags = horizontal | vertical;
         int step = lineHeight + lineSpacing;

@@ -51,14 +51,14 @@ public class Dialogue {
     }
 
     public void show(String text) {
-        this.textImage = UiManager.fontHandle.load(text, width);
+        this.textImage = UiManager.fontHandle.layout(text, width);
         this.lineIndex = 0;
         this.active = true;
         this.startLine();
     }
 
     public void showText(String[] lines) {
-        this.show(UiManager.joinLines(lines));
+        this.show(UiManager.join(lines));
     }
 
     private void startLine() {
@@ -135,7 +135,7 @@ public class Dialogue {
         this.portrait.paint(graphics, 0, 60);
         // Text appears only while the box is paused at full height.
         if (this.phase == 2) {
-            UiManager.drawTextSprite(graphics, this.textSprite, ScreenLayout.halfClipWidth - this.textImage.getWidth(this.lineIndex) / 2, y - Painter.fontHeight / 2);
+            UiManager.drawText(graphics, this.textSprite, ScreenLayout.halfClipWidth - this.textImage.getWidth(this.lineIndex) / 2, y - Painter.fontHeight / 2);
         }
     }
 }

@@ -3,8 +3,8 @@ package game.ui.overlay;
 import javax.microedition.lcdui.Graphics;
 
 import app.geometry.Point;
-import app.graphics.Icon;
-import app.map.TileMap;
+import app.graphics.Sprite;
+import app.map.Viewport;
 import app.ui.render.Painter;
 import game.GameController;
 import game.entity.Actor;
@@ -19,7 +19,7 @@ class FloatingText extends Entity implements Actor {
     private int baseX;
     private int offsetY;
     private short lifetime;
-    private Icon icon;
+    private Sprite icon;
     private int[] iconPalette;
     private short delay;
     private boolean useRawCoords;
@@ -111,7 +111,7 @@ class FloatingText extends Entity implements Actor {
             this.position.x = this.baseX;
             this.position.y = this.offsetY;
         } else {
-            TileMap map = GameController.getInstance().tileMap.getMap();
+            Viewport map = GameController.getInstance().tileMap.getViewport();
             this.position.x = map.toScreenX(this.baseX);
             this.position.y = map.toScreenY(this.offsetY);
         }
@@ -121,7 +121,7 @@ class FloatingText extends Entity implements Actor {
     private void renderAmount(Graphics graphics) {
         this.updatePosition();
         if (this.icon != null) {
-            this.icon.draw(graphics, this.iconPalette, this.position.x, this.position.y, 0, 33);
+            this.icon.drawDigits(graphics, this.iconPalette, this.position.x, this.position.y, 0, 33);
         } else {
             graphics.drawString(this.amount > 0 ? "+" + this.amount : "-" + this.amount, this.position.x, this.position.y, 33);
         }

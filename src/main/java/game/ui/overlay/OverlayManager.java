@@ -85,7 +85,7 @@ public class OverlayManager {
             unit.activate();
             // Only free-standing labels are registered with the sprite registry. A bound label is
             // handed to its owner instead.
-            GameController.spriteRegistry.register(unit, 11, order);
+            GameController.spriteRegistry.addSprite(unit, 11, order);
             return unit;
         }
     }
@@ -100,7 +100,7 @@ public class OverlayManager {
             unit.setDirection(direction);
             unit.activate();
             // owner must be non-null.
-            owner.attachTo(unit);
+            owner.addChild(unit);
             return unit;
         }
     }

@@ -91,7 +91,7 @@ public class SpriteEffect extends Entity implements Actor {
         byte frame = this.frameMap[index];
         Sprite sprite = frameSprites[frame];
         // Anchor 33 is BOTTOM|HCENTER, so the offsets move the sprite's bottom centre.
-        sprite.draw(graphics, this.colors, this.getX() + offsets[this.step - 1][0], this.getY() + offsets[this.step - 1][1], 1, 33);
+        sprite.drawDigits(graphics, this.colors, this.getX() + offsets[this.step - 1][0], this.getY() + offsets[this.step - 1][1], 1, 33);
     }
 
     // create new instance for the pool

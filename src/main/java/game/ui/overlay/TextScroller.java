@@ -36,7 +36,7 @@ public class TextScroller {
         if (this.currentText == null && this.pending.size() > 0) {
             // The MAX_VALUE wrap width keeps the whole string on one line, which is why only line
             // 0's width is checked.
-            this.currentText = UiManager.fontHandle.load((String)this.pending.elementAt(0), Integer.MAX_VALUE);
+            this.currentText = UiManager.fontHandle.layout((String)this.pending.elementAt(0), Integer.MAX_VALUE);
             this.scrollX = ScreenLayout.clipWidth;
             this.background.setColor(16770462);
             this.background.setLines(this.currentText);
@@ -47,7 +47,7 @@ public class TextScroller {
 
     public void render(Graphics graphics, int y) {
         if (this.currentText != null) {
-            UiManager.drawBanner(graphics, 0, y, ScreenLayout.clipWidth, Painter.fontHeight + 2, 0, 60, true);
+            UiManager.drawBlock(graphics, 0, y, ScreenLayout.clipWidth, Painter.fontHeight + 2, 0, 60, true);
             this.background.draw(graphics, this.scrollX, y + 1, 20, null);
         }
 

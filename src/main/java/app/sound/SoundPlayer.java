@@ -16,7 +16,7 @@ import javax.microedition.media.control.VolumeControl;
 /** 
  * Loads sound players by name and plays them by priority
  */
-public class SoundManager {
+public class SoundPlayer {
 	
 	/** Loaded Sound Players **/
 	private Vector players = new Vector();
@@ -39,7 +39,7 @@ public class SoundManager {
 	 */
 	private Hashtable idsByName;
 	
-	public SoundManager(boolean blocking) {
+	public SoundPlayer(boolean blocking) {
 		this.stopPrevious = blocking;
 		idsByName = new Hashtable();
 	}
@@ -50,7 +50,7 @@ public class SoundManager {
 	 */
 	public void load(String resPackName, String[] resNames,int[] priorities) {
 		ResourceLoader loader = new ResourceLoader(resPackName);
-		MediaResource[] media = loader.openResources(resNames);
+		MediaResource[] media = loader.loadAll(resNames);
 		
 		Player p = null;
 		for (int i = 0; i < media.length; i++) {
@@ -141,7 +141,8 @@ public class SoundManager {
 			priorities.addElement(new Integer(priority));
 			id = players.size() - 1;
 		}
-		catch (MediaException ex) {
+		// A null player, whose creation failed, is caught here too.
+		catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		return id;
@@ -262,6 +263,9 @@ public class SoundManager {
 		int size = count();
 		for (int i = 0; i < size; i++) {
 			VolumeControl vctrl = getVolumeControl(i);
+			// A player may have no volume control; it keeps its own level.
+			if (vctrl == null)
+				continue;
 			boolean isMuted = vctrl.isMuted();
 			
 			if (percent <= 0) { // mute if volume <= 0

@@ -1,0 +1,5 @@
+package app.ui.tween;
+
+public abstract class Tween
+{
+}
