@@ -1,8 +1,14 @@
 package testutil;
 
+import game.GameCanvas;
+
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -18,16 +24,26 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
-/** Sets the emulator's device up the way org.microemu.app.Headless does, once per test run. */
+/**
+ * Sets the emulator's device up the way org.microemu.app.Headless does, once per test JVM (each test
+ * class runs in a JVM of its own). {@link #startGame()} also starts the MIDlet as Headless does, then
+ * stops the canvas's own loop so a test steps the frames itself.
+ */
 public final class Device
 {
     private static Common emulator;
+    private static Image screen;
 
     private Device()
     {
     }
 
     public static synchronized Common start()
+    {
+        return start(new String[0]);
+    }
+
+    private static Common start(String[] args)
     {
         if (emulator == null)
         {
@@ -69,9 +85,126 @@ public final class Device
                 }
             };
             emulator = new Common(context);
-            emulator.initParams(new ArrayList(Arrays.asList("--rms", "memory")),
+            ArrayList params = new ArrayList(Arrays.asList("--rms", "memory"));
+            params.addAll(Arrays.asList(args));
+            emulator.initParams(params,
                     new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
         }
         return emulator;
+    }
+
+    /** Starts game.MainMidlet, stops the canvas's loop, and returns the canvas. */
+    public static synchronized GameCanvas startGame() throws Exception
+    {
+        start(new String[]{"--appclassloader", "system", "game.MainMidlet"}).initMIDlet(true);
+        GameCanvas canvas = GameCanvas.getInstance();
+        canvas.detachThread();
+        Thread.sleep(2 * app.ui.render.GameCanvas.targetFrameMs);
+        screen = Image.createImage(240, 320);
+        return canvas;
+    }
+
+    /**
+     * One frame as the canvas's loop runs it: update, paint (which latches the input), then the
+     * wait to the end of the frame, since some screens time themselves by the clock.
+     */
+    public static void frame() throws Exception
+    {
+        long start = System.currentTimeMillis();
+        call("update", new Class[0], new Object[0]);
+        call("paint", new Class[]{Graphics.class}, new Object[]{screen.getGraphics()});
+        Thread.sleep(Math.max(1, app.ui.render.GameCanvas.targetFrameMs - (System.currentTimeMillis() - start)));
+    }
+
+    public static void frames(int count) throws Exception
+    {
+        for (int i = 0; i < count; i++)
+        {
+            frame();
+        }
+    }
+
+    /** A key pressed and released between two frames, as the device reports it. */
+    public static void press(int keyCode) throws Exception
+    {
+        call("keyPressed", new Class[]{int.class}, new Object[]{new Integer(keyCode)});
+        call("keyReleased", new Class[]{int.class}, new Object[]{new Integer(keyCode)});
+    }
+
+    /** A tap at screen point x, y between two frames. */
+    public static void tap(int x, int y) throws Exception
+    {
+        call("pointerPressed", new Class[]{int.class, int.class}, new Object[]{new Integer(x), new Integer(y)});
+        call("pointerReleased", new Class[]{int.class, int.class}, new Object[]{new Integer(x), new Integer(y)});
+    }
+
+    /** Presses a key, then runs frames until the condition holds; fails after 500 frames. */
+    public static void pressUntil(int keyCode, Condition condition) throws Exception
+    {
+        press(keyCode);
+        until(condition);
+    }
+
+    public static void until(Condition condition) throws Exception
+    {
+        for (int i = 0; i < 500; i++)
+        {
+            frame();
+            if (condition.holds())
+            {
+                return;
+            }
+        }
+        throw new AssertionError("condition not reached in 500 frames");
+    }
+
+    /** Reads a field the class keeps to itself, for what a test can't see on the screen. */
+    public static Object field(Object owner, String name) throws Exception
+    {
+        Class type = owner instanceof Class ? (Class) owner : owner.getClass();
+        while (true)
+        {
+            try
+            {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner instanceof Class ? null : owner);
+            }
+            catch (NoSuchFieldException e)
+            {
+                type = type.getSuperclass();
+                if (type == null)
+                {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    public interface Condition
+    {
+        boolean holds() throws Exception;
+    }
+
+    private static Object call(String name, Class[] types, Object[] args) throws Exception
+    {
+        Class type = GameCanvas.class;
+        while (true)
+        {
+            try
+            {
+                Method method = type.getDeclaredMethod(name, types);
+                method.setAccessible(true);
+                return method.invoke(GameCanvas.getInstance(), args);
+            }
+            catch (NoSuchMethodException e)
+            {
+                type = type.getSuperclass();
+                if (type == null)
+                {
+                    throw e;
+                }
+            }
+        }
     }
 }
