@@ -99,7 +99,7 @@ public class GenerateData {
         sprite(1205008, grid(9, 64, 28, TC), each(9, 1, 1));    // shop card faces
         sprite(1208001, grid(6, 32, 32, BL), each(6, 1, 1));    // map cursor
         sprite(1209001, grid(1, 240, 40, -120, -24), each(1, 1, 1)); // HUD bar
-        sprite(1209002, grid(4, 20, 20, CC), each(4, 1, 1));    // speed badges
+        sprite(1209002, grid(4, 24, 22, 1, 0), each(4, 1, 1));  // pause, speed badges on their tap areas (GameWorld.update)
         for (int id = 1209003; id <= 1209005; id++)             // digits 0-9, "/"
             sprite(id, grid(11, 7, 10, TL), each(11, 1, 1));
         sprite(1210001, new int[][] {{40, 20, 0, -20}, {40, 100, 0, -120}}, each(2, 1, 1)); // tab, drawer
@@ -354,6 +354,12 @@ public class GenerateData {
         }
         px[2 * k + 1] = COLS - 2;
         py[2 * k + 1] = py[2 * k];
+        if (l == 1 && s == 1) {
+            // 1-1 fits the areas the tutorial lights (game.screen.GameScene): the home door in the
+            // bottom left corner, the castle door at (24, 10), the tutorial's tower block (6, 14) free
+            px = new int[] {0, 10, 10, 24};
+            py = new int[] {16, 16, 10, 10};
+        }
 
         // layer 0: tile 1 with logic 0 (buildable) off the path; path cells empty with logic 1
         short[][] cell = new short[COLS][ROWS];

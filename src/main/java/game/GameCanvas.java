@@ -100,10 +100,16 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 				break;
 			default:
 				panel = id;
+				// Leaving a level stops its music; the main menu starts its own again.
+				queueExit();
 				return;
 		}
 		menu.onEnter();
-		returnPanel = panel;
+		// The pause menu can ask twice in one frame (list confirm and slot button share the fire
+		// key); the panel to go back to stays the one it was opened from.
+		if (panel != id) {
+			returnPanel = panel;
+		}
 		panel = id;
 	}
 
@@ -121,7 +127,8 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 	public void queueExit() {
 		SoundManager sound = SoundManager.getInstance();
 		if (sound.isMusicPlaying()) {
-			sound.playMusic(panel == PANEL_GAME ? "background2.mid" : "background1.mid", -1);
+			// Settings opened from the pause menu belong to the level, and so does their music.
+			sound.playMusic(panel == PANEL_GAME || panel != PANEL_MAIN_MENU && returnPanel == PANEL_GAME ? "background2.mid" : "background1.mid", -1);
 		}
 	}
 

@@ -169,16 +169,17 @@ public class GameController {
 	}
 
 	/**
-	 * Each frame updates the top screen of the action queue (popping it once done), ticks scripts,
+	 * Each frame ticks scripts, updates the top screen of the action queue (popping it once done),
 	 * runs the per-state logic, and then advances the three shapes whatever the state.
 	 */
 	public void update() {
-		actionQueue.removeTop();
-		if (actionQueue.isBusy()) {
-		}
-		// In state 35 PlayScene.advance steps the script queue itself.
+		// In state 35 PlayScene.advance steps the script queue itself. Scripts go first: a waiting
+		// guide step swallows the input before the top screen sees it, and a passed one leaves it.
 		if (gameState != 35) {
 			ScriptQueue.getInstance().processQueue();
+		}
+		actionQueue.removeTop();
+		if (actionQueue.isBusy()) {
 		}
 		switch (gameState) {
 			case 2:

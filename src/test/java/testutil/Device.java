@@ -181,6 +181,62 @@ public final class Device
         }
     }
 
+    /**
+     * Starts the game once per JVM, answers the intro's sound prompt with yes (left soft), and runs
+     * frames until the main menu panel shows; later calls only wait for the main menu.
+     */
+    public static GameCanvas toMainMenu() throws Exception
+    {
+        if (GameCanvas.getInstance() == null)
+        {
+            startGame();
+            until(new Condition()
+            {
+                public boolean holds() throws Exception
+                {
+                    Object intro = field(GameCanvas.getInstance(), "intro");
+                    return intro != null && ((Byte) field(intro, "state")).byteValue() == 2;
+                }
+            });
+            press(-6);
+        }
+        until(new Condition()
+        {
+            public boolean holds() throws Exception
+            {
+                return ((Byte) field(GameCanvas.getInstance(), "panel")).byteValue() == GameCanvas.PANEL_MAIN_MENU;
+            }
+        });
+        return GameCanvas.getInstance();
+    }
+
+    /**
+     * Loads level (chapter, sub) as the debug level picker does (GameController.levelToGame), with
+     * the guide of level 1-1 marked as seen, presses a key when the loading ends and runs frames
+     * until the level plays with no screen over it.
+     */
+    public static void playLevel(int chapter, int sub) throws Exception
+    {
+        game.SaveData.eventTable.add(901);
+        game.GameController.getInstance().levelToGame(chapter, sub);
+        until(new Condition()
+        {
+            public boolean holds() throws Exception
+            {
+                return ((Byte) field(game.GameController.getInstance().actionQueue.peek(), "stage")).byteValue() == 100;
+            }
+        });
+        press(-5);
+        until(new Condition()
+        {
+            public boolean holds() throws Exception
+            {
+                return ((Byte) field(game.GameController.getInstance(), "gameState")).byteValue() == 2
+                        && game.GameController.getInstance().actionQueue.size() == 0;
+            }
+        });
+    }
+
     public interface Condition
     {
         boolean holds() throws Exception;

@@ -348,15 +348,15 @@ public class GameWorld {
       // Mode 0 means all four cells are free, mode 1 means all four hold a tower (layer 4), and
       // mode 2 means anything else.
       if (GameRegistry.mapGrid.mapAction(col, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 1) > 0) {
-         this.mapView.setFlip(0);
+         this.mapView.setAction(0);
          this.selectedTower = null;
          this.setTowerType((UnitConfig)null);
       } else if (GameRegistry.mapGrid.mapAction(col, row, 4) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 4) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 4) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 4) > 0) {
-         this.mapView.setFlip(1);
+         this.mapView.setAction(1);
          this.selectedTower = this.findTower(this.cursorX, this.cursorY);
          this.setTowerType(this.selectedTower.getData());
       } else {
-         this.mapView.setFlip(2);
+         this.mapView.setAction(2);
       }
 
    }
@@ -383,7 +383,7 @@ public class GameWorld {
 
    public void paintAll(Graphics g) {
       // The cursor marker is drawn only when the block is neither fully free nor a tower.
-      if (this.mapView.getFlip() == 2) {
+      if (this.mapView.getAction() == 2) {
          this.paintCursor(g);
       }
 

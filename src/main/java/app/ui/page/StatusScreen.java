@@ -124,9 +124,6 @@ public class StatusScreen implements Scene {
 			Rect rect = getCellRect(i);
 			int centerX = rect.left + rect.width / 2;
 			int bottom = rect.top + rect.height - 4;
-			// Anchor 17 is HCENTER|TOP; anchor 33 is HCENTER|BOTTOM.
-			graphics.setColor(8703177);
-			graphics.drawString(labels[i], centerX, rect.top + 4, 17);
 			switch (i) {
 			case 0:
 				if (upgraded != null) {
@@ -147,6 +144,10 @@ public class StatusScreen implements Scene {
 				digits.drawDigits(graphics, CommonUtil.toDigits(getRefund()), centerX, bottom, 1, 33);
 				break;
 			}
+			// After the tower pictures, which would cover it. Anchor 17 is HCENTER|TOP; anchor 33
+			// is HCENTER|BOTTOM.
+			graphics.setColor(8703177);
+			graphics.drawString(labels[i], centerX, rect.top + 4, 17);
 		}
 		Rect rect = getCellRect(selection);
 		CursorRenderer.drawCursor(graphics, rect.left, rect.top, rect.width, rect.height);

@@ -1,0 +1,145 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.battle.Tower;
+import app.config.UnitConfig;
+import app.geometry.Point;
+
+import game.GameController;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import testutil.Device;
+
+/**
+ * Building, upgrading and selling towers through GameWorld on the shipped level 1-1, whose path
+ * runs (0,16) → (10,16) → (10,10) → (24,10) in 2x2 blocks of cells.
+ */
+public class TowerRulesTest
+{
+    private static GameWorld world;
+
+    @BeforeClass
+    public static void playLevel() throws Exception
+    {
+        Device.toMainMenu();
+        Device.playLevel(1, 1);
+        world = GameRegistry.gameWorld;
+    }
+
+    private static UnitConfig type(int kind, int level)
+    {
+        return GameRegistry.towerTypes.getUpgrade(kind, level);
+    }
+
+    private static void at(int col, int row)
+    {
+        world.cursorX = col;
+        world.cursorY = row;
+    }
+
+    private static boolean blockHolds(int col, int row, int bits)
+    {
+        for (int i = 0; i < 4; i++)
+        {
+            if (GameRegistry.mapGrid.mapAction(col + i % 2, row + i / 2, bits) == 0)
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static Vector towers()
+    {
+        return GameController.spriteRegistry.getSprites(1);
+    }
+
+    @Test
+    public void towerIsBuiltOnFreeCellsForItsPriceAndRefusedOnThePathOrWithoutTheMoney()
+    {
+        int price = type(0, 0).slowFactor;
+        int count = towers().size();
+        world.money = price;
+        at(10, 12);
+        world.buildAtCursor(0);
+        assertEquals("on the path", count, towers().size());
+        assertEquals(price, world.money);
+
+        at(2, 2);
+        world.money = price - 1;
+        world.buildAtCursor(0);
+        assertEquals("short of money", count, towers().size());
+        assertTrue(blockHolds(2, 2, 1));
+
+        world.money = price;
+        world.buildAtCursor(0);
+        assertEquals(0, world.money);
+        assertEquals(count + 1, towers().size());
+        assertTrue("cells marked as a tower", blockHolds(2, 2, 4));
+        Tower tower = world.findTower(2, 2);
+        assertEquals(48, tower.getX());
+        assertEquals(48, tower.getY());
+    }
+
+    @Test
+    public void upgradeCostsEachLevelsPriceUpToTheLastAndSellingRefundsSixtyPercentOfAllPaid()
+    {
+        at(2, 6);
+        world.money = 1000;
+        world.buildAtCursor(1);
+        world.upgradeAtCursor();
+        world.upgradeAtCursor();
+        int paid = type(1, 0).slowFactor + type(1, 1).slowFactor + type(1, 2).slowFactor;
+        assertEquals(1000 - paid, world.money);
+        assertEquals(2, world.findTower(2, 6).getData().speed);
+        world.upgradeAtCursor();
+        assertEquals("no level past the last", 1000 - paid, world.money);
+
+        world.destroyAtCursor();
+        assertEquals(1000 - paid + paid * 60 / 100, world.money);
+        assertNull(world.findTower(2, 6));
+        assertTrue("cells free again", blockHolds(2, 6, 1));
+    }
+
+    @Test
+    public void supportTowerBuffsTowersInRangeIsNotUpgradedAndTakesItsBuffAlongWhenSold() throws Exception
+    {
+        world.money = 1000;
+        at(4, 2);
+        world.buildAtCursor(1);
+        Tower archer = world.findTower(4, 2);
+        at(6, 2);
+        world.buildAtCursor(3);
+        assertEquals(1, ((Short) Device.field(archer, "auraBonus")).intValue());
+        int money = world.money;
+        world.upgradeAtCursor();
+        assertEquals(money, world.money);
+        assertEquals(0, world.findTower(6, 2).getData().speed);
+
+        world.destroyAtCursor();
+        assertEquals(0, ((Short) Device.field(archer, "auraBonus")).intValue());
+    }
+
+    @Test
+    public void rangePreviewIsACircleOfTheTypesRange() throws Exception
+    {
+        UnitConfig config = type(1, 2);
+        world.setTowerType(config);
+        Vector points = ((Vector[]) Device.field(world, "pathPoints"))[0];
+        assertTrue(points.size() >= 12);
+        for (int i = 0; i < points.size(); i++)
+        {
+            Point p = (Point) points.elementAt(i);
+            double distance = Math.sqrt(p.x * p.x + p.y * p.y);
+            assertEquals(config.attackRange, distance, 2);
+        }
+        world.setTowerType(null);
+    }
+}
