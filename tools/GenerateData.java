@@ -25,6 +25,7 @@ public class GenerateData {
 
     // where a frame sits against the point it is drawn at
     static final int TL = 0, TC = 1, CC = 2, BC = 3, BL = 4;
+    static final int HOLD = -1;   // an action that stays on its last step
 
     public static void main(String[] args) throws IOException {
         out = new File(args[0]);
@@ -61,23 +62,30 @@ public class GenerateData {
         sprite(202001, grid(2, 15, 20, TL), each(2, 1, 1));     // page hint
         sprite(202002, grid(1, 180, 200, BL), each(1, 1, 1));   // slot machine body
         // spin button: press (plays once), spinning, idle; lamp / lever: lamp lit (once), lever back, idle
-        sprite(202003, grid(3, 46, 71, BL), new int[][] {{0, 0, 6}, {1, 1, 1}, {1, 2, 1}});
+        sprite(202003, grid(3, 46, 71, BL), new int[][] {{HOLD, 0, 6}, {1, 1, 1}, {2, 2, 1}});
         sprite(202004, grid(9, 20, 20, BC), each(9, 1, 1));     // symbols / item icons (2i owned, 2i+1 not)
         sprite(202005, grid(1, 180, 30, BL), each(1, 1, 1));    // slot machine foot
         sprite(202006, grid(6, 40, 12, CC), each(6, 1, 1));     // result marks / arrows
-        sprite(202007, grid(3, 30, 30, CC), new int[][] {{0, 0, 10}, {0, 1, 6}, {1, 2, 1}});
-        // /r6: towers, 8 facings (shots play once) and the hold action last
+        sprite(202007, grid(3, 30, 30, CC), new int[][] {{HOLD, 0, 10}, {HOLD, 1, 6}, {2, 2, 1}});
+        // /r6: towers, 8 facings (shots play once) and the hold action last; the support towers
+        // (x02) cast with action 1, then show action 4 and go back to 0 (Tower.updatePhases)
         int[] towers = {601001, 601002, 601003, 601004, 601005, 602001, 602002, 602003, 602005,
                         603001, 603002, 603003, 603005};
-        for (int id : towers)
-            sprite(id, grid(9, 32, 40, BC), each(9, 6, 0));
+        for (int id : towers) {
+            int[][] actions = each(9, 6, 0);
+            if (id % 1000 == 2) {
+                actions[1][0] = 4;
+                actions[4][0] = 0;
+            }
+            sprite(id, grid(9, 32, 40, BC), actions);
+        }
         // /r7: enemies, action 0 walk, action 1 death
         for (int id = 707001; id <= 707006; id++)
-            sprite(id, grid(4, 24, 24, BC), new int[][] {{1, 0, 4, 1, 4}, {0, 2, 6, 3, 6}});
+            sprite(id, grid(4, 24, 24, BC), new int[][] {{0, 0, 4, 1, 4}, {HOLD, 2, 6, 3, 6}});
         // /r9 (not id / 100000: GameController.renderTrap): house doors, action 0 shut, action 1
         // opening (plays once)
-        sprite("r9", 101001, grid(2, 32, 32, BC), new int[][] {{1, 0, 1}, {0, 1, 8}});
-        sprite("r9", 101002, grid(2, 32, 32, BC), new int[][] {{1, 0, 1}, {0, 1, 8}});
+        sprite("r9", 101001, grid(2, 32, 32, BC), new int[][] {{0, 0, 1}, {HOLD, 1, 8}});
+        sprite("r9", 101002, grid(2, 32, 32, BC), new int[][] {{0, 0, 1}, {HOLD, 1, 8}});
         // /r10: battle effects and labels
         for (int id = 1001001; id <= 1001004; id++)
             sprite(id, grid(1, 16, 16, CC), each(1, 1, 1));
@@ -142,11 +150,12 @@ public class GenerateData {
     static int[][] each(int n, int ticks, int loop) {
         int[][] a = new int[n][];
         for (int i = 0; i < n; i++)
-            a[i] = new int[] {loop, i, ticks};
+            a[i] = new int[] {loop == 1 ? i : HOLD, i, ticks};
         return a;
     }
 
-    // frames {w, h, ox, oy} side by side in one image; actions {loop, frame, ticks, frame, ticks...}
+    // frames {w, h, ox, oy} side by side in one image; actions {next, frame, ticks, frame, ticks...},
+    // next being the action that follows the last step (its own index loops it) or HOLD
     static void sprite(int id, int[][] frames, int[][] actions) throws IOException {
         sprite("r" + id / 100000, id, frames, actions);
     }

@@ -47,12 +47,13 @@ public class Sprite {
     }
 
     public int getAnimCount() {
-        return holder.loops.length;
+        return holder.next.length;
     }
 
     /**
-     * Advances one tick; a looping action starts again after its last step, another one stays on
-     * its last tick.
+     * Advances one tick. After its last step an action goes on as its data says: a looping one
+     * starts again, one that leads to another action starts that one, the rest stay on their last
+     * tick.
      */
     public void update() {
         byte[] ticks = holder.stepTicks[action];
@@ -60,8 +61,10 @@ public class Sprite {
         tick = 0;
         if (step + 1 < ticks.length) {
             step++;
-        } else if (holder.loops[action]) {
+        } else if (holder.next[action] == action) {
             step = 0;
+        } else if (holder.next[action] >= 0) {
+            setAction(holder.next[action]);
         } else {
             tick = ticks[step] - 1;
         }

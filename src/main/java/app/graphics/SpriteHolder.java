@@ -19,20 +19,21 @@ import app.media.MediaResource;
  *     short ox, oy    top-left of the region relative to the sprite's draw point (may be negative)
  * short actionCount
  * actionCount times:
- *     byte  loop      1: after its last step the action starts again at step 0;
- *                     0: it stays on the last tick of its last step
+ *     byte  next      what follows the last step: the action's own index starts it again at
+ *                     step 0, another index plays that action, -1 stays on the last tick of
+ *                     the last step
  *     short stepCount at least 1
  *     stepCount times:
  *         short frame index of the frame shown during this step
  *         byte  ticks number of update() calls the step lasts, at least 1
  * </pre>
  * Example, one 16x8 frame drawn with its top-left at the draw point, and one action showing it:
- * 00 01 | 00 00 00 00 00 10 00 08 00 00 00 00 | 00 01 | 01 00 01 | 00 00 01
+ * 00 01 | 00 00 00 00 00 10 00 08 00 00 00 00 | 00 01 | 00 00 01 | 00 00 01
  */
 public class SpriteHolder {
     // per frame: sx, sy, w, h, ox, oy
     short[][] frames;
-    boolean[] loops;
+    byte[] next;
     short[][] stepFrames;
     byte[][] stepTicks;
 
@@ -47,11 +48,11 @@ public class SpriteHolder {
                 }
             }
             int actionCount = in.readShort();
-            loops = new boolean[actionCount];
+            next = new byte[actionCount];
             stepFrames = new short[actionCount][];
             stepTicks = new byte[actionCount][];
             for (int a = 0; a < actionCount; a++) {
-                loops[a] = in.readByte() == 1;
+                next[a] = in.readByte();
                 int stepCount = in.readShort();
                 stepFrames[a] = new short[stepCount];
                 stepTicks[a] = new byte[stepCount];

@@ -114,10 +114,18 @@ public class TowerRulesTest
         world.money = 1000;
         at(4, 2);
         world.buildAtCursor(1);
-        Tower archer = world.findTower(4, 2);
+        final Tower archer = world.findTower(4, 2);
         at(6, 2);
         world.buildAtCursor(3);
         assertEquals(1, ((Short) Device.field(archer, "auraBonus")).intValue());
+        // its cast (action 1, then 4, then back to 0) marks the towers it buffs
+        Device.until(new Device.Condition()
+        {
+            public boolean holds() throws Exception
+            {
+                return ((Short) Device.field(archer, "effectTicks")).intValue() == 5;
+            }
+        });
         int money = world.money;
         world.upgradeAtCursor();
         assertEquals(money, world.money);
