@@ -34,7 +34,7 @@ public class SpriteTest
                 out.writeShort(frames[i][j]);
             }
         }
-        int[][] actions = {{1, 0, 1, 1, 2}, {0, 0, 2, 1, 3}};
+        int[][] actions = {{0, 0, 1, 1, 2}, {-1, 0, 2, 1, 3}};
         out.writeShort(actions.length);
         for (int a = 0; a < actions.length; a++)
         {
