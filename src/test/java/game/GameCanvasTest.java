@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.Device.*;
 
 import app.geometry.Rect;
 import app.screen3.MenuScreen;
@@ -22,12 +23,6 @@ import testutil.Device;
  */
 public class GameCanvasTest
 {
-    private static final int SOFT_LEFT = -6;
-    private static final int SOFT_RIGHT = -7;
-    private static final int UP = -1;
-    private static final int DOWN = -2;
-    private static final int LEFT = -3;
-    private static final int RIGHT = -4;
 
     private static byte panel() throws Exception
     {
@@ -107,12 +102,6 @@ public class GameCanvasTest
     private static void back() throws Exception
     {
         Device.pressUntil(SOFT_RIGHT, panelIs(GameCanvas.PANEL_MAIN_MENU));
-    }
-
-    private static void key(int keyCode) throws Exception
-    {
-        Device.press(keyCode);
-        Device.frames(2);
     }
 
     /** The start's checks are in mainMenu(), which walks it in whichever test runs first. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.Device.*;
 
 import app.battle.Enemy;
 import app.game.GameRegistry;
@@ -27,34 +28,8 @@ import testutil.Device;
  */
 public class LevelPlayTest
 {
-    private static final int DOWN = -2;
-    private static final int RIGHT = -4;
-    private static final int FIRE = -5;
     private static final int KEY_0 = 48;
     private static final int KEY_HASH = 35;
-
-    private static Object top()
-    {
-        return GameController.getInstance().actionQueue.peek();
-    }
-
-    /** A key, and the frames until the world has read it. */
-    private static void key(int code) throws Exception
-    {
-        Device.press(code);
-        Device.frames(2);
-    }
-
-    private static void pressUntilTop(int code, final Class screen) throws Exception
-    {
-        Device.pressUntil(code, new Device.Condition()
-        {
-            public boolean holds()
-            {
-                return screen == null ? top() == null : screen.isInstance(top());
-            }
-        });
-    }
 
     private static Vector enemies()
     {

@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertTrue;
+import static testutil.Device.*;
 
 import app.game.GameRegistry;
 import app.screen4.StarSelectScreen;
@@ -19,8 +20,6 @@ import testutil.Device;
  */
 public class SoundManagerTest
 {
-    private static final int RIGHT = -4;
-    private static final int FIRE = -5;
 
     private final PrintStream console = System.out;
     private final ByteArrayOutputStream asked = new ByteArrayOutputStream();

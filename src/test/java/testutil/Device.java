@@ -31,6 +31,9 @@ import org.microemu.device.j2se.J2SEInputMethod;
  */
 public final class Device
 {
+    /** Key codes the device reports. */
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
     private static Common emulator;
     private static Image screen;
 
@@ -233,6 +236,31 @@ public final class Device
             {
                 return ((Byte) field(game.GameController.getInstance(), "gameState")).byteValue() == 2
                         && game.GameController.getInstance().actionQueue.size() == 0;
+            }
+        });
+    }
+
+    /** A key, then the frames until the screens have read it. */
+    public static void key(int keyCode) throws Exception
+    {
+        press(keyCode);
+        frames(2);
+    }
+
+    /** The screen on top of the game's stack, or null. */
+    public static Object top()
+    {
+        return game.GameController.getInstance().actionQueue.peek();
+    }
+
+    /** Presses a key until the given screen is on top (null: until the stack is empty). */
+    public static void pressUntilTop(int keyCode, final Class screen) throws Exception
+    {
+        pressUntil(keyCode, new Condition()
+        {
+            public boolean holds()
+            {
+                return screen == null ? top() == null : screen.isInstance(top());
             }
         });
     }

@@ -2,6 +2,7 @@ package app.screen4;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.Device.*;
 
 import app.game.GameRegistry;
 import game.GameCanvas;
@@ -17,12 +18,6 @@ import testutil.Device;
 /** The pause menu: resume, restart, settings, help and main menu. */
 public class ChapterMenuScreenTest
 {
-    private static final int SOFT_LEFT = -6;
-    private static final int SOFT_RIGHT = -7;
-    private static final int UP = -1;
-    private static final int DOWN = -2;
-    private static final int RIGHT = -4;
-    private static final int FIRE = -5;
 
     private static GameController game()
     {

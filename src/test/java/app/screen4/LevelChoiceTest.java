@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static testutil.Device.*;
 
 import app.config.loader.TowerUpgrader;
 import app.game.GameRegistry;
@@ -28,34 +29,6 @@ import testutil.Device;
  */
 public class LevelChoiceTest
 {
-    private static final int SOFT_LEFT = -6;
-    private static final int SOFT_RIGHT = -7;
-    private static final int FIRE = -5;
-    private static final int DOWN = -2;
-    private static final int LEFT = -3;
-    private static final int RIGHT = -4;
-
-    private static Object top()
-    {
-        return GameController.getInstance().actionQueue.peek();
-    }
-
-    private static void key(int keyCode) throws Exception
-    {
-        Device.press(keyCode);
-        Device.frames(2);
-    }
-
-    private static void pressUntilTop(int keyCode, final Class type) throws Exception
-    {
-        Device.pressUntil(keyCode, new Device.Condition()
-        {
-            public boolean holds()
-            {
-                return type.isInstance(top());
-            }
-        });
-    }
 
     /** A saved game: each of the first levels of a chapter has i % 3 + 1 stars, the others none. */
     private static void saveStars(int chapterOne, int chapterTwo) throws Exception

@@ -2,6 +2,7 @@ package app.screen4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testutil.Device.*;
 
 import app.game.GameRegistry;
 import app.media.CommonUtil;
@@ -22,12 +23,6 @@ import testutil.Device;
 /** A won level: the slot machine, then the result with its stars saved, then the next level. */
 public class OneArmBanditScreenTest
 {
-    private static final int FIRE = -5;
-
-    private static Object top()
-    {
-        return GameController.getInstance().actionQueue.peek();
-    }
 
     private static void untilIdle() throws Exception
     {

@@ -1,6 +1,7 @@
 package app.screen4;
 
 import static org.junit.Assert.assertEquals;
+import static testutil.Device.*;
 
 import app.game.GameRegistry;
 import app.save.StarData;
@@ -13,14 +14,6 @@ import testutil.Device;
 /** A lost level: the result without stars or a next level, and retry. */
 public class StarSelectScreenTest
 {
-    private static final int LEFT = -3;
-    private static final int RIGHT = -4;
-    private static final int FIRE = -5;
-
-    private static Object top()
-    {
-        return GameController.getInstance().actionQueue.peek();
-    }
 
     private static int selected() throws Exception
     {

@@ -3,6 +3,7 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.Device.*;
 
 import app.battle.Enemy;
 import app.game.GameRegistry;
@@ -24,8 +25,6 @@ import testutil.Device;
  */
 public class ItemMenuTest
 {
-    private static final int SOFT_RIGHT = -7;
-    private static final int FIRE = -5;
 
     private static GameWorld world;
 

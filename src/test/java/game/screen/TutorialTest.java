@@ -3,6 +3,7 @@ package game.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.Device.*;
 
 import app.commands.ScriptQueue;
 import app.game.GameClock;
@@ -28,25 +29,7 @@ import testutil.Device;
  */
 public class TutorialTest
 {
-    private static final int FIRE = -5;
-    private static final int DOWN = -2;
     private static final int KEY_0 = 48;
-
-    private static Object top()
-    {
-        return GameController.getInstance().actionQueue.peek();
-    }
-
-    private static void pressUntilTop(int key, final Class screen) throws Exception
-    {
-        Device.pressUntil(key, new Device.Condition()
-        {
-            public boolean holds()
-            {
-                return screen.isInstance(top());
-            }
-        });
-    }
 
     /** Waits until the loading screen has run its stages, then a key starts the level. */
     private static void loadAndStart() throws Exception
