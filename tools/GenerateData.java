@@ -382,9 +382,9 @@ public class GenerateData {
                         cell[x + c % 2][y + c / 2] = 1;
         Data d = new Data();
         d.writeUTF("m" + n);
-        d.ints(ROWS, COLS, 1);
-        for (int y = 0; y < ROWS; y++)
-            for (int x = 0; x < COLS; x++)
+        d.ints(COLS, ROWS, 1);
+        for (int x = 0; x < COLS; x++)
+            for (int y = 0; y < ROWS; y++)
                 d.writeShort(cell[x][y]);
         write("r5", "m" + n + ".dat", d.bytes());
 

@@ -63,7 +63,8 @@ public class DataFilesTest
                     assertTrue(name + ": " + printed, printed.indexOf("Exception") < 0 && printed.indexOf("missing") < 0);
                     IntList actors = (IntList) Device.field(game, "trapData");
                     assertTrue(name, actors.contains(101001) && actors.contains(101002));
-                    assertTrue(name, game.tileMap.getMapCols() > 0 && game.tileMap.getMapRows() > 0);
+                    // the maps are 60 columns wide and 20 rows tall
+                    assertTrue(name, game.tileMap.getMapCols() == 60 && game.tileMap.getMapRows() == 20);
                     assertTrue(name, GameRegistry.enemySpawner.getScheduleCount() > 0);
                     assertNotNull(name, GameRegistry.enemySpawner.getPath(1));
                     assertNotNull(name, game.trapManager.getEntry(1));

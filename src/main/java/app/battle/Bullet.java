@@ -237,9 +237,9 @@ public class Bullet extends Actor {
         int dx = x - this.getX();
         int dy = y - this.getY();
         // Steps are distance over speed, truncated. Offset (30, 40) at speed 8 gives 2500 / 64 =
-        // 39, which becomes 6 steps of (5, 6).
+        // 39, which becomes 6 steps of (5, 6). A target closer than one step still takes one step.
         int dist = (dx * dx + dy * dy) / (this.speed * this.speed);
-        this.steps = (short) (int) MathUtil.sqrt(dist);
+        this.steps = (short) MathUtil.max(1, (int) MathUtil.sqrt(dist));
         this.stepX = dx / this.steps;
         this.stepY = dy / this.steps;
     }

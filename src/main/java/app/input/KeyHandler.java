@@ -277,7 +277,7 @@ public class KeyHandler
         {
             for (int i = 0; i < bound.length; i++)
             {
-                listener.keyPressed(bound[i].keyCode);
+                listener.keyPressed(listener.keyCodeOf(bound[i]));
             }
         }
     }
@@ -290,7 +290,7 @@ public class KeyHandler
         {
             for (int i = 0; i < bound.length; i++)
             {
-                listener.keyReleased(bound[i].keyCode);
+                listener.keyReleased(listener.keyCodeOf(bound[i]));
             }
         }
     }
@@ -303,7 +303,7 @@ public class KeyHandler
         {
             for (int i = 0; i < bound.length; i++)
             {
-                listener.keyHeld(bound[i].keyCode);
+                listener.keyHeld(listener.keyCodeOf(bound[i]));
             }
         }
     }

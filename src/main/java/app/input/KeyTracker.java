@@ -44,7 +44,7 @@ public class KeyTracker
     /**
      * Dispatch key pressed event from system
      *
-     * @param keyCode System provided keyPressed or GameAction (if repeatable)
+     * @param keyCode System provided key code; repeatable bindings match its GameAction
      */
     public void keyPressed(int keyCode)
     {
@@ -84,7 +84,7 @@ public class KeyTracker
     /**
      * Dispatch key released event from system
      *
-     * @param keyCode System provided keyReleased or GameAction (if repeatable)
+     * @param keyCode System provided key code; repeatable bindings match its GameAction
      */
     public void keyReleased(int keyCode)
     {
@@ -114,7 +114,7 @@ public class KeyTracker
     /**
      * Dispatch key held event from system
      *
-     * @param keyCode System provided key code or GameAction (if repeatable)
+     * @param keyCode System provided key code; repeatable bindings match its GameAction
      */
     public void keyHeld(int keyCode)
     {
@@ -301,7 +301,15 @@ public class KeyTracker
         timestamps[1][log2] = System.currentTimeMillis();
     }
 
-    
+    /**
+     * The key code that keyPressed matches to the binding: a repeatable binding holds a GameAction,
+     * which is turned back into a key code.
+     */
+    int keyCodeOf(KeyBinding binding)
+    {
+        return binding.repeatable ? canvas.getKeyCode(binding.keyCode) : binding.keyCode;
+    }
+
     public static KeyTracker create(Canvas canvas, KeyCodes keys)
     {
         return new KeyTracker(canvas, keys);

@@ -145,7 +145,8 @@ public class MotionTracker
             if(keys != null)
             {
                 for(int i = 0; i < keys.length; ++i)
-                    keyTracker.keyPressed(keys[i].keyCode);
+                    if(keys[i] != null)
+                        keyTracker.keyPressed(keyTracker.keyCodeOf(keys[i]));
             }
         }
     }
@@ -159,7 +160,8 @@ public class MotionTracker
             if(keys != null)
             {
                 for(int i = 0; i < keys.length; ++i)
-                    keyTracker.keyReleased(keys[i].keyCode);
+                    if(keys[i] != null)
+                        keyTracker.keyReleased(keyTracker.keyCodeOf(keys[i]));
             }
 
             // Releases the keys of the final direction first, then unlocks the pointer and resets
@@ -348,7 +350,7 @@ public class MotionTracker
         if ((tanX >= -2414) && (tanX < -414)) //falling diagonal
         {
             result = (dx > 0) ? 0x08 : 0x05;   //thus either SE or NW
-        } else if ((tanX < 414) && (tanX > -414)) //mostly horizontal
+        } else if ((tanX <= 414) && (tanX >= -414)) //mostly horizontal
         {
             result = (dx > 0) ? 0x04 : 0x03; //thus east or west
         } else if ((tanX < 2414) && (tanX > 414)) //rising diagonal

@@ -134,13 +134,13 @@ public class TileMap extends MapBase
 			int mapRows = dis.readInt();
 			int numLayers = dis.readInt();
 
-			// The array is shaped [layer][row][col]. Any read error is printed and null is
-			// returned.
-			tileLayers = new short[numLayers][mapRows][mapCols];
+			// The array is shaped [layer][col][row], as setLayers reads it. Any read error is
+			// printed and null is returned.
+			tileLayers = new short[numLayers][mapCols][mapRows];
 			for (int i = 0; i < numLayers; i++)
 				for (int col = 0; col < mapCols; col++)
 					for (int row = 0; row < mapRows; row++)
-						tileLayers[i][row][col] = dis.readShort();
+						tileLayers[i][col][row] = dis.readShort();
 			dis.close();
 			is = null;
 		} catch (Exception e) {

@@ -56,13 +56,16 @@ public class MediaResource {
         		image = new Bitmap(_images, frameLoop);
         	}
         	else {
-        		// apply the key to the raw data
+        		// apply the key to a copy of the raw data, so the stored bytes stay as loaded and a
+        		// second decode starts from them again
+        		byte[] bytes = this.data;
         		if(key != null){
-        			// applyKey receives the stored array itself, not a copy.
-        			ResourceLoader.applyKey(this.data, key.getData());
+        			bytes = new byte[this.data.length];
+        			System.arraycopy(this.data, 0, bytes, 0, bytes.length);
+        			ResourceLoader.applyKey(bytes, key.getData());
         		}
         		Image[] images = new Image[] { 
-        				   Image.createImage(this.data, 0, this.data.length)
+        				   Image.createImage(bytes, 0, bytes.length)
         				  };
         		image = new Bitmap(images, false);
         	}

@@ -133,7 +133,8 @@ public class GameScene implements Scene {
 
         if (this.progressBar != null) {
             this.progressBar.draw(g, 0, 0, ScreenLayout.halfClipWidth, 240);
-            // The frame rectangle is changed in place to become the clip for the filled part.
+            // getFrameBounds gives a new Rect on each call; it becomes the clip for the filled
+            // part.
             Rect rec = this.progressBar.getFrameBounds(1);
             // Centres the bar using its full width before the width is scaled, so the fill grows
             // rightward from a fixed left edge.

@@ -113,7 +113,8 @@ public class ChapterMenuScreen implements Scene {
 	private void handleWait() {
 		HudControls.lowerRightButton.update();
 		HudControls.upperLeftButton.update();
-		// Confirming ends the scene through state 3 before the level restarts.
+		// State 4 asks about the main menu: confirming ends the scene through state 3, then
+		// restartGame leaves the level for the main menu. State 5 (replay) is handleExit.
 		if (HudControls.lowerRightButton.isPressed()) {
 			setState((byte) 3);
 			restartLevel();

@@ -394,11 +394,12 @@ public class OneArmBanditScreen implements Scene {
     private void setState(byte nextState) {
         switch (nextState) {
             case 0: //stateIdle = 0;
-                // Any result other than -1 adds 100 to the score and plays the win sound.
-                if (this.resultSymbol != -1) {
+                // A result 0..4 adds 100 to the score and plays the win sound, and -1 plays the
+                // loss sound. 5 is the slide-in before any spin, which scores nothing.
+                if (this.resultSymbol != -1 && this.resultSymbol != 5) {
                     GameRegistry.gameWorld.score += 100;
                     SoundManager.getInstance().playSound("laohujihuode.wav", 1);
-                } else {
+                } else if (this.resultSymbol == -1) {
                     SoundManager.getInstance().playSound("laohujiweihuode.wav", 1);
                 }
                 this.slideY = 0;

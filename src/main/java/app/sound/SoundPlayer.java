@@ -141,9 +141,12 @@ public class SoundPlayer {
 			priorities.addElement(new Integer(priority));
 			id = players.size() - 1;
 		}
-		// A null player, whose creation failed, is caught here too.
+		// A null player, whose creation failed, is caught here too. A player that failed to
+		// realize or prefetch is closed, since nothing keeps it.
 		catch (Exception ex) {
 			ex.printStackTrace();
+			if (player != null)
+				player.close();
 		}
 		return id;
 	}

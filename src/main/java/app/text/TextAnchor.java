@@ -111,7 +111,7 @@ public class TextAnchor
                 break;
 
             case 15:
-                x = area.left + area.width - -text.getMaxWidth() / 2;
+                x = area.left + area.width - text.getMaxWidth() / 2;
                 break;
 
             case 16:

@@ -26,8 +26,7 @@ public class TextLines
     }
 
     /**
-     * Unlike maxWidth and totalHeight, totalChars is not cleared here, so it accumulates across
-     * calls.
+     * Replaces the lines; maxWidth, totalHeight and totalChars are counted afresh.
      */
     public void setTexts(String[] texts)
     {
@@ -38,6 +37,7 @@ public class TextLines
         counts = new int[lineCount];
         maxWidth = 0;
         totalHeight = 0;
+        totalChars = 0;
         TextRenderer2 markup = formatter.getMarkup();
         Font font = formatter.getFont();
         int charSpacing = formatter.getCharSpacing();

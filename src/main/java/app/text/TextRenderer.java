@@ -36,9 +36,13 @@ public class TextRenderer
         return textColor;
     }
 
+    /**
+     * The colour of the text, and of the cursor character too.
+     */
     public void setColor(int color)
     {
         this.textColor = color;
+        this.cursorColor = color;
     }
 
     public void setOffsets(byte[] offsets)

@@ -128,6 +128,14 @@ public class BattleRulesTest
         assertFalse(enemies().contains(enemy));
         assertFalse(GameController.spriteRegistry.getSprites(9).contains(bullet));
         assertEquals(20, world.lives);
+
+        // A target closer than one step is hit on the first tick.
+        Enemy near = spawn(0, 7);
+        Bullet close = new Bullet(near, (byte) 0, 1003001, 1003002, 8, 1);
+        close.launch(near.getX() + 3, near.getY());
+        close.reset();
+        close.update();
+        assertEquals(106, close.getState());
     }
 
     @Test

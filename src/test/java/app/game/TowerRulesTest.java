@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.battle.Enemy;
 import app.battle.Tower;
 import app.config.UnitConfig;
 import app.geometry.Point;
+import app.media.Health;
 
 import game.GameController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -133,6 +137,39 @@ public class TowerRulesTest
 
         world.destroyAtCursor();
         assertEquals(0, ((Short) Device.field(archer, "auraBonus")).intValue());
+    }
+
+    @Test
+    public void eachMeleeHitRollsItsDamageWithinTheTypesBounds() throws Exception
+    {
+        world.money = 1000;
+        at(2, 10);
+        world.buildAtCursor(0);
+        Tower melee = world.findTower(2, 10);
+        Enemy boss = new Enemy();
+        boss.setTypeData(GameRegistry.bulletTypes.get(5));
+        boss.setPath(GameRegistry.enemySpawner.getPath(1));
+        boss.setLevel(0);
+        boss.reset();
+        Field target = Tower.class.getDeclaredField("target");
+        target.setAccessible(true);
+        target.set(melee, boss);
+        Method fire = Tower.class.getDeclaredMethod("fire", new Class[0]);
+        fire.setAccessible(true);
+        Health health = (Health) Device.field(boss, "stats");
+        // damage is rolled from armor up to magicResist, and a critical hit adds spawnDelay %
+        UnitConfig config = type(0, 0);
+        int critical = config.armor * (100 + config.spawnDelay) / 100;
+        boolean rolled = false;
+        for (int shot = 0; shot < 20; shot++)
+        {
+            int before = health.getCurrent();
+            fire.invoke(melee, new Object[0]);
+            int damage = before - health.getCurrent();
+            assertTrue(damage >= config.armor && damage <= config.magicResist * (100 + config.spawnDelay) / 100);
+            rolled |= damage != config.armor && damage != critical;
+        }
+        assertTrue("a roll above the low bound", rolled);
     }
 
     @Test

@@ -55,6 +55,34 @@ public class InputTest
     }
 
     @Test
+    public void theOnScreenPadAndTheDragPadPressTheDirectionKeys()
+    {
+        KeyTracker keys = KeyTracker.create(canvas(), KeyCodes.createGameKeys(-6, -7, 0));
+        // the pad's right key sits beside its fire key
+        KeyHandler pad = new KeyHandler(keys);
+        pad.setActive(true);
+        pad.setVisible(true);
+        pad.firePress(150, 30);
+        keys.endFrame();
+        assertTrue(keys.wasPressed(KeyCodes.right));
+        pad.fireRelease(150, 30);
+        keys.endFrame();
+        assertTrue(keys.wasReleased(KeyCodes.right));
+
+        // a drag east of the stick's origin presses right; a slot bound to no key is skipped
+        MotionTracker stick = new MotionTracker(keys);
+        stick.setEnabled(true);
+        stick.onPressed(0, 0, 0);
+        stick.onDragged(10, 0, 0);
+        keys.endFrame();
+        assertTrue(keys.wasPressed(KeyCodes.right));
+        stick.bindDirection(3, new long[]{KeyCodes.left, 0L});
+        stick.onDragged(-10, 0, 0);
+        keys.endFrame();
+        assertTrue(keys.wasPressed(KeyCodes.left));
+    }
+
+    @Test
     public void aTapCountsInsideTheRectOnlyAndForOneFrame()
     {
         CanvasMenu touch = KeyTracker.createHandler(canvas(), KeyCodes.createDefaultKeys());

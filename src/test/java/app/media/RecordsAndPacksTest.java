@@ -57,6 +57,20 @@ public class RecordsAndPacksTest
     }
 
     @Test
+    public void deletingAllRecordsKeepsOnlyTheOptionsThoughSomeStoresNeverExisted() throws Exception
+    {
+        CommonUtil.writeRecord("option", new byte[]{60, 1});
+        CommonUtil.writeRecord("playerData", new byte[]{0, 0, 0, 0});
+        game.SaveData.eventTable.add(901);
+        CommonUtil.saveObject(game.SaveData.eventTable, "eventTable");
+        game.SaveData.deleteAllRecords();
+        assertNull(CommonUtil.readRecord("playerData"));
+        assertNull(CommonUtil.readRecord("eventTable"));
+        assertEquals(0, game.SaveData.eventTable.size());
+        assertArrayEquals(new byte[]{60, 1}, CommonUtil.readRecord("option"));
+    }
+
+    @Test
     public void aPackEntryIsTheClasspathResourceOfThatFolder() throws Exception
     {
         MediaResource entry = new ResourceLoader("/r5").load("towerData.std");

@@ -43,6 +43,7 @@ public class OneArmBanditScreenTest
         // A level whose waves are all over, with every life left.
         ((Vector) Device.field(GameRegistry.enemySpawner, "schedules")).removeAllElements();
         untilIdle();
+        assertEquals("no points before a spin", 0, GameRegistry.gameWorld.score);
 
         // The one spin, then the machine slides out to the result. SoundPlayer logs each sound
         // asked for (the host has no audio device).

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static testutil.Device.*;
 
 import app.game.GameRegistry;
+import app.geometry.Rect;
+import app.graphics.Sprite;
 import app.save.StarData;
+import app.ui.render.ScreenLayout;
 import game.GameController;
 
 import org.junit.Test;
@@ -44,6 +47,14 @@ public class StarSelectScreenTest
         Device.press(LEFT);
         Device.frames(2);
         assertEquals(0, selected());
+
+        // a tap on the drawn main-menu button, two slots right of retry, selects it
+        Rect icon = ((Sprite) Device.field(top(), "iconSet")).getFrameBounds(3);
+        Device.tap((ScreenLayout.clipWidth - icon.width) / 2 + 44 + 90, (ScreenLayout.clipHeight - icon.height) / 2 + 155 - 22);
+        Device.frames(2);
+        assertEquals(2, selected());
+        Device.press(LEFT);
+        Device.frames(2);
 
         Device.pressUntil(FIRE, new Device.Condition()
         {

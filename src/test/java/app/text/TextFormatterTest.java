@@ -1,8 +1,11 @@
 package app.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -30,5 +33,32 @@ public class TextFormatterTest
         assertEquals(text, lines.getText(0));
 
         assertEquals(2, formatter.layout(text, width - 1).getLineCount());
+
+        // laid out again, the lines count only the new text
+        lines.setTexts(new String[]{"AB"});
+        assertEquals(2, lines.getTotalChars());
+    }
+
+    @Test
+    public void theCharacterAtTheRevealCursorIsDrawnInTheTextColour()
+    {
+        Device.start();
+        TextRenderer renderer = new TextRenderer();
+        renderer.setColor(0xFFFFFF);
+        renderer.setLines(new TextFormatter(new TextRenderer2(), Font.getDefaultFont(), 0, 2).layout("W", 100));
+        Image image = Image.createImage(40, 40);
+        Graphics g = image.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 40, 40);
+        // the first draw shows character 0, at the cursor
+        renderer.draw(g, 0, 0, Graphics.TOP | Graphics.LEFT, null);
+        int[] pixels = new int[40 * 40];
+        image.getRGB(pixels, 0, 40, 0, 0, 40, 40);
+        boolean drawn = false;
+        for (int i = 0; i < pixels.length; i++)
+        {
+            drawn |= (pixels[i] & 0xFFFFFF) == 0xFFFFFF;
+        }
+        assertTrue(drawn);
     }
 }

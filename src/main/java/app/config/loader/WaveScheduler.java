@@ -48,8 +48,8 @@ public class WaveScheduler {
     public void tick() {
         ++this.ticks;
         // Announces the upcoming schedule 40 ticks before the boundary, only once the current
-        // schedule is exhausted. Its 1-based number is currentSchedule + 2.
-        if (this.ticksPerWave - this.ticks == 40 && this.isLastWave()) {
+        // schedule is exhausted and another one follows. Its 1-based number is currentSchedule + 2.
+        if (this.ticksPerWave - this.ticks == 40 && this.isLastWave() && this.currentSchedule + 1 < this.schedules.size()) {
             OverlayManager.getInstance().showFloatingText(new StringBuffer().append("第").append(this.currentSchedule + 2).append("波开始了").toString(), 5, 40, 16306184, 2105376, 1, 45, 10);
         }
 

@@ -60,7 +60,8 @@ public class FadeEffect implements Effect
         switch (mode)
         {
             case 1:
-                level += step;
+                // Added as ints, so a large step cannot wrap the byte past 127.
+                level = (byte) Math.min(level + step, 100);
                 if (level >= 100)
                 {
                     // Clamped so an overshooting step still ends exactly at 100.
