@@ -126,7 +126,7 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 	 */
 	public void queueExit() {
 		SoundManager sound = SoundManager.getInstance();
-		if (sound.isMusicPlaying()) {
+		if (!sound.isMusicPlaying()) {
 			// Settings opened from the pause menu belong to the level, and so does their music.
 			sound.playMusic(panel == PANEL_GAME || panel != PANEL_MAIN_MENU && returnPanel == PANEL_GAME ? "background2.mid" : "background1.mid", -1);
 		}
@@ -255,7 +255,13 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 		SoundManager.getInstance().pauseSounds();
 	}
 
+	/**
+	 * The music that pause stopped goes on, unless sound is switched off.
+	 */
 	protected void resume() {
+		if (SoundManager.getInstance().isSoundEnabled()) {
+			SoundManager.getInstance().resumeSounds();
+		}
 	}
 
 	private Rect getMenuItemArea(int index) {

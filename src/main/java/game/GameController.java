@@ -158,7 +158,7 @@ public class GameController {
 	public void setGameState(byte i) {
 		switch (i) {
 			case 2:
-				if (SoundManager.getInstance().isMusicPlaying()) {
+				if (!SoundManager.getInstance().isMusicPlaying()) {
 					SoundManager.getInstance().playMusic("background2.mid", -1);
 				}
 				break;

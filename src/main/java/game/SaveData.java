@@ -124,13 +124,23 @@ public class SaveData {
 
     public static void deleteAllRecords() {
         try {
-            // The option record is not deleted, so settings survive. If one delete throws, the
-            // remaining deletes and the in-memory reset are skipped.
-            RecordStore.deleteRecordStore("bag");
-            RecordStore.deleteRecordStore("playerData");
-            RecordStore.deleteRecordStore("hasRecord");
+            // The option record is not deleted, so settings survive. A store that does not exist
+            // is skipped, and the other deletes and the in-memory reset still run.
+            deleteStore("bag");
+            deleteStore("playerData");
+            deleteStore("hasRecord");
+            deleteStore("eventTable");
+            deleteStore("rmsUPG");
+            deleteStore("rmsStar");
+            deleteStore("rmsItem");
             playerData = new game.entity.SaveData();
             eventTable.clear();
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    private static void deleteStore(String name) {
+        try {
+            RecordStore.deleteRecordStore(name);
         } catch (Exception e) { e.printStackTrace(); }
     }
 

@@ -99,13 +99,13 @@ public class SoundManager {
         }
     }
 
+    /**
+     * The music goes on from where pauseSounds stopped it. Effects are short and are not played
+     * again.
+     */
     public void resumeSounds() {
         if (m_bgm != null) {
-            m_bgm.release();
-        }
-
-        if (m_sfx != null) {
-            m_sfx.release();
+            m_bgm.play(m_bgm.currentName(), -1, false);
         }
     }
 
@@ -142,14 +142,14 @@ public class SoundManager {
     }
 
     /**
-     * Returns true when no music player exists.
+     * Returns false when no music player exists.
      */
     public boolean isMusicPlaying() {
         if (m_bgm != null) {
-            return m_bgm.isStopped();
+            return !m_bgm.isStopped();
         }
 
-        return true;
+        return false;
     }
 
     /**

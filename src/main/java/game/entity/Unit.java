@@ -32,9 +32,7 @@ public class Unit extends Character implements Actor {
     public void setTimer(int ticks) {
         if (ticks == 0)
             throw new IllegalArgumentException();
-        // The cast through byte keeps only the low 8 bits, e.g. 300 becomes 44 and 200 becomes
-        // -56. A negative count never reaches zero, so the unit never finishes by timer.
-        timer = (short)(byte) ticks;
+        timer = (short) ticks;
     }
 
     @Override

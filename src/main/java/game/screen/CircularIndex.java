@@ -118,11 +118,10 @@ public class CircularIndex {
             return;
         }
         this.current -= offset;
-        // For example, length 10, current 1 and retreat 3 give -2, which becomes 8. The window
-        // then ends at 8.
+        // For example, length 10, current 1 and retreat 3 give -2, which becomes 8, and -10
+        // becomes 0. The window then ends there.
         if (this.current < 0) {
-            this.current %= this.length;
-            this.current += this.length;
+            this.current = (this.current % this.length + this.length) % this.length;
             this.updateWindowEndingAt(this.current);
         } else if (this.current < this.windowStart) {
             this.updateWindowFrom(this.current);

@@ -123,7 +123,7 @@ class FloatingText extends Entity implements Actor {
         if (this.icon != null) {
             this.icon.drawDigits(graphics, this.iconPalette, this.position.x, this.position.y, 0, 33);
         } else {
-            graphics.drawString(this.amount > 0 ? "+" + this.amount : "-" + this.amount, this.position.x, this.position.y, 33);
+            graphics.drawString(this.amount > 0 ? "+" + this.amount : "" + this.amount, this.position.x, this.position.y, 33);
         }
 
     }
