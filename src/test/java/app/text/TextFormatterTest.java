@@ -13,7 +13,7 @@ import testutil.Device;
 
 /**
  * Text laid out with the \yN colour markup of GameText: a tag switches the colour and takes no
- * room on the line.
+ * room on the line. TextRenderer then reveals it a character at a time.
  */
 public class TextFormatterTest
 {
