@@ -125,7 +125,7 @@ public class TextLines
     /**
      * The bounding size of all lines: the widest line by the total height.
      */
-    public Size createRenderer()
+    public Size getSize()
     {
         return new Size(maxWidth, totalHeight);
     }

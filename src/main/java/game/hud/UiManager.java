@@ -182,7 +182,7 @@ public class UiManager {
 
 	private void drawLabel(Graphics graphics, int x, int y, int width,
 			int height) {
-		Size size = textHandle.createRenderer();
+		Size size = textHandle.getSize();
 		int centerX = x + width / 2;
 		// Anchor 17 is Graphics.HCENTER | Graphics.TOP, so x is the centre and y the top of the
 		// text. The text is centred vertically in the box.
