@@ -88,7 +88,7 @@ public class TextRenderer
     }
 
     // reveals one more character per call until the whole text is shown
-    public void draw(Graphics graphics, int x, int y, int width, Rect clip)
+    public void draw(Graphics graphics, int x, int y, int anchor, Rect clip)
     {
         if (!finished)
         {
@@ -103,10 +103,10 @@ public class TextRenderer
             }
         }
 
-        drawLines(graphics, lines, x, y, width, clip);
+        drawLines(graphics, lines, x, y, anchor, clip);
     }
 
-    private void drawLines(Graphics graphics, TextLines textLines, int x, int y, int width, Rect clip)
+    private void drawLines(Graphics graphics, TextLines textLines, int x, int y, int anchor, Rect clip)
     {
         // currentColor goes back to textColor only when a different TextLines is drawn.
         if (lastLines == null || lastLines != textLines)
@@ -122,7 +122,7 @@ public class TextRenderer
         int charSpacing = formatter.getCharSpacing();
         int lineGap = formatter.getLineGap();
         int lineCount = textLines.getLineCount();
-        int lineY = CommonUtil.alignVertical(y, textLines.getTotalHeight(), width, font);
+        int lineY = CommonUtil.alignVertical(y, textLines.getTotalHeight(), anchor, font);
         int charIndex = -1;
         int cursorStart = cursorPos - offsetCount;
         int cursorEnd = cursorPos - 1;
@@ -149,7 +149,7 @@ public class TextRenderer
                 visible = false;
             }
 
-            int lineX = CommonUtil.alignHorizontal(x, lineWidth, width);
+            int lineX = CommonUtil.alignHorizontal(x, lineWidth, anchor);
             int lineBottom = lineY + lineHeight;
 
             if (lineBottom < clipTop)
@@ -218,18 +218,18 @@ public class TextRenderer
                     advance = font.charWidth(ch);
                     // 36 is Graphics.BOTTOM | Graphics.LEFT (32 | 4), so charY is the baseline
                     // bottom.
-                    int anchor = 36;
+                    int charAnchor = 36;
 
                     if (charIndex == cursorPos)
                     {
                         int color = graphics.getColor();
                         graphics.setColor(cursorColor);
-                        graphics.drawChar(ch, charX, charY, anchor);
+                        graphics.drawChar(ch, charX, charY, charAnchor);
                         graphics.setColor(color);
                     }
                     else
                     {
-                        graphics.drawChar(ch, charX, charY, anchor);
+                        graphics.drawChar(ch, charX, charY, charAnchor);
                     }
                 }
 
