@@ -62,11 +62,11 @@ public class TextFormatter
     }
 
     // splits the lines into pages that each fit into the given height
-    public TextLines[] wrap(TextLines lines, int width)
+    public TextLines[] wrap(TextLines lines, int height)
     {
-        // Each single line must be no taller than width for its page to take it.
+        // Each single line must be no taller than height for its page to take it.
         Vector groups = new Vector();
-        int lineWidth = 0;
+        int pageHeight = 0;
         int index = 0;
         TextFormatter formatter = lines.getFormatter();
         int lineGap = formatter.getLineGap();
@@ -74,26 +74,26 @@ public class TextFormatter
 
         while (index < count)
         {
-            Vector line = new Vector();
+            Vector page = new Vector();
 
             for (; index < count; index++)
             {
-                int piece = lines.getHeight(index);
+                int lineHeight = lines.getHeight(index);
 
-                if (lineWidth + piece > width)
+                if (pageHeight + lineHeight > height)
                 {
                     break;
                 }
 
-                line.addElement(lines.getText(index));
+                page.addElement(lines.getText(index));
                 // The gap is added after each line taken, but the fit test does not count the
-                // trailing gap. Example: height 10, gap 2 and width 34 give three lines per page
+                // trailing gap. Example: line height 10, gap 2 and height 34 give three lines per page
                 // (10, 22, 34).
-                lineWidth += piece + lineGap;
+                pageHeight += lineHeight + lineGap;
             }
 
-            groups.addElement(line);
-            lineWidth = 0;
+            groups.addElement(page);
+            pageHeight = 0;
         }
 
         int size = groups.size();
@@ -101,13 +101,13 @@ public class TextFormatter
 
         for (int i = 0; i < size; i++)
         {
-            Vector line = (Vector)groups.elementAt(i);
-            int size1 = line.size();
-            String[] texts = new String[size1];
+            Vector page = (Vector)groups.elementAt(i);
+            int pageSize = page.size();
+            String[] texts = new String[pageSize];
 
-            for (int j = 0; j < size1; j++)
+            for (int j = 0; j < pageSize; j++)
             {
-                texts[j] = (String)line.elementAt(j);
+                texts[j] = (String)page.elementAt(j);
             }
 
             // Pages use the formatter of the source lines, not this one.
