@@ -43,13 +43,13 @@ public class TextAnchor
     }
 
     // modes 1 to 9 set the vertical position, 10 to 18 the horizontal one
-    public void align(byte i)
+    public void align(byte mode)
     {
         // Modes 1 to 3 place the top, middle or bottom of the area and ignore the text height.
         // Modes 4 to 6 subtract half the text height and 7 to 9 the full height. Modes 4 and 7 do
         // not use the area. Example: top 10, height 100, text 40 give 70 for mode 9. Any other
         // value leaves x and y unchanged, and text must be set for modes that read it.
-        switch (i)
+        switch (mode)
         {
             case 1:
                 y = area.top;
