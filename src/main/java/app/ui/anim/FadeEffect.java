@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class FadeEffect implements Effect
 {
-    private int posX;
+    private int color;
     private byte step;
     private byte level;
     private boolean done;
@@ -15,9 +15,9 @@ public class FadeEffect implements Effect
     /**
      * stepValue is narrowed to a byte, and level moves by this much on each update.
      */
-    public FadeEffect(int posX, int stepValue)
+    public FadeEffect(int color, int stepValue)
     {
-        this.posX = posX;
+        this.color = color;
         this.step = (byte) stepValue;
     }
 
@@ -41,7 +41,7 @@ public class FadeEffect implements Effect
         // At level 0 nothing is drawn.
         if (level > 0)
         {
-            UiManager.fillBackground(graphics, posX, level);
+            UiManager.fillBackground(graphics, color, level);
         }
     }
 
