@@ -19,16 +19,16 @@ public class ArcSpinner implements Effect
         this.segments = 8;
         this.speed = 4;
         this.sweepAngle = 0;
-        int sum = ScreenLayout.halfClipWidth + ScreenLayout.halfClipHeight;
+        int radius = ScreenLayout.halfClipWidth + ScreenLayout.halfClipHeight;
         this.segments = segments;
         this.speed = speed;
         this.color = color;
         // The radius halfClipWidth + halfClipHeight is at least the half-diagonal, so the circle
-        // covers the clip area. A 240x320 clip gives sum 280, diameter 560 and offsets -160 and
+        // covers the clip area. A 240x320 clip gives radius 280, diameter 560 and offsets -160 and
         // -120, centring it at (120, 160).
-        this.diameter = sum * 2;
-        this.offsetX = ScreenLayout.halfClipWidth - sum;
-        this.offsetY = ScreenLayout.halfClipHeight - sum;
+        this.diameter = radius * 2;
+        this.offsetX = ScreenLayout.halfClipWidth - radius;
+        this.offsetY = ScreenLayout.halfClipHeight - radius;
     }
 
     public void reset()
