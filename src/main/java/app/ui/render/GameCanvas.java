@@ -31,8 +31,8 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
     public static MotionTracker pressHandler;
     public static KeyHandler dragHandler;
     public static Graphics currentGraphics;
-    public static int insetX;
-    public static int insetY;
+    public static int gameAKeyCode;
+    public static int gameBKeyCode;
 
     public GameCanvas()
     {
@@ -51,18 +51,18 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
 
     protected KeyTracker createButtonPanel()
     {
-        insetX = -6;
-        insetY = -7;
-        // Rotated screens swap the two insets.
+        gameAKeyCode = -6;
+        gameBKeyCode = -7;
+        // Rotated screens swap the two key codes.
         if (ScreenLayout.rotated)
         {
-            int temp = insetX;
-            insetX = insetY;
-            insetY = temp;
+            int temp = gameAKeyCode;
+            gameAKeyCode = gameBKeyCode;
+            gameBKeyCode = temp;
         }
         int flags = 0;
         Object unused = null;
-        KeyCodes keyCodes = KeyCodes.createGameKeys(insetX, insetY, flags);
+        KeyCodes keyCodes = KeyCodes.createGameKeys(gameAKeyCode, gameBKeyCode, flags);
         Object unusedTwo = null;
         return KeyTracker.create(this, keyCodes);
     }
