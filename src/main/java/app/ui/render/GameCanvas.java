@@ -20,7 +20,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
      * 1000 / 80 + 1 = 13. This is computed once at class load, so later changes to targetFrameMs
      * do not update it.
      */
-    public static final byte frameTickMs = (byte) (1000 / targetFrameMs + 1);
+    public static final byte framesPerSecond = (byte) (1000 / targetFrameMs + 1);
     /**
      * volatile so the loop in run sees a replaced or cleared thread and exits.
      */
