@@ -172,7 +172,7 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 	 * Mode 0 is true in the frame the screen was tapped inside the area.
 	 */
 	public static boolean isTouchTriggered(Rect area, int mode) {
-		return screenRouter.handleKey(area, mode);
+		return touchTracker.handleKey(area, mode);
 	}
 
 	/**

@@ -256,7 +256,7 @@ public class GameController {
 	private void handleWin() {
 		if (HudControls.centerLeftButton.isPressed() && actionQueue.size() <= 0) {
 			showWin();
-			GameCanvas.screenRouter.reset();
+			GameCanvas.touchTracker.reset();
 		}
 	}
 

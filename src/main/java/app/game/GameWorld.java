@@ -213,17 +213,17 @@ public class GameWorld {
       boolean pausePressed = false;
       if (GameCanvas.buttonPanel.wasPressed(KeyCodes.key0)) {
          pausePressed = true;
-      } else if (this.hud.isSettled() && GameCanvas.screenRouter.handleKey(new Rect(192, 24, 24, 22), 0)) {
+      } else if (this.hud.isSettled() && GameCanvas.touchTracker.handleKey(new Rect(192, 24, 24, 22), 0)) {
          pausePressed = true;
-         GameCanvas.screenRouter.consume();
+         GameCanvas.touchTracker.consume();
       }
 
       boolean speedPressed = false;
       if (GameCanvas.buttonPanel.wasPressed(KeyCodes.keyHash)) {
          speedPressed = true;
-      } else if (this.hud.isSettled() && GameCanvas.screenRouter.handleKey(new Rect(216, 24, 24, 22), 0)) {
+      } else if (this.hud.isSettled() && GameCanvas.touchTracker.handleKey(new Rect(216, 24, 24, 22), 0)) {
          speedPressed = true;
-         GameCanvas.screenRouter.consume();
+         GameCanvas.touchTracker.consume();
       }
 
       // Pause wins over speed, and speed wins over interact, when several inputs arrive in one
@@ -289,7 +289,7 @@ public class GameWorld {
 
       if (GameCanvas.isTouchTriggered(new Rect(0, 0, ScreenLayout.clipWidth, ScreenLayout.clipHeight), 0)) {
          DebugLog.println("Kamisama logic : user touched screen ..");
-         Point touch = GameCanvas.screenRouter.getHitItem(0);
+         Point touch = GameCanvas.touchTracker.getHitItem(0);
          // Screen coordinates become world coordinates by adding the viewport offset.
          int worldX = GameRegistry.resources.getX() + touch.x;
          int worldY = GameRegistry.resources.getY() + touch.y;

@@ -92,7 +92,7 @@ public class ChapterMenuScreen implements Scene {
 			handleExit();
 			break;
 		}
-		GameCanvas.screenRouter.consume();
+		GameCanvas.touchTracker.consume();
 		GameCanvas.buttonPanel.consume();
 	}
 

@@ -96,7 +96,7 @@ public class LevelStartScreen implements Scene {
 		if (leave) {
 			GameCanvas.buttonPanel.consume();
 			HudControls.refreshButtons();
-			GameCanvas.screenRouter.consume();
+			GameCanvas.touchTracker.consume();
 		}
 	}
 
@@ -106,7 +106,7 @@ public class LevelStartScreen implements Scene {
 			setState(0);
 		}
 		GameCanvas.buttonPanel.consume();
-		GameCanvas.screenRouter.consume();
+		GameCanvas.touchTracker.consume();
 		HudControls.refreshButtons();
 	}
 

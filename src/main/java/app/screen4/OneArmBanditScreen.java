@@ -292,7 +292,7 @@ public class OneArmBanditScreen implements Scene {
 
         // Input and HUD buttons refresh every frame, including during the slide-in and slide-out.
         GameCanvas.buttonPanel.consume();
-        GameCanvas.screenRouter.consume();
+        GameCanvas.touchTracker.consume();
         HudControls.refreshButtons();
     }
 

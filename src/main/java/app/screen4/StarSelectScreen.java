@@ -119,7 +119,7 @@ public class StarSelectScreen implements Scene {
 			break;
 		}
 		GameCanvas.buttonPanel.consume();
-		GameCanvas.screenRouter.consume();
+		GameCanvas.touchTracker.consume();
 		HudControls.refreshButtons();
 	}
 

@@ -67,7 +67,7 @@ public class UpgradeScreen implements Scene {
 		handleInput();
 		handleTouch();
 		GameCanvas.buttonPanel.consume();
-		GameCanvas.screenRouter.consume();
+		GameCanvas.touchTracker.consume();
 	}
 
 	private void handleInput() {

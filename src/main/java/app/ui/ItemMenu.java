@@ -145,14 +145,14 @@ public class ItemMenu {
                 if(GameCanvas.isTouchTriggered(selectRect,0))
                 {
                     setState((byte) 1);
-                    GameCanvas.screenRouter.consume();
+                    GameCanvas.touchTracker.consume();
                 }
                 break;
             case 2 :
                 if(GameCanvas.isTouchTriggered(selectRect,0))
                 {
                     setState((byte) 3);
-                    GameCanvas.screenRouter.consume();
+                    GameCanvas.touchTracker.consume();
                 }
                 for (int i = 0; i < slotRects.length; i++)
                 {
@@ -169,7 +169,7 @@ public class ItemMenu {
                             useItem(selectedIndex);
                             setState((byte) 0);
                         }
-                        GameCanvas.screenRouter.consume();
+                        GameCanvas.touchTracker.consume();
                     }
                 }
             break;

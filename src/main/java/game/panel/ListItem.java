@@ -84,7 +84,7 @@ public abstract class ListItem {//抽象类，无法创建实例，列表项基�
         int cur = source.getCurrent();
         for (int i = startIndex; i <= endIndex; i++) {
             Rect bounds = getBounds(i);
-            if (!GameCanvas.screenRouter.handleKey(bounds, this.offset)) {
+            if (!GameCanvas.touchTracker.handleKey(bounds, this.offset)) {
                 continue;
             }
             if (i != cur) {

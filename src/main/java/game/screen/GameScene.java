@@ -193,7 +193,7 @@ public class GameScene {
         if (GameCanvas.buttonPanel.wasPressed(mask) || mask == -1L && GameCanvas.buttonPanel.hasPrevPressed()) {
             passed = true;
         }
-        if (GameCanvas.screenRouter.handleKey(rightRegion, 0)) {
+        if (GameCanvas.touchTracker.handleKey(rightRegion, 0)) {
             passed = true;
         }
         banner.tick();
@@ -202,7 +202,7 @@ public class GameScene {
         // to them.
         if (!ready) {//等待期间吞掉输入
             GameCanvas.buttonPanel.consume();
-            GameCanvas.screenRouter.consume();
+            GameCanvas.touchTracker.consume();
             HudControls.refreshButtons();
         }
         return passed;

@@ -23,7 +23,7 @@ public class TextButtonTest
         for (int i = 0; i < frames; i++)
         {
             GameCanvas.buttonPanel.endFrame();
-            GameCanvas.screenRouter.endFrame();
+            GameCanvas.touchTracker.endFrame();
             button.update();
             if (button.isPressed())
             {
@@ -49,11 +49,11 @@ public class TextButtonTest
         assertEquals(1, clicks(button, 6));
         GameCanvas.buttonPanel.keyReleased(Canvas.KEY_NUM5);
 
-        GameCanvas.screenRouter.pressAt(10, 310, 0);
-        GameCanvas.screenRouter.releaseAt(10, 310, 0);
+        GameCanvas.touchTracker.pressAt(10, 310, 0);
+        GameCanvas.touchTracker.releaseAt(10, 310, 0);
         assertEquals(1, clicks(button, 6));
-        GameCanvas.screenRouter.pressAt(100, 310, 0);
-        GameCanvas.screenRouter.releaseAt(100, 310, 0);
+        GameCanvas.touchTracker.pressAt(100, 310, 0);
+        GameCanvas.touchTracker.releaseAt(100, 310, 0);
         assertEquals(0, clicks(button, 6));
     }
 }

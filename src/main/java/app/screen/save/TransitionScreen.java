@@ -29,7 +29,7 @@ public class TransitionScreen implements Scene {
 	public void update() {
 		fade.update();
 		GameCanvas.buttonPanel.consume();
-		GameCanvas.screenRouter.consume();
+		GameCanvas.touchTracker.consume();
 	}
 
 	public void paint(Graphics g) {

@@ -95,7 +95,7 @@ public class AttackModeScreen implements Scene {
 		}
 		// The world updates after this screen in the same frame and must not see the input too.
 		GameCanvas.buttonPanel.consume();
-		GameCanvas.screenRouter.consume();
+		GameCanvas.touchTracker.consume();
 	}
 
 	/**

@@ -27,7 +27,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
     protected volatile Thread gameThread;
     protected long frameTime;
     public static KeyTracker buttonPanel;
-    public static CanvasMenu screenRouter;
+    public static CanvasMenu touchTracker;
     public static MotionTracker pressHandler;
     public static KeyHandler dragHandler;
     public static Graphics currentGraphics;
@@ -42,7 +42,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
         ScreenLayout.initDefaults();
         initialize();
         buttonPanel = createButtonPanel();
-        screenRouter = createScreenRouter();
+        touchTracker = createTouchTracker();
         // Both handlers wrap the button panel, so it must be created first.
         pressHandler = createPressHandler(buttonPanel);
         dragHandler = createDragHandler(buttonPanel);
@@ -67,7 +67,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
         return KeyTracker.create(this, keyCodes);
     }
 
-    protected CanvasMenu createScreenRouter()
+    protected CanvasMenu createTouchTracker()
     {
         return KeyTracker.createHandler(this, KeyCodes.createDefaultKeys());
     }
@@ -148,7 +148,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
         currentGraphics = graphics;
         // Input panels are refreshed before render on every paint.
         buttonPanel.endFrame();
-        screenRouter.endFrame();
+        touchTracker.endFrame();
         render(graphics);
     }
 
@@ -180,7 +180,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
     protected void handlePointerPressed(int x, int y, int pointerId)
     {
         // Each pointer event reaches one handler only: the press tracker first, then the drag
-        // handler by hit test, else the screen router. Single-touch Canvas callbacks pass pointer
+        // handler by hit test, else the touch tracker. Single-touch Canvas callbacks pass pointer
         // id 0.
         if (pressHandler.isPointerActive(x, y, pointerId))
         {
@@ -192,7 +192,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
         }
         else
         {
-            screenRouter.pressAt(x, y, pointerId);
+            touchTracker.pressAt(x, y, pointerId);
         }
     }
 
@@ -208,7 +208,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
         }
         else
         {
-            screenRouter.releaseAt(x, y, pointerId);
+            touchTracker.releaseAt(x, y, pointerId);
         }
     }
 
@@ -224,7 +224,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
         }
         else
         {
-            screenRouter.holdAt(x, y, pointerId);
+            touchTracker.holdAt(x, y, pointerId);
         }
     }
 
