@@ -28,8 +28,8 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
     protected long frameTime;
     public static KeyTracker buttonPanel;
     public static CanvasMenu touchTracker;
-    public static MotionTracker pressHandler;
-    public static KeyHandler dragHandler;
+    public static MotionTracker motionTracker;
+    public static KeyHandler keypad;
     public static Graphics currentGraphics;
     public static int gameAKeyCode;
     public static int gameBKeyCode;
@@ -44,8 +44,8 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
         buttonPanel = createButtonPanel();
         touchTracker = createTouchTracker();
         // Both handlers wrap the button panel, so it must be created first.
-        pressHandler = createPressHandler(buttonPanel);
-        dragHandler = createDragHandler(buttonPanel);
+        motionTracker = createMotionTracker(buttonPanel);
+        keypad = createKeypad(buttonPanel);
         Painter.initFonts();
     }
 
@@ -72,12 +72,12 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
         return KeyTracker.createHandler(this, KeyCodes.createDefaultKeys());
     }
 
-    protected MotionTracker createPressHandler(KeyTracker buttons)
+    protected MotionTracker createMotionTracker(KeyTracker buttons)
     {
         return new MotionTracker(buttons);
     }
 
-    protected KeyHandler createDragHandler(KeyTracker buttons)
+    protected KeyHandler createKeypad(KeyTracker buttons)
     {
         return new KeyHandler(buttons);
     }
@@ -179,16 +179,16 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
 
     protected void handlePointerPressed(int x, int y, int pointerId)
     {
-        // Each pointer event reaches one handler only: the press tracker first, then the drag
-        // handler by hit test, else the touch tracker. Single-touch Canvas callbacks pass pointer
+        // Each pointer event reaches one handler only: the motion tracker first, then the
+        // keypad by hit test, else the touch tracker. Single-touch Canvas callbacks pass pointer
         // id 0.
-        if (pressHandler.isPointerActive(x, y, pointerId))
+        if (motionTracker.isPointerActive(x, y, pointerId))
         {
-            pressHandler.onPressed(x, y, pointerId);
+            motionTracker.onPressed(x, y, pointerId);
         }
-        else if (dragHandler.isHit(x, y))
+        else if (keypad.isHit(x, y))
         {
-            dragHandler.firePress(x, y);
+            keypad.firePress(x, y);
         }
         else
         {
@@ -198,13 +198,13 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
 
     protected void handlePointerReleased(int x, int y, int pointerId)
     {
-        if (pressHandler.isDragging(x, y, pointerId))
+        if (motionTracker.isDragging(x, y, pointerId))
         {
-            pressHandler.onReleased(x, y, pointerId);
+            motionTracker.onReleased(x, y, pointerId);
         }
-        else if (dragHandler.isHit(x, y))
+        else if (keypad.isHit(x, y))
         {
-            dragHandler.fireRelease(x, y);
+            keypad.fireRelease(x, y);
         }
         else
         {
@@ -214,13 +214,13 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
 
     protected void handlePointerDragged(int x, int y, int pointerId)
     {
-        if (pressHandler.isPressed(x, y, pointerId))
+        if (motionTracker.isPressed(x, y, pointerId))
         {
-            pressHandler.onDragged(x, y, pointerId);
+            motionTracker.onDragged(x, y, pointerId);
         }
-        else if (dragHandler.isHit(x, y))
+        else if (keypad.isHit(x, y))
         {
-            dragHandler.fireHold(x, y);
+            keypad.fireHold(x, y);
         }
         else
         {
