@@ -138,7 +138,7 @@ public class UiManager {
 	 */
 	public static void drawBlock(Graphics graphics, int x, int y, int width,
 			int height, int color, int shade, boolean filled) {
-		if (ScreenLayout.cacheImages) {
+		if (ScreenLayout.alphaBlending) {
 			Painter.fillRect(graphics, x, y, width, height,
 					ColorUtil.withAlpha(ColorUtil.alphaFromPercent(shade), color));
 		} else {

@@ -455,7 +455,7 @@ public class PlayScene {
     cell.values[0] = index;
     cell.values[1] = toInt(out);
     // Without cached images the loop flag is forced off, so the fade finishes on its first step.
-    if (ScreenLayout.cacheImages) {
+    if (ScreenLayout.alphaBlending) {
       cell.values[2] = toInt(loop);
     } else {
       cell.values[2] = toInt(false);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class ScreenLayout
 {
     public static boolean fitToScreen = true;
-    public static boolean cacheImages = true;
+    public static boolean alphaBlending = true;
     public static boolean autoPause = true;
     public static boolean smoothScaling = true;
     public static boolean clipEnabled = false;
