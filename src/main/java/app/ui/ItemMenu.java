@@ -21,8 +21,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ItemMenu {
 
-    private Sprite leftPanel;
-    private Sprite rightPanel;
+    private Sprite tabSprite;
+    private Sprite drawerSprite;
     private Sprite iconSprite;
     private Sprite arrowSprite;
     private byte state;
@@ -38,10 +38,10 @@ public class ItemMenu {
     {
         // Both panels use sprite 1210001. Frame 0 is the tab and frame 1 is the drawer, and rect 0
         // and rect 1 give their sizes.
-        leftPanel = ResourceCache.getTile(1210001);
-            leftPanel.setAction(0);
-            rightPanel = ResourceCache.getTile(1210001);
-            rightPanel.setAction(1);
+        tabSprite = ResourceCache.getTile(1210001);
+            tabSprite.setAction(0);
+            drawerSprite = ResourceCache.getTile(1210001);
+            drawerSprite.setAction(1);
             iconSprite = ResourceCache.getTile(202004);
             arrowSprite = ResourceCache.getTile(202006);
 
@@ -59,10 +59,10 @@ public class ItemMenu {
 
     private void initLayout()
     {
-        Rect leftRect = leftPanel.getFrameBounds(0);
-        Rect rightRect = leftPanel.getFrameBounds(1);
-        int width = leftRect.width;
-        int height = leftRect.height;
+        Rect tabBounds = tabSprite.getFrameBounds(0);
+        Rect drawerBounds = tabSprite.getFrameBounds(1);
+        int width = tabBounds.width;
+        int height = tabBounds.height;
         int x = 0;
         // The tab sits against the right edge, or at x = 0 when the screen is rotated.
         if (!ScreenLayout.rotated) x = ScreenLayout.clipWidth - width;
@@ -78,7 +78,7 @@ public class ItemMenu {
             // Each slot's 24×26 touch rectangle matches the cursor drawn by drawSlots. Rows are 24
             // px apart and raised by the slot offset plus 4. Slot 0 has y = clipHeight − drawer
             // height + 5 − 20 − 4.
-            int slotY = ScreenLayout.clipHeight - rightRect.height + 5 + i * 24 - slotOffsets[i] - 4;
+            int slotY = ScreenLayout.clipHeight - drawerBounds.height + 5 + i * 24 - slotOffsets[i] - 4;
             slotRects[i] = new Rect(slotX, slotY, 24, 26);
         }
     }
@@ -191,9 +191,9 @@ public class ItemMenu {
                 break;
             case 3:
                 slideY += slideSpeed;
-                Rect rightRect = leftPanel.getFrameBounds(1);
+                Rect drawerBounds = tabSprite.getFrameBounds(1);
                 // Closing ends once the drawer is back at its starting position below the clip.
-                if (slideY >= ScreenLayout.clipHeight + rightRect.height)
+                if (slideY >= ScreenLayout.clipHeight + drawerBounds.height)
                 {
                     setState((byte) 0);
                 }
@@ -203,31 +203,31 @@ public class ItemMenu {
 
     public void draw(Graphics g)
     {
-        Rect leftRect = leftPanel.getFrameBounds(0);
+        Rect tabBounds = tabSprite.getFrameBounds(0);
         int x = 0;
-        if(!ScreenLayout.rotated) x = ScreenLayout.clipWidth - leftRect.width;
+        if(!ScreenLayout.rotated) x = ScreenLayout.clipWidth - tabBounds.width;
         
         int y =  ScreenLayout.clipHeight;
-        leftPanel.draw(g, x, y);
+        tabSprite.draw(g, x, y);
 
         int slotX = x + 16;
         switch (state)
         {
             case 2:
-                rightPanel.draw(g, x, y);
-                drawSlots(g, slotX, y - leftPanel.getFrameBounds(1).height + 5);
+                drawerSprite.draw(g, x, y);
+                drawSlots(g, slotX, y - tabSprite.getFrameBounds(1).height + 5);
                 break;
             case 1:
             case 3:
                 // While sliding, the drawer is clipped to the area above the tab, so it appears to
                 // rise out of it. popClip restores the previous clip.
                 Painter.pushClip(g);
-                Rect rightRect = leftPanel.getFrameBounds(1);
-                rightRect.left = x;
-                rightRect.top = ScreenLayout.clipHeight - leftRect.height - rightRect.height;
-                Painter.applyClip(g, rightRect);
-                rightPanel.draw(g, x, slideY);
-                drawSlots(g, slotX, slideY - rightRect.height + 5);
+                Rect drawerBounds = tabSprite.getFrameBounds(1);
+                drawerBounds.left = x;
+                drawerBounds.top = ScreenLayout.clipHeight - tabBounds.height - drawerBounds.height;
+                Painter.applyClip(g, drawerBounds);
+                drawerSprite.draw(g, x, slideY);
+                drawSlots(g, slotX, slideY - drawerBounds.height + 5);
                 Painter.popClip(g);
                 break;
         }
@@ -291,8 +291,8 @@ public class ItemMenu {
     {
         if (newState == 1)
         {
-            Rect rightRect = leftPanel.getFrameBounds(1);
-            slideY = ScreenLayout.clipHeight + rightRect.height;
+            Rect drawerBounds = tabSprite.getFrameBounds(1);
+            slideY = ScreenLayout.clipHeight + drawerBounds.height;
             slideSpeed = 20;
         }
         else if (newState == 3)
