@@ -10,7 +10,6 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.io.InputStream;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class GameCanvas extends FullCanvas implements Runnable
@@ -60,11 +59,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
             gameAKeyCode = gameBKeyCode;
             gameBKeyCode = temp;
         }
-        int flags = 0;
-        Object unused = null;
-        KeyCodes keyCodes = KeyCodes.createGameKeys(gameAKeyCode, gameBKeyCode, flags);
-        Object unusedTwo = null;
-        return KeyTracker.create(this, keyCodes);
+        return KeyTracker.create(this, KeyCodes.createGameKeys(gameAKeyCode, gameBKeyCode, 0));
     }
 
     protected CanvasMenu createTouchTracker()
@@ -121,7 +116,7 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
                 long currentTimeMillis = System.currentTimeMillis();
                 update();
                 repaint();
-                ((Canvas) this).serviceRepaints();
+                serviceRepaints();
                 frameTime = System.currentTimeMillis() - currentTimeMillis;
                 // Waits out the rest of the frame, e.g. 30 ms of work waits 50 ms; a frame that
                 // runs long only yields.
@@ -262,7 +257,6 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
     {
         // Resolved through the Object class, so relative names resolve against java.lang and names
         // should start with '/'. The result is null when the resource is not found.
-        InputStream stream = new Object().getClass().getResourceAsStream(name);
-        return stream;
+        return new Object().getClass().getResourceAsStream(name);
     }
 }
