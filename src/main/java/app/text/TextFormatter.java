@@ -120,22 +120,16 @@ public class TextFormatter
 
     public static String[] splitPlain(String s, int width, Font font, int charSpacing)
     {
-        int lineSpare = 0;
         int lineWidth = 0;
         int lineStart = 0;
         int pos = 0;
         int length = s.length();
-        int markPos = -1;
         char ch = ' ';
         // width must be positive, since it divides the initial capacity estimate.
         Vector vector = new Vector(font.stringWidth(s) / width, 4);
-        int lineNo = 0;
 
         while (pos < length)
         {
-            int spare = 0;
-            int lastBreak = -1;
-
             for (; pos < length; pos++)
             {
                 ch = s.charAt(pos);
@@ -145,7 +139,6 @@ public class TextFormatter
                     break;
                 }
 
-                int pad = 0;
                 int charWidth = font.charWidth(ch);
 
                 // Each single character must be no wider than width, or no line can take it.
@@ -223,7 +216,6 @@ public class TextFormatter
                     break;
                 }
 
-                int pad = 0;
                 skip = 0;
                 TextTag tag = null;
 

@@ -158,7 +158,6 @@ public class TextRenderer
             }
 
             int charX = lineX;
-            int bottomY = lineBottom;
 
             for (int idx = 0; idx < line.length(); idx++)
             {
