@@ -35,8 +35,7 @@ public class FrameAnimation implements Effect
         if (!isDone())
         {
             // This divides by frames.length, so frames must be non-empty while any frame remains.
-            int index = frameIndex % frames.length;
-            Painter.fillScreen(graphics, frames[index]);
+            Painter.fillScreen(graphics, frames[frameIndex % frames.length]);
         }
     }
 

@@ -128,7 +128,7 @@ public class ScreenLayout
 
     static
     {
-        short[][] arrayOfShort = {
+        knownLayouts = new short[][] {
                 {128, 128},
                 {128, 149},
                 {128, 160},
@@ -142,6 +142,5 @@ public class ScreenLayout
                 {240, 320},
                 {320, 240},
                 {360, 360}};
-        knownLayouts = arrayOfShort;
     }
 }
