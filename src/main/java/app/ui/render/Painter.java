@@ -150,9 +150,9 @@ public final class Painter
     {
         // Face SYSTEM and style PLAIN, with the MIDP Font sizes SMALL (8), MEDIUM (0) and LARGE
         // (16).
-        smallFont = Font.getFont(0, 0, 8);
-        mediumFont = Font.getFont(0, 0, 0);
-        largeFont = Font.getFont(0, 0, 16);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     }
 
     public static void setFont(Font font)
@@ -213,30 +213,30 @@ public final class Painter
     public static void drawLines(Graphics graphics, String[] lines, int x, int y, int anchor, int lineHeight, int lineSpacing)
     {
         int length = lines.length;
-        int horizontal = 4;
-        int vertical = 16;
-        if ((anchor & 4) != 0)
+        int horizontal = Graphics.LEFT;
+        int vertical = Graphics.TOP;
+        if ((anchor & Graphics.LEFT) != 0)
         {
-            horizontal = 4;
+            horizontal = Graphics.LEFT;
         }
-        else if ((anchor & 1) != 0)
+        else if ((anchor & Graphics.HCENTER) != 0)
         {
-            horizontal = 1;
+            horizontal = Graphics.HCENTER;
         }
-        else if ((anchor & 8) != 0)
+        else if ((anchor & Graphics.RIGHT) != 0)
         {
-            horizontal = 8;
+            horizontal = Graphics.RIGHT;
         }
         // Only TOP and BOTTOM are handled; VCENTER or BASELINE fall back to drawing top-down from
         // y.
-        if ((anchor & 0x10) != 0)
+        if ((anchor & Graphics.TOP) != 0)
         {
-            vertical = 16;
+            vertical = Graphics.TOP;
         }
-        else if ((anchor & 0x20) != 0)
+        else if ((anchor & Graphics.BOTTOM) != 0)
         {
             // bottom anchor: shift up by the block height and draw top-down
-            vertical = 16;
+            vertical = Graphics.TOP;
             y -= CommonUtil.totalLength(lineHeight, lineSpacing, length);
         }
         int flags = horizontal | vertical;

@@ -58,28 +58,28 @@ public class ScreenLayout
         // Anchor bits follow MIDP Graphics: LEFT 4, HCENTER 1, RIGHT 8, TOP 16, VCENTER 2, BOTTOM
         // 32. Left and top win over the others, and with no horizontal or vertical bit the
         // previous offset is kept.
-        if ((anchor & 4) != 0)
+        if ((anchor & Graphics.LEFT) != 0)
         {
             offsetX = 0;
         }
-        else if ((anchor & 1) != 0)
+        else if ((anchor & Graphics.HCENTER) != 0)
         {
             // E.g. a 200-wide clip on a 240-wide screen gives offsetX 20.
             offsetX = (screenWidth - clipWidth) / 2;
         }
-        else if ((anchor & 8) != 0)
+        else if ((anchor & Graphics.RIGHT) != 0)
         {
             offsetX = screenWidth - clipWidth;
         }
-        if ((anchor & 0x10) != 0)
+        if ((anchor & Graphics.TOP) != 0)
         {
             offsetY = 0;
         }
-        else if ((anchor & 2) != 0)
+        else if ((anchor & Graphics.VCENTER) != 0)
         {
             offsetY = (screenHeight - clipHeight) / 2;
         }
-        else if ((anchor & 0x20) != 0)
+        else if ((anchor & Graphics.BOTTOM) != 0)
         {
             offsetY = screenHeight - clipHeight;
         }
