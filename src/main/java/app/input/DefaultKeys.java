@@ -1,7 +1,7 @@
 package app.input;
 
 /**
- * Binds codes 1 and 2 as the first two non-repeating masks, bits 0 and 1.
+ * Binds codes 1 and 2 as the first two raw key masks, bits 0 and 1.
  */
 final class DefaultKeys extends KeyCodes
 {

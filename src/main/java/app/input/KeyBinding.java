@@ -1,15 +1,15 @@
 package app.input;
 
 /**
- * Holds a key code, a boolean repeatable flag, and a bitmask
+ * Holds a key code, a boolean gameAction flag, and a bitmask
  * which this key will set when held, released or pressed.
  */
 final class KeyBinding
 {
     /**
-     * Compared against the raw key code, or against the game action when repeatable is set.
+     * Compared against the raw key code, or against the game action when gameAction is set.
      */
     public int keyCode;
     public long mask;
-    public boolean repeatable;
+    public boolean gameAction;
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 /**
  * An ordered list of KeyBindings - a binding is a keyCode, whether
- * it is repeatable and a bitmask which this key will set when held,
+ * it is a game action and a bitmask which this key will set when held,
  * released or pressed.
  */
 public abstract class KeyCodes
@@ -47,7 +47,7 @@ public abstract class KeyCodes
     }
 
     /**
-     * Adds a not repeatable keyCode and returns a unique bitmask
+     * Adds a raw keyCode and returns a unique bitmask
      * 
      * @param keyCode the key code to assign
      * @return the created bitmask
@@ -58,12 +58,12 @@ public abstract class KeyCodes
     }
 
     /**
-     * Adds a repeatable keyCode and returns a unique bitmask
+     * Adds a game action keyCode and returns a unique bitmask
      *
      * @param keyCode the key code to assign
      * @return the created bitmask
      */
-    long addRepeatingKey(int keyCode)
+    long addGameActionKey(int keyCode)
     {
         return addBinding(keyCode, true);
     }
@@ -72,10 +72,10 @@ public abstract class KeyCodes
      * Adds a keyCode and returns a unique bitmask
      * 
      * @param keyCode the key code to assign
-     * @param repeatable whether or not this key is repeatable
+     * @param gameAction whether or not this key is a game action
      * @return the created bitmask
      */
-    private long addBinding(int keyCode, boolean repeatable)
+    private long addBinding(int keyCode, boolean gameAction)
     {
         // The mask bit equals the insertion index, so the first binding gets 1 and the third gets
         // 4. KeyTracker relies on log2(mask) being that index.
@@ -84,7 +84,7 @@ public abstract class KeyCodes
         KeyBinding binding = new KeyBinding();
         binding.keyCode = keyCode;
         binding.mask = mask;
-        binding.repeatable = repeatable;
+        binding.gameAction = gameAction;
 
         bindings[bindingCount] = binding;
         ++bindingCount;
@@ -121,18 +121,18 @@ public abstract class KeyCodes
     }
 
     /**
-     * Creates default keyCodes for a repeatable up, down, left,
-     * right and fire key.
+     * Creates default keyCodes for the game action up, down, left,
+     * right and fire keys.
      */
     protected void initKeys()
     {
-        // Registered as repeatable, so KeyTracker compares these against the game action of the
+        // Registered as game actions, so KeyTracker compares these against the game action of the
         // incoming code rather than the raw code.
-        up = addRepeatingKey(Canvas.UP);
-        down = addRepeatingKey(Canvas.DOWN);
-        left = addRepeatingKey(Canvas.LEFT);
-        right = addRepeatingKey(Canvas.RIGHT);
-        fire = addRepeatingKey(Canvas.FIRE);
+        up = addGameActionKey(Canvas.UP);
+        down = addGameActionKey(Canvas.DOWN);
+        left = addGameActionKey(Canvas.LEFT);
+        right = addGameActionKey(Canvas.RIGHT);
+        fire = addGameActionKey(Canvas.FIRE);
     }
 
     /**

@@ -44,7 +44,7 @@ public class KeyTracker
     /**
      * Dispatch key pressed event from system
      *
-     * @param keyCode System provided key code; repeatable bindings match its GameAction
+     * @param keyCode System provided key code; game action bindings match its GameAction
      */
     public void keyPressed(int keyCode)
     {
@@ -55,9 +55,9 @@ public class KeyTracker
             KeyBinding binding = keys.getBinding(i);
             int code = keyCode;
 
-            // Repeatable bindings are matched against the game action of the code, the others
+            // Game action bindings are matched against the game action of the code, the others
             // against the raw code; only the first match is set.
-            if(binding.repeatable)
+            if(binding.gameAction)
                 code = canvas.getGameAction(keyCode);
 
             if(binding.keyCode == code)
@@ -84,7 +84,7 @@ public class KeyTracker
     /**
      * Dispatch key released event from system
      *
-     * @param keyCode System provided key code; repeatable bindings match its GameAction
+     * @param keyCode System provided key code; game action bindings match its GameAction
      */
     public void keyReleased(int keyCode)
     {
@@ -97,7 +97,7 @@ public class KeyTracker
             KeyBinding binding = keys.getBinding(i);
             int code = keyCode;
 
-            if (binding.repeatable)
+            if (binding.gameAction)
                 code = canvas.getGameAction(keyCode);
 
             if (binding.keyCode == code)
@@ -114,7 +114,7 @@ public class KeyTracker
     /**
      * Dispatch key held event from system
      *
-     * @param keyCode System provided key code; repeatable bindings match its GameAction
+     * @param keyCode System provided key code; game action bindings match its GameAction
      */
     public void keyHeld(int keyCode)
     {
@@ -124,7 +124,7 @@ public class KeyTracker
             KeyBinding binding = keys.getBinding(i);
             int code = keyCode;
 
-            if(binding.repeatable)
+            if(binding.gameAction)
                 code = canvas.getGameAction(keyCode);
 
             if(binding.keyCode == code)
@@ -302,12 +302,12 @@ public class KeyTracker
     }
 
     /**
-     * The key code that keyPressed matches to the binding: a repeatable binding holds a GameAction,
+     * The key code that keyPressed matches to the binding: a game action binding holds a GameAction,
      * which is turned back into a key code.
      */
     int keyCodeOf(KeyBinding binding)
     {
-        return binding.repeatable ? canvas.getKeyCode(binding.keyCode) : binding.keyCode;
+        return binding.gameAction ? canvas.getKeyCode(binding.keyCode) : binding.keyCode;
     }
 
     public static KeyTracker create(Canvas canvas, KeyCodes keys)
