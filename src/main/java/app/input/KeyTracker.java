@@ -48,7 +48,7 @@ public class KeyTracker
      */
     public void keyPressed(int keyCode)
     {
-        long tmpLast = heldNow;
+        long heldBefore = heldNow;
 
         for(int i = 0, size = keys.getBindingCount(); i < size; ++i)
         {
@@ -68,16 +68,16 @@ public class KeyTracker
         }
 
         //calculate new pressed event
-        long tmp = (heldNow ^ tmpLast) & ~tmpLast;
-        // tmp holds only bits that went from up to down, so a second keyPressed for a key already
+        long newlyPressed = (heldNow ^ heldBefore) & ~heldBefore;
+        // newlyPressed holds only bits that went from up to down, so a second keyPressed for a key already
         // held sets no press and records no timestamp.
-        pressedNow |= tmp;
+        pressedNow |= newlyPressed;
 
-        if(tmp != 0L)
+        if(newlyPressed != 0L)
         {
-            // tmp has at most one bit, because the loop stops at the first match, so recordPress
+            // newlyPressed has at most one bit, because the loop stops at the first match, so recordPress
             // sees a single-bit mask.
-            recordPress(tmp);
+            recordPress(newlyPressed);
         }
     }
 
@@ -90,7 +90,7 @@ public class KeyTracker
     {
         // Only bits that were held before and are clear afterwards become released, so releasing a
         // key that was not held reports nothing.
-        long tmpLast = heldNow;
+        long heldBefore = heldNow;
 
         for (int i = 0, size = keys.getBindingCount(); i < size; ++i)
         {
@@ -108,7 +108,7 @@ public class KeyTracker
         }
 
         //calculate new released event
-        releasedNow |= (heldNow ^ tmpLast) & tmpLast;
+        releasedNow |= (heldNow ^ heldBefore) & heldBefore;
     }
 
     /**
