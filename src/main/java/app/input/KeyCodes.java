@@ -153,9 +153,9 @@ public abstract class KeyCodes
 
     ;
 
-    public static KeyCodes createGameKeys(int a, int b, int c)
+    public static KeyCodes createGameKeys(int gameAKeyCode, int gameBKeyCode, int gameCKeyCode)
     {
-        return new GameKeys(a, b, c);
+        return new GameKeys(gameAKeyCode, gameBKeyCode, gameCKeyCode);
     }
 
     public static KeyCodes createDefaultKeys()
