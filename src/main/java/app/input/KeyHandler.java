@@ -21,7 +21,7 @@ public class KeyHandler
     private Rect pageRegion;
     private KeyBinding[][] items;
     private KeyTracker listener;
-    private int selectedIndex;
+    private int selectedKeyNumber;
     private boolean active;
     private boolean visible;
 
@@ -138,51 +138,51 @@ public class KeyHandler
     }
 
     /**
-     * Replaces every binding of key number i. Key number 0 is ignored because it is the no-key
+     * Replaces every binding of key keyNumber. Key number 0 is ignored because it is the no-key
      * value. firePress, fireRelease and fireHold read keyCode from each stored entry, so every
-     * code in ls needs a binding that findBinding can find.
+     * code in masks needs a binding that findBinding can find.
      */
-    public void bindKeys(int i, long[] ls)
+    public void bindKeys(int keyNumber, long[] masks)
     {
-        if (i == 0)
+        if (keyNumber == 0)
         {
             return;
         }
 
-        // ls must not be null. An empty array leaves the key with no bindings, so the fire methods
+        // masks must not be null. An empty array leaves the key with no bindings, so the fire methods
         // send nothing for it.
-        int length = ls.length;
-        int index = toIndex(i);
+        int length = masks.length;
+        int index = toIndex(keyNumber);
         items[index] = new KeyBinding[length];
         KeyBinding binding = null;
 
-        for (int i1 = 0; i1 < length; i1++)
+        for (int i = 0; i < length; i++)
         {
-            binding = listener.keys.findBinding(ls[i1]);
-            items[index][i1] = binding;
+            binding = listener.keys.findBinding(masks[i]);
+            items[index][i] = binding;
         }
     }
 
-    public void bindKey(int i, long l)
+    public void bindKey(int keyNumber, long mask)
     {
-        long[] ls = {l};
-        bindKeys(i, ls);
+        long[] ls = {mask};
+        bindKeys(keyNumber, ls);
     }
 
-    private int toIndex(int i)
+    private int toIndex(int keyNumber)
     {
-        return i - 1;
+        return keyNumber - 1;
     }
 
-    private int nextIndex(int i)
+    private int toKeyNumber(int i)
     {
         return i + 1;
     }
 
     // returns the 1-based key number under the point, 0 when none
-    private int findIndex(int x, int y)
+    private int findKeyNumber(int x, int y)
     {
-        int index = 0;
+        int keyNumber = 0;
         int relX = relativeX(x);
         int relY = relativeY(y);
 
@@ -192,35 +192,35 @@ public class KeyHandler
         {
             if (regions[j].contains(relX, relY))
             {
-                index = nextIndex(j);
+                keyNumber = toKeyNumber(j);
                 break;
             }
         }
 
-        return index;
+        return keyNumber;
     }
 
-    private KeyBinding[] itemsAt(int i)
+    private KeyBinding[] itemsAt(int keyNumber)
     {
-        if (i == 0)
+        if (keyNumber == 0)
         {
             return null;
         }
         else
         {
-            int index = toIndex(i);
+            int index = toIndex(keyNumber);
             return items[index];
         }
     }
 
-    private int relativeX(int i)
+    private int relativeX(int x)
     {
-        return i - offset.x;
+        return x - offset.x;
     }
 
-    private int relativeY(int i)
+    private int relativeY(int y)
     {
-        return i - offset.y;
+        return y - offset.y;
     }
 
     /**
@@ -253,15 +253,15 @@ public class KeyHandler
     }
 
     /**
-     * Records the key under the point in selectedIndex. Returns null when no key is hit or the key
+     * Records the key under the point in selectedKeyNumber. Returns null when no key is hit or the key
      * was never bound.
      */
     private KeyBinding[] resolveItems(int x, int y)
     {
-        int previous = selectedIndex;
-        selectedIndex = findIndex(x, y);
+        int previous = selectedKeyNumber;
+        selectedKeyNumber = findKeyNumber(x, y);
         KeyBinding[] items = null;
-        items = itemsAt(selectedIndex);
+        items = itemsAt(selectedKeyNumber);
         return items;
     }
 
