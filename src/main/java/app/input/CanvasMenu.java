@@ -21,7 +21,7 @@ public final class CanvasMenu extends KeyTracker
     private Point[] upItems;
     private Point[] hoverItems;
     private Point[] hitItems;
-    private long[] pressTimes;
+    private long[] releaseTimes;
     private int maxItems = 20;
 
     CanvasMenu(Canvas canvas, KeyCodes keyCodes)
@@ -51,7 +51,7 @@ public final class CanvasMenu extends KeyTracker
             focusItems[i] = new Point();
         }
 
-        pressTimes = new long[count];
+        releaseTimes = new long[count];
     }
 
     public void pressAt(int x, int y, int index)
@@ -75,7 +75,7 @@ public final class CanvasMenu extends KeyTracker
         releaseItems[i].set(adjX, adjY);
         focusItems[i].set(adjX, adjY);
         keyReleased(i + 1);
-        pressTimes[i] = System.currentTimeMillis();
+        releaseTimes[i] = System.currentTimeMillis();
     }
 
     public void holdAt(int x, int y, int index)
@@ -127,37 +127,37 @@ public final class CanvasMenu extends KeyTracker
      * Mode 0 checks pressed, 1 held, 2 released, 3 pressed or held, and 4 repeated, all for
      * KeyCodes.defaultKeyOne. Any other value gives false.
      */
-    public boolean matchesKey(int i)
+    public boolean matchesKey(int mode)
     {
-        if (i == 4)
+        if (mode == 4)
         {
             if (isRepeated(KeyCodes.defaultKeyOne))
             {
                 return true;
             }
         }
-        else if (i == 0)
+        else if (mode == 0)
         {
             if (wasPressed(KeyCodes.defaultKeyOne))
             {
                 return true;
             }
         }
-        else if (i == 1)
+        else if (mode == 1)
         {
             if (wasHeld(KeyCodes.defaultKeyOne))
             {
                 return true;
             }
         }
-        else if (i == 2)
+        else if (mode == 2)
         {
             if (wasReleased(KeyCodes.defaultKeyOne))
             {
                 return true;
             }
         }
-        else if (i == 3)
+        else if (mode == 3)
         {
             if (wasPressedOrHeld(KeyCodes.defaultKeyOne))
             {
@@ -168,9 +168,9 @@ public final class CanvasMenu extends KeyTracker
         return false;
     }
 
-    public boolean handleKey(Rect rect, int i)
+    public boolean handleKey(Rect rect, int mode)
     {
-        if (!matchesKey(i))
+        if (!matchesKey(mode))
         {
             return false;
         }
@@ -184,25 +184,25 @@ public final class CanvasMenu extends KeyTracker
      * While clipping is set, the layout offset is subtracted from the point. Example: offsetX 20
      * turns x = 50 into 30.
      */
-    private int adjustX(int i)
+    private int adjustX(int x)
     {
-        int result = i;
+        int result = x;
 
         if (ScreenLayout.clipping)
         {
-            result = i - ScreenLayout.offsetX;
+            result = x - ScreenLayout.offsetX;
         }
 
         return result;
     }
 
-    private int adjustY(int i)
+    private int adjustY(int y)
     {
-        int result = i;
+        int result = y;
 
         if (ScreenLayout.clipping)
         {
-            result = i - ScreenLayout.offsetY;
+            result = y - ScreenLayout.offsetY;
         }
 
         return result;
