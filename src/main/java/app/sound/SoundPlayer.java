@@ -39,8 +39,8 @@ public class SoundPlayer {
 	 */
 	private Hashtable idsByName;
 	
-	public SoundPlayer(boolean blocking) {
-		this.stopPrevious = blocking;
+	public SoundPlayer(boolean stopPrevious) {
+		this.stopPrevious = stopPrevious;
 		idsByName = new Hashtable();
 	}
 	
@@ -111,11 +111,11 @@ public class SoundPlayer {
 		int index = getCurrentIndex();
 		if (index != -1) {
 			Enumeration en = idsByName.keys();
-			String str = null;
+			String sound = null;
 			while (en.hasMoreElements()) {
-				str = (String)en.nextElement();
-				if (indexOf(str) == index) {
-					name = str;
+				sound = (String)en.nextElement();
+				if (indexOf(sound) == index) {
+					name = sound;
 					break;
 				}
 			}
