@@ -24,10 +24,10 @@ public class TileSet {
     }
 
     /**
-     * frame is the transform of the tile, one of the Sprite.TRANS_* values 0 to 7.
+     * transform is the transform of the tile, one of the Sprite.TRANS_* values 0 to 7.
      */
-    public void drawTile(Graphics g, int tile, int frame, int x, int y, int anchor) {
+    public void drawTile(Graphics g, int tile, int transform, int x, int y, int anchor) {
         g.drawRegion(image, (tile % columns) * tileWidth, (tile / columns) * tileHeight,
-                tileWidth, tileHeight, frame, x, y, anchor);
+                tileWidth, tileHeight, transform, x, y, anchor);
     }
 }
