@@ -74,7 +74,7 @@ public class Sprite {
      * Advances one tick like update, except that a finished action starts again from its first
      * step whether it loops or not.
      */
-    public void restart() {
+    public void updateLooping() {
         if (isFinished()) {
             step = 0;
             tick = 0;

@@ -68,7 +68,7 @@ public abstract class Character extends Entity {
         }
         if (scene == null)
             return;
-        scene.restart();
+        scene.updateLooping();
     }
 
     /**

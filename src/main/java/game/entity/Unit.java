@@ -50,7 +50,7 @@ public class Unit extends Character implements Actor {
         // played.
         tickTimer();
         if (started) {
-            scene.restart();
+            scene.updateLooping();
             return;
         }
         started = true;

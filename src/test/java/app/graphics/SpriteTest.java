@@ -70,7 +70,7 @@ public class SpriteTest
         assertTrue(sprite.isFinished());
         assertEquals(1, sprite.getFrame());
         // the per-frame restart of the actors starts a finished action over
-        sprite.restart();
+        sprite.updateLooping();
         assertFalse(sprite.isFinished());
         assertEquals(0, sprite.getFrame());
 
