@@ -49,11 +49,11 @@ public class MediaResource {
         		in.close(); in = null;
 
         		int size = frames.length;
-        		Image[] _images = new Image[size];
+        		Image[] images = new Image[size];
         		for (int j = 0; j < size; j++) {
-        		    _images[j] = Image.createImage(frames[j], 0, frames[j].length);
+        		    images[j] = Image.createImage(frames[j], 0, frames[j].length);
         		}
-        		image = new Bitmap(_images, frameLoop);
+        		image = new Bitmap(images, frameLoop);
         	}
         	else {
         		// apply the key to a copy of the raw data, so the stored bytes stay as loaded and a
