@@ -56,36 +56,33 @@ public final class CanvasMenu extends KeyTracker
 
     public void pressAt(int x, int y, int index)
     {
-        int i = index;
         int adjX = adjustX(x);
         int adjY = adjustY(y);
         // The point is stored after the clipping offset is removed, so it uses the same
         // coordinates as the rectangles passed to hitTest.
-        pressItems[i].set(adjX, adjY);
-        focusItems[i].set(adjX, adjY);
+        pressItems[index].set(adjX, adjY);
+        focusItems[index].set(adjX, adjY);
         // The KeyTracker receives index + 1, so pointer index 0 is reported as key 1.
-        keyPressed(i + 1);
+        keyPressed(index + 1);
     }
 
     public void releaseAt(int x, int y, int index)
     {
-        int i = index;
         int adjX = adjustX(x);
         int adjY = adjustY(y);
-        releaseItems[i].set(adjX, adjY);
-        focusItems[i].set(adjX, adjY);
-        keyReleased(i + 1);
-        releaseTimes[i] = System.currentTimeMillis();
+        releaseItems[index].set(adjX, adjY);
+        focusItems[index].set(adjX, adjY);
+        keyReleased(index + 1);
+        releaseTimes[index] = System.currentTimeMillis();
     }
 
     public void holdAt(int x, int y, int index)
     {
-        int i = index;
         int adjX = adjustX(x);
         int adjY = adjustY(y);
-        holdItems[i].set(adjX, adjY);
-        focusItems[i].set(adjX, adjY);
-        keyHeld(i + 1);
+        holdItems[index].set(adjX, adjY);
+        focusItems[index].set(adjX, adjY);
+        keyHeld(index + 1);
     }
 
     // copies the points gathered since the last frame into the ones read by hit tests

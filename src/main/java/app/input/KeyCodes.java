@@ -108,8 +108,6 @@ public abstract class KeyCodes
      */
     KeyBinding findBinding(long mask)
     {
-        KeyBinding result = null;
-
         for(int i = 0; i < getBindingCount(); ++i)
         {
             KeyBinding binding = this.getBinding(i);
@@ -117,7 +115,7 @@ public abstract class KeyCodes
                 return binding;
         }
 
-        return result;
+        return null;
     }
 
     /**

@@ -165,8 +165,7 @@ public class KeyHandler
 
     public void bindKey(int keyNumber, long mask)
     {
-        long[] ls = {mask};
-        bindKeys(keyNumber, ls);
+        bindKeys(keyNumber, new long[]{mask});
     }
 
     private int toIndex(int keyNumber)
@@ -258,11 +257,8 @@ public class KeyHandler
      */
     private KeyBinding[] resolveItems(int x, int y)
     {
-        int previous = selectedKeyNumber;
         selectedKeyNumber = findKeyNumber(x, y);
-        KeyBinding[] items = null;
-        items = itemsAt(selectedKeyNumber);
-        return items;
+        return itemsAt(selectedKeyNumber);
     }
 
     /**

@@ -216,14 +216,10 @@ public class MotionTracker
             direction = directionOf(gestureOrigin.x, gestureOrigin.y, x, y);
         }
 
-        KeyBinding[] keys = null;
-
         // Clears the previous direction's keys from every KeyTracker state before handing back the
         // new direction's keys.
         releaseKeys(previousDirection);
-        keys = getDirectionKeys(direction);
-
-        return keys;
+        return getDirectionKeys(direction);
     }
 
     private KeyBinding[] getDirectionKeys(int direction)
