@@ -8,7 +8,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -74,8 +73,7 @@ public class SoundPlayer {
 	
 	/** Play sound by name **/
 	public void play(String sound, int playLoop, boolean force) {
-		int index = indexOf(sound);
-		playIndex(index, playLoop, force);
+		playIndex(indexOf(sound), playLoop, force);
 	}
 	
 	public void playSfx(String sound, int playLoop) {
@@ -88,8 +86,7 @@ public class SoundPlayer {
 	/** Replay current sound **/
 	public void replayCurrent(int playLoop) {
 		// With nothing played the name is null, and play then does nothing.
-		String name = currentName();
-		play(name, playLoop, true);
+		play(currentName(), playLoop, true);
 	}
 	
 	private int indexOf(String sound) {
@@ -132,8 +129,7 @@ public class SoundPlayer {
 		try {
 			player.realize();
 			player.prefetch();
-			VolumeControl c = (VolumeControl)((Controllable)player)
-					.getControl("VolumeControl");
+			VolumeControl c = (VolumeControl)player.getControl("VolumeControl");
 			
 			players.addElement(player);
 			volumeControls.addElement(c);
