@@ -647,8 +647,8 @@ public class GameController {
 	}
 
 	public static void applyShapeTo(Scrollbar shape, int value) {
-		shape.setPosition(value);
-		shape.refresh();
+		shape.setPasses(value);
+		shape.start();
 	}
 
 	private void resetShapes() {

@@ -16,14 +16,14 @@ public class Scrollbar
 		passes = 1;
 	}
 
-	// how many times the table is played by the next refresh
-	public void setPosition(int passes)
+	// how many times the table is played by the next start
+	public void setPasses(int passes)
 	{
 		this.passes = passes;
 	}
 
 	// starts the shake
-	public void refresh()
+	public void start()
 	{
 		step = 0;
 		active = passes > 0;

@@ -535,7 +535,7 @@ public class PlayScene {
   }
 
   private void applySequence(Cell cell) {
-    sequencer.setPosition(cell.values[0]);
+    sequencer.setPasses(cell.values[0]);
     sequencer.reset();
   }
 
