@@ -36,7 +36,7 @@ public class Camera extends Viewport
 	}
 
 	// size
-	public void setPosition(int width, int height)
+	public void setSize(int width, int height)
 	{
 		this.width = width;
 		this.height = height;
@@ -76,13 +76,13 @@ public class Camera extends Viewport
 	}
 
 	// screen x to world x
-	public int scaledWidth(int screenX)
+	public int toWorldX(int screenX)
 	{
 		return screenX - this.screenX + x;
 	}
 
 	// screen y to world y
-	public int scaledHeight(int screenY)
+	public int toWorldY(int screenY)
 	{
 		return screenY - this.screenY + y;
 	}

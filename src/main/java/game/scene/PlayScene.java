@@ -319,7 +319,7 @@ public class PlayScene {
 
   private boolean stepCursor(Cell cell) {
     boolean done = endMarker.advance();
-    viewport.setPosition(endMarker.getCurrentX(), endMarker.getCurrentY());
+    viewport.setSize(endMarker.getCurrentX(), endMarker.getCurrentY());
     // Mode 1 only moves the viewport. Modes 2 and 4 adjust only the X or Y edges, and mode 3
     // adjusts both.
     switch (cell.values[0]) {
@@ -370,8 +370,8 @@ public class PlayScene {
       startMarker.setVelocity(cell.values[2], cell.values[3]);
       int x = viewport.getX();
       int y = viewport.getY();
-      int w = viewport.scaledWidth(cell.values[0]);
-      int h = viewport.scaledHeight(cell.values[1]);
+      int w = viewport.toWorldX(cell.values[0]);
+      int h = viewport.toWorldY(cell.values[1]);
       startMarker.startMove(x, y, w, h);
     }
   }
