@@ -76,7 +76,7 @@ public class GameWorld {
             tower.setParent(config);
             // Position and anchor come from the cursor, not from col/row, so callers pass the
             // cursor cell as buildAtCursor does.
-            tower.setPosition(GameRegistry.mapGrid.toScreenX(this.cursorX + 1), GameRegistry.mapGrid.toScreenY(this.cursorY + 1));
+            tower.setPosition(GameRegistry.mapGrid.toPixelX(this.cursorX + 1), GameRegistry.mapGrid.toPixelY(this.cursorY + 1));
             tower.setAnchor((short)this.cursorX, (short)this.cursorY);
             // The score starts at the price paid. destroyTower refunds from the score, and
             // upgradeTower adds to it.
@@ -159,8 +159,8 @@ public class GameWorld {
                GameController.spriteRegistry.removeSprite(oldTower, 1);
                Tower newTower = new Tower();
                newTower.setParent(config);
-               int screenX = GameRegistry.mapGrid.toScreenX(this.cursorX + 1);
-               int screenY = GameRegistry.mapGrid.toScreenY(this.cursorY + 1);
+               int screenX = GameRegistry.mapGrid.toPixelX(this.cursorX + 1);
+               int screenY = GameRegistry.mapGrid.toPixelY(this.cursorY + 1);
                newTower.setPosition(screenX, screenY);
                newTower.setAnchor((short)this.cursorX, (short)this.cursorY);
                // The new score adds this price to everything already paid, so a later refund

@@ -9,7 +9,7 @@ public abstract class MapBase
 	protected int viewMinX, viewMaxX, viewMinY, viewMaxY;
 	protected Viewport viewport;
 
-	protected abstract void drawCell(Graphics g, int x, int y, int drawX, int drawY);
+	protected abstract void drawCell(Graphics g, int col, int row, int x, int y);
 
 	protected void drawRegion(Graphics g, int x, int y, int width, int height, int posX, int posY)
 	{
@@ -29,10 +29,10 @@ public abstract class MapBase
 		int edgeX = -x + posX;
 		int edgeY = -y + posY;
 		for (int row = startY; row <= endY; row++) {
-			int cellY = toScreenY(row) + edgeY;
+			int cellY = toPixelY(row) + edgeY;
 			for (int col = startX; col <= endX; col++) {
 				// draw each visible cell
-				drawCell(g, col, row, toScreenX(col) + edgeX, cellY);
+				drawCell(g, col, row, toPixelX(col) + edgeX, cellY);
 			}
 		}
 	}
@@ -61,9 +61,9 @@ public abstract class MapBase
 		return mapRows;
 	}
 
-	public abstract int toScreenX(int col);
+	public abstract int toPixelX(int col);
 
-	public abstract int toScreenY(int row);
+	public abstract int toPixelY(int row);
 
 	public abstract int toCellX(int x);
 
@@ -167,13 +167,13 @@ public abstract class MapBase
 
 	public int toViewX(int cellX)
 	{
-		int screenX = toScreenX(cellX);
-		return viewport.toScreenX(screenX);
+		int pixelX = toPixelX(cellX);
+		return viewport.toScreenX(pixelX);
 	}
 
 	public int toViewY(int cellY)
 	{
-		int screenY = toScreenY(cellY);
-		return viewport.toScreenY(screenY);
+		int pixelY = toPixelY(cellY);
+		return viewport.toScreenY(pixelY);
 	}
 }

@@ -36,12 +36,12 @@ public class TileMap extends MapBase
 		return tileHeight;
 	}
 
-	public final int toScreenX(int col)
+	public final int toPixelX(int col)
 	{
 		return col * tileWidth;
 	}
 
-	public final int toScreenY(int row)
+	public final int toPixelY(int row)
 	{
 		return row * tileHeight;
 	}
