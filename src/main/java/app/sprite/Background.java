@@ -3,8 +3,8 @@ package app.sprite;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A two-colour gradient band. setOffset gives the start and end colours; draw runs the gradient
- * from left to right, drawAlt from top to bottom, each over length pixels.
+ * A two-colour gradient band. setColors gives the start and end colours; draw runs the gradient
+ * from left to right, drawTopToBottom from top to bottom, each over length pixels.
  */
 public class Background {
     private int length;
@@ -17,7 +17,7 @@ public class Background {
         this.smooth = smooth;
     }
 
-    public void setOffset(int startColor, int endColor) {
+    public void setColors(int startColor, int endColor) {
         this.startColor = startColor;
         this.endColor = endColor;
     }
@@ -31,7 +31,7 @@ public class Background {
     }
 
     // horizontal lines of width extent, from y down over length
-    public void drawAlt(Graphics g, int x, int y, int extent, boolean flip) {
+    public void drawTopToBottom(Graphics g, int x, int y, int extent, boolean flip) {
         for (int i = 0; i < length; i++) {
             g.setColor(colorAt(flip ? length - 1 - i : i));
             g.drawLine(x, y + i, x + extent - 1, y + i);

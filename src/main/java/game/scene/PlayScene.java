@@ -432,7 +432,7 @@ public class PlayScene {
     } else {
       background = new Background(ScreenLayout.clipHeight, true);
     }
-    background.setOffset(cell.values[1], cell.values[2]);
+    background.setColors(cell.values[1], cell.values[2]);
   }
 
   private void applyMarkerTarget(Cell cell) {
@@ -565,7 +565,7 @@ public class PlayScene {
     if (useAltBackground) {
       background.draw(g, 0, 0, ScreenLayout.clipHeight, false);
     } else {
-      background.drawAlt(g, 0, 0, ScreenLayout.clipWidth, false);
+      background.drawTopToBottom(g, 0, 0, ScreenLayout.clipWidth, false);
     }
   }
 
