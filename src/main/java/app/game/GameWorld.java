@@ -473,14 +473,14 @@ public class GameWorld {
       Duration angle = new Duration(0);
 
       Duration step;
-      for(step = TimeUtil.divide(new Duration(1080), new Duration(radius)); angle.getSeconds() < 360; angle = TimeUtil.step(angle, step)) {
+      for(step = TimeUtil.divide(new Duration(1080), new Duration(radius)); angle.getWhole() < 360; angle = TimeUtil.add(angle, step)) {
          Point point = new Point();
          Duration trig = TimeUtil.cosOf(angle);
          Duration scaled = TimeUtil.multiply(radius, trig);
-         point.x = scaled.getSeconds();
+         point.x = scaled.getWhole();
          trig = TimeUtil.sinOf(angle);
          scaled = TimeUtil.multiply(radius, trig);
-         point.y = scaled.getSeconds();
+         point.y = scaled.getWhole();
          this.pathPoints[0].addElement(point);
       }
 

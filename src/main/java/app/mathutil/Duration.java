@@ -1,11 +1,11 @@
 package app.mathutil;
 
 /**
- * Time span kept as a single millisecond count.
+ * Number kept as a single count of thousandths.
  */
 public class Duration
 {
-    private long millis;
+    private long raw;
 
     public Duration()
     {
@@ -17,48 +17,48 @@ public class Duration
         copyFrom(d);
     }
 
-    public Duration(int s)
+    public Duration(int whole)
     {
-        setSeconds(s);
+        setWhole(whole);
     }
 
-    public Duration(int s, int ms)
+    public Duration(int whole, int thousandths)
     {
-        setSecondsAndMillis(s, ms);
+        setWholeAndThousandths(whole, thousandths);
     }
 
-    public void setSeconds(int s)
+    public void setWhole(int whole)
     {
-        millis = TimeUtil.toMillis(s);
+        raw = TimeUtil.toRaw(whole);
     }
 
     public void copyFrom(Duration other)
     {
-        millis = other.getMillis();
+        raw = other.getRaw();
     }
 
-    public void setSecondsAndMillis(int s, int ms)
+    public void setWholeAndThousandths(int whole, int thousandths)
     {
-        millis = TimeUtil.toMillis(s);
-        millis += TimeUtil.toMillis(ms) / 1000;
+        raw = TimeUtil.toRaw(whole);
+        raw += TimeUtil.toRaw(thousandths) / 1000;
     }
 
-    public int getSeconds()
+    public int getWhole()
     {
-        return TimeUtil.toSeconds(millis);
+        return TimeUtil.toWhole(raw);
     }
 
     /**
      * Package-private, so only app.mathutil reads or writes the raw value.
      */
-    long getMillis()
+    long getRaw()
     {
-        return millis;
+        return raw;
     }
 
-    void setMillis(long millis)
+    void setRaw(long raw)
     {
-        this.millis = millis;
+        this.raw = raw;
     }
 
     /**
@@ -69,7 +69,7 @@ public class Duration
     {
         if (o instanceof Duration)
         {
-            return (((Duration) o).getMillis() == this.getMillis());
+            return (((Duration) o).getRaw() == this.getRaw());
         }
 
         return false;

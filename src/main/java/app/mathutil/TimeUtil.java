@@ -10,48 +10,48 @@ public class TimeUtil
 
     private TimeUtil() { }
 
-    public static long toMillis(int s)
+    public static long toRaw(int whole)
     {
-        return (long) s * SCALE;
+        return (long) whole * SCALE;
     }
 
     /**
      * Truncates towards zero: 1999 gives 1 and -1999 gives -1.
      */
-    public static int toSeconds(long millis)
+    public static int toWhole(long raw)
     {
-        return (int) (millis / SCALE);
+        return (int) (raw / SCALE);
     }
 
-    public static Duration step(Duration a, Duration b)
+    public static Duration add(Duration a, Duration b)
     {
-        return fromRaw(a.getMillis() + b.getMillis());
+        return fromRaw(a.getRaw() + b.getRaw());
     }
 
     public static Duration multiply(Duration a, Duration b)
     {
-        return fromRaw(a.getMillis() * b.getMillis() / SCALE);
+        return fromRaw(a.getRaw() * b.getRaw() / SCALE);
     }
 
     public static Duration divide(Duration a, Duration b)
     {
-        return fromRaw(a.getMillis() * SCALE / b.getMillis());
+        return fromRaw(a.getRaw() * SCALE / b.getRaw());
     }
 
     public static Duration cosOf(Duration degrees)
     {
-        return fromRaw((long) (Math.cos(Math.toRadians(degrees.getMillis() / (double) SCALE)) * SCALE));
+        return fromRaw((long) (Math.cos(Math.toRadians(degrees.getRaw() / (double) SCALE)) * SCALE));
     }
 
     public static Duration sinOf(Duration degrees)
     {
-        return fromRaw((long) (Math.sin(Math.toRadians(degrees.getMillis() / (double) SCALE)) * SCALE));
+        return fromRaw((long) (Math.sin(Math.toRadians(degrees.getRaw() / (double) SCALE)) * SCALE));
     }
 
-    private static Duration fromRaw(long millis)
+    private static Duration fromRaw(long raw)
     {
         Duration d = new Duration();
-        d.setMillis(millis);
+        d.setRaw(raw);
         return d;
     }
 }
