@@ -48,27 +48,27 @@ public class CommandExecutor {
                 break;
 
             case 12:
-                executeAnimation(command);
+                executeStaticEffect(command);
                 break;
 
             case 13:
-                executeSpriteMove(command);
+                executeDynamicEffect(command);
                 break;
 
             case 14:
-                executeUnitPlace(command);
+                executeFocusOnUnit(command);
                 break;
 
             case 15:
-                executeEffectAt(command);
+                executeMove(command);
                 break;
 
             case 16:
-                executeRelocate(command);
+                executeMoveToUnit(command);
                 break;
 
             case 20:
-                executeSetFlag(command);
+                executeSetVisible(command);
                 break;
 
             case 23:
@@ -160,7 +160,7 @@ public class CommandExecutor {
                 return isSkipped(command);
 
             case 15:
-                return isBusy(command);
+                return isMoveDone(command);
 
             case 16:
                 return executeWhenFree(command);
@@ -239,39 +239,40 @@ public class CommandExecutor {
         return true;
     }
 
-    private void executeAnimation(Cell command) {
-        int v1 = command.values[0];
-        int v2 = command.values[1];
-        int v3 = command.values[2];
-        int v4 = command.values[3];
-        int v5 = command.values[4];
-        int flags = command.values[5];
+    private void executeStaticEffect(Cell command) {
+        int id = command.values[0];
+        int variant = command.values[1];
+        int x = command.values[2];
+        int y = command.values[3];
+        int direction = command.values[4];
+        int ticks = command.values[5];
         // A zero timer becomes -1 before it reaches setTimer.
-        if (flags == 0)
-            flags = -1;
-        // v5 is narrowed to a byte, so only its low 8 bits reach createLabel; 300 arrives as 44.
-        OverlayManager.getInstance().createLabel(v1, v2, (byte) v5, v3, v4, 3).setTimer(flags);
+        if (ticks == 0)
+            ticks = -1;
+        // direction is narrowed to a byte, so only its low 8 bits reach createLabel; 300 arrives
+        // as 44.
+        OverlayManager.getInstance().createLabel(id, variant, (byte) direction, x, y, 3).setTimer(ticks);
     }
 
-    private void executeSpriteMove(Cell command) {
-        int v1 = command.values[0];
-        int v2 = command.values[1];
-        int v3 = command.values[2];
-        int v4 = command.values[3];
-        int v5 = command.values[4];
-        int v6 = command.values[5];
+    private void executeDynamicEffect(Cell command) {
+        int id = command.values[0];
+        int variant = command.values[1];
+        int type = command.values[2];
+        int unused = command.values[3];
+        int key = command.values[4];
+        int direction = command.values[5];
         // Reads seven values. Index 6 is the timer, and 0 there becomes 1.
-        int flags = command.values[6];
-        if (flags == 0)
-            flags = 1;
-        Character character = (Character) GameController.spriteRegistry.findSprite(v3, v4, v5);
-        Unit label = OverlayManager.getInstance().createBoundLabel(v1, v2, (byte) v6, character, 3);
-        // The label's x is overwritten with v2 after creation, narrowed to a short.
-        label.locator.x = (short) v2;
-        label.setTimer(flags);
+        int ticks = command.values[6];
+        if (ticks == 0)
+            ticks = 1;
+        Character character = (Character) GameController.spriteRegistry.findSprite(type, unused, key);
+        Unit label = OverlayManager.getInstance().createBoundLabel(id, variant, (byte) direction, character, 3);
+        // The label's x is overwritten with variant after creation, narrowed to a short.
+        label.locator.x = (short) variant;
+        label.setTimer(ticks);
     }
 
-    private void executeUnitPlace(Cell command) {
+    private void executeFocusOnUnit(Cell command) {
         Character character = unitFromArray(command.values, 0);
         GameController.getInstance().stageController.setUnitFlag(character, true);
     }
@@ -283,39 +284,39 @@ public class CommandExecutor {
     /**
      * Builds a row-15 command whose three values go to setUnitFlagAt when executed.
      */
-    public Cell createMove(int v1, int v2, int v3) {
+    public Cell createMove(int x, int y, int speed) {
         Cell entry = new Cell();
         entry.row = 15;
         entry.values = new int[3];
-        entry.values[0] = v1;
-        entry.values[1] = v2;
-        entry.values[2] = v3;
+        entry.values[0] = x;
+        entry.values[1] = y;
+        entry.values[2] = speed;
         return entry;
     }
 
-    private void executeEffectAt(Cell command) {
-        int v1 = command.values[0];
-        int v2 = command.values[1];
-        int v3 = command.values[2];
-        GameController.getInstance().stageController.setUnitFlagAt(v1, v2, v3, false);
+    private void executeMove(Cell command) {
+        int x = command.values[0];
+        int y = command.values[1];
+        int speed = command.values[2];
+        GameController.getInstance().stageController.setUnitFlagAt(x, y, speed, false);
     }
 
-    private boolean isBusy(Cell command) {
+    private boolean isMoveDone(Cell command) {
         if (!GameController.getInstance().stageController.hasPending())
             return false;
         return true;
     }
 
     /**
-     * values[0..2] name the unit and values[3] is passed on. The flag is cleared at the unit's
-     * current position, not at a position from the command.
+     * values[0..2] name the unit and values[3] is the speed. The view moves to the unit's current
+     * position, not to a position from the command.
      */
-    private void executeRelocate(Cell command) {
-        int v4 = command.values[3];
+    private void executeMoveToUnit(Cell command) {
+        int speed = command.values[3];
         Character character = unitFromArray(command.values, 0);
         int x = GameController.getInstance().stageController.getUnitX(character);
         int y = GameController.getInstance().stageController.getUnitY(character);
-        GameController.getInstance().stageController.setUnitFlagAt(x, y, v4, false);
+        GameController.getInstance().stageController.setUnitFlagAt(x, y, speed, false);
     }
 
     /**
@@ -336,18 +337,18 @@ public class CommandExecutor {
      * 3 entries.
      */
     public Character unitFromArray(int[] args, int i) {
-        int r = args[i++];
-        int l = args[i++];
-        int s = args[i];
+        int type = args[i++];
+        int unused = args[i++];
+        int key = args[i];
 
-        return (Character) GameController.spriteRegistry.findSprite(r, l, s);
+        return (Character) GameController.spriteRegistry.findSprite(type, unused, key);
     }
 
-    private void executeSetFlag(Cell command) {
-        int r = command.values[0];
-        int l = command.values[1];
-        int s = command.values[2];
-        Character character = (Character) GameController.spriteRegistry.findSprite(r, l, s);
+    private void executeSetVisible(Cell command) {
+        int type = command.values[0];
+        int unused = command.values[1];
+        int key = command.values[2];
+        Character character = (Character) GameController.spriteRegistry.findSprite(type, unused, key);
         boolean visible;
         // A value of 2 flips the current visibility; any other value goes through Cell.toBoolean.
         if (command.values[3] == 2)  // toggle
@@ -360,11 +361,11 @@ public class CommandExecutor {
     }
 
     private void executeSetEffect(Cell command) {
-        int v1 = command.values[0];
-        int v2 = command.values[1];
-        int v3 = command.values[2];
+        int type = command.values[0];
+        int unused = command.values[1];
+        int key = command.values[2];
         boolean enabled = Cell.toBoolean(command.values[3]);
-        Entity entity = GameController.spriteRegistry.findSprite(v1, v2, v3);
+        Entity entity = GameController.spriteRegistry.findSprite(type, unused, key);
         // An unknown entity is skipped.
         if (entity != null)
             entity.scene.setEnabled(enabled);
