@@ -90,51 +90,51 @@ public class ScriptBuilder {
         append(entry);
     }
 
-    public void addSingleArg(int value) {
+    public void addPlayMusic(int track) {
         Cell entry = new Cell(77);
         entry.values = new int[1];
-        entry.values[0] = value;
+        entry.values[0] = track;
         append(entry);
     }
 
-    public void addOp130(int v1, int v2, int v3, int v4, int v5, int v6) {
+    public void addAnimation(int count, int index, int flags, int anim, int dir, int duration) {
         // create the local event
         Cell entry = Character.createAnimCommand(
-                130, v1, v2, v3, v4, v5, v6);
-        // Only a zero v6 forces completion right after dispatch; otherwise selected stays as
+                130, count, index, flags, anim, dir, duration);
+        // Only a zero duration forces completion right after dispatch; otherwise selected stays as
         // createAnimCommand set it.
-        if (v6 == 0)
+        if (duration == 0)
             entry.selected = true;
         append(entry);
     }
 
-    public void addOp135(int v1, int v2, int v3, int v4, int v5) {
+    public void addAction(int count, int index, int flags, int action, int frames) {
         // create the local event
         Cell entry = Character.createWaitCommand(
-                135, v1, v2, v3, v4, v5);
-        // Only a zero v5 forces completion right after dispatch; otherwise selected stays as
+                135, count, index, flags, action, frames);
+        // Only zero frames force completion right after dispatch; otherwise selected stays as
         // createWaitCommand set it.
-        if (v5 == 0)
+        if (frames == 0)
             entry.selected = true;
         append(entry);
     }
 
-    public void addOp136(int v1, int v2, int v3, int v4, int v5) {
+    public void addRelocate(int count, int index, int flags, int x, int y) {
         Cell entry = new Cell(136);
-        entry.count = v1;
-        entry.index = v2;
-        entry.flags = v3;
+        entry.count = count;
+        entry.index = index;
+        entry.flags = flags;
         entry.values = new int[2];
-        entry.values[0] = v4;
-        entry.values[1] = v5;
+        entry.values[0] = x;
+        entry.values[1] = y;
         entry.selected = true;
         append(entry);
     }
 
-    public void addOp37(int v1) {
+    public void addSystemText(int textId) {
         Cell entry = new Cell(37);
         entry.values = new int[1];
-        entry.values[0] = v1;
+        entry.values[0] = textId;
         append(entry);
     }
 
@@ -185,10 +185,10 @@ public class ScriptBuilder {
         append(entry);
     }
 
-    public void addOp134(int count, int index, int flags, int v1) {
+    public void addDirection(int count, int index, int flags, int dir) {
         Cell entry = new Cell(134);
         entry.values = new int[1];
-        entry.values[0] = v1;
+        entry.values[0] = dir;
         entry.count = count;
         entry.index = index;
         entry.flags = flags;
@@ -196,37 +196,37 @@ public class ScriptBuilder {
         append(entry);
     }
 
-    public void addOp32(int v1, int v2, int v3, int v4) {
+    public void addShowFace(int type, int unused, int key, int action) {
         Cell entry = new Cell(32);
         entry.values = new int[4];
-        entry.values[0] = v1;
-        entry.values[1] = v2;
-        entry.values[2] = v3;
-        entry.values[3] = v4;
+        entry.values[0] = type;
+        entry.values[1] = unused;
+        entry.values[2] = key;
+        entry.values[3] = action;
         entry.selected = true;
         append(entry);
     }
 
-    public void addOp33(int v1, int v2, int v3) {
+    public void addDeleteFace(int type, int unused, int key) {
         Cell entry = new Cell(33);
         entry.values = new int[3];
-        entry.values[0] = v1;
-        entry.values[1] = v2;
-        entry.values[2] = v3;
+        entry.values[0] = type;
+        entry.values[1] = unused;
+        entry.values[2] = key;
         entry.selected = true;
         append(entry);
     }
 
-    public void addHelperCommand(int v1) {
-        append(GameScene.createFlagPacket(v1));
+    public void addEventFlag(int flag) {
+        append(GameScene.createFlagPacket(flag));
     }
 
-    public void addOp35() {
+    public void addShake() {
         append(new Cell(35));
     }
 
-    public void addGameCommand(int v1, int v2, int v3, int v4) {
-        Cell entry = Character.createTimerCommand(v1, v2, v3, v4);
+    public void addSetVisible(int type, int unused, int key, int visibility) {
+        Cell entry = Character.createTimerCommand(type, unused, key, visibility);
         entry.selected = true;
         append(entry);
     }
@@ -237,7 +237,7 @@ public class ScriptBuilder {
         append(entry);
     }
 
-    public void addOp79() {
+    public void addStartGuide() {
         Cell entry = new Cell(79);
         entry.selected = true;
         append(entry);
@@ -323,8 +323,8 @@ public class ScriptBuilder {
     /**
      * Values are kept in call order until drainValues.
      */
-    public void recordValue(int v1) {
-        values.addElement(new Integer(v1));
+    public void recordValue(int value) {
+        values.addElement(new Integer(value));
     }
 
     /**
@@ -339,12 +339,12 @@ public class ScriptBuilder {
         return array;
     }
 
-    public void addHelperFor(int v1) {
-        append(GameScene.createCommand(v1));
+    public void addGuideAction(int action) {
+        append(GameScene.createCommand(action));
     }
 
-    public void addHelperWithBuffers(int v1, Rect v2, Rect v3, int v4) {
-        append(GameScene.createLayout(v1, v2, v3, v4));
+    public void addGuideStep(int keyCode, Rect litArea, Rect touchArea, int messageIndex) {
+        append(GameScene.createLayout(keyCode, litArea, touchArea, messageIndex));
     }
 
 }

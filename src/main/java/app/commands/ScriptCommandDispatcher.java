@@ -312,7 +312,7 @@ public class ScriptCommandDispatcher {
 			a2 = context.getInt(1);
 			int a3 = context.getInt(2);
 			int a4 = context.getInt(3);
-			ScriptBuilder.getInstance().addOp134(a1, a2, a3,
+			ScriptBuilder.getInstance().addDirection(a1, a2, a3,
 					a4);
 			break;
 		case 29:
@@ -321,7 +321,7 @@ public class ScriptCommandDispatcher {
 			a2 = context.getInt(1);
 			a3 = context.getInt(2);
 			a4 = context.getInt(3);
-			ScriptBuilder.getInstance().addOp32(a1, a2, a3,
+			ScriptBuilder.getInstance().addShowFace(a1, a2, a3,
 					a4);
 			break;
 		case 30:
@@ -329,7 +329,7 @@ public class ScriptCommandDispatcher {
 			a1 = context.getInt(0);
 			a2 = context.getInt(1);
 			a3 = context.getInt(2);
-			ScriptBuilder.getInstance().addOp33(a1, a2, a3);
+			ScriptBuilder.getInstance().addDeleteFace(a1, a2, a3);
 			break;
 		case 31:
 			// Pushes the stored progress value for index n so the script can branch on it.
@@ -339,7 +339,7 @@ public class ScriptCommandDispatcher {
 			break;
 		case 32://overEvent
 			a1 = context.getInt(0);
-			ScriptBuilder.getInstance().addHelperCommand(a1);
+			ScriptBuilder.getInstance().addEventFlag(a1);
 			break;
 		case 33://wait
 			ScriptBuilder.getInstance().addFromArray(6, 1, context, false);
@@ -348,7 +348,7 @@ public class ScriptCommandDispatcher {
 			ScriptBuilder.getInstance().addFromArray(803, 2, context,false);
 			break;
 		case 35://shake
-			ScriptBuilder.getInstance().addOp35();
+			ScriptBuilder.getInstance().addShake();
 			break;
 		case 36://createStaticEffect
 			ScriptBuilder.getInstance().addFromArray(12, 6, context, true);
@@ -358,7 +358,7 @@ public class ScriptCommandDispatcher {
 			  a2 = context.getInt(1);
 			  a3 = context.getInt(2);
 			 int  a4b = context.getInt(3);
-			 ScriptBuilder.getInstance().addGameCommand(a1,a2,a3,a4b);
+			 ScriptBuilder.getInstance().addSetVisible(a1,a2,a3,a4b);
 			break;
 		case 38://setGameState
 			ScriptBuilder.getInstance().addFromArray(7, 1, context, true);
@@ -376,7 +376,7 @@ public class ScriptCommandDispatcher {
 			  a3 = context.getInt(2);
 			  a4  = context.getInt(3);
 			  i  = context.getInt(4);
-			  ScriptBuilder.getInstance().addOp135(a1, a2, a3,
+			  ScriptBuilder.getInstance().addAction(a1, a2, a3,
 					  a4, i);
 			break;
 		case 42://objSetState
@@ -386,7 +386,7 @@ public class ScriptCommandDispatcher {
 			  a4 = context.getInt(3);
 			  i = context.getInt(4);
 			  j = context.getInt(5);
-			  ScriptBuilder.getInstance().addOp130(a1, a2, a3,
+			  ScriptBuilder.getInstance().addAnimation(a1, a2, a3,
 					  a4, i, j);
 			break;
 		case 43://objSetXY
@@ -395,18 +395,18 @@ public class ScriptCommandDispatcher {
 			 a3 = context.getInt(2);
 			 a4 = context.getInt(3);
 			 i = context.getInt(4);
-			 ScriptBuilder.getInstance().addOp136(a1, a2, a3, a4, i);
+			 ScriptBuilder.getInstance().addRelocate(a1, a2, a3, a4, i);
 			break;
 		case 44://trig
 			ScriptBuilder.getInstance().addFromArray(10, 1, context, true);
 			break;
 		case 45:
 			 a1 = context.getInt(0);
-			 ScriptBuilder.getInstance().addSingleArg(a1);
+			 ScriptBuilder.getInstance().addPlayMusic(a1);
 			break;	
 		case 46://systemText
 			  a1 = context.getInt(0);
-			  ScriptBuilder.getInstance().addOp37( a1);
+			  ScriptBuilder.getInstance().addSystemText( a1);
 			break;
 		case 47://addExp
 			 a1 = context.getInt(0);
@@ -440,7 +440,7 @@ public class ScriptCommandDispatcher {
 			ScriptBuilder.getInstance().addOp80();
 			break;
 		case 55:
-			ScriptBuilder.getInstance().addOp79();
+			ScriptBuilder.getInstance().addStartGuide();
 			break;
 		case 58://addJumpScript
 			 a1 = context.getInt(0);

@@ -223,33 +223,33 @@ public class GameScene {
         builder.append(GameController.getInstance().flagHolder.createDelay(30));
         left.copyFrom(regionTop);
         right.copyFrom(regionFull);
-        builder.addHelperWithBuffers(10, left, right, 1);
+        builder.addGuideStep(10, left, right, 1);
         builder.append(GameController.getInstance().flagHolder.createMove(320, 320, 8));
         left.copyFrom(regionSide);
         right.copyFrom(regionFull);
-        builder.addHelperWithBuffers(10, left, right, 2);
+        builder.addGuideStep(10, left, right, 2);
         builder.append(GameController.getInstance().flagHolder.createMove(0, 320, 8));
         // This step passes a fresh Rect for the lit area and reuses right, which still holds
         // regionFull.
-        builder.addHelperWithBuffers(10, new Rect(0, 0, 70, 33), right, 3);
+        builder.addGuideStep(10, new Rect(0, 0, 70, 33), right, 3);
         left.copyFrom(regionAlt);
         right.copyFrom(regionFull);
-        builder.addHelperFor(1);
-        builder.addHelperWithBuffers(10, left, right, 4);
+        builder.addGuideAction(1);
+        builder.addGuideStep(10, left, right, 4);
         left.copyFrom(regionBottom);
         right.copyFrom(regionFull);
-        builder.addHelperFor(2);
-        builder.addHelperWithBuffers(10, left, right, 5);
+        builder.addGuideAction(2);
+        builder.addGuideStep(10, left, right, 5);
         left.copyFrom(regionButton);
         right.copyFrom(regionFull);
-        builder.addHelperWithBuffers(0, left, right, 6);
+        builder.addGuideStep(0, left, right, 6);
         left.copyFrom(regionNone);
         right.copyFrom(regionFull);
-        builder.addHelperWithBuffers(10, left, right, 7);
-        builder.addHelperFor(3);
+        builder.addGuideStep(10, left, right, 7);
+        builder.addGuideAction(3);
         // The script ends with flag 901, the same flag that isGameStarted and the check above
         // test.
-        builder.addHelperCommand(901);
+        builder.addEventFlag(901);
         builder.finish();//结束脚本
         return true;
     }
