@@ -32,7 +32,7 @@ public class ScriptBuilder {
      */
     private int count;
     /**
-     * Values stored by recordValue for the next addEffectWithCount. begin does not reset them, so
+     * Values stored by recordValue for the next addMovieLoad. begin does not reset them, so
      * they carry over between scripts until drainValues empties them.
      */
     private Vector values;
@@ -250,71 +250,71 @@ public class ScriptBuilder {
         append(entry);
     }
 
-    public void addEffectSix(int v1, int v2, int v3, int v4, int v5, int v6) {
-        append(PlayScene.getInstance().createViewportEvent(v1, v2, v3, v4, v5, v6));
+    public void addMovieInitViewport(int x, int y, int originX, int originY, int width, int height) {
+        append(PlayScene.getInstance().createViewportEvent(x, y, originX, originY, width, height));
     }
 
-    public void addEffectFive(int v1, int v2, int v3, int v4, int v5) {
-        append(PlayScene.getInstance().createCursorEvent(v1, v2, v3, v4, v5));
+    public void addMovieSetViewportSize(int mode, int velocityX, int velocityY, int width, int height) {
+        append(PlayScene.getInstance().createCursorEvent(mode, velocityX, velocityY, width, height));
     }
 
-    public void addEffectFlag(int v1, int v2, int v3, int v4, boolean v5) {
-        append(PlayScene.getInstance().createRegionEvent(v1, v2, v3, v4, v5));
+    public void addMovieMoveViewportInScreen(int x, int y, int velocityX, int velocityY, boolean clipped) {
+        append(PlayScene.getInstance().createRegionEvent(x, y, velocityX, velocityY, clipped));
     }
 
-    public void addEffectFour(int v1, int v2, int v3, int v4) {
-        append(PlayScene.getInstance().createStartEvent(v1, v2, v3, v4));
+    public void addMovieMoveViewportInWorld(int x, int y, int velocityX, int velocityY) {
+        append(PlayScene.getInstance().createStartEvent(x, y, velocityX, velocityY));
     }
 
-    public void addEffectBool(boolean v1, int v2, int v3) {
-        append(PlayScene.getInstance().createBackgroundEvent(v1, v2, v3));
+    public void addMovieSetGradient(boolean leftToRight, int startColor, int endColor) {
+        append(PlayScene.getInstance().createBackgroundEvent(leftToRight, startColor, endColor));
     }
 
-    public void addEffectBools(int v1, boolean v2, boolean v3) {
-        append(PlayScene.getInstance().createFadeEvent(v1, v2, v3));
+    public void addMovieSetSpriteShown(int index, boolean fadeOut, boolean fadeLoop) {
+        append(PlayScene.getInstance().createFadeEvent(index, fadeOut, fadeLoop));
     }
 
-    public void addEffectOne(int v1) {
-        append(PlayScene.getInstance().createWaitEvent(v1));
+    public void addMovieWait(int frames) {
+        append(PlayScene.getInstance().createWaitEvent(frames));
     }
 
-    public void addEffectPair(int v1, int v2) {
+    public void addMovieLevelToGame(int v1, int v2) {
         append(PlayScene.getInstance().createResetEvent(v1, v2));
     }
 
-    public void addEffectSingle(int v1) {
-        append(PlayScene.getInstance().createTextEvent(v1));
+    public void addMovieText(int index) {
+        append(PlayScene.getInstance().createTextEvent(index));
     }
 
-    public void addEffectCoords(int v1, int v2) {
-        append(PlayScene.getInstance().createSpriteEvent(v1, v2));
+    public void addMovieSetSpriteAction(int index, int action) {
+        append(PlayScene.getInstance().createSpriteEvent(index, action));
     }
 
-    public void addEffectTriple(int v1, int v2, int v3) {
-        append(PlayScene.getInstance().createMarkerEvent(v1, v2, v3));
+    public void addMovieSetSpriteXY(int index, int x, int y) {
+        append(PlayScene.getInstance().createMarkerEvent(index, x, y));
     }
 
-    public void addEffectCode(int v1) {
-        append(PlayScene.getInstance().createCharEvent(v1));
+    public void addMovieSetBgColor(int color) {
+        append(PlayScene.getInstance().createCharEvent(color));
     }
 
-    public void addEffectWithCount(int v1) {
+    public void addMovieLoad(int folder) {
         // Consumes every value recorded since the last drain, so those values must be recorded
         // before this call.
-        append(PlayScene.getInstance().createSpawnEvent(v1, drainValues()));
+        append(PlayScene.getInstance().createSpawnEvent(folder, drainValues()));
     }
 
-    public void addEffectQuad(int v1) {
-        append(PlayScene.getInstance().createSequenceEvent(v1));
+    public void addMovieShake(int passes) {
+        append(PlayScene.getInstance().createSequenceEvent(passes));
     }
 
-    public void addOp614() {
+    public void addMovieStart() {
         Cell entry = new Cell(614);
         entry.selected = true;
         append(entry);
     }
 
-    public void addOp615() {
+    public void addMovieEnd() {
         Cell entry = new Cell(615);
         entry.selected = true;
         append(entry);

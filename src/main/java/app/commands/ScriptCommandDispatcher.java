@@ -454,7 +454,7 @@ public class ScriptCommandDispatcher {
 			break;
 		case 139:
 			 a1 = context.getInt(0);
-			ScriptBuilder.getInstance().addEffectWithCount(a1);
+			ScriptBuilder.getInstance().addMovieLoad(a1);
 		break;
 		case 140:
 			 a1 = context.getInt(0);
@@ -463,14 +463,14 @@ public class ScriptCommandDispatcher {
 	      a4b = context.getInt(3);
 	    int a5=	context.getInt(4);
 	int a6=context.getInt(5);
-	ScriptBuilder.getInstance().addEffectSix(a1,a2,a3,a4b,a5,a6);
+	ScriptBuilder.getInstance().addMovieInitViewport(a1,a2,a3,a4b,a5,a6);
 		break;
 		case 141:
 			 a1 = context.getInt(0);
 		 a2 = context.getInt(1);
 		a3 = context.getInt(2);
 		a4 = context.getInt(3);
-		ScriptBuilder.getInstance().addEffectFour(a1,a2,a3,a4);
+		ScriptBuilder.getInstance().addMovieMoveViewportInWorld(a1,a2,a3,a4);
 		break;
 		case 142:
 			a1 = context.getInt(0);
@@ -479,40 +479,40 @@ public class ScriptCommandDispatcher {
 			a4b = context.getInt(3);		
 			// Script values are ints, so flags arrive as numbers. Any non-zero value means true,
 			// here and in cases 151 and 152.
-			boolean bl=context.getInt(4)!=0;
-			ScriptBuilder.getInstance().addEffectFlag(a1,a2,a3,a4b,bl);
+			boolean clipped=context.getInt(4)!=0;
+			ScriptBuilder.getInstance().addMovieMoveViewportInScreen(a1,a2,a3,a4b,clipped);
 			break;
 		case 143:
 			 a1 = context.getInt(0);
-		ScriptBuilder.getInstance().addEffectSingle(a1);
+		ScriptBuilder.getInstance().addMovieText(a1);
 		break;
 		case 144:
 			a1 = context.getInt(0);
 			a2 = context.getInt(1);
-			ScriptBuilder.getInstance().addEffectPair(a1,a2);
+			ScriptBuilder.getInstance().addMovieLevelToGame(a1,a2);
 		break;
 		case 145:
 			a1 = context.getInt(0);
-			ScriptBuilder.getInstance().addEffectCode(a1);
+			ScriptBuilder.getInstance().addMovieSetBgColor(a1);
 		break;
 		case 146:
 			 a1 = context.getInt(0);
 				a2 = context.getInt(1);
 					a3 = context.getInt(2);
-			ScriptBuilder.getInstance().addEffectTriple(a1,a2,a3);
+			ScriptBuilder.getInstance().addMovieSetSpriteXY(a1,a2,a3);
 		break;
 		case 147:
 			a1 = context.getInt(0);
-		ScriptBuilder.getInstance().addEffectOne(a1);
+		ScriptBuilder.getInstance().addMovieWait(a1);
 		break;
 		case 148:
 			a1 = context.getInt(0);
-		ScriptBuilder.getInstance().addEffectQuad(a1);
+		ScriptBuilder.getInstance().addMovieShake(a1);
 		break;
 		case 149:
 			a1 = context.getInt(0);
 		a2 = context.getInt(1);
-		ScriptBuilder.getInstance().addEffectCoords(a1,a2);
+		ScriptBuilder.getInstance().addMovieSetSpriteAction(a1,a2);
 		break;
 		case 150:
 			a1 = context.getInt(0);
@@ -520,26 +520,26 @@ public class ScriptCommandDispatcher {
 		a3 = context.getInt(2);
 		a4b = context.getInt(3);
 		a5 = context.getInt(4);
-		 ScriptBuilder.getInstance().addEffectFive(a1,a2,a3,a4b,a5);
+		 ScriptBuilder.getInstance().addMovieSetViewportSize(a1,a2,a3,a4b,a5);
 		break;
 		case 151:
-			boolean	isVisible = context.getInt(0)!=0;
+			boolean	leftToRight = context.getInt(0)!=0;
 
-			int speedX = context.getInt(1);
-			int speedY = context.getInt(2);
-			ScriptBuilder.getInstance().addEffectBool(isVisible,speedX,speedY);
+			int startColor = context.getInt(1);
+			int endColor = context.getInt(2);
+			ScriptBuilder.getInstance().addMovieSetGradient(leftToRight,startColor,endColor);
 		break;
 		case 152:
 			 	 a1 = context.getInt(0);
-		boolean isInvertH = context.getInt(1)!=0;
-		boolean	isPlayToEnd = context.getInt(2)!=0;
-		ScriptBuilder.getInstance().addEffectBools(a1,isInvertH,isPlayToEnd);
+		boolean fadeOut = context.getInt(1)!=0;
+		boolean	fadeLoop = context.getInt(2)!=0;
+		ScriptBuilder.getInstance().addMovieSetSpriteShown(a1,fadeOut,fadeLoop);
 		break;
 		case 153:
-			ScriptBuilder.getInstance().addOp614();
+			ScriptBuilder.getInstance().addMovieStart();
 		break;
 		case 154:
-			ScriptBuilder.getInstance().addOp615();
+			ScriptBuilder.getInstance().addMovieEnd();
 		break;
 		// An id with no case, whether registered or not, does nothing and pushes no result.
 		default:
