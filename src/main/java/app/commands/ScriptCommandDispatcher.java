@@ -246,8 +246,8 @@ public class ScriptCommandDispatcher {
 			context.pushInt(screenY);
 			break;
 		case 12:
-			int groupId = context.getInt(0);
-			ScriptBuilder.getInstance().begin(groupId);
+			int size = context.getInt(0);
+			ScriptBuilder.getInstance().begin(size);
 			break;
 		case 13:
 			ScriptBuilder.getInstance().finish();
