@@ -175,7 +175,7 @@ public class ScriptCommandDispatcher {
 			System.out.println(str);
 			break;
 		case 4: // repaint
-				((Canvas) canvas).repaint();
+				canvas.repaint();
 			break;
 		case 5: // sleep
 			int ms = context.getInt(0);
