@@ -100,7 +100,7 @@ public class ScriptBuilder {
     public void addAnimation(int count, int index, int flags, int anim, int dir, int duration) {
         // create the local event
         Cell entry = Character.createAnimCommand(
-                130, count, index, flags, anim, dir, duration);
+                Character.COMMAND_ANIMATION, count, index, flags, anim, dir, duration);
         // Only a zero duration forces completion right after dispatch; otherwise selected stays as
         // createAnimCommand set it.
         if (duration == 0)
@@ -111,7 +111,7 @@ public class ScriptBuilder {
     public void addAction(int count, int index, int flags, int action, int frames) {
         // create the local event
         Cell entry = Character.createWaitCommand(
-                135, count, index, flags, action, frames);
+                Character.COMMAND_SET_Y, count, index, flags, action, frames);
         // Only zero frames force completion right after dispatch; otherwise selected stays as
         // createWaitCommand set it.
         if (frames == 0)
@@ -120,7 +120,7 @@ public class ScriptBuilder {
     }
 
     public void addRelocate(int count, int index, int flags, int x, int y) {
-        Cell entry = new Cell(136);
+        Cell entry = new Cell(Character.COMMAND_RELOCATE);
         entry.count = count;
         entry.index = index;
         entry.flags = flags;
@@ -186,7 +186,7 @@ public class ScriptBuilder {
     }
 
     public void addDirection(int count, int index, int flags, int dir) {
-        Cell entry = new Cell(134);
+        Cell entry = new Cell(Character.COMMAND_DIRECTION);
         entry.values = new int[1];
         entry.values[0] = dir;
         entry.count = count;
