@@ -90,10 +90,10 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 	public void switchPanel(byte id) {
 		switch (id) {
 			case PANEL_SETTINGS:
-				menu = MenuScreen.createMain(null, null, null, new StatusIcon(OPTION_SPRITE, 2), new StatusIcon(OPTION_SPRITE, 0));
+				menu = MenuScreen.createOptions(null, null, null, new StatusIcon(OPTION_SPRITE, 2), new StatusIcon(OPTION_SPRITE, 0));
 				break;
 			case PANEL_ABOUT:
-				menu = MenuScreen.createList(GameText.creditInfo, null);
+				menu = MenuScreen.createScrolling(GameText.creditInfo, null);
 				break;
 			case PANEL_HELP:
 				menu = MenuScreen.createPaged(GameText.helpText, null);

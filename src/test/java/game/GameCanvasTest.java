@@ -154,8 +154,8 @@ public class GameCanvasTest
 
         // and the panel opens on the saved choices
         MenuScreen settings = open(1, GameCanvas.PANEL_SETTINGS);
-        assertEquals(Boolean.valueOf(!vibration), Device.field(settings, "selected"));
-        assertEquals(new Byte((byte) 0), Device.field(settings, "index"));
+        assertEquals(Boolean.valueOf(!vibration), Device.field(settings, "vibrationOn"));
+        assertEquals(new Byte((byte) 0), Device.field(settings, "volumeStep"));
         back();
     }
 
@@ -175,7 +175,7 @@ public class GameCanvasTest
         key(LEFT);
         assertEquals(new Byte((byte) (last - 1)), Device.field(help, "page"));
         // the page shown is laid out from that page's text
-        TextLines text = (TextLines) Device.field(help, "menu");
+        TextLines text = (TextLines) Device.field(help, "text");
         assertTrue(text.getText(0).indexOf(GameText.helpText[last - 1][0].substring(3)) >= 0);
         back();
     }
@@ -185,7 +185,7 @@ public class GameCanvasTest
     {
         mainMenu();
         MenuScreen about = open(3, GameCanvas.PANEL_ABOUT);
-        TextLines text = (TextLines) Device.field(about, "menu");
+        TextLines text = (TextLines) Device.field(about, "text");
         int y = UiManager.getAnchor(text).getY();
         Device.frames(5);
         assertEquals(y - 10, UiManager.getAnchor(text).getY());

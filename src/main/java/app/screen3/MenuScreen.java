@@ -20,23 +20,23 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Scene with three modes picked by its factory: an options list, paged text or auto-scrolling
- * text. running means the scene has ended: onEnter clears it and the back/confirm paths set it.
+ * text. finished means the scene has ended: onEnter clears it and the back/confirm paths set it.
  */
 public class MenuScreen implements Scene {
    // 1 = options, 2 = paged text, 3 = scrolling text
    private byte state;
-   private TextLines menu;
+   private TextLines text;
    private Rect area = new Rect();
-   private Widget statusBar;
-   private Widget progressBar;
-   private boolean selected;
-   private byte index;
+   private Widget soundIcon;
+   private Widget vibrationIcon;
+   private boolean vibrationOn;
+   private byte volumeStep;
    private CircularIndex cursor;
    private ListLayout layout;
    private byte[] types;
    private byte page;
    private String[][] pages;
-   private boolean running = true;
+   private boolean finished = true;
    /**
     * Horizontal distance of the left and right selection arrows from the centre of an option row.
     */
@@ -54,13 +54,13 @@ public class MenuScreen implements Scene {
       // nothing.
       switch(this.state) {
       case 1:
-         this.updateMain();
+         this.updateOptions();
          break;
       case 2:
          this.updatePaged();
          break;
       case 3:
-         this.updateList();
+         this.updateScrolling();
       }
 
    }
@@ -71,7 +71,7 @@ public class MenuScreen implements Scene {
          // The panel style follows the mode: 2 for options, 1 for paged text, 0 for scrolling
          // text.
          StatusPanel.drawPanel(g, x, y, 2);
-         this.paintMain(g, x, y);
+         this.paintOptions(g, x, y);
          break;
       case 2:
          StatusPanel.drawPanel(g, x, y, 1);
@@ -79,42 +79,42 @@ public class MenuScreen implements Scene {
          break;
       case 3:
          StatusPanel.drawPanel(g, x, y, 0);
-         this.paintList(g, x, y);
+         this.paintScrolling(g, x, y);
       }
 
    }
 
-   public static MenuScreen createList(String[] lines, Widget widget) {
+   public static MenuScreen createScrolling(String[] lines, Widget widget) {
       MenuScreen screen = new MenuScreen();
       // The lines are laid out in their own centred area, and the screen gets a second Rect with
       // the same bounds.
-      screen.menu = UiManager.createLines(lines, createCenteredArea(), (byte)2);
+      screen.text = UiManager.createLines(lines, createCenteredArea(), (byte)2);
       screen.setArea(createCenteredArea());
       screen.state = 3;
       return screen;
    }
 
-   private void updateList() {
+   private void updateScrolling() {
       // Scrolls the text by -2 on every update, so the text moves with no input.
-      UiManager.nudgeLines(this.menu, -2);
+      UiManager.nudgeLines(this.text, -2);
       if (HudControls.upperLeftButton.isPressed()) {
          HudControls.refreshButtons();
-         this.running = true;
+         this.finished = true;
       }
 
    }
 
-   public static MenuScreen createMain(Widget first, Widget second, Widget third, Widget statusBar, Widget progressBar) {
+   public static MenuScreen createOptions(Widget first, Widget second, Widget third, Widget soundIcon, Widget vibrationIcon) {
       MenuScreen screen = new MenuScreen();
-      screen.statusBar = statusBar;
-      screen.progressBar = progressBar;
+      screen.soundIcon = soundIcon;
+      screen.vibrationIcon = vibrationIcon;
       screen.state = 1;
       screen.init(createCenteredArea());
       return screen;
    }
 
    private void paintPaged(Graphics g, int x, int y) {
-      UiManager.drawText(g, this.menu, this.area.left, this.area.top);
+      UiManager.drawText(g, this.text, this.area.left, this.area.top);
       // The arrows only appear where updatePaged would accept a page change, so the first and last
       // pages show one arrow each.
       if (this.page > 0) {
@@ -126,12 +126,12 @@ public class MenuScreen implements Scene {
       }
 
       // The up and down arrows appear only when the current page's text is taller than the area.
-      if (UiManager.needsScroll(this.menu)) {
-         if (UiManager.isTextAboveArea(this.menu)) {
+      if (UiManager.needsScroll(this.text)) {
+         if (UiManager.isTextAboveArea(this.text)) {
             HudControls.drawButtonAt(g, (byte)1, this.area.getCenterX(), this.area.top);
          }
 
-         if (UiManager.isTextBelowArea(this.menu)) {
+         if (UiManager.isTextBelowArea(this.text)) {
             HudControls.drawButtonAt(g, (byte)2, this.area.getCenterX(), this.area.top + this.area.height);
          }
       }
@@ -151,7 +151,7 @@ public class MenuScreen implements Scene {
    }
 
    private void updatePaged() {
-      UiManager.scrollByKey(this.menu);
+      UiManager.scrollByKey(this.text);
       // B goes back and fire goes forward. The else-if allows one page change per update, and the
       // page stays within 0..pages.length-1.
       if (GameCanvas.isKeyBTriggered()) {
@@ -166,7 +166,7 @@ public class MenuScreen implements Scene {
 
       if (HudControls.upperLeftButton.isPressed()) {
          HudControls.refreshButtons();
-         this.running = true;
+         this.finished = true;
       }
 
    }
@@ -174,46 +174,46 @@ public class MenuScreen implements Scene {
    private void loadPage() {
       // The text lines are rebuilt for each page, so the new page does not keep the old page's
       // scroll state.
-      this.menu = UiManager.createLines(this.pages[this.page], this.area, false);
+      this.text = UiManager.createLines(this.pages[this.page], this.area, false);
    }
 
-   private void paintList(Graphics g, int x, int y) {
-      UiManager.drawText(g, this.menu, this.area.left, this.area.top);
+   private void paintScrolling(Graphics g, int x, int y) {
+      UiManager.drawText(g, this.text, this.area.left, this.area.top);
       HudControls.drawButton(g, (byte)4);
    }
 
-   private void setSoundOn(boolean on) {
+   private void setVibrationOn(boolean on) {
       if (on) {
-         // The progressBar row shows the on/off choice: opacity 0 when on, 1 when off. Turning it
+         // The vibrationIcon row shows the on/off choice: opacity 0 when on, 1 when off. Turning it
          // on also vibrates.
-         this.progressBar.setOpacity(0);
+         this.vibrationIcon.setOpacity(0);
          MainMidlet.getInstance().vibrate(500);
       } else {
-         this.progressBar.setOpacity(1);
+         this.vibrationIcon.setOpacity(1);
       }
 
-      this.selected = on;
+      this.vibrationOn = on;
    }
 
    /**
     * The cast to byte comes before the range check, and out-of-range steps wrap: -1 becomes 5 and
-    * 6 becomes 0. Step 0 gives statusBar opacity 3, any other step gives 2.
+    * 6 becomes 0. Step 0 gives soundIcon opacity 3, any other step gives 2.
     */
-   private void setIndex(int value) {
-      this.index = (byte)value;
-      if (this.index < 0) {
-         this.index = 5;
-      } else if (this.index > 5) {
-         this.index = 0;
+   private void setVolumeStep(int value) {
+      this.volumeStep = (byte)value;
+      if (this.volumeStep < 0) {
+         this.volumeStep = 5;
+      } else if (this.volumeStep > 5) {
+         this.volumeStep = 0;
       }
 
-      this.statusBar.setOpacity(this.index == 0 ? 3 : 2);
+      this.soundIcon.setOpacity(this.volumeStep == 0 ? 3 : 2);
       // The step is applied as a volume right away, for example step 3 sets volume 48.
-      int volume = scaleUp(this.index);
+      int volume = scaleUp(this.volumeStep);
       SoundManager.getInstance().setVolume(volume);
    }
 
-   private void updateMain() {
+   private void updateOptions() {
       if (GameCanvas.isKeyDTriggered()) {
          this.cursor.retreat(1);
       } else if (GameCanvas.isKeyLTriggered()) {
@@ -229,22 +229,22 @@ public class MenuScreen implements Scene {
          this.confirm();
       }
 
-      this.progressBar.update();
-      this.statusBar.update();
+      this.vibrationIcon.update();
+      this.soundIcon.update();
    }
 
-   private void updateSelection() {
+   private void toggleSound() {
       // Resets the level to step 0 when sound is enabled, otherwise to step 3 (scaleDown(60) =
       // 300/80 = 3).
       if (SoundManager.getInstance().isSoundEnabled()) {
-         this.setIndex(0);
+         this.setVolumeStep(0);
       } else {
-         this.setIndex(this.scaleDown(60));
+         this.setVolumeStep(this.scaleDown(60));
       }
 
    }
 
-   private void paintMain(Graphics g, int x, int y) {
+   private void paintOptions(Graphics g, int x, int y) {
       int centerX = this.area.getCenterX();
       int first = this.cursor.getWindowStart();
       int last = this.cursor.getWindowEnd();
@@ -253,22 +253,22 @@ public class MenuScreen implements Scene {
          int itemY = this.layout.getItemCenterY(row);
          int drawY;
          int itemHeight;
-         // Type 0 rows draw the progressBar 5 below the row centre, and other rows draw the
-         // statusBar 8 above it. Only rows inside the cursor window are drawn.
+         // Type 0 rows draw the vibrationIcon 5 below the row centre, and other rows draw the
+         // soundIcon 8 above it. Only rows inside the cursor window are drawn.
          if (this.types[row] == 0) {
             drawY = itemY + 5;
-            itemHeight = this.progressBar.getBounds().height;
-            this.progressBar.setPosition(centerX, drawY);
-            this.progressBar.paint(g);
+            itemHeight = this.vibrationIcon.getBounds().height;
+            this.vibrationIcon.setPosition(centerX, drawY);
+            this.vibrationIcon.paint(g);
             if (this.cursor.getCurrent() == row) {
                HudControls.drawButtonAt(g, (byte)3, centerX - arrowOffset, drawY - itemHeight / 2);
                HudControls.drawButtonAt(g, (byte)4, centerX + arrowOffset, drawY - itemHeight / 2);
             }
          } else {
             drawY = itemY - 8;
-            itemHeight = this.statusBar.getBounds().height;
-            this.statusBar.setPosition(centerX, drawY);
-            this.statusBar.paint(g);
+            itemHeight = this.soundIcon.getBounds().height;
+            this.soundIcon.setPosition(centerX, drawY);
+            this.soundIcon.paint(g);
             if (this.cursor.getCurrent() == row) {
                HudControls.drawButtonAt(g, (byte)3, centerX - arrowOffset, drawY - itemHeight / 2);
                HudControls.drawButtonAt(g, (byte)4, centerX + arrowOffset, drawY - itemHeight / 2);
@@ -286,10 +286,10 @@ public class MenuScreen implements Scene {
    protected void onSelect() {
       switch(this.types[this.cursor.getCurrent()]) {
       case 0:
-         this.setSoundOn(!this.selected);
+         this.setVibrationOn(!this.vibrationOn);
          break;
       case 1:
-         this.updateSelection();
+         this.toggleSound();
       }
 
    }
@@ -297,19 +297,19 @@ public class MenuScreen implements Scene {
    protected void onFire() {
       switch(this.types[this.cursor.getCurrent()]) {
       case 0:
-         this.setSoundOn(!this.selected);
+         this.setVibrationOn(!this.vibrationOn);
          break;
       case 1:
-         this.updateSelection();
+         this.toggleSound();
       }
 
    }
 
    private void saveSettings() {
-      SaveData.optionEnabled = this.selected;
+      SaveData.optionEnabled = this.vibrationOn;
       // The level is saved as a volume, not a step, and init turns it back with scaleDown. For
       // example, step 3 is saved as 48 and read back as 3.
-      SaveData.optionLevel = (byte)scaleUp(this.index);
+      SaveData.optionLevel = (byte)scaleUp(this.volumeStep);
       SaveData.saveOptions();
    }
 
@@ -317,13 +317,13 @@ public class MenuScreen implements Scene {
       this.saveSettings();
       // Applies the level just saved, so the volume heard matches what is stored.
       SoundManager.getInstance().setVolume(SaveData.optionLevel);
-      this.running = true;
+      this.finished = true;
    }
 
    // Converts a volume (0..80) to a step (0..5)
    private int scaleDown(int volume) {
       // Multiplying before dividing keeps precision, since 5/80 alone would be 0. Results
-      // truncate, so 50 gives 3. Volumes above 80 give steps above 5, and setIndex then wraps them
+      // truncate, so 50 gives 3. Volumes above 80 give steps above 5, and setVolumeStep then wraps them
       // to 0.
       return 5 * volume / 80;
    }
@@ -345,10 +345,10 @@ public class MenuScreen implements Scene {
 
    private void init(Rect bounds) {
       this.setArea(bounds);
-      // statusBar and progressBar must already be set here, because setSoundOn and setIndex both
-      // use them. createMain assigns them before calling init.
-      this.setSoundOn(SaveData.optionEnabled);
-      this.setIndex(this.scaleDown(SaveData.optionLevel));
+      // soundIcon and vibrationIcon must already be set here, because setVibrationOn and setVolumeStep both
+      // use them. createOptions assigns them before calling init.
+      this.setVibrationOn(SaveData.optionEnabled);
+      this.setVolumeStep(this.scaleDown(SaveData.optionLevel));
       // Type 0 is the on/off row and needs smoothScaling. Type 1 is the level row and needs
       // GameText.soundEnabled.
       if (ScreenLayout.smoothScaling && GameText.soundEnabled) {
@@ -359,7 +359,7 @@ public class MenuScreen implements Scene {
          this.types = new byte[]{1};
       }
 
-      int rowHeight = this.statusBar.getBounds().height + 20;
+      int rowHeight = this.soundIcon.getBounds().height + 20;
       // The list starts 2 pixels below the area and extends 60 pixels past its bottom edge.
       Rect listArea = new Rect(this.area.left, this.area.top + 2, this.area.width, this.area.height + 60);
       this.layout = new ListLayout(listArea, this.types.length, rowHeight, 20);
@@ -371,11 +371,11 @@ public class MenuScreen implements Scene {
    }
 
    public void onEnter() {
-      this.running = false;
+      this.finished = false;
    }
 
    public boolean isDone() {
-      return this.running;
+      return this.finished;
    }
 
    public boolean isBlocking() {
