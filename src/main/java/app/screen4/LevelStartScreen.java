@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class LevelStartScreen implements Scene {
 	private int state;
-	private boolean done;
+	private boolean finished;
 	private Sprite background;
 	private Sprite titleImage;
 	private Sprite headerImage;
@@ -46,7 +46,7 @@ public class LevelStartScreen implements Scene {
 		TowerConfig tower = GameRegistry.towerTypes.getTowerType(chapter);
 		Rect rect = new Rect(0, 0, 140, 240);
 		preview = UiManager.createLines(tower.description, rect, (byte) 1);
-		done = false;
+		finished = false;
 	}
 
 	public boolean isBlocking() {
@@ -54,7 +54,7 @@ public class LevelStartScreen implements Scene {
 	}
 
 	public boolean isDone() {
-		return done;
+		return finished;
 	}
 
 	public void update() {
@@ -116,7 +116,7 @@ public class LevelStartScreen implements Scene {
 	private void setState(int state) {
 		switch (state) {
 		case 4:
-			done = true;
+			finished = true;
 			break;
 		}
 		this.state = state;

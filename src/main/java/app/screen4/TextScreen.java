@@ -15,7 +15,7 @@ public class TextScreen implements Scene {
 	/**
 	 * Starts true, so the scene reports done until onEnter clears it.
 	 */
-	private boolean ready = true;
+	private boolean finished = true;
 	private String text;
 
 	public TextScreen(String text) {
@@ -28,7 +28,7 @@ public class TextScreen implements Scene {
 	}
 
 	public void onEnter() {
-		ready = false;
+		finished = false;
 		UiManager.getInstance().setText(text);
 	}
 
@@ -37,12 +37,12 @@ public class TextScreen implements Scene {
 	}
 
 	public boolean isDone() {
-		return ready;
+		return finished;
 	}
 
 	public void update() {
 		if (GameCanvas.isActionTriggered()) {
-			ready = true;
+			finished = true;
 		}
 	}
 }
