@@ -20,7 +20,7 @@ import game.hud.UiManager;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shows the tower for this chapter: its description, its star cost and a purchase cursor. State 0
+ * Shows the tower for this card: its description, its star cost and a purchase cursor. State 0
  * takes input, state 1 shows a message until dismissed, and state 4 ends the scene.
  */
 public class LevelStartScreen implements Scene {
@@ -31,10 +31,10 @@ public class LevelStartScreen implements Scene {
 	private Sprite headerImage;
 	private Sprite starsImage;
 	private TextLines preview;
-	private int chapter;
+	private int card;
 
-	public LevelStartScreen(int chapter) {
-		this.chapter = chapter;
+	public LevelStartScreen(int card) {
+		this.card = card;
 	}
 
 	public void onEnter() {
@@ -42,8 +42,8 @@ public class LevelStartScreen implements Scene {
 		titleImage = ResourceCache.getTile(200008);
 		headerImage = ResourceCache.getTile(1205008);
 		starsImage = ResourceCache.loadTile("/r12", 1209004);
-		// chapter indexes towerTypes here and also picks the header frame in paint.
-		TowerConfig tower = GameRegistry.towerTypes.getTowerType(chapter);
+		// card indexes towerTypes here and also picks the header frame in paint.
+		TowerConfig tower = GameRegistry.towerTypes.getTowerType(card);
 		Rect rect = new Rect(0, 0, 140, 240);
 		preview = UiManager.createLines(tower.description, rect, (byte) 1);
 		finished = false;
@@ -63,7 +63,7 @@ public class LevelStartScreen implements Scene {
 			updateUpgrade();
 			break;
 		case 1:
-			waitForExit();
+			waitForDismiss();
 			break;
 		}
 	}
@@ -71,15 +71,15 @@ public class LevelStartScreen implements Scene {
 	private void updateUpgrade() {
 		boolean leave = false;
 		UpgradeData upgrade = UpgradeData.getInstance();
-		boolean upgraded = upgrade.isUpgraded(chapter);
+		boolean upgraded = upgrade.isUpgraded(card);
 		// Fire only buys while the tower is not yet upgraded. tower.damage serves as the star
 		// cost.
 		if (GameCanvas.buttonPanel.wasPressed(KeyCodes.fireOrKey5) && !upgraded) {
-			TowerConfig tower = GameRegistry.towerTypes.getTowerType(chapter);
+			TowerConfig tower = GameRegistry.towerTypes.getTowerType(card);
 			DebugLog.println("UpdatentroFlow : cost stars " + tower.damage);
 			DebugLog.println("UpdatentroFlow : stars " + upgrade.points);
 			if (upgrade.canAfford(tower.damage)) {
-				upgrade.purchase(chapter);
+				upgrade.purchase(card);
 			} else {
 				UiManager.getInstance().setText("星星数不足，无法升级！");
 				// Stays in state 1 with the message set above until lowerRightButton returns to
@@ -100,7 +100,7 @@ public class LevelStartScreen implements Scene {
 		}
 	}
 
-	public void waitForExit() {
+	public void waitForDismiss() {
 		HudControls.lowerRightButton.update();
 		if (HudControls.lowerRightButton.isPressed()) {
 			setState(0);
@@ -126,12 +126,12 @@ public class LevelStartScreen implements Scene {
 		Rect rect = titleImage.getBounds();
 		int x = (ScreenLayout.clipWidth - rect.width) / 2;
 		int y = (ScreenLayout.clipHeight - rect.height) / 2;
-		boolean upgraded = UpgradeData.getInstance().isUpgraded(chapter);
-		TowerConfig tower = GameRegistry.towerTypes.getTowerType(chapter);
+		boolean upgraded = UpgradeData.getInstance().isUpgraded(card);
+		TowerConfig tower = GameRegistry.towerTypes.getTowerType(card);
 		background.draw(graphics, 0, 0, 0, 0);
 		// Title frame 6 marks an upgraded tower; frame 5 marks one not yet upgraded.
 		titleImage.draw(graphics, upgraded ? 6 : 5, 0, ScreenLayout.halfClipWidth, y);
-		headerImage.draw(graphics, chapter, 0, ScreenLayout.halfClipWidth, (y + 40));
+		headerImage.draw(graphics, card, 0, ScreenLayout.halfClipWidth, (y + 40));
 		UiManager.drawText(graphics, preview, (x + 17), (y + 70));
 		if (!upgraded) {
 			int[] frames = CommonUtil.toDigits(tower.damage);
