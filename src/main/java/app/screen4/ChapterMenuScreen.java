@@ -29,10 +29,10 @@ public class ChapterMenuScreen implements Scene {
 	private byte state;
 	private final byte stateStart = 0;
 	private final byte stateWait = 1;
-	private final byte stateChoose = 2;
-	private final byte stateConfirm = 3;
+	private final byte stateSlideOut = 2;
+	private final byte stateFinished = 3;
 	private final byte stateReturn = 4;
-	private final byte stateExit = 5;
+	private final byte stateReplay = 5;
 	private short offset;
 	private byte[] options;
 
@@ -76,20 +76,20 @@ public class ChapterMenuScreen implements Scene {
 			break;
 		case 2:
 			// Slides down at 70 per update and ends after passing 140 (0, 70, 140, 210).
-			// handleWait still runs each frame, so a button press can act mid-slide.
+			// handleReturnConfirm still runs each frame, so a button press can act mid-slide.
 			if (offset > 140) {
 				setState((byte) 3);
-				handleWait();
+				handleReturnConfirm();
 			} else {
 				offset += 70;
-				handleWait();
+				handleReturnConfirm();
 			}
 			break;
 		case 4:
-			handleWait();
+			handleReturnConfirm();
 			break;
 		case 5:
-			handleExit();
+			handleReplayConfirm();
 			break;
 		}
 		GameCanvas.touchTracker.consume();
@@ -110,20 +110,20 @@ public class ChapterMenuScreen implements Scene {
 		}
 	}
 
-	private void handleWait() {
+	private void handleReturnConfirm() {
 		HudControls.lowerRightButton.update();
 		HudControls.upperLeftButton.update();
 		// State 4 asks about the main menu: confirming ends the scene through state 3, then
-		// restartGame leaves the level for the main menu. State 5 (replay) is handleExit.
+		// restartGame leaves the level for the main menu. State 5 (replay) is handleReplayConfirm.
 		if (HudControls.lowerRightButton.isPressed()) {
 			setState((byte) 3);
-			restartLevel();
+			returnToMainMenu();
 		} else if (HudControls.upperLeftButton.isPressed()) {
 			setState((byte) 1);
 		}
 	}
 
-	private void handleExit() {
+	private void handleReplayConfirm() {
 		HudControls.lowerRightButton.update();
 		HudControls.upperLeftButton.update();
 		if (HudControls.lowerRightButton.isPressed()) {
@@ -157,7 +157,7 @@ public class ChapterMenuScreen implements Scene {
 		}
 	}
 
-	private void restartLevel() {
+	private void returnToMainMenu() {
 		GameController.getInstance().restartGame();
 		setState((byte) 3);
 		// State 3 is already set by the caller. Setting it again here is harmless because it only
