@@ -24,11 +24,11 @@ public class StarSelectScreen implements Scene {
 	public static boolean bonusFlag;
 	private static final String[] labels = { "重玩关卡", "下一关", "返回主菜单" };
 	private int state;
-	private final byte stateInit = 0;
-	private final byte stateSelect = 4;
-	private final byte stateStart = 5;
-	private final byte stateRetry = 6;
-	private final byte stateExit = 7;
+	private final byte stateWait = 0;
+	private final byte stateReturn = 4;
+	private final byte stateFinished = 5;
+	private final byte stateStart = 6;
+	private final byte stateSlideOut = 7;
 	private final byte stateDone = 8;
 	private int slideOffset;
 	private boolean finished;
@@ -50,21 +50,21 @@ public class StarSelectScreen implements Scene {
 		// stars are only earned when the level was cleared
 		if (hasNext) {
 			stars++;
-			int maxStars = UpgradeData.getInstance().getMoveSpeed();
-			if (GameRegistry.gameWorld.lives > maxStars * 3 / 4) stars++;
-			if (GameRegistry.gameWorld.lives >= maxStars) stars++;
+			int maxLives = UpgradeData.getInstance().getMoveSpeed();
+			if (GameRegistry.gameWorld.lives > maxLives * 3 / 4) stars++;
+			if (GameRegistry.gameWorld.lives >= maxLives) stars++;
 			if (stars < 3 && bonusFlag) stars++;
 		}
 		// levelSub and levelIndex are 1-based; StarData is indexed from 0.
-		byte chapter = (byte) (GameController.getInstance().levelSub - 1);
-		byte stage = (byte) (GameController.getInstance().levelIndex - 1);
-		byte oldStars = StarData.getInstance().getStars(stage, chapter);
+		byte level = (byte) (GameController.getInstance().levelSub - 1);
+		byte chapter = (byte) (GameController.getInstance().levelIndex - 1);
+		byte oldStars = StarData.getInstance().getStars(chapter, level);
 		DebugLog.print("oldStarNum = " + oldStars);
 		// Only an improvement is stored, and only the difference is added to points, so replaying
 		// a level never awards the same stars twice.
 		if (stars > oldStars) {
-			DebugLog.print("chapter " + chapter + " stage " + stage);
-			StarData.getInstance().setStars(stage, chapter, (byte) stars);
+			DebugLog.print("chapter " + level + " stage " + chapter);
+			StarData.getInstance().setStars(chapter, level, (byte) stars);
 			UpgradeData.getInstance().addPoints(stars - oldStars);
 		}
 		this.starCount = stars;
@@ -99,7 +99,7 @@ public class StarSelectScreen implements Scene {
 			handleSelection();
 			break;
 		case 4:
-			handleResult();
+			handleReturnConfirm();
 			break;
 		case 6:
 			if (slideOffset > 0) {
@@ -166,7 +166,7 @@ public class StarSelectScreen implements Scene {
 		}
 	}
 
-	private void handleResult() {
+	private void handleReturnConfirm() {
 		HudControls.lowerRightButton.update();
 		HudControls.upperLeftButton.update();
 		// In state 4, lowerRight confirms returning, which slides out and then runs action 2.
