@@ -60,7 +60,7 @@ public class OneArmBanditScreen implements Scene {
     private final int[] highPayWeights = new int[]{30, 17, 17, 17, 17, 2};
     private final int[] lowPayWeights = new int[]{32, 17, 17, 17, 17};
     private byte[] reelPositions;
-    private boolean[] reelHeld;
+    private boolean[] lampsLit;
     private Rect hitArea;
     private int slideY;
     /** 原点 X */
@@ -116,9 +116,9 @@ public class OneArmBanditScreen implements Scene {
                         int x = originX + 28;
                         int y = this.slideY + originY + 174;
         int[][] lampCoordinates = new int[][]{{x, y}, {x + 41, y - 3}, {x + 81, y - 2}, {x + 120, y - 1}};
-        // reelHeld must not be longer than the four lamps and coordinate pairs.
-        for (int lampIndex = 0; lampIndex < this.reelHeld.length; lampIndex++) {
-            if (this.reelHeld[lampIndex]) {
+        // lampsLit must not be longer than the four lamps and coordinate pairs.
+        for (int lampIndex = 0; lampIndex < this.lampsLit.length; lampIndex++) {
+            if (this.lampsLit[lampIndex]) {
                 this.lamps[lampIndex].draw(g, x - 14 + lampIndex * 40, y + 3);
                 // Lamp i uses symbol frame 2i when held and 2i + 1 otherwise; for lamp 3 that is 6
                 // or 7.
@@ -226,7 +226,7 @@ public class OneArmBanditScreen implements Scene {
             this.lamps[i] = ResourceCache.getTile(202007);
             this.lamps[i].setAction(2);
         }
-        loadHeldReels();
+        loadLitLamps();
         initReelStrips();
         initReelSpeeds();
         this.spinSeconds = CommonUtil.randomInt(7, 11);
@@ -419,13 +419,13 @@ public class OneArmBanditScreen implements Scene {
                 break;
             case 3: //stateStopping = 3;
                 // For results 0..3 the matching lamp animates and is held. Result 4 has no lamp
-                // and reaches holdReel only to set the bonus flag.
+                // and reaches lightLamp only to set the bonus flag.
                 if (this.resultSymbol != -1) { //noReel = -1
                     this.lever.setAction(1);
                     if (this.resultSymbol != 4) { // reelFour = 4
                         this.lamps[this.resultSymbol].setAction(0);
                     }
-                    holdReel(this.resultSymbol);
+                    lightLamp(this.resultSymbol);
                 }
                 break;
             case 4: //stateExit = 4;
@@ -449,17 +449,17 @@ public class OneArmBanditScreen implements Scene {
     }
 
     /** 从存档读取四个灯的点亮状态 */
-    private void loadHeldReels() {
-        this.reelHeld =  ItemData.getInstance().getItemFlags();
+    private void loadLitLamps() {
+        this.lampsLit =  ItemData.getInstance().getItemFlags();
     }
-    private void holdReel(int reelIndex) {
-        if (reelIndex == 4) { //reelFour = 4
+    private void lightLamp(int lampIndex) {
+        if (lampIndex == 4) { //reelFour = 4
             StarSelectScreen.bonusFlag = true;
         } else {
             // ItemData is written only the first time a lamp lights.
-            if (!this.reelHeld[reelIndex]) {
-                this.reelHeld[reelIndex] = true;
-                ItemData.getInstance().setItemFlag(reelIndex , this.reelHeld[reelIndex]);
+            if (!this.lampsLit[lampIndex]) {
+                this.lampsLit[lampIndex] = true;
+                ItemData.getInstance().setItemFlag(lampIndex , this.lampsLit[lampIndex]);
             }
         }
     }
@@ -483,12 +483,12 @@ public class OneArmBanditScreen implements Scene {
      * 推进一个卷轴一格
      *
      * @param reelIndex   卷轴索引
-     * @param isDelaying  是否尝试停下: 为 true 时, 卷轴已显示结果对应的符号则不再转动
+     * @param tryStop  是否尝试停下: 为 true 时, 卷轴已显示结果对应的符号则不再转动
      *                    (未中奖时除中间卷轴外立即停下, 中间卷轴与第一个卷轴不同时停下)
      *                    最后 3 秒内每隔一帧不转动
      * @return true 表示该卷轴已停下
      */
-    private boolean advanceReel(int reelIndex, boolean isDelaying) {
+    private boolean advanceReel(int reelIndex, boolean tryStop) {
         // From spinSeconds - 3 seconds after the start, even frames neither move a reel nor let it
         // count as stopped. Reels then step every other frame and a stop is only seen on odd
         // frames. For example, with spinSeconds 9 this starts at 6000 ms.
@@ -496,7 +496,7 @@ public class OneArmBanditScreen implements Scene {
                 && this.frameCounter % 2 == 0) { // 2的倍数
             return false;
         }
-        if (isDelaying) {
+        if (tryStop) {
             // Results 0..4 stop each reel on strip value 0, 2, 4, 6 or 8, so all three reels show
             // the same symbol. Value 8 exists only in the high strips, and 4 is only rolled on the
             // high table, so the wait always ends.
