@@ -33,7 +33,7 @@ public class ChapterSelectScreen implements Scene {
 	private Rect[] bounds = new Rect[2];
 	private boolean[] enabled = new boolean[2];
 	private boolean animating;
-	private ImageBuffer cursorPos;
+	private ImageBuffer growingCard;
 
 	public void paint(Graphics graphics) {
 		if (background != null) {
@@ -98,8 +98,8 @@ public class ChapterSelectScreen implements Scene {
 		}
 		// Only this buffer's size matters later. animateCards rebuilds it from the card frame and
 		// starts from 2x2.
-		cursorPos = new ImageBuffer(background.image.getImage(0));
-		cursorPos = ImageUtil.resize(cursorPos, 2, 2);
+		growingCard = new ImageBuffer(background.image.getImage(0));
+		growingCard = ImageUtil.resize(growingCard, 2, 2);
 		animating = true;
 		finished = false;
 	}
@@ -167,7 +167,7 @@ public class ChapterSelectScreen implements Scene {
 		levelIcons = null;
 		cardImages = null;
 		numberSprite = null;
-		cursorPos = null;
+		growingCard = null;
 	}
 
 	private void paintStarCount(Graphics graphics, int x, int y, int index) {
@@ -195,15 +195,15 @@ public class ChapterSelectScreen implements Scene {
 			// grows by 20 each frame, and the animation stops once either dimension reaches the
 			// card's size.
 			int pad = 10;
-			int newWidth = cursorPos.getWidth() + pad;
-			int newHeight = cursorPos.getHeight() + pad;
-			cursorPos = ImageUtil.resize(new ImageBuffer(cardImages.image.getImage(0)), newWidth, newHeight);
+			int newWidth = growingCard.getWidth() + pad;
+			int newHeight = growingCard.getHeight() + pad;
+			growingCard = ImageUtil.resize(new ImageBuffer(cardImages.image.getImage(0)), newWidth, newHeight);
 			int x = ScreenLayout.halfClipWidth;
 			// Anchor 33 is HCENTER|BOTTOM. The card grows about a fixed centre and ends with its
 			// bottom edge on positions[i].
-			int y = positions[i] - cardRect.height / 2 + cursorPos.getHeight() / 2;
-			cursorPos.draw(graphics, x, y, 33);
-			if (cursorPos.getWidth() >= cardRect.width || cursorPos.getHeight() >= cardRect.height) {
+			int y = positions[i] - cardRect.height / 2 + growingCard.getHeight() / 2;
+			growingCard.draw(graphics, x, y, 33);
+			if (growingCard.getWidth() >= cardRect.width || growingCard.getHeight() >= cardRect.height) {
 				animating = false;
 			}
 		}
