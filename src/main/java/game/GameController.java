@@ -791,7 +791,7 @@ public class GameController {
 		GameController.getInstance().actionQueue.clear();
 		GameController.getInstance().resetLevel();
 		GameController.getInstance().levelIndex = (byte) (ChapterSelectScreen.selectedIndex + 1);
-		GameController.getInstance().levelSub = (byte) (ReelScene.lastMove * 12 + ReelScene.cursor + 1);
+		GameController.getInstance().levelSub = (byte) (ReelScene.selectedPage * 12 + ReelScene.cursor + 1);
 		GameController.getInstance().actionQueue.replaceTop(new app.scene.GameScene());
 	}
 

@@ -49,7 +49,7 @@ public class DataFilesTest
                     String name = chapter + "_" + level;
                     log.reset();
                     ChapterSelectScreen.selectedIndex = (byte) (chapter - 1);
-                    ReelScene.lastMove = (byte) ((level - 1) / 12);
+                    ReelScene.selectedPage = (byte) ((level - 1) / 12);
                     ReelScene.cursor = (byte) ((level - 1) % 12);
                     app.game.GameClock.pauseGame();
                     Scene loading = game.actionQueue.peek();

@@ -20,7 +20,7 @@ public class GameClock {
       // level 1.
       byte chapter = (byte)(ChapterSelectScreen.selectedIndex + 1);
       byte reelCursor = ReelScene.cursor;
-      int reelPage = ReelScene.lastMove;
+      int reelPage = ReelScene.selectedPage;
       byte level = (byte)(reelCursor + 12 * reelPage + 1);
       ++level;
       if (level > 18) {
@@ -34,11 +34,11 @@ public class GameClock {
       }
 
       ChapterSelectScreen.selectedIndex = (byte)(chapter - 1);
-      ReelScene.lastMove = 0;
+      ReelScene.selectedPage = 0;
       // Level 13 is written back as page 1 cursor 0.
       ReelScene.cursor = (byte)(level - 1);
       if (ReelScene.cursor >= 12) {
-         ReelScene.lastMove = 1;
+         ReelScene.selectedPage = 1;
          ReelScene.cursor = (byte)(ReelScene.cursor - 12);
       }
 

@@ -48,7 +48,7 @@ public class ReelScene implements Scene {
     /** Cursor position within the current page */
     public static byte cursor = 0;
     /** 最后一次翻页方向: 0 = 上一页, 1 = 下一页 */
-    public static byte lastMove = 0;
+    public static byte selectedPage = 0;
 
     /**
      * 翻页状态: 0 = 静止, 1 = 滑向下一页, 2 = 滑向上一页
@@ -197,7 +197,7 @@ public class ReelScene implements Scene {
         DebugLog.println(new StringBuffer().append("openLevelIdx = ").append(this.openLevel).append(" ").append(ChapterSelectScreen.selectedIndex).toString());
         this.cursor = 0;
         this.page = 0;
-        lastMove = 0;
+        selectedPage = 0;
         this.levelBadge.setAction(0);
         this.slideState = 0;
         this.finished = false;
@@ -356,13 +356,13 @@ public class ReelScene implements Scene {
     }
 
     private void turnToPrevPage() {
-        // On page 0 nothing slides, but lastMove is still set.
+        // On page 0 nothing slides, but selectedPage is still set.
         if (this.page - 1 < 0) {
             this.page = 0;
         } else {
             this.slideState = 2;
         }
-        lastMove = 0;
+        selectedPage = 0;
     }
 
     private void turnToNextPage() {
@@ -375,7 +375,7 @@ public class ReelScene implements Scene {
         // This caps the cursor at 5, the last cell of page 1; updateSlide resets it to 0 when the
         // slide completes.
         this.cursor = (this.cursor > 5) ? (byte) 5 : this.cursor;
-        lastMove = 1;
+        selectedPage = 1;
     }
 
     private boolean isFirstPage() {

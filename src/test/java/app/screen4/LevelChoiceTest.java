@@ -113,8 +113,8 @@ public class LevelChoiceTest
         assertSame(levels, top());
         key(LEFT);
         pressUntilTop(SOFT_LEFT, UpgradeScreen.class);
-        // the shop's start plays level lastMove * 12 + cursor + 1 (GameController.resetProgress)
-        assertEquals(13, ReelScene.lastMove * 12 + ReelScene.cursor);
+        // the shop's start plays level selectedPage * 12 + cursor + 1 (GameController.resetProgress)
+        assertEquals(13, ReelScene.selectedPage * 12 + ReelScene.cursor);
         backToMainMenu();
     }
 
