@@ -193,7 +193,7 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 					// The intro's answer decides whether sound is on.
 					SoundManager.getInstance().initSound();
 					SoundManager.getInstance().reloadSounds();
-					SoundManager.getInstance().setSoundEnabled(intro.isFinished());
+					SoundManager.getInstance().setSoundEnabled(intro.isSoundOn());
 					intro = null;
 					switchPanel(PANEL_MAIN_MENU);
 				}

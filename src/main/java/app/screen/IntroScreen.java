@@ -25,47 +25,47 @@ public class IntroScreen
 	 */
 	private short[][] animSeq = {
 		{2, offset[6], 0, offset[6], 1, offset[6], 500},
-		{2, offset[2], 0, offset[2], 1, offset[2], musicVolume},
-		{2, offset[1], 0, offset[1], 1, offset[1], musicVolume},
-		{2, offset[0], 0, offset[0], 1, offset[0], musicVolume, 2},
-		{-1, img[0], -1, img[0], -1, img[0], musicVolume},
-		{-1, img[0], 5, img[0], -1, img[0], musicVolume},
-		{-1, img[0], 5, img[1], -1, img[0], musicVolume},
-		{-1, img[0], 5, img[2], -1, img[0], musicVolume},
-		{-1, img[0], 5, img[3], -1, img[0], musicVolume},
-		{-1, img[0], 5, img[0], -1, img[0], musicVolume},
-		{-1, img[0], 5, img[1], 5, img[0], musicVolume, 1},   
-		{-1, img[0], 5, img[2], 5, img[1], musicVolume},  
+		{2, offset[2], 0, offset[2], 1, offset[2], frameMs},
+		{2, offset[1], 0, offset[1], 1, offset[1], frameMs},
+		{2, offset[0], 0, offset[0], 1, offset[0], frameMs, 2},
+		{-1, img[0], -1, img[0], -1, img[0], frameMs},
+		{-1, img[0], 5, img[0], -1, img[0], frameMs},
+		{-1, img[0], 5, img[1], -1, img[0], frameMs},
+		{-1, img[0], 5, img[2], -1, img[0], frameMs},
+		{-1, img[0], 5, img[3], -1, img[0], frameMs},
+		{-1, img[0], 5, img[0], -1, img[0], frameMs},
+		{-1, img[0], 5, img[1], 5, img[0], frameMs, 1},   
+		{-1, img[0], 5, img[2], 5, img[1], frameMs},  
 		
-		{5, img[0], 5, img[3], 5, img[2], musicVolume},  
-		{5, img[1], 5, img[0], 5, img[3], musicVolume},  
-		{5, img[2], 5, img[1], 5, img[0], musicVolume},  
-		{5, img[3], 5, img[2], 5, img[1], musicVolume},  
-		{5, img[0], 5, img[3], 5, img[2], musicVolume},  
-		{5, img[1], 5, img[0], 5, img[3], musicVolume},  
+		{5, img[0], 5, img[3], 5, img[2], frameMs},  
+		{5, img[1], 5, img[0], 5, img[3], frameMs},  
+		{5, img[2], 5, img[1], 5, img[0], frameMs},  
+		{5, img[3], 5, img[2], 5, img[1], frameMs},  
+		{5, img[0], 5, img[3], 5, img[2], frameMs},  
+		{5, img[1], 5, img[0], 5, img[3], frameMs},  
 		
-		{5, img[2], 2, offset[0], 5, img[0], musicVolume},  
-		{5, img[3], 2, offset[1], 5, img[1], musicVolume}, 
-		{5, img[0], 2, offset[2], 5, img[2], musicVolume},  
-		{5, img[1], 2, offset[3], 5, img[3], musicVolume},  
-		{5, img[2], 2, offset[4], 5, img[0], musicVolume},  
-		{5, img[3], 2, offset[5], 5, img[1], musicVolume},  
+		{5, img[2], 2, offset[0], 5, img[0], frameMs},  
+		{5, img[3], 2, offset[1], 5, img[1], frameMs}, 
+		{5, img[0], 2, offset[2], 5, img[2], frameMs},  
+		{5, img[1], 2, offset[3], 5, img[3], frameMs},  
+		{5, img[2], 2, offset[4], 5, img[0], frameMs},  
+		{5, img[3], 2, offset[5], 5, img[1], frameMs},  
 		
-		{3, offset[0], 2, offset[6], 5, img[2], musicVolume}, 
-		{3, offset[1], 2, offset[6], 5, img[3], musicVolume},  
-		{3, offset[2], 2, offset[6], 5, img[0], musicVolume},  
-		{3, offset[3], 2, offset[6], 5, img[1], musicVolume},  
-		{3, offset[4], 2, offset[6], 5, img[2], musicVolume},  
-		{3, offset[5], 2, offset[6], 5, img[3], musicVolume},  
+		{3, offset[0], 2, offset[6], 5, img[2], frameMs}, 
+		{3, offset[1], 2, offset[6], 5, img[3], frameMs},  
+		{3, offset[2], 2, offset[6], 5, img[0], frameMs},  
+		{3, offset[3], 2, offset[6], 5, img[1], frameMs},  
+		{3, offset[4], 2, offset[6], 5, img[2], frameMs},  
+		{3, offset[5], 2, offset[6], 5, img[3], frameMs},  
 		
-		{3, offset[6], 2, offset[6], 4, offset[0], musicVolume},  
-		{3, offset[6], 2, offset[6], 4, offset[1], musicVolume},  
-		{3, offset[6], 2, offset[6], 4, offset[2], musicVolume},  
+		{3, offset[6], 2, offset[6], 4, offset[0], frameMs},  
+		{3, offset[6], 2, offset[6], 4, offset[1], frameMs},  
+		{3, offset[6], 2, offset[6], 4, offset[2], frameMs},  
 		{3, offset[6], 2, offset[6], 4, offset[6], 1000},  
 
 	};
 
-	private boolean finished = false;
+	private boolean soundOn = false;
 	private boolean interactive;
 
 	private byte state;
@@ -79,8 +79,8 @@ public class IntroScreen
 	private Bitmap backgroundImage;
 	private Bitmap[] logoFrames;
 	private Player music;
-	private int savedVolume;
-	private static short musicVolume = 40;
+	private int savedFrameMs;
+	private static short frameMs = 40;
 	private boolean timerRunning = false;
 	private long timerStart;
 	private int timerDuration;
@@ -124,9 +124,9 @@ public class IntroScreen
 
 	private int buttonRowY;
 
-	public boolean isFinished() 
+	public boolean isSoundOn() 
 	{
-		return finished;
+		return soundOn;
 	}
 
 	public IntroScreen(boolean interactive)
@@ -265,7 +265,7 @@ public class IntroScreen
 			logo51Image = imageResources[1].loadImages();
 			logo52Image = imageResources[2].loadImages();
 			// setup associated activities
-			setMusicVolume();
+			applyFrameMs();
 
 			logosLoaded = true;
 		}
@@ -313,17 +313,17 @@ public class IntroScreen
 		}
 	}
 
-	private void setMusicVolume()
+	private void applyFrameMs()
 	{
-		// Saves GameCanvas.targetFrameMs and replaces it with musicVolume while the animation
-		// runs; restoreVolume puts the saved value back.
-		savedVolume = GameCanvas.targetFrameMs;
-		GameCanvas.targetFrameMs = musicVolume;
+		// Saves GameCanvas.targetFrameMs and replaces it with frameMs while the animation
+		// runs; restoreFrameMs puts the saved value back.
+		savedFrameMs = GameCanvas.targetFrameMs;
+		GameCanvas.targetFrameMs = frameMs;
 	}
 
-	private void restoreVolume()
+	private void restoreFrameMs()
 	{
-		GameCanvas.targetFrameMs = savedVolume;
+		GameCanvas.targetFrameMs = savedFrameMs;
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class IntroScreen
 				drawChoice(g);
 				break;
 			case 3:
-				drawMenu(g);
+				drawAnimation(g);
 				break;
 		}
 	}
@@ -418,10 +418,10 @@ public class IntroScreen
 
 	private void handleChoice()
 	{
-		// The action key sets finished and starts the music, while the secondary key skips the
+		// The action key sets soundOn and starts the music, while the secondary key skips the
 		// music. Both load the logos and run the animation.
 		if (GameCanvas.isActionTriggered()) {
-			finished = true;
+			soundOn = true;
 			// load next set of resources
 			loadLogos();
 			// setup associated activities
@@ -430,7 +430,7 @@ public class IntroScreen
 			// progress
 			setState((byte) 3);
 		} else if (GameCanvas.isSecondaryTriggered()) {
-			finished = false;
+			soundOn = false;
 			loadLogos();
 			setState((byte) 3);
 		}
@@ -460,19 +460,19 @@ public class IntroScreen
 
 	private void drawButtons(Graphics g)
 	{
-		int yesButtonX = marginX;
-		int noButtonX = screenWidth - marginX;
-		Bitmap leftImage = yesImage;
-		Bitmap rightImage = noImage;
+		int leftX = marginX;
+		int rightX = screenWidth - marginX;
+		Bitmap yesButton = yesImage;
+		Bitmap noButton = noImage;
 		int leftAnchor = Graphics.LEFT | Graphics.BOTTOM;
 		int rightAnchor = Graphics.RIGHT | Graphics.BOTTOM;
 		// With swapButtons set, yes is drawn at the right edge and no at the left.
 		if (swapButtons) {
-			Painter.drawPicture(g, leftImage, noButtonX, buttonRowY, rightAnchor);
-			Painter.drawPicture(g, rightImage, yesButtonX, buttonRowY, leftAnchor);
+			Painter.drawPicture(g, yesButton, rightX, buttonRowY, rightAnchor);
+			Painter.drawPicture(g, noButton, leftX, buttonRowY, leftAnchor);
 		} else {
-			Painter.drawPicture(g, leftImage, yesButtonX, buttonRowY, leftAnchor);
-			Painter.drawPicture(g, rightImage, noButtonX, buttonRowY, rightAnchor);
+			Painter.drawPicture(g, yesButton, leftX, buttonRowY, leftAnchor);
+			Painter.drawPicture(g, noButton, rightX, buttonRowY, rightAnchor);
 		}
 		// draw line along screen width above button area
 		for (int i = 0; i * lineImage.getWidth() < screenWidth; i ++) {
@@ -493,23 +493,23 @@ public class IntroScreen
 		if (delayElapsed(animSeq[stepIndex][6])) stepIndex ++;
 		if (stepIndex >= animSeq.length) {
 			setState((byte) 4);
-			restoreVolume();		
+			restoreFrameMs();		
 			releaseImages();
 			
 		}
 	}
 
-	private void drawMenu(Graphics g)
+	private void drawAnimation(Graphics g)
 	{
 		Painter.clearScreen(g);
 		Painter.drawPicture(g, backgroundImage, 
 				centerX, 
 				centerY, 
 				Graphics.VCENTER | Graphics.HCENTER);
-		drawOptionRows(g);
+		drawColumns(g);
 	}
 
-	private void drawOptionRows(Graphics g)
+	private void drawColumns(Graphics g)
 	{
 		int y = layout.getCenterY();
 		int anchor = Graphics.VCENTER | Graphics.HCENTER;
