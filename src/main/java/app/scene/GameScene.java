@@ -27,9 +27,9 @@ public class GameScene implements Scene {
      */
     private boolean finished = true;
     private byte stage;
-    private TextLines menuPanel;
+    private TextLines tipText;
     private Sprite progressBar;
-    private Sprite mapView;
+    private Sprite background;
     private Sprite extraView;
 
     @Override
@@ -41,18 +41,18 @@ public class GameScene implements Scene {
         Rect rec = new Rect(10, 40, ScreenLayout.clipWidth - 20, 90);
         // The index must stay below itemTips.length to pick a valid tip.
         int r = CommonUtil.randomInt(0, GameText.itemTips.length);
-        this.menuPanel = UiManager.createLines(GameText.itemTips[r], rec, (byte) 5);
+        this.tipText = UiManager.createLines(GameText.itemTips[r], rec, (byte) 5);
         this.finished = false;
     }
 
     @Override
     public void update() {
-        GameController g = GameController.getInstance();
+        GameController controller = GameController.getInstance();
         if (stage != 100) {
             switch (stage) {
                 case 0:
                     new Bullet();
-                    // Sets mapView and progressBar, which paint needs from the first stage on.
+                    // Sets background and progressBar, which paint needs from the first stage on.
                     loadResources();
                     loadTowerData();
                     break;
@@ -66,13 +66,13 @@ public class GameScene implements Scene {
                 case 20:
                     // The level configuration loads here, before stage 30 reads levelIndex and
                     // levelSub.
-                    g.loadLevelConfig();
+                    controller.loadLevelConfig();
                     ResourceCache.loadImages("/r2", new int[]{200003, 200009}, (int[][]) null, false);
                     ResourceCache.loadImages("/r2", new int[]{202002, 202003, 202004, 202005, 202006, 202007}, (int[][]) null, false);
                     break;
                 case 30:
-                    g.updateMenu();
-                    g.loadMapTiles();
+                    controller.updateMenu();
+                    controller.loadMapTiles();
                     GameRegistry.enemySpawner.loadSchedule(GameController.getInstance().levelIndex, GameController.getInstance().levelSub);
                     GameRegistry.enemySpawner.loadPath(GameController.getInstance().levelIndex, GameController.getInstance().levelSub);
                     ResourceCache.loadImages("/r12", new int[]{1206003}, (int[][]) null, false);
@@ -83,12 +83,12 @@ public class GameScene implements Scene {
                     ResourceCache.loadImages("/r2", new int[]{202004, 202006}, (int[][]) null, false);
                     break;
                 case 50:
-                    g.renderTrap();
-                    g.hud = new Dialogue();
+                    controller.renderTrap();
+                    controller.hud = new Dialogue();
                     break;
                 case 60:
                     ResourceCache.loadImages("/r14", new int[]{1400001, 1400002, 1400005, 1401001}, (int[][]) null, false);
-                    g.resumeLevel();
+                    controller.resumeLevel();
                     break;
                 case 70:
                     // Runs after stage 50's renderTrap, so the trap sprites are removed again in a
@@ -97,13 +97,13 @@ public class GameScene implements Scene {
                     ResourceCache.loadImages("/r10", new int[]{1001001, 1001002, 1001003, 1001004, 1001005, 1001006, 1001007, 1001008, 1002001, 1002002, 1003001, 1003002, 1003003, 1003004, 1003006, 1003007, 1003008, 1004001, 1005001}, (int[][]) null, false);
                     break;
                 case 80:
-                    g.pendingTask = new Settings();
-                    g.pendingTask.onUpdate();
+                    controller.pendingTask = new Settings();
+                    controller.pendingTask.onUpdate();
                     GameController.getInstance().gameStats.reset();
                     break;
 
                 case 90:
-                    g.loadTrap();
+                    controller.loadTrap();
                     GameRegistry.gameWorld.initPanels();
                     break;
             }
@@ -113,7 +113,7 @@ public class GameScene implements Scene {
             stage = (byte) (stage + 10);
         } else if (game.GameCanvas.buttonPanel.hasPrevPressed() || game.GameCanvas.isTouchTriggered(game.GameCanvas.screenArea, 0)) {
             this.finished = true;
-            g.changeState((byte) 2);
+            controller.changeState((byte) 2);
             // Clears the views and removes tile 200001 from the cache after the state change.
             unloadResources();
             // startGame is called only on level 1, sub 1, and only if the game has not started.
@@ -127,8 +127,8 @@ public class GameScene implements Scene {
     @Override
     public void paint(Graphics g) {
         Painter.clearScreen(g);
-        if (this.mapView != null) {
-            this.mapView.draw(g, 0, 0, 0, 0);
+        if (this.background != null) {
+            this.background.draw(g, 0, 0, 0, 0);
         }
 
         if (this.progressBar != null) {
@@ -162,7 +162,7 @@ public class GameScene implements Scene {
             }
         }
 
-        UiManager.drawText(g, this.menuPanel, 10, 40);
+        UiManager.drawText(g, this.tipText, 10, 40);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class GameScene implements Scene {
 
     private void loadResources() {
         ResourceCache.loadImage("/r2", 200001, null, false);
-        mapView = ResourceCache.getTile(200001);
+        background = ResourceCache.getTile(200001);
         this.progressBar = ResourceCache.loadTile("/r2", 201002);
     }
 
@@ -185,7 +185,7 @@ public class GameScene implements Scene {
     }
 
     private void unloadResources() {
-        mapView = null;
+        background = null;
         progressBar = null;
         extraView = null;
         ResourceCache.remove(200001);
