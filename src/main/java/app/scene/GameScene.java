@@ -57,44 +57,44 @@ public class GameScene implements Scene {
                     loadTowerData();
                     break;
                 case 10:
-                    ResourceCache.loadImages("/r7", new int[]{707001, 707002, 707003, 707004, 707005, 707006}, (int[][]) null, false);
-                    ResourceCache.loadImages("/r6", new int[]{601001, 601002, 601003, 601004, 601005, 602001, 602002, 602003, 602005, 603001, 603002, 603003, 603005}, (int[][]) null, false);
+                    ResourceCache.loadImages("/r7", new int[]{707001, 707002, 707003, 707004, 707005, 707006}, null, false);
+                    ResourceCache.loadImages("/r6", new int[]{601001, 601002, 601003, 601004, 601005, 602001, 602002, 602003, 602005, 603001, 603002, 603003, 603005}, null, false);
                     OverlayManager.getInstance().loadResources();
                     onReady();
-                    ResourceCache.loadImages("/r12", new int[]{1205001, 1208001, 1208002, 1208003, 1270001, 1270002, 1211001, 1211002, 1211003}, (int[][]) null, false);
+                    ResourceCache.loadImages("/r12", new int[]{1205001, 1208001, 1208002, 1208003, 1270001, 1270002, 1211001, 1211002, 1211003}, null, false);
                     break;
                 case 20:
                     // The level configuration loads here, before stage 30 reads levelIndex and
                     // levelSub.
                     controller.loadLevelConfig();
-                    ResourceCache.loadImages("/r2", new int[]{200003, 200009}, (int[][]) null, false);
-                    ResourceCache.loadImages("/r2", new int[]{202002, 202003, 202004, 202005, 202006, 202007}, (int[][]) null, false);
+                    ResourceCache.loadImages("/r2", new int[]{200003, 200009}, null, false);
+                    ResourceCache.loadImages("/r2", new int[]{202002, 202003, 202004, 202005, 202006, 202007}, null, false);
                     break;
                 case 30:
                     controller.updateMenu();
                     controller.loadMapTiles();
                     GameRegistry.enemySpawner.loadSchedule(GameController.getInstance().levelIndex, GameController.getInstance().levelSub);
                     GameRegistry.enemySpawner.loadPath(GameController.getInstance().levelIndex, GameController.getInstance().levelSub);
-                    ResourceCache.loadImages("/r12", new int[]{1206003}, (int[][]) null, false);
+                    ResourceCache.loadImages("/r12", new int[]{1206003}, null, false);
                     break;
                 case 40:
-                    ResourceCache.loadImages("/r12", new int[]{1209003, 1209004, 1209005}, (int[][]) null, false);
-                    ResourceCache.loadImages("/r12", new int[]{1210001}, (int[][]) null, false);
-                    ResourceCache.loadImages("/r2", new int[]{202004, 202006}, (int[][]) null, false);
+                    ResourceCache.loadImages("/r12", new int[]{1209003, 1209004, 1209005}, null, false);
+                    ResourceCache.loadImages("/r12", new int[]{1210001}, null, false);
+                    ResourceCache.loadImages("/r2", new int[]{202004, 202006}, null, false);
                     break;
                 case 50:
                     controller.renderTrap();
                     controller.hud = new Dialogue();
                     break;
                 case 60:
-                    ResourceCache.loadImages("/r14", new int[]{1400001, 1400002, 1400005, 1401001}, (int[][]) null, false);
+                    ResourceCache.loadImages("/r14", new int[]{1400001, 1400002, 1400005, 1401001}, null, false);
                     controller.resumeLevel();
                     break;
                 case 70:
                     // Runs after stage 50's renderTrap, so the trap sprites are removed again in a
                     // later step.
                     GameController.spriteRegistry.removeAll(GameController.trapIds);
-                    ResourceCache.loadImages("/r10", new int[]{1001001, 1001002, 1001003, 1001004, 1001005, 1001006, 1001007, 1001008, 1002001, 1002002, 1003001, 1003002, 1003003, 1003004, 1003006, 1003007, 1003008, 1004001, 1005001}, (int[][]) null, false);
+                    ResourceCache.loadImages("/r10", new int[]{1001001, 1001002, 1001003, 1001004, 1001005, 1001006, 1001007, 1001008, 1002001, 1002002, 1003001, 1003002, 1003003, 1003004, 1003006, 1003007, 1003008, 1004001, 1005001}, null, false);
                     break;
                 case 80:
                     controller.pendingTask = new Settings();
