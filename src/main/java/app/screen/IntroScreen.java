@@ -9,7 +9,6 @@ import app.ui.render.Painter;
 import game.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -292,7 +291,7 @@ public class IntroScreen
 			music = mr.createMidiPlayer();
 			music.realize();
 			music.prefetch();
-		    VolumeControl vc = (VolumeControl) ((Controllable)music).getControl("VolumeControl");
+		    VolumeControl vc = (VolumeControl) music.getControl("VolumeControl");
 			if (vc != null) {
 				// Failures here are only printed; music may stay null, which playMusic tolerates.
 				vc.setLevel(60);
@@ -350,8 +349,7 @@ public class IntroScreen
 		// draw the logo image centered in remaining screen area
 		int spaceHeight = logoImage.getHeight() + 0;
 		int spaceTop = (screenHeight - reservedHeight - spaceHeight) / 2;
-		int y = spaceTop;
-		Painter.drawPicture(g, logoImage, centerX, y, Graphics.TOP | Graphics.HCENTER);
+		Painter.drawPicture(g, logoImage, centerX, spaceTop, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	private void setState(byte newState)
