@@ -617,9 +617,8 @@ public class OneArmBanditScreen implements Scene {
     /** 初始化卷轴滚动速率 */
     private void initReelSpeeds() {
         this.reelSpeeds = new int[3];
-        int[] speeds = this.reelSpeeds;
         this.reelSpeeds[2] = 15;
-        speeds[0] = 15;
+        this.reelSpeeds[0] = 15;
         this.reelSpeeds[1] = -15;
     }
 }
