@@ -193,9 +193,9 @@ public class OneArmBanditScreen implements Scene {
                 break;
         }
         if (frame != -1) {
-            if (this.state == 0) {
+            if (this.state == stateIdle) {
                 this.indicator.draw(g, frame, 0, x, y);
-            } else if (this.state == 3 && this.frameCounter % 3 == 0) {
+            } else if (this.state == stateStopping && this.frameCounter % 3 == 0) {
                 this.indicator.draw(g, frame, 0, x, y);
             }
         }
@@ -204,11 +204,11 @@ public class OneArmBanditScreen implements Scene {
     private void drawLever(Graphics g) {
         int x = originX + 148;
         int y = this.slideY + originY + 34;
-        if (this.state == 2 || this.state == 3) {
+        if (this.state == stateSpinning || this.state == stateStopping) {
             this.lever.draw(g, x - 14, y + 5);
         }
         // The symbol is hidden before the first spin (5) and at idle after a loss.
-        if (this.resultSymbol != 5 && (this.state != 0 || this.resultSymbol != -1)) {
+        if (this.resultSymbol != 5 && (this.state != stateIdle || this.resultSymbol != -1)) {
             this.symbolSheet.draw(g, this.activeStrips[0][this.reelPositions[0]], 0, x, y);
         }
     }
@@ -251,7 +251,7 @@ public class OneArmBanditScreen implements Scene {
         // This is the same rectangle as the cursor in drawSpinButton at slideY 0: originX + 123,
         // originY + 44, 50 by 71. Idle always has slideY 0, since only states 5 and 6 move it.
         this.hitArea = new Rect(x, y, w, h);
-        setState((byte) 5); // stateEnter = 5
+        setState(stateEnter);
         this.finished = false;
     }
 
@@ -265,20 +265,20 @@ public class OneArmBanditScreen implements Scene {
 
     public void update() {
         switch (this.state) {
-            case 5:
+            case stateEnter:
                 // The screen slides in from -120 by 43 per update: -77, -34, 9, then idle, which
                 // resets slideY to 0.
                 if (this.slideY > 0) {
-                    setState((byte) 0); //stateIdle = 0;
+                    setState(stateIdle);
                 } else { //this.slideY <= 0
                     this.slideY += 43;
                 }
                 break;
-            case 6:
+            case stateOutOfSpins:
                 // The screen slides out by 70 per update from 0. It reaches 840 after 12 updates
                 // and the 13th exits.
                 if (this.slideY > 800) {
-                    setState((byte) 4); //stateExit = 4;
+                    setState(stateExit);
                 } else { //this.slideY <= 800
                     this.slideY += 70;
                 }
@@ -301,7 +301,7 @@ public class OneArmBanditScreen implements Scene {
             this.spinButton.update();
         }
 
-        if (this.state == 2 || this.state == 3) { //stateSpinning = 2; stateStopping = 3;
+        if (this.state == stateSpinning || this.state == stateStopping) {
             if (this.lever != null) {
                 this.lever.update();
             }
@@ -313,7 +313,7 @@ public class OneArmBanditScreen implements Scene {
     }
     private void updateState() {
         switch (this.state) {
-            case 0: //stateIdle = 0;
+            case stateIdle:
                 // frameCounter is reset at idle so the throttle and blink count from 0 for each
                 // spin.
                 this.frameCounter = 0;
@@ -321,20 +321,20 @@ public class OneArmBanditScreen implements Scene {
                 // key and a touch in the same frame spend only one spin.
                 if (GameCanvas.buttonPanel.wasPressed(KeyCodes.fireOrKey5)) {
                     if (this.spinsLeft <= 0) {
-                        setState((byte) 6); //stateOutOfSpins
+                        setState(stateOutOfSpins);
                     } else {
                         spinsLeft--;
                         SoundManager.getInstance().playSound("laohujixuanzhuan.wav", 1);
-                        setState((byte) 1); //stateSpinStart = 1;
+                        setState(stateSpinStart);
                     }
                 }
                 break;
-            case 1: // SpinStart
+            case stateSpinStart:
                 if (this.spinButton.isFinished()) {
-                    setState((byte) 2); //stateSpinning = 2;
+                    setState(stateSpinning);
                 }
                 break;
-            case 2: { // Spinning
+            case stateSpinning: {
                 this.frameCounter++;
                 // The result was already rolled when entering this state. After spinSeconds, every
                 // reel must report stopped in the same frame before stopping begins; reels that
@@ -351,22 +351,22 @@ public class OneArmBanditScreen implements Scene {
                         }
                     }
                     if (stopped) {
-                        setState((byte) 3); //stateStopping = 3;
+                        setState(stateStopping);
                         this.spinStartTime = 0L;
                         this.frameCounter = 0;
                     }
                 }
                 break;
             }
-            case 3: // stateStopping
+            case stateStopping:
                 this.frameCounter++;
                 // Results 0..3 wait for their lamp's animation; -1 and 4 go idle at once.
                 if (this.resultSymbol == 0 || this.resultSymbol == 1 || this.resultSymbol == 2 || this.resultSymbol == 3) { //reelZero reelOne reelTwo reelThree
                     if (this.lamps[this.resultSymbol].isFinished()) {
-                        setState((byte) 0); //stateIdle = 0;
+                        setState(stateIdle);
                     }
                 } else {
-                    setState((byte) 0);
+                    setState(stateIdle);
                 }
                 break;
             default:
@@ -376,14 +376,14 @@ public class OneArmBanditScreen implements Scene {
     /** 处理空闲态下的触屏点击 (stateIdle=0) */
     private void updateIdle() {
         switch (this.state) {
-            case 0: // stateIdle = 0
+            case stateIdle:
                 if (GameCanvas.isTouchTriggered(this.hitArea, 0)) { //点击老虎机的摇臂
                     if (this.spinsLeft <= 0) {
-                        setState((byte) 6);//stateOutOfSpins = 6
+                        setState(stateOutOfSpins);
                     } else {
                         SoundManager.getInstance().playSound("laohujixuanzhuan.wav", 1);
                         spinsLeft--;
-                        setState((byte) 1); // stateSpinStart = 1
+                        setState(stateSpinStart);
                     }
                 }
                 break;
@@ -393,7 +393,7 @@ public class OneArmBanditScreen implements Scene {
 
     private void setState(byte nextState) {
         switch (nextState) {
-            case 0: //stateIdle = 0;
+            case stateIdle:
                 // A result 0..4 adds 100 to the score and plays the win sound, and -1 plays the
                 // loss sound. 5 is the slide-in before any spin, which scores nothing.
                 if (this.resultSymbol != -1 && this.resultSymbol != 5) {
@@ -408,16 +408,16 @@ public class OneArmBanditScreen implements Scene {
                     this.lamps[i].setAction(2);
                 }
                 break;
-            case 1: //stateSpinStart = 1;
+            case stateSpinStart:
                 this.spinButton.setAction(0);
                 break;
-            case 2: //stateSpinning = 2;
+            case stateSpinning:
                 this.spinButton.setAction(1);
                 this.lever.setAction(2);
                 rollResult();
                 this.spinStartTime = System.currentTimeMillis();
                 break;
-            case 3: //stateStopping = 3;
+            case stateStopping:
                 // For results 0..3 the matching lamp animates and is held. Result 4 has no lamp
                 // and reaches lightLamp only to set the bonus flag.
                 if (this.resultSymbol != -1) { //noReel = -1
@@ -428,7 +428,7 @@ public class OneArmBanditScreen implements Scene {
                     lightLamp(this.resultSymbol);
                 }
                 break;
-            case 4: //stateExit = 4;
+            case stateExit:
                 // Adds the round score into GameWorld.mapLoaded, then shows the result of the won
                 // level before finishing.
                 DebugLog.println(new StringBuffer().append("OneArmBanditFlow -- STATE_EXIT (Game Score : ").append(GameRegistry.gameWorld.score).append(")").toString());
@@ -437,10 +437,10 @@ public class OneArmBanditScreen implements Scene {
                 GameController.getInstance().pushResult(true);
                 this.finished = true;
                 break;
-            case 5: //stateEnter = 5
+            case stateEnter:
                 this.slideY = -120;
                 break;
-            case 6: //stateOutOfSpins = 6;
+            case stateOutOfSpins:
                 this.slideY = 0;
                 break;
             default:
