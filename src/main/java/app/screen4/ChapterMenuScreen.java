@@ -49,7 +49,7 @@ public class ChapterMenuScreen implements Scene {
 		cursor = new ItemManager();
 		cursor.addItem(menu);
 		cursor.removeItemByRef(menu);
-		setState((byte) 0);
+		setState(stateStart);
 		finished = false;
 	}
 
@@ -63,32 +63,32 @@ public class ChapterMenuScreen implements Scene {
 
 	public void update() {
 		switch (state) {
-		case 0:
+		case stateStart:
 			// Slides in from -120 at 43 per update, reaching 9 after three updates.
 			if (offset > 0) {
-				setState((byte) 1);
+				setState(stateWait);
 			} else {
 				offset += 43;
 			}
 			break;
-		case 1:
+		case stateWait:
 			handleMenu();
 			break;
-		case 2:
+		case stateSlideOut:
 			// Slides down at 70 per update and ends after passing 140 (0, 70, 140, 210).
 			// handleReturnConfirm still runs each frame, so a button press can act mid-slide.
 			if (offset > 140) {
-				setState((byte) 3);
+				setState(stateFinished);
 				handleReturnConfirm();
 			} else {
 				offset += 70;
 				handleReturnConfirm();
 			}
 			break;
-		case 4:
+		case stateReturn:
 			handleReturnConfirm();
 			break;
-		case 5:
+		case stateReplay:
 			handleReplayConfirm();
 			break;
 		}
@@ -106,7 +106,7 @@ public class ChapterMenuScreen implements Scene {
 		if (HudControls.topLeftSlot.isPressed()) {
 			executeOption(menu.getSource().getCurrent());
 		} else if (HudControls.upperLeftButton.isPressed()) {
-			setState((byte) 2);
+			setState(stateSlideOut);
 		}
 	}
 
@@ -116,10 +116,10 @@ public class ChapterMenuScreen implements Scene {
 		// State 4 asks about the main menu: confirming ends the scene through state 3, then
 		// restartGame leaves the level for the main menu. State 5 (replay) is handleReplayConfirm.
 		if (HudControls.lowerRightButton.isPressed()) {
-			setState((byte) 3);
+			setState(stateFinished);
 			returnToMainMenu();
 		} else if (HudControls.upperLeftButton.isPressed()) {
-			setState((byte) 1);
+			setState(stateWait);
 		}
 	}
 
@@ -127,10 +127,10 @@ public class ChapterMenuScreen implements Scene {
 		HudControls.lowerRightButton.update();
 		HudControls.upperLeftButton.update();
 		if (HudControls.lowerRightButton.isPressed()) {
-			setState((byte) 3);
+			setState(stateFinished);
 			GameClock.pauseGame();
 		} else if (HudControls.upperLeftButton.isPressed()) {
-			setState((byte) 1);
+			setState(stateWait);
 		}
 	}
 
@@ -138,28 +138,28 @@ public class ChapterMenuScreen implements Scene {
 		// index must lie in 0..4, the length of options.
 		switch (options[index]) {
 		case 0:
-			setState((byte) 2);
+			setState(stateSlideOut);
 			break;
 		case 1:
 			UiManager.getInstance().setText("重玩本关吗？");
-			setState((byte) 5);
+			setState(stateReplay);
 			break;
 		case 2:
-			GameCanvas.getInstance().switchPanel((byte) 1);
+			GameCanvas.getInstance().switchPanel(GameCanvas.PANEL_SETTINGS);
 			break;
 		case 3:
-			GameCanvas.getInstance().switchPanel((byte) 3);
+			GameCanvas.getInstance().switchPanel(GameCanvas.PANEL_HELP);
 			break;
 		case 4:
 			UiManager.getInstance().setText("是否返回主菜单？");
-			setState((byte) 4);
+			setState(stateReturn);
 			break;
 		}
 	}
 
 	private void returnToMainMenu() {
 		GameController.getInstance().restartGame();
-		setState((byte) 3);
+		setState(stateFinished);
 		// State 3 is already set by the caller. Setting it again here is harmless because it only
 		// stops the world and marks the scene finished.
 		GameController.getInstance().setGameState((byte) 0);
@@ -167,15 +167,15 @@ public class ChapterMenuScreen implements Scene {
 
 	public void setState(byte state) {
 		switch (state) {
-		case 0:
+		case stateStart:
 			offset = -120;
 			break;
-		case 1:
-		case 2:
+		case stateWait:
+		case stateSlideOut:
 			offset = 0;
 			break;
 		// Every way out passes through here, so the world is always unpaused when this scene ends.
-		case 3:
+		case stateFinished:
 			GameRegistry.gameWorld.paused = false;
 			finished = true;
 			break;
@@ -186,16 +186,16 @@ public class ChapterMenuScreen implements Scene {
 	public void paint(Graphics graphics) {
 		switch (state) {
 		// State 3 draws nothing.
-		case 0:
-		case 2:
+		case stateStart:
+		case stateSlideOut:
 			paintOptions(graphics);
 			break;
-		case 1:
+		case stateWait:
 			paintOptions(graphics);
 			HudControls.upperLeftButton.paint(graphics);
 			break;
-		case 4:
-		case 5:
+		case stateReturn:
+		case stateReplay:
 			paintOptions(graphics);
 			UiManager.getInstance().paint(graphics);
 			HudControls.lowerRightButton.paint(graphics);
