@@ -82,7 +82,7 @@ public class StarSelectScreen implements Scene {
 		finished = false;
 		// Slides in from -120 at 43 per update: -77, -34, 9. The next update switches to state 0,
 		// which resets the offset to 0.
-		setState(6);
+		setState(stateStart);
 	}
 
 	public boolean isBlocking() {
@@ -95,25 +95,25 @@ public class StarSelectScreen implements Scene {
 
 	public void update() {
 		switch (state) {
-		case 0:
+		case stateWait:
 			handleSelection();
 			break;
-		case 4:
+		case stateReturn:
 			handleReturnConfirm();
 			break;
-		case 6:
+		case stateStart:
 			if (slideOffset > 0) {
-				setState(0);
+				setState(stateWait);
 			} else {
 				slideOffset += 43;
 			}
 			break;
-		case 7:
+		case stateSlideOut:
 			// The action runs once, when the offset has passed 400. From 0 at 30 per update, that
 			// happens on the 15th update, and then the scene finishes.
 			if (slideOffset > 400) {
 				runSelectedAction();
-				setState(5);
+				setState(stateFinished);
 			}
 			slideOffset += 30;
 			break;
@@ -172,9 +172,9 @@ public class StarSelectScreen implements Scene {
 		// In state 4, lowerRight confirms returning, which slides out and then runs action 2.
 		// upperLeft cancels back to selection.
 		if (HudControls.lowerRightButton.isPressed()) {
-			setState(7);
+			setState(stateSlideOut);
 		} else if (HudControls.upperLeftButton.isPressed()) {
-			setState(0);
+			setState(stateWait);
 		}
 	}
 
@@ -184,14 +184,14 @@ public class StarSelectScreen implements Scene {
 	private void confirmSelection() {
 		switch (selected) {
 		case 0:
-			setState(7);
+			setState(stateSlideOut);
 			break;
 		case 1:
-			setState(7);
+			setState(stateSlideOut);
 			break;
 		case 2:
 			UiManager.getInstance().setText("是否返回主菜单？");
-			setState(4);
+			setState(stateReturn);
 			break;
 		}
 	}
@@ -216,14 +216,14 @@ public class StarSelectScreen implements Scene {
 	 */
 	public void setState(int state) {
 		switch (state) {
-		case 0:
-		case 7:
+		case stateWait:
+		case stateSlideOut:
 			slideOffset = 0;
 			break;
-		case 5:
+		case stateFinished:
 			finished = true;
 			break;
-		case 6:
+		case stateStart:
 			slideOffset = -120;
 			break;
 		}
@@ -249,10 +249,10 @@ public class StarSelectScreen implements Scene {
 		buttonX += 45;
 		buttonImage.draw(graphics, 8, 0, buttonX, buttonY);
 		// No label is drawn while sliding in or out.
-		if (state != 6 && state != 7) {
+		if (state != stateStart && state != stateSlideOut) {
 			paintLabel(graphics, selected);
 		}
-		if (state == 4) {
+		if (state == stateReturn) {
 			UiManager.getInstance().paint(graphics);
 			HudControls.lowerRightButton.paint(graphics);
 			HudControls.upperLeftButton.paint(graphics);
