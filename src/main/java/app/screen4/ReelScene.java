@@ -374,7 +374,7 @@ public class ReelScene implements Scene {
         }
         // This caps the cursor at 5, the last cell of page 1; updateSlide resets it to 0 when the
         // slide completes.
-        this.cursor = (this.cursor > 5) ? (byte) 5 : this.cursor;
+        this.cursor = (this.cursor > 5) ? 5 : this.cursor;
         selectedPage = 1;
     }
 
