@@ -87,14 +87,14 @@ public class ReelScene implements Scene {
     public void drawPage(Graphics g, int pageIndex, int offsetX) {
         int cw = cellWidth;
         int ch = cellHeight;
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 4; col++) {
-                int cellX = gridX + row * (cw + gapX) + offsetX;
-                int cellY = gridY + col * (ch + gapY);
+        for (int col = 0; col < 3; col++) {
+            for (int row = 0; row < 4; row++) {
+                int cellX = gridX + col * (cw + gapX) + offsetX;
+                int cellY = gridY + row * (ch + gapY);
                 // The outer loop steps across three columns and the inner one down four rows, so
                 // ci runs in reading order. Column 2, row 1 gives ci 5, which matches cursor / 3
                 // and cursor % 3 below.
-                int ci = col * 3 + row;                  // 本页内格子序号, 0..11
+                int ci = row * 3 + col;                  // 本页内格子序号, 0..11
                 // Page 1 yields indices 12..23, but only 12..17 are levels. The index < 18 checks
                 // leave the other six cells blank.
                 int index = pageIndex * 12 + ci;         // 页 * 12 + ci
