@@ -54,7 +54,7 @@ import java.io.DataInputStream;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Single shared controller for level play. The constructor publishes the scene, queue, tile map
+ * Single shared controller for level play. The constructor publishes the viewport, queue, tile map
  * and world through GameRegistry, so other code reads these objects from there.
  */
 public class GameController {
@@ -83,7 +83,7 @@ public class GameController {
 	private short tileEnd;
 	public ListPanel tileMap;
 	private Action blockLayer;
-	public app.map.Viewport scene;
+	public app.map.Viewport viewport;
 
 	// -- shape data --
 	public static final byte[][] offsetsA = {{0, -2}, {0, 2}, {0, -2}, {0, 2}, {0, -2}, {0, 2}, {0, -2}, {0, 2}};
@@ -95,7 +95,7 @@ public class GameController {
 	public static Scrollbar shapeC;
 
 	// -- camera --
-	public CameraController stageController;
+	public CameraController camera;
 
 	public byte levelIndex;
 	public byte levelSub;
@@ -141,7 +141,7 @@ public class GameController {
 		gameStats = new GameWorld();
 		initSprites();
 		// share the scene state through the static registry
-		app.game.GameRegistry.resources = scene;
+		app.game.GameRegistry.resources = viewport;
 		app.game.GameRegistry.stageData = actionQueue;
 		app.game.GameRegistry.mapGrid = tileMap;
 		app.game.GameRegistry.gameWorld = gameStats;
@@ -269,7 +269,7 @@ public class GameController {
 	}
 
 	/**
-	 * Needs trapManager, stageController and hud to be non-null, so loadTrap and changeState(2)
+	 * Needs trapManager, camera and hud to be non-null, so loadTrap and changeState(2)
 	 * must have run first. Only menu is checked for null here.
 	 */
 	private void finishLevel() {
@@ -282,8 +282,8 @@ public class GameController {
 		OverlayManager.getInstance().tickLayers();
 		trapManager.updateAnimation();
 		updateLayers();
-		stageController.update();
-		Character.setBounds(scene.getBounds());
+		camera.update();
+		Character.setBounds(viewport.getBounds());
 	}
 
 	/**
@@ -476,7 +476,7 @@ public class GameController {
 		ResourceCache.clearTemp();
 		SoundManager.getInstance().pauseSounds();
 		OverlayManager.getInstance().updateLayers();
-		stageController = null;
+		camera = null;
 		levelIndex = levelSub = 0;
 		PlayScene.getInstance().releaseSprites();
 		System.gc();
@@ -498,9 +498,9 @@ public class GameController {
 	}
 
 	private void initScene() {
-		scene = new app.map.Viewport(0, 0, app.ui.render.ScreenLayout.clipWidth, app.ui.render.ScreenLayout.clipHeight);
+		viewport = new app.map.Viewport(0, 0, app.ui.render.ScreenLayout.clipWidth, app.ui.render.ScreenLayout.clipHeight);
 		tileMap = new ListPanel(16, 16);
-		tileMap.setViewport(scene);
+		tileMap.setViewport(viewport);
 		tileMap.setScrollbar(shapeA);
 		Character.saveData = tileMap;
 		tileMap.setViewBounds(0, 0, 960, 320);
@@ -595,8 +595,8 @@ public class GameController {
 		ScreenEffect.getInstance().reset();
 		resetShapes();
 		if (targetState != 3 && targetState == 2) {
-			stageController = new CameraController(scene, tileMap);
-			stageController.update();
+			camera = new CameraController(viewport, tileMap);
+			camera.update();
 
 			// Without loaded reward data, a fresh one is applied so that consume has an object to
 			// act on.
@@ -606,7 +606,7 @@ public class GameController {
 			}
 
 			levelData.consume();
-			Character.setBounds(scene.getBounds());
+			Character.setBounds(viewport.getBounds());
 			tileMap.reloadTileset();
 			actionQueue.add(new TransitionScreen((byte) 2));
 			pendingCount = 0;

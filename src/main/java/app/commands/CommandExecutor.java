@@ -274,7 +274,7 @@ public class CommandExecutor {
 
     private void executeFocusOnUnit(Cell command) {
         Character character = unitFromArray(command.values, 0);
-        GameController.getInstance().stageController.setUnitFlag(character, true);
+        GameController.getInstance().camera.setUnitFlag(character, true);
     }
 
     private boolean isSkipped(Cell command) {
@@ -298,11 +298,11 @@ public class CommandExecutor {
         int x = command.values[0];
         int y = command.values[1];
         int speed = command.values[2];
-        GameController.getInstance().stageController.setUnitFlagAt(x, y, speed, false);
+        GameController.getInstance().camera.setUnitFlagAt(x, y, speed, false);
     }
 
     private boolean isMoveDone(Cell command) {
-        if (!GameController.getInstance().stageController.hasPending())
+        if (!GameController.getInstance().camera.hasPending())
             return false;
         return true;
     }
@@ -314,9 +314,9 @@ public class CommandExecutor {
     private void executeMoveToUnit(Cell command) {
         int speed = command.values[3];
         Character character = unitFromArray(command.values, 0);
-        int x = GameController.getInstance().stageController.getUnitX(character);
-        int y = GameController.getInstance().stageController.getUnitY(character);
-        GameController.getInstance().stageController.setUnitFlagAt(x, y, speed, false);
+        int x = GameController.getInstance().camera.getUnitX(character);
+        int y = GameController.getInstance().camera.getUnitY(character);
+        GameController.getInstance().camera.setUnitFlagAt(x, y, speed, false);
     }
 
     /**
@@ -324,10 +324,10 @@ public class CommandExecutor {
      * command waiting, so this runs again on each pass.
      */
     private boolean executeWhenFree(Cell command) {
-        boolean ready = GameController.getInstance().stageController.hasPending();
+        boolean ready = GameController.getInstance().camera.hasPending();
         if (ready) {
             Character character = unitFromArray(command.values, 0);
-            GameController.getInstance().stageController.setUnitFlag(character, true);
+            GameController.getInstance().camera.setUnitFlag(character, true);
         }
         return ready;
     }
