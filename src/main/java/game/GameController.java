@@ -54,8 +54,8 @@ import java.io.DataInputStream;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Single shared controller for level play. The constructor publishes the viewport, queue, tile map
- * and world through GameRegistry, so other code reads these objects from there.
+ * Single shared controller for level play. The constructor publishes the viewport, screen stack,
+ * tile map and world through GameRegistry, so other code reads these objects from there.
  */
 public class GameController {
 	private static GameController instance;
@@ -108,7 +108,7 @@ public class GameController {
 	public Scene currentScreen;
 
 	// -- managers --
-	public ActorList actionQueue = new ActorList();
+	public ActorList screenStack = new ActorList();
 	public Dialogue hud;
 	public TextScroller effects;
 	public CommandExecutor flagHolder;
@@ -142,7 +142,7 @@ public class GameController {
 		initSprites();
 		// share the scene state through the static registry
 		app.game.GameRegistry.resources = viewport;
-		app.game.GameRegistry.stageData = actionQueue;
+		app.game.GameRegistry.stageData = screenStack;
 		app.game.GameRegistry.mapGrid = tileMap;
 		app.game.GameRegistry.gameWorld = gameStats;
 	}
@@ -169,7 +169,7 @@ public class GameController {
 	}
 
 	/**
-	 * Each frame ticks scripts, updates the top screen of the action queue (popping it once done),
+	 * Each frame ticks scripts, updates the top screen of the screen stack (popping it once done),
 	 * runs the per-state logic, and then advances the three shapes whatever the state.
 	 */
 	public void update() {
@@ -178,8 +178,8 @@ public class GameController {
 		if (gameState != 35) {
 			ScriptQueue.getInstance().processQueue();
 		}
-		actionQueue.removeTop();
-		if (actionQueue.isBusy()) {
+		screenStack.removeTop();
+		if (screenStack.isBusy()) {
 		}
 		switch (gameState) {
 			case 2:
@@ -208,7 +208,7 @@ public class GameController {
 			case 2:
 				renderWorld(graphics);
 				if (isInLevelPlay()) {
-					if (actionQueue.size() <= 0) {
+					if (screenStack.size() <= 0) {
 						renderHud(graphics);
 					}
 				}
@@ -218,7 +218,7 @@ public class GameController {
 				break;
 		}
 
-		actionQueue.paintTop(graphics);
+		screenStack.paintTop(graphics);
 		GameScene.render(graphics);
 	}
 
@@ -254,14 +254,14 @@ public class GameController {
 	 * A win needs the center-left button pressed with no queued screens.
 	 */
 	private void handleWin() {
-		if (HudControls.centerLeftButton.isPressed() && actionQueue.size() <= 0) {
+		if (HudControls.centerLeftButton.isPressed() && screenStack.size() <= 0) {
 			showWin();
 			GameCanvas.touchTracker.reset();
 		}
 	}
 
 	private void renderHud(Graphics graphics) {
-		if (hasActions()) {
+		if (hasScreens()) {
 			HudControls.centerRightButton.paint(graphics);
 		} else {
 			HudControls.centerLeftButton.paint(graphics);
@@ -608,7 +608,7 @@ public class GameController {
 			levelData.consume();
 			Character.setBounds(viewport.getBounds());
 			tileMap.reloadTileset();
-			actionQueue.add(new TransitionScreen((byte) 2));
+			screenStack.add(new TransitionScreen((byte) 2));
 			pendingCount = 0;
 			if (gameState == 2) {
 			}
@@ -627,7 +627,7 @@ public class GameController {
 		if (getGameState() != 2) {
 			return false;
 		}
-		if (actionQueue.size() > 0) {
+		if (screenStack.size() > 0) {
 			return false;
 		}
 
@@ -758,11 +758,11 @@ public class GameController {
 		if (screen == null) {
 			return;
 		}
-		actionQueue.replaceTop(screen);
+		screenStack.replaceTop(screen);
 	}
 
 	public void pushTip() {
-		actionQueue.add(new TransitionScreen((byte) 3));
+		screenStack.add(new TransitionScreen((byte) 3));
 	}
 
 	/**
@@ -770,17 +770,17 @@ public class GameController {
 	 */
 	public void pushNotice() {
 		Scene next = new OneArmBanditScreen(1);
-		actionQueue.clear();
-		actionQueue.replaceTop(next);
+		screenStack.clear();
+		screenStack.replaceTop(next);
 	}
 
 	public void showWin() {
 		GameRegistry.gameWorld.paused = true;
-		actionQueue.replaceTop(new ChapterMenuScreen());
+		screenStack.replaceTop(new ChapterMenuScreen());
 	}
 
 	public void pushCounter(int delay) {
-		actionQueue.add(new LevelStartScreen(delay));
+		screenStack.add(new LevelStartScreen(delay));
 	}
 
 	/**
@@ -788,23 +788,23 @@ public class GameController {
 	 * cursor 3 gives 16. Both are cast to byte.
 	 */
 	public void resetProgress() {
-		GameController.getInstance().actionQueue.clear();
+		GameController.getInstance().screenStack.clear();
 		GameController.getInstance().resetLevel();
 		GameController.getInstance().levelIndex = (byte) (ChapterSelectScreen.selectedIndex + 1);
 		GameController.getInstance().levelSub = (byte) (ReelScene.selectedPage * 12 + ReelScene.cursor + 1);
-		GameController.getInstance().actionQueue.replaceTop(new app.scene.GameScene());
+		GameController.getInstance().screenStack.replaceTop(new app.scene.GameScene());
 	}
 
-	public boolean hasActions() {
-		return actionQueue.size() > 0;
+	public boolean hasScreens() {
+		return screenStack.size() > 0;
 	}
 
 	public void pushBonus() {
-		actionQueue.replaceTop(new AttackModeScreen());
+		screenStack.replaceTop(new AttackModeScreen());
 	}
 
 	public void pushTowerEvent(Tower data) {
-		actionQueue.replaceTop(new StatusScreen(data));
+		screenStack.replaceTop(new StatusScreen(data));
 	}
 
 	public void pushResult(boolean success) {
@@ -813,7 +813,7 @@ public class GameController {
 		} else {
 			SoundManager.getInstance().playSound("lose.wav", 1);
 		}
-		actionQueue.replaceTop(new StarSelectScreen(success));
+		screenStack.replaceTop(new StarSelectScreen(success));
 	}
 
 	// ==================================================

@@ -52,7 +52,7 @@ public class DataFilesTest
                     ReelScene.selectedPage = (byte) ((level - 1) / 12);
                     ReelScene.cursor = (byte) ((level - 1) % 12);
                     app.game.GameClock.pauseGame();
-                    Scene loading = game.actionQueue.peek();
+                    Scene loading = game.screenStack.peek();
                     while (((Byte) Device.field(loading, "stage")).byteValue() != 100)
                     {
                         loading.update();

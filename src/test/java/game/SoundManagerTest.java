@@ -51,7 +51,7 @@ public class SoundManagerTest
         {
             public boolean holds() throws Exception
             {
-                Object top = GameController.getInstance().actionQueue.peek();
+                Object top = GameController.getInstance().screenStack.peek();
                 return top instanceof StarSelectScreen && ((Integer) Device.field(top, "state")).intValue() == 0;
             }
         });

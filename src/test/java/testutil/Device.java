@@ -226,7 +226,7 @@ public final class Device
         {
             public boolean holds() throws Exception
             {
-                return ((Byte) field(game.GameController.getInstance().actionQueue.peek(), "stage")).byteValue() == 100;
+                return ((Byte) field(game.GameController.getInstance().screenStack.peek(), "stage")).byteValue() == 100;
             }
         });
         press(-5);
@@ -235,7 +235,7 @@ public final class Device
             public boolean holds() throws Exception
             {
                 return ((Byte) field(game.GameController.getInstance(), "gameState")).byteValue() == 2
-                        && game.GameController.getInstance().actionQueue.size() == 0;
+                        && game.GameController.getInstance().screenStack.size() == 0;
             }
         });
     }
@@ -250,7 +250,7 @@ public final class Device
     /** The screen on top of the game's stack, or null. */
     public static Object top()
     {
-        return game.GameController.getInstance().actionQueue.peek();
+        return game.GameController.getInstance().screenStack.peek();
     }
 
     /** Presses a key until the given screen is on top (null: until the stack is empty). */

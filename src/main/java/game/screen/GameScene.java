@@ -407,7 +407,7 @@ public class GameScene {
                 GameRegistry.gameWorld.cursorX = 6;
                 GameRegistry.gameWorld.cursorY = 14;
                 GameController.getInstance().pushBonus();
-                ((AttackModeScreen) GameController.getInstance().actionQueue.peek()).resetSelection();
+                ((AttackModeScreen) GameController.getInstance().screenStack.peek()).resetSelection();
                 break;
             case 2:
                 GameRegistry.gameWorld.reset();

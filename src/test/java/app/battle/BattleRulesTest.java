@@ -142,16 +142,16 @@ public class BattleRulesTest
     public void clearingTheLastWaveWinsTheLevel()
     {
         int waves = GameRegistry.enemySpawner.getScheduleCount();
-        for (int tick = 0; tick < 5000 && !(GameController.getInstance().actionQueue.peek() instanceof OneArmBanditScreen); tick++)
+        for (int tick = 0; tick < 5000 && !(GameController.getInstance().screenStack.peek() instanceof OneArmBanditScreen); tick++)
         {
-            assertTrue("no win before the last wave", GameRegistry.enemySpawner.getScheduleNumber() == waves || GameController.getInstance().actionQueue.size() == 0);
+            assertTrue("no win before the last wave", GameRegistry.enemySpawner.getScheduleNumber() == waves || GameController.getInstance().screenStack.size() == 0);
             world.update();
             for (int i = 0; i < enemies().size(); i++)
             {
                 ((Enemy) enemies().elementAt(i)).takeDamage(99999);
             }
         }
-        assertTrue(GameController.getInstance().actionQueue.peek() instanceof OneArmBanditScreen);
+        assertTrue(GameController.getInstance().screenStack.peek() instanceof OneArmBanditScreen);
         assertEquals(waves, GameRegistry.enemySpawner.getScheduleNumber());
         assertEquals(20, world.lives);
     }
@@ -160,11 +160,11 @@ public class BattleRulesTest
     public void losingTheLastLifeLosesTheLevel() throws Exception
     {
         world.lives = 1;
-        for (int tick = 0; tick < 5000 && GameController.getInstance().actionQueue.size() == 0; tick++)
+        for (int tick = 0; tick < 5000 && GameController.getInstance().screenStack.size() == 0; tick++)
         {
             world.update();
         }
-        Object result = GameController.getInstance().actionQueue.peek();
+        Object result = GameController.getInstance().screenStack.peek();
         assertTrue(result instanceof StarSelectScreen);
         assertFalse(((Boolean) Device.field(result, "hasNext")).booleanValue());
         assertEquals(0, world.lives);

@@ -47,7 +47,7 @@ public class ChapterMenuScreenTest
         {
             public boolean holds() throws Exception
             {
-                Object top = game().actionQueue.peek();
+                Object top = game().screenStack.peek();
                 return top instanceof ChapterMenuScreen && ((Byte) Device.field(top, "state")).byteValue() == 1;
             }
         });
@@ -96,7 +96,7 @@ public class ChapterMenuScreenTest
         Device.press(SOFT_RIGHT);
         waitFor(GameCanvas.PANEL_GAME);
         Device.frames(3);
-        assertTrue(game().actionQueue.peek() instanceof ChapterMenuScreen);
+        assertTrue(game().screenStack.peek() instanceof ChapterMenuScreen);
         assertTrue(GameRegistry.gameWorld.paused);
 
         // Resume closes the menu and the level runs again.
@@ -105,7 +105,7 @@ public class ChapterMenuScreenTest
         {
             public boolean holds()
             {
-                return game().actionQueue.size() == 0;
+                return game().screenStack.size() == 0;
             }
         });
         assertFalse(GameRegistry.gameWorld.paused);
@@ -118,7 +118,7 @@ public class ChapterMenuScreenTest
         {
             public boolean holds()
             {
-                return game().actionQueue.peek() instanceof app.scene.GameScene;
+                return game().screenStack.peek() instanceof app.scene.GameScene;
             }
         });
         assertTrue(game().levelIndex == 1 && game().levelSub == 1);
