@@ -104,23 +104,23 @@ public class GameController {
 
 	// -- resources / sprites --
 	public static SceneLayer spriteRegistry;
-	public static IntListener resources;
+	public static IntListener costListener;
 	public Scene currentScreen;
 
 	// -- managers --
 	public ActorList screenStack = new ActorList();
-	public Dialogue hud;
-	public TextScroller effects;
-	public CommandExecutor flagHolder;
-	public ToastStack overlayLayer = new ToastStack();
-	public ComponentList menu;
-	public Settings pendingTask;
+	public Dialogue dialogue;
+	public TextScroller banner;
+	public CommandExecutor commandExecutor;
+	public ToastStack toasts = new ToastStack();
+	public ComponentList components;
+	public Settings settings;
 
 	// -- trap ids --
 	public static final int[] trapIds = {34, 33, 31};
 
 	// -- game world --
-	public GameWorld gameStats;
+	public GameWorld gameWorld;
 
 	public static GameController getInstance() {
 		if (instance == null) {
@@ -136,15 +136,15 @@ public class GameController {
 	private GameController() {
 		createShapes();
 		initScene();
-		effects = new TextScroller();
-		flagHolder = new CommandExecutor();
-		gameStats = new GameWorld();
+		banner = new TextScroller();
+		commandExecutor = new CommandExecutor();
+		gameWorld = new GameWorld();
 		initSprites();
 		// share the scene state through the static registry
 		app.game.GameRegistry.resources = viewport;
 		app.game.GameRegistry.stageData = screenStack;
 		app.game.GameRegistry.mapGrid = tileMap;
-		app.game.GameRegistry.gameWorld = gameStats;
+		app.game.GameRegistry.gameWorld = gameWorld;
 	}
 
 	private byte getGameState() {
@@ -269,16 +269,16 @@ public class GameController {
 	}
 
 	/**
-	 * Needs trapManager, camera and hud to be non-null, so loadTrap and changeState(2)
+	 * Needs trapManager, camera and dialogue to be non-null, so loadTrap and changeState(2)
 	 * must have run first. Only menu is checked for null here.
 	 */
 	private void finishLevel() {
-		if (menu != null) {
-			menu.tickAll();
+		if (components != null) {
+			components.tickAll();
 		}
 
 		ScreenEffect.getInstance().updateEffect();
-		updateStats();
+		updateWorld();
 		OverlayManager.getInstance().tickLayers();
 		trapManager.updateAnimation();
 		updateLayers();
@@ -300,13 +300,13 @@ public class GameController {
 		}
 
 		tileMap.draw(graphics);
-		gameStats.paint(graphics);
+		gameWorld.paint(graphics);
 
 		if (hasOverlay) {
 			Painter.clearScreen(graphics);
 		}
 
-		gameStats.paintRange(graphics);
+		gameWorld.paintRange(graphics);
 
 		// paint sprite layers back-to-front
 		spriteRegistry.paintLayer(graphics, 0, true, null);
@@ -314,19 +314,19 @@ public class GameController {
 		spriteRegistry.paintLayer(graphics, 2, true, null);
 		spriteRegistry.paintLayer(graphics, 3, false, null);
 		spriteRegistry.paintLayer(graphics, 4, false, null);
-		menu.renderAll(graphics);
+		components.renderAll(graphics);
 
 		OverlayManager.getInstance().renderLayers(graphics);
 		Painter.popClip(graphics);
-		gameStats.paintAll(graphics);
+		gameWorld.paintAll(graphics);
 		ScreenEffect.getInstance().paintEffect(graphics);
 
 		renderOverlay(graphics);
 	}
 
-	private void updateStats() {
+	private void updateWorld() {
 		if (ScriptQueue.getInstance().isEmpty()) {
-			gameStats.update();
+			gameWorld.update();
 		}
 
 		if (trapManager.isActive() && trapManager.isReady()) {
@@ -354,16 +354,16 @@ public class GameController {
 	}
 
 	public void updateLayers() {
-		overlayLayer.update();
-		hud.update();
-		effects.advance();
+		toasts.update();
+		dialogue.update();
+		banner.advance();
 	}
 
 	public void renderOverlay(Graphics graphics) {
 		trapManager.paint(graphics);
-		hud.render(graphics, app.ui.render.ScreenLayout.halfClipHeight);
-		effects.render(graphics, 0);
-		overlayLayer.render(graphics);
+		dialogue.render(graphics, app.ui.render.ScreenLayout.halfClipHeight);
+		banner.render(graphics, 0);
+		toasts.render(graphics);
 	}
 
 	/**
@@ -414,8 +414,8 @@ public class GameController {
 				startRow = in.readByte();
 			}
 
-			menu = new ComponentList();
-			menu.load(in);
+			components = new ComponentList();
+			components.load(in);
 			count = in.readShort();
 			for (int i = 0; i < count; i++) {
 
@@ -467,10 +467,10 @@ public class GameController {
 
 	// ==================================================
 	public void resetLevel() {
-		overlayLayer = new ToastStack();
+		toasts = new ToastStack();
 		hasOverlay = false;
-		pendingTask = null;
-		GameRegistry.gameWorld = gameStats = new GameWorld();
+		settings = null;
+		GameRegistry.gameWorld = gameWorld = new GameWorld();
 		clearTiles(true);
 		spriteRegistry.clearAll();
 		ResourceCache.clearTemp();
@@ -563,8 +563,8 @@ public class GameController {
 		}
 	}
 
-	public void updateMenu() {
-		menu.updateAll();
+	public void updateComponents() {
+		components.updateAll();
 	}
 
 	private void createShapes() {
@@ -820,7 +820,7 @@ public class GameController {
 	private void initSprites() {
 		// Ids 31, 33 and 34 match trapIds, so trap data loads into the door, NPC and enemy actor
 		// slots.
-		resources = new IntListener();
+		costListener = new IntListener();
 		spriteRegistry = new SceneLayer(7);
 		spriteRegistry.registerObject(9, new Bullet());
 		spriteRegistry.registerObject(1, new Tower());

@@ -39,7 +39,7 @@ public class RewardData {
      * Passes cost whether or not the reward is active.
      */
     public void consume() {
-        GameController.resources.onValue(this.cost);
+        GameController.costListener.onValue(this.cost);
     }
 
 }

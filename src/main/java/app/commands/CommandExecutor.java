@@ -100,7 +100,7 @@ public class CommandExecutor {
                 String[] text = GameController.getInstance().trapManager.getTexts().getText(command.values[0]);
                 // An id with no text shows nothing.
                 if (text != null)
-                    GameController.getInstance().hud.showText(text);
+                    GameController.getInstance().dialogue.showText(text);
                 break;
 
             case 77:
@@ -169,7 +169,7 @@ public class CommandExecutor {
                 return isCheckDone(command);
 
             case 37:
-                return !GameController.getInstance().hud.isActive();
+                return !GameController.getInstance().dialogue.isActive();
 
             case 81:
                 return GameScene.pollInput(command);

@@ -132,7 +132,7 @@ public final class ScriptQueue {
         // so rows -99 to 99 all reach flagHolder, and groups 7 and 9 or above are dropped.
         switch (command.row / 100) {
             case 0:
-                GameController.getInstance().flagHolder.execute(command);
+                GameController.getInstance().commandExecutor.execute(command);
                 break;
 
             case 1:
@@ -162,7 +162,7 @@ public final class ScriptQueue {
         // Groups without a case return the result passed in, which stepScript passes as false.
         switch (command.row / 100) {
             case 0:
-                result = GameController.getInstance().flagHolder.canRun(command);
+                result = GameController.getInstance().commandExecutor.canRun(command);
                 break;
 
             case 1:

@@ -71,7 +71,7 @@ public class GameScene implements Scene {
                     ResourceCache.loadImages("/r2", new int[]{202002, 202003, 202004, 202005, 202006, 202007}, null, false);
                     break;
                 case 30:
-                    controller.updateMenu();
+                    controller.updateComponents();
                     controller.loadMapTiles();
                     GameRegistry.enemySpawner.loadSchedule(GameController.getInstance().levelIndex, GameController.getInstance().levelSub);
                     GameRegistry.enemySpawner.loadPath(GameController.getInstance().levelIndex, GameController.getInstance().levelSub);
@@ -84,7 +84,7 @@ public class GameScene implements Scene {
                     break;
                 case 50:
                     controller.renderTrap();
-                    controller.hud = new Dialogue();
+                    controller.dialogue = new Dialogue();
                     break;
                 case 60:
                     ResourceCache.loadImages("/r14", new int[]{1400001, 1400002, 1400005, 1401001}, null, false);
@@ -97,9 +97,9 @@ public class GameScene implements Scene {
                     ResourceCache.loadImages("/r10", new int[]{1001001, 1001002, 1001003, 1001004, 1001005, 1001006, 1001007, 1001008, 1002001, 1002002, 1003001, 1003002, 1003003, 1003004, 1003006, 1003007, 1003008, 1004001, 1005001}, null, false);
                     break;
                 case 80:
-                    controller.pendingTask = new Settings();
-                    controller.pendingTask.onUpdate();
-                    GameController.getInstance().gameStats.reset();
+                    controller.settings = new Settings();
+                    controller.settings.onUpdate();
+                    GameController.getInstance().gameWorld.reset();
                     break;
 
                 case 90:

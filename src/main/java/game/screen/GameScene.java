@@ -220,15 +220,15 @@ public class GameScene {
         builder.begin(30);
         Rect left = new Rect();
         Rect right = new Rect();
-        builder.append(GameController.getInstance().flagHolder.createDelay(30));
+        builder.append(GameController.getInstance().commandExecutor.createDelay(30));
         left.copyFrom(regionTop);
         right.copyFrom(regionFull);
         builder.addGuideStep(10, left, right, 1);
-        builder.append(GameController.getInstance().flagHolder.createMove(320, 320, 8));
+        builder.append(GameController.getInstance().commandExecutor.createMove(320, 320, 8));
         left.copyFrom(regionSide);
         right.copyFrom(regionFull);
         builder.addGuideStep(10, left, right, 2);
-        builder.append(GameController.getInstance().flagHolder.createMove(0, 320, 8));
+        builder.append(GameController.getInstance().commandExecutor.createMove(0, 320, 8));
         // This step passes a fresh Rect for the lit area and reuses right, which still holds
         // regionFull.
         builder.addGuideStep(10, new Rect(0, 0, 70, 33), right, 3);
