@@ -70,11 +70,11 @@ public class GameController {
 	public byte startCol;
 	public byte startRow;
 	private RewardData levelData;
-	private String mapCfgFile;
+	private String talkFile;
 	private String trapFile;
 	private String mapTag;
 
-	public RecordPanel trapManager = null;
+	public RecordPanel talkPanel = null;
 
 	// -- rendering --
 	public String mapImgFile;
@@ -269,7 +269,7 @@ public class GameController {
 	}
 
 	/**
-	 * Needs trapManager, camera and dialogue to be non-null, so loadTrap and changeState(2)
+	 * Needs talkPanel, camera and dialogue to be non-null, so loadTalkPanel and changeState(2)
 	 * must have run first. Only menu is checked for null here.
 	 */
 	private void finishLevel() {
@@ -280,7 +280,7 @@ public class GameController {
 		ScreenEffect.getInstance().updateEffect();
 		updateWorld();
 		OverlayManager.getInstance().tickLayers();
-		trapManager.updateAnimation();
+		talkPanel.updateAnimation();
 		updateLayers();
 		camera.update();
 		Character.setBounds(viewport.getBounds());
@@ -329,7 +329,7 @@ public class GameController {
 			gameWorld.update();
 		}
 
-		if (trapManager.isActive() && trapManager.isReady()) {
+		if (talkPanel.isActive() && talkPanel.isReady()) {
 		}
 	}
 
@@ -338,8 +338,8 @@ public class GameController {
 	 * with an empty script engine.
 	 */
 	public boolean isInLevelPlay() {
-		if (trapManager != null && trapManager.isActive()) {
-			if (trapManager.isReady()) {
+		if (talkPanel != null && talkPanel.isActive()) {
+			if (talkPanel.isReady()) {
 				return false;
 			}
 		}
@@ -360,7 +360,7 @@ public class GameController {
 	}
 
 	public void renderOverlay(Graphics graphics) {
-		trapManager.paint(graphics);
+		talkPanel.paint(graphics);
 		dialogue.render(graphics, app.ui.render.ScreenLayout.halfClipHeight);
 		banner.render(graphics, 0);
 		toasts.render(graphics);
@@ -429,36 +429,36 @@ public class GameController {
 	}
 
 	/**
-	 * With a zero count, mapCfgFile, mapTag and trapFile keep their values from the previous load.
+	 * With a zero count, talkFile, mapTag and trapFile keep their values from the previous load.
 	 */
 	private void readTrapInfo(DataInputStream in) throws Exception {
 		short count = in.readShort();
 		if (count > 0) {
-			mapCfgFile = in.readUTF();
+			talkFile = in.readUTF();
 			mapTag = in.readUTF();
 			trapFile = in.readUTF();
 		}
 	}
 
 	/**
-	 * A new panel is always created, even when there is no config, so trapManager is non-null
+	 * A new panel is always created, even when there is no config, so talkPanel is non-null
 	 * after this call.
 	 */
-	public void loadTrap() {
-		trapManager = new RecordPanel();
+	public void loadTalkPanel() {
+		talkPanel = new RecordPanel();
 
-		if (mapCfgFile.endsWith("null")) {
+		if (talkFile.endsWith("null")) {
 			return;
 		}
-		trapManager.loadEntries("/r13", mapCfgFile);
-		trapManager.createLayout();
-		trapManager.loadSprite(UiManager.fontHandle);
-		trapManager.setCloseListener(UiManager.getInstance().textBox);
+		talkPanel.loadEntries("/r13", talkFile);
+		talkPanel.createLayout();
+		talkPanel.setFormatter(UiManager.fontHandle);
+		talkPanel.setRenderer(UiManager.getInstance().textBox);
 	}
 
-	public boolean checkTrapHit(int trapIndex) {
-		trapManager.loadSprite(UiManager.fontHandle);
-		if (trapManager.selectEntry(trapIndex)) {
+	public boolean startTalk(int entryId) {
+		talkPanel.setFormatter(UiManager.fontHandle);
+		if (talkPanel.selectEntry(entryId)) {
 			return true;
 		}
 

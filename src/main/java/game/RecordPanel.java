@@ -67,14 +67,14 @@ public class RecordPanel {
     /**
      * The formatter that lays out the pages.
      */
-    public void loadSprite(TextFormatter formatter) {
+    public void setFormatter(TextFormatter formatter) {
         this.formatter = formatter;
     }
 
     /**
      * The renderer that types out the pages.
      */
-    public void setCloseListener(TextRenderer renderer) {
+    public void setRenderer(TextRenderer renderer) {
         this.renderer = renderer;
     }
 
@@ -134,7 +134,7 @@ public class RecordPanel {
     /**
      * True while the talk is still shown: the waiting script row ends once this is false.
      */
-    public boolean isFinished() {
+    public boolean isShowing() {
         return active;
     }
 

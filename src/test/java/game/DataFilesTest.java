@@ -67,7 +67,7 @@ public class DataFilesTest
                     assertTrue(name, game.tileMap.getMapCols() == 60 && game.tileMap.getMapRows() == 20);
                     assertTrue(name, GameRegistry.enemySpawner.getScheduleCount() > 0);
                     assertNotNull(name, GameRegistry.enemySpawner.getPath(1));
-                    assertNotNull(name, game.trapManager.getEntry(1));
+                    assertNotNull(name, game.talkPanel.getEntry(1));
                 }
             }
         }

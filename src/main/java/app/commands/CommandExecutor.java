@@ -97,7 +97,7 @@ public class CommandExecutor {
                 break;
 
             case 37:
-                String[] text = GameController.getInstance().trapManager.getTexts().getText(command.values[0]);
+                String[] text = GameController.getInstance().talkPanel.getTexts().getText(command.values[0]);
                 // An id with no text shows nothing.
                 if (text != null)
                     GameController.getInstance().dialogue.showText(text);
@@ -184,12 +184,12 @@ public class CommandExecutor {
 
     private void executeSelect(Cell command) {
         int argument = command.values[0];
-        GameController.getInstance().checkTrapHit(argument);
+        GameController.getInstance().startTalk(argument);
     }
 
     private boolean waitForPending(Cell command) {
-        GameController.getInstance().trapManager.update();
-        return !GameController.getInstance().trapManager.isFinished();
+        GameController.getInstance().talkPanel.update();
+        return !GameController.getInstance().talkPanel.isShowing();
     }
 
     /**

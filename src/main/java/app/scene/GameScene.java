@@ -103,7 +103,7 @@ public class GameScene implements Scene {
                     break;
 
                 case 90:
-                    controller.loadTrap();
+                    controller.loadTalkPanel();
                     GameRegistry.gameWorld.initPanels();
                     break;
             }

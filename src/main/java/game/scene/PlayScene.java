@@ -667,7 +667,7 @@ public class PlayScene {
 
   private void applyText(Cell cell) {
     layoutText();
-    currentList = GameController.getInstance().trapManager;
+    currentList = GameController.getInstance().talkPanel;
     if (currentList == null) {
       return;
     }
