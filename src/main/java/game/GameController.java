@@ -85,14 +85,14 @@ public class GameController {
 	private Action blockLayer;
 	public app.map.Viewport viewport;
 
-	// -- shape data --
+	// -- shake data --
 	public static final byte[][] offsetsA = {{0, -2}, {0, 2}, {0, -2}, {0, 2}, {0, -2}, {0, 2}, {0, -2}, {0, 2}};
 	public static final byte[][] offsetsB = {{-4, 0}, {0, 4}, {4, 0}, {-4, -4}, {-4, 0}, {0, 4}, {4, 0}, {-4, -4}};
 	public static final byte[][] offsetsC = {{-2, -2}, {2, 2}, {0, 2}, {0, -2}, {0, 2}, {0, -2}, {0, 2}, {0, -2}};
 
-	public static Scrollbar shapeA;
-	public static Scrollbar shapeB;
-	public static Scrollbar shapeC;
+	public static Scrollbar mapShake;
+	public static Scrollbar shakeB;
+	public static Scrollbar shakeC;
 
 	// -- camera --
 	public CameraController camera;
@@ -130,11 +130,11 @@ public class GameController {
 	}
 
 	/**
-	 * createShapes must run before initScene, because initScene hands shapeA to the tile map.
+	 * createShakes must run before initScene, because initScene hands mapShake to the tile map.
 	 * Swapping the two would pass a null shape.
 	 */
 	private GameController() {
-		createShapes();
+		createShakes();
 		initScene();
 		banner = new TextScroller();
 		commandExecutor = new CommandExecutor();
@@ -170,7 +170,7 @@ public class GameController {
 
 	/**
 	 * Each frame ticks scripts, updates the top screen of the screen stack (popping it once done),
-	 * runs the per-state logic, and then advances the three shapes whatever the state.
+	 * runs the per-state logic, and then advances the three shakes whatever the state.
 	 */
 	public void update() {
 		// In state 35 PlayScene.advance steps the script queue itself. Scripts go first: a waiting
@@ -196,7 +196,7 @@ public class GameController {
 			default:
 				break;
 		}
-		updateShapes();
+		updateShakes();
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class GameController {
 		viewport = new app.map.Viewport(0, 0, app.ui.render.ScreenLayout.clipWidth, app.ui.render.ScreenLayout.clipHeight);
 		tileMap = new ListPanel(16, 16);
 		tileMap.setViewport(viewport);
-		tileMap.setScrollbar(shapeA);
+		tileMap.setShake(mapShake);
 		Character.saveData = tileMap;
 		tileMap.setViewBounds(0, 0, 960, 320);
 	}
@@ -567,16 +567,16 @@ public class GameController {
 		components.updateAll();
 	}
 
-	private void createShapes() {
-		shapeA = new Scrollbar(offsetsA);
-		shapeB = new Scrollbar(offsetsB);
-		shapeC = new Scrollbar(offsetsC);
+	private void createShakes() {
+		mapShake = new Scrollbar(offsetsA);
+		shakeB = new Scrollbar(offsetsB);
+		shakeC = new Scrollbar(offsetsC);
 	}
 
-	private void updateShapes() {
-		shapeA.update();
-		shapeB.update();
-		shapeC.update();
+	private void updateShakes() {
+		mapShake.update();
+		shakeB.update();
+		shakeC.update();
 	}
 
 	/**
@@ -593,7 +593,7 @@ public class GameController {
 
 		GameCanvas.buttonPanel.consume();
 		ScreenEffect.getInstance().reset();
-		resetShapes();
+		resetShakes();
 		if (targetState != 3 && targetState == 2) {
 			camera = new CameraController(viewport, tileMap);
 			camera.update();
@@ -635,29 +635,29 @@ public class GameController {
 	}
 
 	/**
-	 * Vibration time is shapeA length times the frame time, e.g. 8 * 50 ms = 400 ms.
+	 * Vibration time is mapShake length times the frame time, e.g. 8 * 50 ms = 400 ms.
 	 */
-	public void applyShape(int shapeId, boolean animate) {
-		applyShapeTo(shapeA, shapeId);
-		applyShapeTo(shapeB, shapeId);
-		applyShapeTo(shapeC, shapeId);
-		if (animate) {
-			notifyRaw(shapeA.getLength() * GameCanvas.targetFrameMs);
+	public void startShakes(int passes, boolean withVibration) {
+		startShake(mapShake, passes);
+		startShake(shakeB, passes);
+		startShake(shakeC, passes);
+		if (withVibration) {
+			vibrate(mapShake.getLength() * GameCanvas.targetFrameMs);
 		}
 	}
 
-	public static void applyShapeTo(Scrollbar shape, int value) {
-		shape.setPasses(value);
-		shape.start();
+	public static void startShake(Scrollbar shake, int passes) {
+		shake.setPasses(passes);
+		shake.start();
 	}
 
-	private void resetShapes() {
-		shapeA.reset();
-		shapeB.reset();
-		shapeC.reset();
+	private void resetShakes() {
+		mapShake.reset();
+		shakeB.reset();
+		shakeC.reset();
 	}
 
-	public static void notifyRaw(int duration) {
+	public static void vibrate(int duration) {
 		if (SaveData.optionEnabled) {
 			MainMidlet.getInstance().vibrate(duration);
 		}

@@ -14,7 +14,7 @@ public class ListPanel extends TileMap
     public boolean showTop;
     public boolean showMiddle;
     public boolean showBottom;
-    private Scrollbar scrollbar;
+    private Scrollbar shake;
 
     public ListPanel( int colCount, int rowCount ) {
         super( colCount, rowCount );
@@ -50,8 +50,8 @@ public class ListPanel extends TileMap
     public void reloadTileset() {
     }
 
-    public void setScrollbar( Scrollbar b ) {
-        scrollbar = b;
+    public void setShake( Scrollbar b ) {
+        shake = b;
     }
     
     public void draw( Graphics g ) {
@@ -69,11 +69,11 @@ public class ListPanel extends TileMap
         int offsetX = 0;
         int offsetY = 0;
         
-        // The scrollbar offset moves both the tile destination and the translation applied while
+        // The shake offset moves both the tile destination and the translation applied while
         // the listener paints.
-        if ( scrollbar != null && scrollbar.isActive() ) {
-            dx = scrollbar.getOffsetX();
-            dy = scrollbar.getOffsetY();
+        if ( shake != null && shake.isActive() ) {
+            dx = shake.getOffsetX();
+            dy = shake.getOffsetY();
             offsetX += dx;
             offsetY += dy;
             sx += dx;

@@ -92,8 +92,8 @@ public class CommandExecutor {
                 break;
 
             case 35:
-                GameController.getInstance().applyShape(0x0001, false);
-                GameController.notifyRaw(500);
+                GameController.getInstance().startShakes(0x0001, false);
+                GameController.vibrate(500);
                 break;
 
             case 37:
