@@ -105,7 +105,7 @@ public class GameController {
 	// -- resources / sprites --
 	public static SceneLayer spriteRegistry;
 	public static IntListener costListener;
-	public Scene currentScreen;
+	public Scene pauseMenu;
 
 	// -- managers --
 	public ActorList screenStack = new ActorList();
@@ -155,8 +155,8 @@ public class GameController {
 	 * The state is stored only after the music check. The check runs whenever the state becomes 2,
 	 * even if it already was 2.
 	 */
-	public void setGameState(byte i) {
-		switch (i) {
+	public void setGameState(byte state) {
+		switch (state) {
 			case 2:
 				if (!SoundManager.getInstance().isMusicPlaying()) {
 					SoundManager.getInstance().playMusic("background2.mid", -1);
@@ -165,7 +165,7 @@ public class GameController {
 			default:
 				break;
 		}
-		gameState = i;
+		gameState = state;
 	}
 
 	/**
@@ -184,11 +184,11 @@ public class GameController {
 		switch (gameState) {
 			case 2:
 				if (isInLevelPlay()) {
-					handleWin();
+					handlePauseButton();
 				}
-				// While initialized is false, the full world step in finishLevel runs every frame
+				// While initialized is false, the full world step in stepLevel runs every frame
 				// of state 2. Once it is true, the step is skipped.
-				ensureTrapLoaded();
+				updateLevel();
 				break;
 			case 35:
 				PlayScene.getInstance().advance();
@@ -242,20 +242,20 @@ public class GameController {
 		getInstance().levelToGame(SaveData.playerData.level, SaveData.playerData.stage);
 	}
 
-	private void ensureTrapLoaded() {
+	private void updateLevel() {
 		if (initialized) {
 			return;
 		}
 
-		finishLevel();
+		stepLevel();
 	}
 
 	/**
-	 * A win needs the center-left button pressed with no queued screens.
+	 * The pause menu needs the center-left button pressed with no queued screens.
 	 */
-	private void handleWin() {
+	private void handlePauseButton() {
 		if (HudControls.centerLeftButton.isPressed() && screenStack.size() <= 0) {
-			showWin();
+			showPauseMenu();
 			GameCanvas.touchTracker.reset();
 		}
 	}
@@ -272,7 +272,7 @@ public class GameController {
 	 * Needs talkPanel, camera and dialogue to be non-null, so loadTalkPanel and changeState(2)
 	 * must have run first. Only menu is checked for null here.
 	 */
-	private void finishLevel() {
+	private void stepLevel() {
 		if (components != null) {
 			components.tickAll();
 		}
@@ -384,7 +384,7 @@ public class GameController {
 	/**
 	 * A level without a trap file has no actor images to load.
 	 */
-	public void renderTrap() {
+	public void loadTrapImages() {
 		if (trapData != null) {
 			ResourceCache.loadImages("/r9", trapData.toArray(), (int[][]) null, false);
 		}
@@ -616,7 +616,7 @@ public class GameController {
 		}
 	}
 
-	public void resumeLevel() {
+	public void applyLevelData() {
 		levelData.apply();
 	}
 
@@ -683,7 +683,7 @@ public class GameController {
 		startLevel(level, sub);
 	}
 
-	public void resetInput() {
+	public void saveProgress() {
 		SaveData.setHasRecord(true);
 		SaveData.saveHasRecord();
 		SaveData.savePlayerData();
@@ -719,8 +719,8 @@ public class GameController {
 		return state;
 	}
 
-	public void initResources() {
-		currentScreen = new ChapterMenuScreen();
+	public void createPauseMenu() {
+		pauseMenu = new ChapterMenuScreen();
 	}
 
 	/**
@@ -730,7 +730,7 @@ public class GameController {
 		Scene next = null;
 		switch (screenId) {
 			case 1:
-				next = currentScreen;
+				next = pauseMenu;
 				break;
 			case 6:
 				next = new app.scene.GameScene();
@@ -774,7 +774,7 @@ public class GameController {
 		screenStack.replaceTop(next);
 	}
 
-	public void showWin() {
+	public void showPauseMenu() {
 		GameRegistry.gameWorld.paused = true;
 		screenStack.replaceTop(new ChapterMenuScreen());
 	}

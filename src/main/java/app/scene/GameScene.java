@@ -83,12 +83,12 @@ public class GameScene implements Scene {
                     ResourceCache.loadImages("/r2", new int[]{202004, 202006}, null, false);
                     break;
                 case 50:
-                    controller.renderTrap();
+                    controller.loadTrapImages();
                     controller.dialogue = new Dialogue();
                     break;
                 case 60:
                     ResourceCache.loadImages("/r14", new int[]{1400001, 1400002, 1400005, 1401001}, null, false);
-                    controller.resumeLevel();
+                    controller.applyLevelData();
                     break;
                 case 70:
                     // Runs after stage 50's renderTrap, so the trap sprites are removed again in a
