@@ -768,7 +768,7 @@ public class GameController {
 	/**
 	 * The queue is cleared first, so this screen ends up the only one.
 	 */
-	public void pushNotice() {
+	public void pushSlotMachine() {
 		Scene next = new OneArmBanditScreen(1);
 		screenStack.clear();
 		screenStack.replaceTop(next);
@@ -779,15 +779,15 @@ public class GameController {
 		screenStack.replaceTop(new ChapterMenuScreen());
 	}
 
-	public void pushCounter(int delay) {
-		screenStack.add(new LevelStartScreen(delay));
+	public void pushCardDetail(int card) {
+		screenStack.add(new LevelStartScreen(card));
 	}
 
 	/**
 	 * Level is the chapter index + 1. Sub is ReelScene.lastMove * 12 + cursor + 1, e.g. page 1,
 	 * cursor 3 gives 16. Both are cast to byte.
 	 */
-	public void resetProgress() {
+	public void startSelectedLevel() {
 		GameController.getInstance().screenStack.clear();
 		GameController.getInstance().resetLevel();
 		GameController.getInstance().levelIndex = (byte) (ChapterSelectScreen.selectedIndex + 1);
@@ -799,12 +799,12 @@ public class GameController {
 		return screenStack.size() > 0;
 	}
 
-	public void pushBonus() {
+	public void pushBuildMenu() {
 		screenStack.replaceTop(new AttackModeScreen());
 	}
 
-	public void pushTowerEvent(Tower data) {
-		screenStack.replaceTop(new StatusScreen(data));
+	public void pushTowerPanel(Tower tower) {
+		screenStack.replaceTop(new StatusScreen(tower));
 	}
 
 	public void pushResult(boolean success) {

@@ -11,7 +11,7 @@ import app.commands.ScriptQueue;
 
 public class GameClock {
    public static void pauseGame() {
-      GameController.getInstance().resetProgress();
+      GameController.getInstance().startSelectedLevel();
    }
 
    public static void advanceDate() {

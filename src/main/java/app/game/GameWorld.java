@@ -202,7 +202,7 @@ public class GameWorld {
       // comes first, so both holding in the same frame counts as a win.
       if (!this.levelDone) {
          if (this.canStartWave()) {
-            GameController.getInstance().pushNotice();
+            GameController.getInstance().pushSlotMachine();
             this.levelDone = true;
          } else if (this.isCooldownOver()) {
             GameController.getInstance().pushResult(false);
@@ -248,9 +248,9 @@ public class GameWorld {
 
    public void interact() {
       if (GameRegistry.mapGrid.mapAction(this.cursorX, this.cursorY, 4) > 0) {
-         GameController.getInstance().pushTowerEvent(this.findTower(this.cursorX, this.cursorY));
+         GameController.getInstance().pushTowerPanel(this.findTower(this.cursorX, this.cursorY));
       } else if (GameRegistry.mapGrid.mapAction(this.cursorX, this.cursorY, 1) > 0) {
-         GameController.getInstance().pushBonus();
+         GameController.getInstance().pushBuildMenu();
       }
 
    }

@@ -118,7 +118,7 @@ public class UpgradeScreen implements Scene {
 			finished = true;
 			GameClock.pauseGame();
 		} else {
-			GameController.getInstance().pushCounter(entry);
+			GameController.getInstance().pushCardDetail(entry);
 		}
 	}
 

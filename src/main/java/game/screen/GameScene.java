@@ -406,7 +406,7 @@ public class GameScene {
             case 1:
                 GameRegistry.gameWorld.cursorX = 6;
                 GameRegistry.gameWorld.cursorY = 14;
-                GameController.getInstance().pushBonus();
+                GameController.getInstance().pushBuildMenu();
                 ((AttackModeScreen) GameController.getInstance().screenStack.peek()).resetSelection();
                 break;
             case 2:
