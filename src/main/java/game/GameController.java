@@ -690,28 +690,28 @@ public class GameController {
 	}
 
 	/**
-	 * Does nothing when no object is found at (x, y) in that layer.
+	 * Does nothing when no actor of that type has that key.
 	 */
-	public void fireAt(int x, int y, int frameIndex, int spriteId) {
-		GameState state = findSprite(x, y, frameIndex);
+	public void setStateSprite(int type, int unused, int key, int actionId) {
+		GameState state = findState(type, unused, key);
 		if (state != null) {
 			Sprite sprite = ResourceCache.getTile(5010002);
-			sprite.setAction(spriteId);
+			sprite.setAction(actionId);
 			state.setScene(sprite);
 		}
 	}
 
-	public void clearAt(int x, int y, int frameIndex) {
-		GameState state = findSprite(x, y, frameIndex);
+	public void clearStateSprite(int type, int unused, int key) {
+		GameState state = findState(type, unused, key);
 		if (state != null) {
 			state.setScene(null);
 		}
 	}
 
-	private GameState findSprite(int x, int y, int layerIndex) {
+	private GameState findState(int type, int unused, int key) {
 		GameState state = null;
 		// The cast throws if the found object is not a Character.
-		Character obj = (Character) spriteRegistry.findSprite(x, y, layerIndex);
+		Character obj = (Character) spriteRegistry.findSprite(type, unused, key);
 		if (obj != null) {
 			state = obj.getState();
 		}

@@ -5,9 +5,9 @@ import game.entity.Character;
 import java.io.DataInputStream;
 
 public class RewardData {
-    private short itemId;
+    private short actorType;
     private short count;
-    private short duration;
+    private short actorKey;
     private short cost;
     private boolean active;
 
@@ -17,12 +17,12 @@ public class RewardData {
      */
     public void readFrom(DataInputStream stream) throws Exception {
         if (stream.readShort() > 0) {
-            this.itemId = stream.readShort();
+            this.actorType = stream.readShort();
             this.count = stream.readShort();
-            this.duration = stream.readShort();
+            this.actorKey = stream.readShort();
             this.cost = stream.readShort();
-            // Active only for a positive item id; this method never clears the flag.
-            if (this.itemId > 0) {
+            // Active only for a positive actor type; this method never clears the flag.
+            if (this.actorType > 0) {
                 this.active = true;
             }
         }
@@ -32,7 +32,7 @@ public class RewardData {
         if (!this.active) {
             return;
         }
-        Character character = (Character)GameController.spriteRegistry.findSprite(this.itemId, this.count, this.duration);
+        Character character = (Character)GameController.spriteRegistry.findSprite(this.actorType, this.count, this.actorKey);
     }
 
     /**

@@ -82,12 +82,12 @@ public class CommandExecutor {
                 break;
 
             case 32:
-                GameController.getInstance().fireAt(command.values[0],
+                GameController.getInstance().setStateSprite(command.values[0],
                         command.values[1], command.values[2], command.values[3]);
                 break;
 
             case 33:
-                GameController.getInstance().clearAt(
+                GameController.getInstance().clearStateSprite(
                         command.values[0], command.values[1], command.values[2]);
                 break;
 
