@@ -39,14 +39,14 @@ public class CameraController {
      * Moves the view so that the world point x, y is in its centre, at speed pixels a frame, or at
      * once when now is set. Ends any character lock.
      */
-    public void setUnitFlagAt(int x, int y, int speed, boolean now) {
+    public void centerOn(int x, int y, int speed, boolean now) {
         moveTo(x - view.getWidth() / 2, y - view.getHeight() / 2, speed, now);
     }
 
     /**
      * Places the top-left of the view at x, y.
      */
-    public void startStage(int x, int y, int speed, boolean now) {
+    public void placeTopLeftAt(int x, int y, int speed, boolean now) {
         moveTo(x, y, speed, now);
     }
 
@@ -70,7 +70,7 @@ public class CameraController {
     /**
      * True once the last move is over (and while none runs).
      */
-    public boolean hasPending() {
+    public boolean hasArrived() {
         return !moving;
     }
 
@@ -78,7 +78,7 @@ public class CameraController {
      * With follow, the view keeps character in its centre from the next frame on; without, the
      * view stays where it is.
      */
-    public void setUnitFlag(Character character, boolean follow) {
+    public void lockOn(Character character, boolean follow) {
         moving = false;
         target = follow ? character : null;
     }

@@ -274,7 +274,7 @@ public class CommandExecutor {
 
     private void executeFocusOnUnit(Cell command) {
         Character character = unitFromArray(command.values, 0);
-        GameController.getInstance().camera.setUnitFlag(character, true);
+        GameController.getInstance().camera.lockOn(character, true);
     }
 
     private boolean isSkipped(Cell command) {
@@ -298,11 +298,11 @@ public class CommandExecutor {
         int x = command.values[0];
         int y = command.values[1];
         int speed = command.values[2];
-        GameController.getInstance().camera.setUnitFlagAt(x, y, speed, false);
+        GameController.getInstance().camera.centerOn(x, y, speed, false);
     }
 
     private boolean isMoveDone(Cell command) {
-        if (!GameController.getInstance().camera.hasPending())
+        if (!GameController.getInstance().camera.hasArrived())
             return false;
         return true;
     }
@@ -316,7 +316,7 @@ public class CommandExecutor {
         Character character = unitFromArray(command.values, 0);
         int x = GameController.getInstance().camera.getUnitX(character);
         int y = GameController.getInstance().camera.getUnitY(character);
-        GameController.getInstance().camera.setUnitFlagAt(x, y, speed, false);
+        GameController.getInstance().camera.centerOn(x, y, speed, false);
     }
 
     /**
@@ -324,10 +324,10 @@ public class CommandExecutor {
      * command waiting, so this runs again on each pass.
      */
     private boolean executeWhenFree(Cell command) {
-        boolean ready = GameController.getInstance().camera.hasPending();
+        boolean ready = GameController.getInstance().camera.hasArrived();
         if (ready) {
             Character character = unitFromArray(command.values, 0);
-            GameController.getInstance().camera.setUnitFlag(character, true);
+            GameController.getInstance().camera.lockOn(character, true);
         }
         return ready;
     }

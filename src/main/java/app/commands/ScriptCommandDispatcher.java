@@ -434,7 +434,7 @@ public class ScriptCommandDispatcher {
 				a2 = context.getInt(1);
 				// Only two values come from the script. The third and fourth arguments are fixed
 				// at 10 and true.
-				GameController.getInstance().camera.startStage(a1, a2, 10, true);
+				GameController.getInstance().camera.placeTopLeftAt(a1, a2, 10, true);
 			break;
 		case 54:
 			ScriptBuilder.getInstance().addOp80();
