@@ -101,7 +101,7 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 			default:
 				panel = id;
 				// Leaving a level stops its music; the main menu starts its own again.
-				queueExit();
+				startPanelMusic();
 				return;
 		}
 		menu.onEnter();
@@ -116,7 +116,7 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 	/**
 	 * Shows the game panel, where GameController runs the screens and the level.
 	 */
-	public void returnToMenu() {
+	public void showGamePanel() {
 		panel = PANEL_GAME;
 	}
 
@@ -124,7 +124,7 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 	 * Called when sound is switched on: starts the panel's background music if none is playing. It
 	 * does not quit.
 	 */
-	public void queueExit() {
+	public void startPanelMusic() {
 		SoundManager sound = SoundManager.getInstance();
 		if (!sound.isMusicPlaying()) {
 			// Settings opened from the pause menu belong to the level, and so does their music.
@@ -141,22 +141,22 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 	}
 
 	// previous help page
-	public static boolean isKeyBTriggered() {
+	public static boolean isLeftTriggered() {
 		return buttonPanel.wasPressed(KeyCodes.leftOrKey4);
 	}
 
 	// next help page
-	public static boolean isKeyFireTriggered() {
+	public static boolean isRightTriggered() {
 		return buttonPanel.wasPressed(KeyCodes.rightOrKey6);
 	}
 
 	// previous row
-	public static boolean isKeyDTriggered() {
+	public static boolean isPrevRowTriggered() {
 		return buttonPanel.wasPressed(KeyCodes.upOrKey2);
 	}
 
 	// next row
-	public static boolean isKeyLTriggered() {
+	public static boolean isNextRowTriggered() {
 		return buttonPanel.wasPressed(KeyCodes.downOrKey8);
 	}
 
@@ -178,7 +178,7 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 	/**
 	 * Plays background track id (0 menu, 1 game).
 	 */
-	public static void loadSoundEffect(int id) {
+	public static void playMusicTrack(int id) {
 		SoundManager sound = SoundManager.getInstance();
 		sound.playMusic(sound.bgmNames()[id], -1);
 	}
@@ -290,7 +290,7 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 		}
 		switch (menuIndex) {
 			case 0:
-				returnToMenu();
+				showGamePanel();
 				GameController.getInstance().changeState((byte) 3);
 				break;
 			case 1:

@@ -674,11 +674,11 @@ public class GameController {
 	}
 
 	/**
-	 * The order matters: return to the menu, drop pending scripts, then reset and load the level.
+	 * The order matters: show the game panel, drop pending scripts, then reset and load the level.
 	 */
 	public void levelToGame(int level, int sub) {
 		DebugLog.println("levelToGame : (" + level + "," + sub + ")");
-		GameCanvas.getInstance().returnToMenu();
+		GameCanvas.getInstance().showGamePanel();
 		ScriptQueue.getInstance().clearQueue();
 		startLevel(level, sub);
 	}

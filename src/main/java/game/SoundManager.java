@@ -42,7 +42,7 @@ public class SoundManager {
         }
 
         if (enabled) {
-            GameCanvas.getInstance().queueExit();
+            GameCanvas.getInstance().startPanelMusic();
         } else {
             pauseSounds();
         }

@@ -104,7 +104,7 @@ public class CommandExecutor {
                 break;
 
             case 77:
-                GameCanvas.loadSoundEffect(command.values[0]);
+                GameCanvas.playMusicTrack(command.values[0]);
                 break;
 
             case 78:

@@ -43,7 +43,7 @@ public class GameClock {
       }
 
       SaveData.loadPlayerData();
-      GameCanvas.getInstance().returnToMenu();
+      GameCanvas.getInstance().showGamePanel();
       ScriptQueue.getInstance().clearQueue();
       GameController.getInstance().startBonusLevel(chapter, level);
    }

@@ -154,12 +154,12 @@ public class MenuScreen implements Scene {
       UiManager.scrollByKey(this.text);
       // B goes back and fire goes forward. The else-if allows one page change per update, and the
       // page stays within 0..pages.length-1.
-      if (GameCanvas.isKeyBTriggered()) {
+      if (GameCanvas.isLeftTriggered()) {
          if (this.page > 0) {
             --this.page;
             this.loadPage();
          }
-      } else if (GameCanvas.isKeyFireTriggered() && this.page < this.pages.length - 1) {
+      } else if (GameCanvas.isRightTriggered() && this.page < this.pages.length - 1) {
          ++this.page;
          this.loadPage();
       }
@@ -214,9 +214,9 @@ public class MenuScreen implements Scene {
    }
 
    private void updateOptions() {
-      if (GameCanvas.isKeyDTriggered()) {
+      if (GameCanvas.isPrevRowTriggered()) {
          this.cursor.retreat(1);
-      } else if (GameCanvas.isKeyLTriggered()) {
+      } else if (GameCanvas.isNextRowTriggered()) {
          this.cursor.advance(1);
       }
 
