@@ -658,7 +658,7 @@ public class GameController {
 	}
 
 	public static void vibrate(int duration) {
-		if (SaveData.optionEnabled) {
+		if (SaveData.vibrationEnabled) {
 			MainMidlet.getInstance().vibrate(duration);
 		}
 	}

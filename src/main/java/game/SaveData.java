@@ -20,8 +20,8 @@ import javax.microedition.rms.RecordStore;
  * swallows its exceptions.
  */
 public class SaveData {
-    public static byte optionLevel;
-    public static boolean optionEnabled;
+    public static byte volume;
+    public static boolean vibrationEnabled;
     public static game.entity.SaveData playerData = new game.entity.SaveData();
     private static boolean hasRecord;
     public static IntList eventTable = new IntList(false);
@@ -33,17 +33,17 @@ public class SaveData {
             byte[] data = CommonUtil.readRecord("option");
             if (data == null) {
                 //首次启动游戏
-                optionLevel = 60;
-                optionEnabled = true;
+                volume = 60;
+                vibrationEnabled = true;
                 return;
             }
             ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
             DataInputStream dataIn = new DataInputStream(byteStream);
             // Fields are read in the order saveOptions writes them, byte then boolean; changing
-            // one side breaks the other. If reading fails midway, optionLevel may be new while
-            // optionEnabled keeps its old value.
-            optionLevel = dataIn.readByte();
-            optionEnabled = dataIn.readBoolean();
+            // one side breaks the other. If reading fails midway, volume may be new while
+            // vibrationEnabled keeps its old value.
+            volume = dataIn.readByte();
+            vibrationEnabled = dataIn.readBoolean();
             dataIn.close();
         } catch (Exception e) { e.printStackTrace(); }
 
@@ -53,8 +53,8 @@ public class SaveData {
         try {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream dataOut = new DataOutputStream(byteStream);
-            dataOut.writeByte(optionLevel);
-            dataOut.writeBoolean(optionEnabled);
+            dataOut.writeByte(volume);
+            dataOut.writeBoolean(vibrationEnabled);
             // DataOutputStream does not buffer, so the byte array already holds both fields before
             // close.
             CommonUtil.writeRecord("option", byteStream.toByteArray());

@@ -72,7 +72,7 @@ public class SoundManager {
             m_sfx.load("/r4", names, rates);
         }
 
-        setVolume(SaveData.optionLevel);
+        setVolume(SaveData.volume);
     }
 
     public void setVolume(int volume) {
@@ -155,12 +155,12 @@ public class SoundManager {
     /**
      * Acts on the music player. Does nothing while sound is disabled.
      */
-    public void setSfxVolume(int volume) {
+    public void replayMusic(int loops) {
         if (!soundEnabled) {
             return;
         }
         if (m_bgm != null) {
-            m_bgm.replayCurrent(volume);
+            m_bgm.replayCurrent(loops);
         }
     }
 }

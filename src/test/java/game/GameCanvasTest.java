@@ -138,7 +138,7 @@ public class GameCanvasTest
     {
         mainMenu();
         open(1, GameCanvas.PANEL_SETTINGS);
-        boolean vibration = SaveData.optionEnabled;
+        boolean vibration = SaveData.vibrationEnabled;
         // row 0 switches vibration, row 1 mutes the sound; right switches the row under the cursor
         key(RIGHT);
         key(DOWN);
@@ -146,11 +146,11 @@ public class GameCanvasTest
         back();
 
         // a restart finds the record the back key saved
-        SaveData.optionEnabled = vibration;
-        SaveData.optionLevel = 60;
+        SaveData.vibrationEnabled = vibration;
+        SaveData.volume = 60;
         SaveData.loadOptions();
-        assertEquals(!vibration, SaveData.optionEnabled);
-        assertEquals(0, SaveData.optionLevel);
+        assertEquals(!vibration, SaveData.vibrationEnabled);
+        assertEquals(0, SaveData.volume);
 
         // and the panel opens on the saved choices
         MenuScreen settings = open(1, GameCanvas.PANEL_SETTINGS);

@@ -306,17 +306,17 @@ public class MenuScreen implements Scene {
    }
 
    private void saveSettings() {
-      SaveData.optionEnabled = this.vibrationOn;
+      SaveData.vibrationEnabled = this.vibrationOn;
       // The level is saved as a volume, not a step, and init turns it back with scaleDown. For
       // example, step 3 is saved as 48 and read back as 3.
-      SaveData.optionLevel = (byte)scaleUp(this.volumeStep);
+      SaveData.volume = (byte)scaleUp(this.volumeStep);
       SaveData.saveOptions();
    }
 
    private void confirm() {
       this.saveSettings();
       // Applies the level just saved, so the volume heard matches what is stored.
-      SoundManager.getInstance().setVolume(SaveData.optionLevel);
+      SoundManager.getInstance().setVolume(SaveData.volume);
       this.finished = true;
    }
 
@@ -347,8 +347,8 @@ public class MenuScreen implements Scene {
       this.setArea(bounds);
       // soundIcon and vibrationIcon must already be set here, because setVibrationOn and setVolumeStep both
       // use them. createOptions assigns them before calling init.
-      this.setVibrationOn(SaveData.optionEnabled);
-      this.setVolumeStep(this.scaleDown(SaveData.optionLevel));
+      this.setVibrationOn(SaveData.vibrationEnabled);
+      this.setVolumeStep(this.scaleDown(SaveData.volume));
       // Type 0 is the on/off row and needs smoothScaling. Type 1 is the level row and needs
       // GameText.soundEnabled.
       if (ScreenLayout.smoothScaling && GameText.soundEnabled) {
