@@ -537,7 +537,7 @@ public class GameController {
 
 		// A 0..0 range, or layout variant 18, means no block layer.
 		if ((tileStart == 0 && tileEnd == 0) || ScreenLayout.layoutVariant == 18) {
-			tileMap.setListener(null);
+			tileMap.setBlockLayer(null);
 			return;
 		}
 
@@ -552,7 +552,7 @@ public class GameController {
 		int rangeHeight = (tileEnd - tileStart + 1) * tileMap.getTileHeight();
 		int blockHeight = Math.min(rangeHeight, app.ui.render.ScreenLayout.clipHeight);
 		blockLayer = new Action(blockWidth, blockHeight);
-		tileMap.setListener(blockLayer);
+		tileMap.setBlockLayer(blockLayer);
 		tileMap.setRange(tileStart, tileEnd);
 	}
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ListPanel extends TileMap
 {
-    private Action listener;
+    private Action blockLayer;
     private int start; // pixels
     private int end; // pixels
     public boolean showTop;
@@ -16,22 +16,22 @@ public class ListPanel extends TileMap
     public boolean showBottom;
     private Scrollbar shake;
 
-    public ListPanel( int colCount, int rowCount ) {
-        super( colCount, rowCount );
+    public ListPanel( int tileWidth, int tileHeight ) {
+        super( tileWidth, tileHeight );
         initFlags();
     }
     
-    public void setListener( Action listener ) {
-        this.listener = listener;
+    public void setBlockLayer( Action blockLayer ) {
+        this.blockLayer = blockLayer;
     }
 
     /**
      * start is a row index converted to pixels, and end counts rows from the top rather than from
-     * start: with tileHeight 16, start 2 and count 3 give start 32 and end 64.
+     * start: with tileHeight 16, start 2 and endRow 3 give start 32 and end 64.
      */
-    public void setRange( int start, int count ) {
+    public void setRange( int start, int endRow ) {
         this.start = start * tileHeight;
-        end = ( count + 1 ) * tileHeight;
+        end = ( endRow + 1 ) * tileHeight;
     }
 
     private void initFlags() {
@@ -41,8 +41,8 @@ public class ListPanel extends TileMap
     }
     
     public void activate() {
-        if ( listener != null ) {
-            listener.execute();
+        if ( blockLayer != null ) {
+            blockLayer.execute();
         }
     }
     
@@ -70,7 +70,7 @@ public class ListPanel extends TileMap
         int offsetY = 0;
         
         // The shake offset moves both the tile destination and the translation applied while
-        // the listener paints.
+        // the blockLayer paints.
         if ( shake != null && shake.isActive() ) {
             dx = shake.getOffsetX();
             dy = shake.getOffsetY();
@@ -80,40 +80,40 @@ public class ListPanel extends TileMap
             sy += dy;
         }
         
-        // With a listener, the view is split into tiles above start, a band painted by the
-        // listener, and tiles below end; without one, the whole viewport is drawn as tiles.
-        if ( listener != null ) {
+        // With a blockLayer, the view is split into tiles above start, a band painted by the
+        // blockLayer, and tiles below end; without one, the whole viewport is drawn as tiles.
+        if ( blockLayer != null ) {
             // top
             t = start - vt;
             int x1 = vl; // lado izquierdo
             int y1 = vt; // lado superior
-            int x2 = w; // base
-            int y2 = t; // altura
+            int regionWidth = w; // base
+            int regionHeight = t; // altura
             int dx1 = sx;
             int dy1 = sy;
             
             // The height is start minus the viewport top, so the top band is skipped once the list
             // begins at or above the viewport.
-            if ( showTop && y2 > 0 ) {
-                drawRegion( g, x1, y1, x2, y2, dx1, dy1 );
+            if ( showTop && regionHeight > 0 ) {
+                drawRegion( g, x1, y1, regionWidth, regionHeight, dx1, dy1 );
             }
             
             // draw
             x1 = vl;
             y1 = Math.max( vt, start );
-            x2 = w;
-            y2 = end - start; // altura
+            regionWidth = w;
+            regionHeight = end - start; // altura
             dx1 = sx;
             dy1 = sy + t;
             
             if ( showMiddle ) {
-                // The clip is pushed and popped so it limits only the listener's paint, and the
+                // The clip is pushed and popped so it limits only the blockLayer's paint, and the
                 // translation is undone before the clip is restored.
                 Painter.pushClip( g );
-                g.clipRect( dx1, dy1, x2, y2 );
+                g.clipRect( dx1, dy1, regionWidth, regionHeight );
 
                 g.translate( offsetX, offsetY );
-                listener.paint( g, this, x1, y1 );
+                blockLayer.paint( g, this, x1, y1 );
                 g.translate( -offsetX, -offsetY );
                 
                 Painter.popClip( g );
@@ -123,15 +123,15 @@ public class ListPanel extends TileMap
             x1 = vl;
             t = end - vt;
             y1 = vt + t;
-            x2 = w;
+            regionWidth = w;
             // The height is what remains below end, so the bottom band is skipped once end reaches
             // the viewport bottom.
-            y2 = h - t;
+            regionHeight = h - t;
             dx1 = sx;
             dy1 = sy + t;
             
-            if ( showBottom && y2 > 0 ) {
-                drawRegion( g, x1, y1, x2, y2, dx1, dy1 );
+            if ( showBottom && regionHeight > 0 ) {
+                drawRegion( g, x1, y1, regionWidth, regionHeight, dx1, dy1 );
             }
         } else {
             drawRegion( g, vl, vt, w, h, sx, sy );
@@ -140,8 +140,8 @@ public class ListPanel extends TileMap
 
     public void clear() {
         super.clear();
-        // Dropping the listener makes draw fall back to plain tiles.
-        listener = null;
+        // Dropping the blockLayer makes draw fall back to plain tiles.
+        blockLayer = null;
     }
 
     // returns the first requested action bit whose tile matches the tile at (x, y)
