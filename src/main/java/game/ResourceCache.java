@@ -31,9 +31,9 @@ public final class ResourceCache
     /**
      * A type other than 1 or 2 is ignored and nothing is stored.
      */
-    private static void store( Object o, byte t, int id, boolean permanent ) {
+    private static void store( Object o, byte type, int id, boolean permanent ) {
         if ( permanent ) {
-            switch( t ) {
+            switch( type ) {
                 case 1 :
                     permanentImages.put( id, o );
                     break;
@@ -42,7 +42,7 @@ public final class ResourceCache
                     break;
             }
         } else {
-            switch( t ) {
+            switch( type ) {
                 case 1 :
                     tempImages.put( id, o );
                     break;
@@ -53,10 +53,10 @@ public final class ResourceCache
         }
     }
 
-    private static Object fetch( byte t, int id ) {
+    private static Object fetch( byte type, int id ) {
         Object o = null;
 
-        switch( t ) {
+        switch( type ) {
             case 1 :
                 o = tempImages.get( id );
                 if ( o == null ) {
@@ -167,19 +167,19 @@ public final class ResourceCache
 
         ResourceLoader loader = new ResourceLoader( stagePath );
 
-        MediaResource[] bg1 = null;
+        MediaResource[] files = null;
         MediaResource[] bg2 = null;
 
-        int x = ids.length;
-        String[] tmp = new String[x];
+        int count = ids.length;
+        String[] names = new String[count];
         String ext = ( type == 2 ? ".sprite" : ".png" );
 
-        for ( int n = 0; n < x; ++n ) {
+        for ( int n = 0; n < count; ++n ) {
             // File names are the id plus an extension, for example 7 gives "7.png" or "7.sprite".
-            tmp[n] = ids[n] + ext;
+            names[n] = ids[n] + ext;
         }
 
-        bg1 = loader.loadAll( tmp );
+        files = loader.loadAll( names );
 
         IntKeyMap palettes = new IntKeyMap();
         if ( paletteIds != null && type == 1 ) {
@@ -189,7 +189,7 @@ public final class ResourceCache
         Bitmap image = null;
         SpriteHolder sprite = null;
 
-        for ( int n = 0; n < x; ++n ) {
+        for ( int n = 0; n < count; ++n ) {
             switch ( type ) {
                 case 1 :
                     // paletteIds runs parallel to ids and must be at least as long when non-null.
@@ -197,28 +197,28 @@ public final class ResourceCache
                     if ( paletteIds != null && paletteIds[n] != null ) {
                         for ( int c = 0; c < paletteIds[n].length; ++c ) {
                             int paletteId = paletteIds[n][c];
-                            int id = makeKey( ids[n], paletteId );
+                            int key = makeKey( ids[n], paletteId );
                             MediaResource palette = ( MediaResource ) palettes.get( paletteId );
 
                             // Palette 0 is never loaded, so it always decodes with the image's own
                             // colours.
                             if ( palette == null ) {
-                                image = bg1[n].loadImages();
+                                image = files[n].loadImages();
                             } else {
-                                image = bg1[n].decode( palette, false );
+                                image = files[n].decode( palette, false );
                             }
 
-                            store( image, ( byte ) 1, id, permanent );
+                            store( image, ( byte ) 1, key, permanent );
                         }
 
                     } else {
-                        image = bg1[n].loadImages();
+                        image = files[n].loadImages();
                         store( image, ( byte ) 1, makeKey( ids[n], 0 ), permanent );
                     }
                     break;
                 case 2 :
                     // paletteIds is ignored for sprite data.
-                    sprite = new SpriteHolder( bg1[n] );
+                    sprite = new SpriteHolder( files[n] );
                     store( sprite, ( byte ) 2, ids[n], permanent );
                     break;
             }
@@ -241,10 +241,10 @@ public final class ResourceCache
         ResourceLoader loader = new ResourceLoader( stagePath );
 
         // This result is built straight from the files and is never stored in the cache.
-        MediaResource[] bg1 = loader.loadAll( new String[] { tileId + ".png", tileId + ".sprite" } );
+        MediaResource[] files = loader.loadAll( new String[] { tileId + ".png", tileId + ".sprite" } );
 
-        Bitmap image = bg1[0].loadImages();
-        SpriteHolder data = new SpriteHolder( bg1[1] );
+        Bitmap image = files[0].loadImages();
+        SpriteHolder data = new SpriteHolder( files[1] );
 
         return new Sprite( image, data );
     }
@@ -286,11 +286,11 @@ public final class ResourceCache
         }
 
         ResourceLoader loader = new ResourceLoader( resourcePath );
-        MediaResource[] t = loader.loadAll( names );
+        MediaResource[] files = loader.loadAll( names );
 
-        for ( int n = 0; n < t.length; ++n ) {
+        for ( int n = 0; n < files.length; ++n ) {
             // The loaded resources must come back in the same order as the names.
-            palettes.put( palettesId[n], t[n] );
+            palettes.put( palettesId[n], files[n] );
         }
     }
 }
