@@ -669,7 +669,7 @@ public class GameController {
 	public void restartGame() {
 		CommonUtil.requireNonNull(SaveData.eventTable, "eventTable");
 		resetLevel();
-		GameCanvas.getInstance().switchPanel((byte) 8);
+		GameCanvas.getInstance().switchPanel(GameCanvas.PANEL_MAIN_MENU);
 		GameScene.resetReady();
 	}
 

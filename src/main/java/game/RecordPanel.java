@@ -149,8 +149,7 @@ public class RecordPanel {
             return;
         }
         UiManager.drawBorder(graphics, area.left, area.top, area.width, area.height);
-        // 20 is Graphics.TOP | Graphics.LEFT.
-        renderer.draw(graphics, area.left + 8, area.top + 6, 20, area);
+        renderer.draw(graphics, area.left + 8, area.top + 6, Graphics.TOP | Graphics.LEFT, area);
     }
 
     public RecordPanel getItemList() {

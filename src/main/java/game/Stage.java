@@ -69,10 +69,9 @@ public class Stage {
 		Painter.clearScreen(graphics);
 
 		graphics.setColor(16776960);
-		// Anchor 17 is TOP|HCENTER, so both lines are centred 20 pixels above and below the screen
-		// middle.
-		graphics.drawString("大关：" + bigLevel, ScreenLayout.halfClipWidth, ScreenLayout.halfClipHeight - 20, 17);
-		graphics.drawString("小关：" + smallLevel, ScreenLayout.halfClipWidth, ScreenLayout.halfClipHeight + 20, 17);
+		// Both lines are centred 20 pixels above and below the screen middle.
+		graphics.drawString("大关：" + bigLevel, ScreenLayout.halfClipWidth, ScreenLayout.halfClipHeight - 20, Graphics.TOP | Graphics.HCENTER);
+		graphics.drawString("小关：" + smallLevel, ScreenLayout.halfClipWidth, ScreenLayout.halfClipHeight + 20, Graphics.TOP | Graphics.HCENTER);
 
 		HudControls.drawButton(graphics, (byte) 1);
 	}
