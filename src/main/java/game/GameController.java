@@ -386,7 +386,7 @@ public class GameController {
 	 */
 	public void loadTrapImages() {
 		if (trapData != null) {
-			ResourceCache.loadImages("/r9", trapData.toArray(), (int[][]) null, false);
+			ResourceCache.loadImages("/r9", trapData.toArray(), null, false);
 		}
 	}
 

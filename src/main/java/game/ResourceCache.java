@@ -168,7 +168,6 @@ public final class ResourceCache
         ResourceLoader loader = new ResourceLoader( stagePath );
 
         MediaResource[] files = null;
-        MediaResource[] bg2 = null;
 
         int count = ids.length;
         String[] names = new String[count];
