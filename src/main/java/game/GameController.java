@@ -131,7 +131,7 @@ public class GameController {
 
 	/**
 	 * createShakes must run before initScene, because initScene hands mapShake to the tile map.
-	 * Swapping the two would pass a null shape.
+	 * Swapping the two would pass a null shake.
 	 */
 	private GameController() {
 		createShakes();
@@ -270,7 +270,7 @@ public class GameController {
 
 	/**
 	 * Needs talkPanel, camera and dialogue to be non-null, so loadTalkPanel and changeState(2)
-	 * must have run first. Only menu is checked for null here.
+	 * must have run first. Only components is checked for null here.
 	 */
 	private void stepLevel() {
 		if (components != null) {
