@@ -43,7 +43,7 @@ public class LevelPlayTest
 
     private static int price(int type, int level)
     {
-        return GameRegistry.towerTypes.getUpgrade(type, level).slowFactor;
+        return GameRegistry.towerTypes.getUpgrade(type, level).price;
     }
 
     @Test

@@ -14,7 +14,7 @@ public class UnitConfig extends Loadable {
     public int attackSpeed;
     public int gold;
     public int spawnDelay;
-    public int slowFactor;
+    public int price;
     public int splashRadius;
     public int count;
     public int level;
@@ -37,11 +37,11 @@ public class UnitConfig extends Loadable {
         this.gold = ds.readInt();
         this.spawnDelay = ds.readInt();
         // The read order differs from the declaration order, with splashRadius before count and
-        // slowFactor after level. It must follow the file, not the field list.
+        // price after level. It must follow the file, not the field list.
         this.splashRadius = ds.readInt();
         this.count = ds.readInt();
         this.level = ds.readInt();
-        this.slowFactor = ds.readInt();
+        this.price = ds.readInt();
         this.name = ds.readUTF();
         this.iconName = ds.readUTF();
     }

@@ -64,9 +64,9 @@ public class GameWorld {
 
    public void buildTower(int col, int row, int kind) {
       UnitConfig config = GameRegistry.towerTypes.getUpgrade(kind, 0);
-      // The cost is config.slowFactor. Money is checked before the cells; either failure vibrates
+      // The cost is config.price. Money is checked before the cells; either failure vibrates
       // and changes nothing.
-      if (!this.hasMoney(config.slowFactor)) {
+      if (!this.hasMoney(config.price)) {
          MainMidlet.getInstance().vibrate(100);
       } else {
          int cell = GameRegistry.mapGrid.mapAction(col, row, 1);
@@ -80,7 +80,7 @@ public class GameWorld {
             tower.setAnchor((short)this.cursorX, (short)this.cursorY);
             // The score starts at the price paid. destroyTower refunds from the score, and
             // upgradeTower adds to it.
-            tower.addScore(config.slowFactor);
+            tower.addScore(config.price);
             tower.reset();
             GameController.spriteRegistry.addSprite(tower, 1, 2);
             // Marks all four cells with 2 so they no longer count as free in layer 1.
@@ -88,7 +88,7 @@ public class GameWorld {
             GameRegistry.mapGrid.setTileIndex(col + 1, row, 2);
             GameRegistry.mapGrid.setTileIndex(col, row + 1, 2);
             GameRegistry.mapGrid.setTileIndex(col + 1, row + 1, 2);
-            this.spendMoney(config.slowFactor);
+            this.spendMoney(config.price);
          } else {
             MainMidlet.getInstance().vibrate(100);
          }
@@ -150,7 +150,7 @@ public class GameWorld {
             MainMidlet.getInstance().vibrate(100);
          } else {
             UnitConfig config = GameRegistry.towerTypes.getUpgrade(hp, speed + 1);
-            if (!this.hasMoney(config.slowFactor)) {
+            if (!this.hasMoney(config.price)) {
                MainMidlet.getInstance().vibrate(100);
             } else {
                DebugLog.println(new StringBuffer().append("upgradeTower : (").append(config.hp).append(",").append(config.speed).append(",").append(config.attackRange).append(")").toString());
@@ -165,11 +165,11 @@ public class GameWorld {
                newTower.setAnchor((short)this.cursorX, (short)this.cursorY);
                // The new score adds this price to everything already paid, so a later refund
                // covers the whole investment.
-               newTower.addScore(config.slowFactor + oldTower.getScore());
+               newTower.addScore(config.price + oldTower.getScore());
                newTower.reset();
                GameController.spriteRegistry.addSprite(newTower, 1, 2);
                OverlayManager.getInstance().createLabel(1005001, 0, (byte)0, screenX, screenY, 4);
-               this.spendMoney(config.slowFactor);
+               this.spendMoney(config.price);
                SoundManager.getInstance().playSound("up.wav", 1);
             }
 

@@ -68,7 +68,7 @@ public class TowerRulesTest
     @Test
     public void towerIsBuiltOnFreeCellsForItsPriceAndRefusedOnThePathOrWithoutTheMoney()
     {
-        int price = type(0, 0).slowFactor;
+        int price = type(0, 0).price;
         int count = towers().size();
         world.money = price;
         at(10, 12);
@@ -100,7 +100,7 @@ public class TowerRulesTest
         world.buildAtCursor(1);
         world.upgradeAtCursor();
         world.upgradeAtCursor();
-        int paid = type(1, 0).slowFactor + type(1, 1).slowFactor + type(1, 2).slowFactor;
+        int paid = type(1, 0).price + type(1, 1).price + type(1, 2).price;
         assertEquals(1000 - paid, world.money);
         assertEquals(2, world.findTower(2, 6).getData().speed);
         world.upgradeAtCursor();

@@ -77,8 +77,8 @@ public class TowerUpgrader {
                         break;
                     case 4:
                         for (int j = 0; j < 3; ++j) {
-                            int p = this.getUpgrade(4, j).slowFactor;
-                            this.getUpgrade(4, j).slowFactor = p * 100 / (100 + tt.cooldownFor(0));
+                            int p = this.getUpgrade(4, j).price;
+                            this.getUpgrade(4, j).price = p * 100 / (100 + tt.cooldownFor(0));
                         }
                         DebugLog.println("DECELERATE TOWER UPG !");
                         break;

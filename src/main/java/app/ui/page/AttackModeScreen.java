@@ -122,7 +122,7 @@ public class AttackModeScreen implements Scene {
 		for (int i = 0; i < typeCount; i++) {
 			Rect rect = getCellRect(i);
 			int centerX = rect.left + rect.width / 2;
-			int price = getConfig(i).slowFactor;
+			int price = getConfig(i).price;
 			if (towers[i] != null) {
 				towers[i].draw(graphics, 0, 0, centerX, rect.top + rect.height - 16);
 			}

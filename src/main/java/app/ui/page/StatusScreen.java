@@ -127,7 +127,7 @@ public class StatusScreen implements Scene {
 			switch (i) {
 			case 0:
 				if (upgraded != null) {
-					int price = GameRegistry.towerTypes.getNextUpgrade(tower).slowFactor;
+					int price = GameRegistry.towerTypes.getNextUpgrade(tower).price;
 					upgraded.draw(graphics, 0, 0, centerX, bottom - 12);
 					digits.drawDigits(graphics, CommonUtil.toDigits(price), centerX, bottom, 1, 33);
 					if (!GameRegistry.gameWorld.hasMoney(price)) {
