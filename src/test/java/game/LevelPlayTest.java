@@ -74,7 +74,7 @@ public class LevelPlayTest
         pressUntilTop(FIRE, null);
         money -= price(0, 1);
         assertEquals(money, world.money);
-        assertEquals(1, world.findTower(8, 12).getData().speed);
+        assertEquals(1, world.findTower(8, 12).getData().level);
         pressUntilTop(FIRE, StatusScreen.class);
         key(RIGHT);
         pressUntilTop(FIRE, null);

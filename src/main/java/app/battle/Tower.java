@@ -16,7 +16,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Tower behaviour is keyed on data.hp. Type 3 is a support tower that buffs other towers, 0 hits
+ * Tower behaviour is keyed on data.type. Type 3 is a support tower that buffs other towers, 0 hits
  * instantly, 1 and 4 fire straight bullets, and 2 fires curved ones. Every sprite in registry
  * group 1 is cast to Tower, so only towers may be registered there.
  */
@@ -46,17 +46,17 @@ public class Tower extends Actor {
     @Override
     public void reset() {
         // setParent must run before reset, because every branch here reads data.
-        this.scene = ResourceCache.getTile(this.data.splashRadius);
+        this.scene = ResourceCache.getTile(this.data.spriteId);
         this.baseSprite = ResourceCache.getTile(1004001);
         this.effectSprite = ResourceCache.getTile(1003007);
         this.scene.setPosition(this.getX(), this.getY());
-        if (this.data.hp != 4 && this.data.hp != 3) {
+        if (this.data.type != 4 && this.data.type != 3) {
             this.scene.setAction(4);
         }
         // A support tower adds its bonus to towers already placed. Any other tower counts the
         // support towers already covering it. Either placement order therefore ends with the same
         // auraBonus.
-        if (this.data.hp == 3) {
+        if (this.data.type == 3) {
             this.applyAuraBuff();
             this.setState(103);
         } else {
@@ -106,7 +106,7 @@ public class Tower extends Actor {
     }
 
     private boolean hasAura() {
-        return this.data.hp == 1 && this.data.speed == 2;
+        return this.data.type == 1 && this.data.level == 2;
     }
 
     /**
@@ -131,7 +131,7 @@ public class Tower extends Actor {
                 Vector attackers = GameController.spriteRegistry.getSprites(1);
                 for (int i = 0; i < attackers.size(); ++i) {
                     Tower other = (Tower) attackers.elementAt(i);
-                    if (other.getData().hp == 3 || !this.isPointInRange(other.getX(), other.getY()))
+                    if (other.getData().type == 3 || !this.isPointInRange(other.getX(), other.getY()))
                         continue;
                     other.effectTicks = 5;
                 }
@@ -198,14 +198,14 @@ public class Tower extends Actor {
             OverlayManager.getInstance().createLabel(1003008, 0, (byte) 0, this.getX(), this.getY(), 1);
             damage = damage * (100 + this.data.spawnDelay) / 100;
         }
-        // hp 3 has no case, because support towers stay in state 103 and never reach fire.
-        switch (this.data.hp) {
+        // Type 3 has no case, because support towers stay in state 103 and never reach fire.
+        switch (this.data.type) {
             case 0: {
                 this.target.takeDamage(damage);
                 break;
             }
             case 1: {
-                bullet = new Bullet(this.target, (byte) 0, this.data.level, this.data.count, 8, damage);
+                bullet = new Bullet(this.target, (byte) 0, this.data.bulletSpriteId, this.data.impactSpriteId, 8, damage);
                 // launch must come before reset. It places the bullet and computes its steps from
                 // the target, and reset then puts it in flight state 107.
                 bullet.launch(this.getX(), this.getY());
@@ -214,20 +214,20 @@ public class Tower extends Actor {
                 break;
             }
             case 2: {
-                bullet = new Bullet(this.target, (byte) 1, this.data.level, this.data.count, 8, damage);
+                bullet = new Bullet(this.target, (byte) 1, this.data.bulletSpriteId, this.data.impactSpriteId, 8, damage);
                 bullet.launch(this.getX(), this.getY());
                 bullet.reset();
                 GameController.spriteRegistry.addSprite(bullet, 9, 3);
-                if (this.data.speed == 2) {
+                if (this.data.level == 2) {
                     OverlayManager.getInstance().createLabel(1003004, 0, (byte) 3, this.getX(), this.getY() - 10, 3);
                     break;
                 }
                 break;
             }
             case 4: {
-                bullet = new Bullet(this.target, (byte) 0, this.data.level, this.data.count, 8, damage);
-                // hp 4 bullets carry slow special 108, with data.speed as the slow level.
-                bullet.setLevel(this.data.speed);
+                bullet = new Bullet(this.target, (byte) 0, this.data.bulletSpriteId, this.data.impactSpriteId, 8, damage);
+                // Type 4 bullets carry slow special 108, with data.level as the slow level.
+                bullet.setLevel(this.data.level);
                 bullet.launch(this.getX(), this.getY());
                 bullet.setSpecial(108);
                 bullet.reset();
@@ -235,7 +235,7 @@ public class Tower extends Actor {
             }
         }
         // Types 0-2 turn towards the target; other types play anim 1.
-        if (this.data.hp == 0 || this.data.hp == 1 || this.data.hp == 2) {
+        if (this.data.type == 0 || this.data.type == 1 || this.data.type == 2) {
             this.faceTowards(this.target.getX(), this.target.getY());
         } else {
             this.scene.setAction(1);
@@ -280,26 +280,26 @@ public class Tower extends Actor {
      * see the same positions for auraBonus to return to zero.
      */
     public void applyAuraBuff() {
-        if (this.data.hp != 3) {
+        if (this.data.type != 3) {
             return;
         }
         Vector attackers = GameController.spriteRegistry.getSprites(1);
         for (int i = 0; i < attackers.size(); ++i) {
             Tower other = (Tower) attackers.elementAt(i);
-            if (other.getData().hp == 3 || !this.isPointInRange(other.getX(), other.getY()))
+            if (other.getData().type == 3 || !this.isPointInRange(other.getX(), other.getY()))
                 continue;
             other.auraBonus = (short) (other.auraBonus + 1);
         }
     }
 
     public void removeAuraBuff() {
-        if (this.data.hp != 3) {
+        if (this.data.type != 3) {
             return;
         }
         Vector attackers = GameController.spriteRegistry.getSprites(1);
         for (int i = 0; i < attackers.size(); ++i) {
             Tower other = (Tower) attackers.elementAt(i);
-            if (other.getData().hp == 3 || !this.isPointInRange(other.getX(), other.getY()))
+            if (other.getData().type == 3 || !this.isPointInRange(other.getX(), other.getY()))
                 continue;
             other.auraBonus = (short) (other.auraBonus - 1);
         }
@@ -310,14 +310,14 @@ public class Tower extends Actor {
         int cx = this.getScreenX();
         int cy = this.getScreenY();
         this.baseSprite.draw(g, 0, 0, cx - 10, cy - 4);
-        // towerRanges and labelOffsets are indexed by type, so data.hp must be a valid index into
+        // towerRanges and labelOffsets are indexed by type, so data.type must be a valid index into
         // both.
-        this.scene.draw(g, cx, cy + TowerData.towerRanges[this.data.hp]);
+        this.scene.draw(g, cx, cy + TowerData.towerRanges[this.data.type]);
         if (this.hasAura()) {
             this.auraSprite.draw(g, cx, cy + 15);
         }
         if (this.effectTicks > 0) {
-            int dy = TowerData.labelOffsets[this.data.hp] + this.effectTicks;
+            int dy = TowerData.labelOffsets[this.data.type] + this.effectTicks;
             this.effectSprite.draw(g, cx, cy + dy);
         }
     }
@@ -378,14 +378,14 @@ public class Tower extends Actor {
     }
 
     public int countBuffedNeighbours() {
-        if (this.data.hp == 3) {
+        if (this.data.type == 3) {
             return 0;
         }
         Vector attackers = GameController.spriteRegistry.getSprites(1);
         int count = 0;
         for (int i = 0; i < attackers.size(); ++i) {
             Tower other = (Tower) attackers.elementAt(i);
-            if (other.data.hp != 3 || !other.isPointInRange(this.getX(), this.getY())) continue;
+            if (other.data.type != 3 || !other.isPointInRange(this.getX(), this.getY())) continue;
             ++count;
         }
         return count;

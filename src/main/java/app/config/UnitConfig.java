@@ -5,8 +5,8 @@ import game.loader.Loadable;
 import java.io.DataInputStream;
 
 public class UnitConfig extends Loadable {
-    public int hp;
-    public int speed;
+    public int type;
+    public int level;
     public int armor;
     public int magicResist;
     public int attackPower;
@@ -15,9 +15,9 @@ public class UnitConfig extends Loadable {
     public int gold;
     public int spawnDelay;
     public int price;
-    public int splashRadius;
-    public int count;
-    public int level;
+    public int spriteId;
+    public int impactSpriteId;
+    public int bulletSpriteId;
     public String name;
     public String iconName;
 
@@ -27,8 +27,8 @@ public class UnitConfig extends Loadable {
 
     public void readFrom(DataInputStream ds) throws Exception {
         this.readKey(ds);
-        this.hp = ds.readInt();
-        this.speed = ds.readInt();
+        this.type = ds.readInt();
+        this.level = ds.readInt();
         this.armor = ds.readInt();
         this.magicResist = ds.readInt();
         this.attackPower = ds.readInt();
@@ -36,11 +36,11 @@ public class UnitConfig extends Loadable {
         this.attackSpeed = ds.readInt();
         this.gold = ds.readInt();
         this.spawnDelay = ds.readInt();
-        // The read order differs from the declaration order, with splashRadius before count and
-        // price after level. It must follow the file, not the field list.
-        this.splashRadius = ds.readInt();
-        this.count = ds.readInt();
-        this.level = ds.readInt();
+        // The read order differs from the declaration order, with spriteId before impactSpriteId
+        // and price after bulletSpriteId. It must follow the file, not the field list.
+        this.spriteId = ds.readInt();
+        this.impactSpriteId = ds.readInt();
+        this.bulletSpriteId = ds.readInt();
         this.price = ds.readInt();
         this.name = ds.readUTF();
         this.iconName = ds.readUTF();

@@ -125,7 +125,7 @@ public class GameWorld {
          // The refund is a percentage of the score, truncated. For example, a score of 50 at 80
          // gives 40.
          this.addMoney(tower.getScore() * UpgradeData.getInstance().getAttackPower() / 100);
-         if (tower.getData().hp == 3) {
+         if (tower.getData().type == 3) {
             tower.removeAuraBuff();
          }
 
@@ -141,19 +141,19 @@ public class GameWorld {
    public void upgradeTower(int col, int row) {
       Tower oldTower = this.findTower(col, row);
       if (oldTower != null) {
-         int speed = oldTower.getData().speed;
-         int hp = oldTower.getData().hp;
-         // Speed is the upgrade level and 2 is the highest. Towers with hp 3 cannot be upgraded.
-         if (speed >= 2) {
+         int level = oldTower.getData().level;
+         int type = oldTower.getData().type;
+         // Level 2 is the highest. Towers of type 3 cannot be upgraded.
+         if (level >= 2) {
             MainMidlet.getInstance().vibrate(100);
-         } else if (hp == 3) {
+         } else if (type == 3) {
             MainMidlet.getInstance().vibrate(100);
          } else {
-            UnitConfig config = GameRegistry.towerTypes.getUpgrade(hp, speed + 1);
+            UnitConfig config = GameRegistry.towerTypes.getUpgrade(type, level + 1);
             if (!this.hasMoney(config.price)) {
                MainMidlet.getInstance().vibrate(100);
             } else {
-               DebugLog.println(new StringBuffer().append("upgradeTower : (").append(config.hp).append(",").append(config.speed).append(",").append(config.attackRange).append(")").toString());
+               DebugLog.println(new StringBuffer().append("upgradeTower : (").append(config.type).append(",").append(config.level).append(",").append(config.attackRange).append(")").toString());
                // The old tower is removed before its replacement is added, so findTower only ever
                // sees one tower at the cell. The grid cells keep their mark.
                GameController.spriteRegistry.removeSprite(oldTower, 1);

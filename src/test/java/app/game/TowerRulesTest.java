@@ -102,7 +102,7 @@ public class TowerRulesTest
         world.upgradeAtCursor();
         int paid = type(1, 0).price + type(1, 1).price + type(1, 2).price;
         assertEquals(1000 - paid, world.money);
-        assertEquals(2, world.findTower(2, 6).getData().speed);
+        assertEquals(2, world.findTower(2, 6).getData().level);
         world.upgradeAtCursor();
         assertEquals("no level past the last", 1000 - paid, world.money);
 
@@ -133,7 +133,7 @@ public class TowerRulesTest
         int money = world.money;
         world.upgradeAtCursor();
         assertEquals(money, world.money);
-        assertEquals(0, world.findTower(6, 2).getData().speed);
+        assertEquals(0, world.findTower(6, 2).getData().level);
 
         world.destroyAtCursor();
         assertEquals(0, ((Short) Device.field(archer, "auraBonus")).intValue());

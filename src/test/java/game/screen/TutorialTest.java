@@ -101,7 +101,7 @@ public class TutorialTest
             }
         });
         passStep(FIRE);
-        assertEquals(0, world.findTower(6, 14).getData().hp);
+        assertEquals(0, world.findTower(6, 14).getData().type);
         passStep(FIRE);
         assertEquals("the guide's tower is free", money, world.money);
         passStep(KEY_0);

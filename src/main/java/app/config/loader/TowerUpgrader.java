@@ -95,13 +95,12 @@ public class TowerUpgrader {
     }
 
     public UnitConfig getNextUpgrade(Tower affectedTower) {
-        // The tower's speed field serves as its current level and hp as its type. Past level 2
-        // there is no next upgrade.
-        int p = 1 + affectedTower.getData().speed;
+        // Past level 2 there is no next upgrade.
+        int p = 1 + affectedTower.getData().level;
         if (p > 2) {
             return null;
         } else {
-            return this.getUpgrade(affectedTower.getData().hp, p);
+            return this.getUpgrade(affectedTower.getData().type, p);
         }
     }
 

@@ -33,7 +33,7 @@ public class AttackModeScreen implements Scene {
 	public void onEnter() {
 		towers = new Sprite[typeCount];
 		for (int i = 0; i < typeCount; i++) {
-			towers[i] = ResourceCache.getTile(GameRegistry.towerTypes.getUpgrade(i, 0).splashRadius);
+			towers[i] = ResourceCache.getTile(GameRegistry.towerTypes.getUpgrade(i, 0).spriteId);
 		}
 		digits = ResourceCache.getTile(1209004);
 		// The panel goes to the half of the screen the selected block is not in.

@@ -41,10 +41,10 @@ public class StatusScreen implements Scene {
 	public void onEnter() {
 		UnitConfig next = GameRegistry.towerTypes.getNextUpgrade(tower);
 		// Towers of type 3 and towers at the last level have no upgrade.
-		if (next != null && tower.getData().hp != 3) {
-			upgraded = ResourceCache.getTile(next.splashRadius);
+		if (next != null && tower.getData().type != 3) {
+			upgraded = ResourceCache.getTile(next.spriteId);
 		}
-		current = ResourceCache.getTile(tower.getData().splashRadius);
+		current = ResourceCache.getTile(tower.getData().spriteId);
 		digits = ResourceCache.getTile(1209004);
 		int blockY = GameRegistry.mapGrid.toViewY(GameRegistry.gameWorld.cursorY);
 		if (blockY > ScreenLayout.halfClipHeight) {
