@@ -179,24 +179,25 @@ public class Tower extends Actor {
 
     private void fire() {
         Bullet bullet = null;
-        int spread = this.data.armor;
-        int chance = this.data.magicResist;
+        int minDamage = this.data.minDamage;
+        int maxDamage = this.data.maxDamage;
         // Support towers in range raise both values by 25%
         if (this.auraBonus > 0) {
-            // The bonus is a flat 25% however many support towers overlap, so armor 40 becomes 50.
+            // The bonus is a flat 25% however many support towers overlap, so minDamage 40
+            // becomes 50.
             int factor = 25;
-            spread = (100 + factor) * spread / 100;
-            chance = (100 + factor) * chance / 100;
+            minDamage = (100 + factor) * minDamage / 100;
+            maxDamage = (100 + factor) * maxDamage / 100;
         }
-        int damage = spread;
-        if (damage < chance) {
-            damage = CommonUtil.randomInt(spread, chance);
+        int damage = minDamage;
+        if (damage < maxDamage) {
+            damage = CommonUtil.randomInt(minDamage, maxDamage);
         }
-        // gold is compared with randomRange(0, 100), and spawnDelay is the percent added on
-        // success. For example, damage 50 with spawnDelay 50 becomes 75.
-        if (CommonUtil.randomInt(0, 100) < this.data.gold) {
+        // critChance is compared with randomRange(0, 100), and critBonus is the percent added on
+        // success. For example, damage 50 with critBonus 50 becomes 75.
+        if (CommonUtil.randomInt(0, 100) < this.data.critChance) {
             OverlayManager.getInstance().createLabel(1003008, 0, (byte) 0, this.getX(), this.getY(), 1);
-            damage = damage * (100 + this.data.spawnDelay) / 100;
+            damage = damage * (100 + this.data.critBonus) / 100;
         }
         // Type 3 has no case, because support towers stay in state 103 and never reach fire.
         switch (this.data.type) {
@@ -339,12 +340,12 @@ public class Tower extends Actor {
 
     /**
      * Squared distances avoid a square root, and "in range" means inside an annulus between
-     * attackPower and attackRange. With attackPower 10 and attackRange 50, offset (30, 40) gives
+     * minRange and attackRange. With minRange 10 and attackRange 50, offset (30, 40) gives
      * 2500, which is in range.
      */
     public boolean isPointInRange(int x, int y) {
         int distance = IntArrays.sumOfSquares(x - this.getX(), y - this.getY());
-        int minRange = IntArrays.square(this.data.attackPower);
+        int minRange = IntArrays.square(this.data.minRange);
         int maxRange = IntArrays.square(this.data.attackRange);
         return minRange <= distance && distance <= maxRange;
     }

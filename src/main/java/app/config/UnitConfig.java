@@ -7,13 +7,13 @@ import java.io.DataInputStream;
 public class UnitConfig extends Loadable {
     public int type;
     public int level;
-    public int armor;
-    public int magicResist;
-    public int attackPower;
+    public int minDamage;
+    public int maxDamage;
+    public int minRange;
     public int attackRange;
     public int attackSpeed;
-    public int gold;
-    public int spawnDelay;
+    public int critChance;
+    public int critBonus;
     public int price;
     public int spriteId;
     public int impactSpriteId;
@@ -29,13 +29,13 @@ public class UnitConfig extends Loadable {
         this.readKey(ds);
         this.type = ds.readInt();
         this.level = ds.readInt();
-        this.armor = ds.readInt();
-        this.magicResist = ds.readInt();
-        this.attackPower = ds.readInt();
+        this.minDamage = ds.readInt();
+        this.maxDamage = ds.readInt();
+        this.minRange = ds.readInt();
         this.attackRange = ds.readInt();
         this.attackSpeed = ds.readInt();
-        this.gold = ds.readInt();
-        this.spawnDelay = ds.readInt();
+        this.critChance = ds.readInt();
+        this.critBonus = ds.readInt();
         // The read order differs from the declaration order, with spriteId before impactSpriteId
         // and price after bulletSpriteId. It must follow the file, not the field list.
         this.spriteId = ds.readInt();

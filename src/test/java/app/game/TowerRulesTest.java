@@ -157,17 +157,17 @@ public class TowerRulesTest
         Method fire = Tower.class.getDeclaredMethod("fire", new Class[0]);
         fire.setAccessible(true);
         Health health = (Health) Device.field(boss, "stats");
-        // damage is rolled from armor up to magicResist, and a critical hit adds spawnDelay %
+        // damage is rolled from minDamage up to maxDamage, and a critical hit adds critBonus %
         UnitConfig config = type(0, 0);
-        int critical = config.armor * (100 + config.spawnDelay) / 100;
+        int critical = config.minDamage * (100 + config.critBonus) / 100;
         boolean rolled = false;
         for (int shot = 0; shot < 20; shot++)
         {
             int before = health.getCurrent();
             fire.invoke(melee, new Object[0]);
             int damage = before - health.getCurrent();
-            assertTrue(damage >= config.armor && damage <= config.magicResist * (100 + config.spawnDelay) / 100);
-            rolled |= damage != config.armor && damage != critical;
+            assertTrue(damage >= config.minDamage && damage <= config.maxDamage * (100 + config.critBonus) / 100);
+            rolled |= damage != config.minDamage && damage != critical;
         }
         assertTrue("a roll above the low bound", rolled);
     }

@@ -44,9 +44,9 @@ public class TowerUpgrader {
                 switch (i) {
                     case 0:
                         for (int j = 0; j < 3; ++j) {
-                            this.getUpgrade(0, j).gold = 15;
+                            this.getUpgrade(0, j).critChance = 15;
                             // Each type's cooldownFor value serves as its bonus figure.
-                            this.getUpgrade(0, j).spawnDelay = tt.cooldownFor(0);
+                            this.getUpgrade(0, j).critBonus = tt.cooldownFor(0);
                         }
                         DebugLog.println("MELEE TOWER UPG !");
                         break;
@@ -60,10 +60,10 @@ public class TowerUpgrader {
                         break;
                     case 2:
                         for (int j = 0; j < 3; ++j) {
-                            int p = this.getUpgrade(2, j).attackPower;
-                            // Divides by the bonus percentage. Power 100 with a bonus of 25 gives
-                            // 80, truncated by integer division.
-                            this.getUpgrade(2, j).attackPower = p * 100 / (100 + tt.cooldownFor(0));
+                            int p = this.getUpgrade(2, j).minRange;
+                            // Divides by the bonus percentage. A minimum range of 100 with a bonus
+                            // of 25 gives 80, truncated by integer division.
+                            this.getUpgrade(2, j).minRange = p * 100 / (100 + tt.cooldownFor(0));
                         }
                         DebugLog.println("SPLASH TOWER UPG !");
                         break;
