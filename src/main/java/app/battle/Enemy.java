@@ -61,8 +61,8 @@ public class Enemy extends Actor {
     @Override
     public void reset() {
         // typeData, path and level must all be set before reset.
-        this.scene = ResourceCache.getTile(this.typeData.timeLimit);
-        int hp = GridMath.toIndex(this.typeData.mapWidth, this.typeData.mapHeight, this.level);
+        this.scene = ResourceCache.getTile(this.typeData.spriteId);
+        int hp = GridMath.toIndex(this.typeData.baseHp, this.typeData.hpPerLevel, this.level);
         DebugLog.println("Enemy HP = " + hp);
         this.stats.init(hp);
         this.stats.reset();
@@ -94,7 +94,7 @@ public class Enemy extends Actor {
         clone.typeData = GameRegistry.bulletTypes.get(index);
         clone.path = this.path;
         // scene must exist before faceNextWaypoint, because setDirection sets its flip.
-        clone.scene = ResourceCache.getTile(clone.typeData.timeLimit);
+        clone.scene = ResourceCache.getTile(clone.typeData.spriteId);
         clone.pathGoal = this.pathGoal;
         clone.distanceLeft = this.distanceLeft;
         clone.speedPercent = this.speedPercent;
@@ -106,7 +106,7 @@ public class Enemy extends Actor {
         clone.level = this.level;
         clone.reward = this.reward;
         clone.setPosition(this.getX(), this.getY());
-        int hp = GridMath.toIndex(clone.typeData.mapWidth, clone.typeData.mapHeight, clone.level);
+        int hp = GridMath.toIndex(clone.typeData.baseHp, clone.typeData.hpPerLevel, clone.level);
         clone.stats.init(hp);
         clone.stats.reset();
         clone.stats.damage(hp / 2);
@@ -145,7 +145,7 @@ public class Enemy extends Actor {
     public void update() {
         switch (this.getState()) {
             case 107: {
-                this.moveAlongPath(this.typeData.startGold);
+                this.moveAlongPath(this.typeData.speed);
                 break;
             }
             case 106: {
@@ -182,9 +182,9 @@ public class Enemy extends Actor {
     private void stepAlongPath(int nextX, int nextY) {
         int cx = this.getX();
         int cy = this.getY();
-        int step = this.typeData.startGold;
+        int step = this.typeData.speed;
         if (this.slowTicks > 0) {
-            // For example, startGold 3 at 75% gives a step of 2. If a slow rounds the step to 0,
+            // For example, speed 3 at 75% gives a step of 2. If a slow rounds the step to 0,
             // every fourth slowed tick still moves one unit, so the enemy never stops.
             step = step * this.speedPercent / 100;
             if (step < 1 && this.slowTicks % 4 == 0) {

@@ -8,13 +8,13 @@ import java.io.DataInputStream;
  * There is no length or version in the record, so any field change must match the data file.
  */
 public class LevelConfig extends Loadable {
-    public int mapWidth;
-    public int mapHeight;
-    public int startGold;
+    public int baseHp;
+    public int hpPerLevel;
+    public int speed;
     public int startLives;
     public int totalWaves;
     public int difficulty;
-    public int timeLimit;
+    public int spriteId;
     public String title;
     public String description;
 
@@ -38,13 +38,13 @@ public class LevelConfig extends Loadable {
     public void readFrom(DataInputStream ds) throws Exception {
         // The read order here must match the file layout exactly.
         this.readKey(ds);
-        this.mapWidth = ds.readInt();
-        this.mapHeight = ds.readInt();
-        this.startGold = ds.readInt();
+        this.baseHp = ds.readInt();
+        this.hpPerLevel = ds.readInt();
+        this.speed = ds.readInt();
         this.startLives = ds.readInt();
         this.totalWaves = ds.readInt();
         this.difficulty = ds.readInt();
-        this.timeLimit = ds.readInt();
+        this.spriteId = ds.readInt();
         this.title = ds.readUTF();
         this.description = ds.readUTF();
     }
