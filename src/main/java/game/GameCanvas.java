@@ -61,7 +61,7 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 		HudControls.initSmallButtons(ResourceCache.getTile(ARROW_SPRITE));
 		CursorRenderer.loadSprites();
 		StatusPanel.getInstance().createPanel();
-		GameRegistry.bulletTypes.load("enemyData.std");
+		GameRegistry.enemyTypes.load("enemyData.std");
 		GameRegistry.towerTypes.loadTowerTypes("upgradeData.std");
 
 		intro = new IntroScreen(GameText.soundEnabled);

@@ -141,8 +141,8 @@ public class GameController {
 		gameWorld = new GameWorld();
 		initSprites();
 		// share the scene state through the static registry
-		app.game.GameRegistry.resources = viewport;
-		app.game.GameRegistry.stageData = screenStack;
+		app.game.GameRegistry.viewport = viewport;
+		app.game.GameRegistry.screenStack = screenStack;
 		app.game.GameRegistry.mapGrid = tileMap;
 		app.game.GameRegistry.gameWorld = gameWorld;
 	}

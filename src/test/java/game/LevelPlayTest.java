@@ -114,7 +114,7 @@ public class LevelPlayTest
             key(RIGHT);
         }
         assertEquals(20, world.cursorX);
-        assertTrue(GameRegistry.resources.getX() > 0);
+        assertTrue(GameRegistry.viewport.getX() > 0);
         assertTrue(GameRegistry.mapGrid.toViewX(20) + 32 <= 240);
         key(-1);
         int tapX = GameRegistry.mapGrid.toViewX(20) + 8;

@@ -58,11 +58,11 @@ public class Actor extends Entity {
     }
 
     public int getScreenX() {
-        return GameRegistry.resources.toScreenX(this.getAbsoluteX());
+        return GameRegistry.viewport.toScreenX(this.getAbsoluteX());
     }
 
     public int getScreenY() {
-        return GameRegistry.resources.toScreenY(this.getAbsoluteY());
+        return GameRegistry.viewport.toScreenY(this.getAbsoluteY());
     }
 
     public int getSpriteX() {

@@ -86,12 +86,12 @@ public class Enemy extends Actor {
     }
 
     /**
-     * Builds a clone of type bulletTypes[index] at this enemy's position and path progress,
+     * Builds a clone of type enemyTypes[index] at this enemy's position and path progress,
      * starting at half health: hp 30 starts with 15.
      */
     public Enemy replicate(int index) {
         Enemy clone = new Enemy();
-        clone.typeData = GameRegistry.bulletTypes.get(index);
+        clone.typeData = GameRegistry.enemyTypes.get(index);
         clone.path = this.path;
         // scene must exist before faceNextWaypoint, because setDirection sets its flip.
         clone.scene = ResourceCache.getTile(clone.typeData.spriteId);

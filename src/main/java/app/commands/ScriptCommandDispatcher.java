@@ -235,13 +235,13 @@ public class ScriptCommandDispatcher {
 			break;
 		case 10:
 			int screenX = context.getInt(0);
-			screenX = GameRegistry.resources.getX() + screenX;
+			screenX = GameRegistry.viewport.getX() + screenX;
 		
 			context.pushInt(screenX);
 			break;
 		case 11:
 			int screenY = context.getInt(0);
-			screenY = GameRegistry.resources.getY() + screenY;
+			screenY = GameRegistry.viewport.getY() + screenY;
 		
 			context.pushInt(screenY);
 			break;

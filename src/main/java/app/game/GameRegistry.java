@@ -12,12 +12,12 @@ import game.scene.ActorList;
  * Game-wide shared state. Fields without an initializer start null until assigned.
  */
 public class GameRegistry {
-   public static Viewport resources;
+   public static Viewport viewport;
    public static ListPanel mapGrid;
-   public static ActorList stageData;
-   public static ItemBuffer soundPlayer = new ItemBuffer();
+   public static ActorList screenStack;
+   public static ItemBuffer itemBuffer = new ItemBuffer();
    public static WaveScheduler enemySpawner = new WaveScheduler();
-   public static GameConfigLoader bulletTypes = new GameConfigLoader();
+   public static GameConfigLoader enemyTypes = new GameConfigLoader();
    public static TowerUpgrader towerTypes = new TowerUpgrader();
    public static GameWorld gameWorld;
 }

@@ -291,8 +291,8 @@ public class GameWorld {
          DebugLog.println("Kamisama logic : user touched screen ..");
          Point touch = GameCanvas.touchTracker.getHitItem(0);
          // Screen coordinates become world coordinates by adding the viewport offset.
-         int worldX = GameRegistry.resources.getX() + touch.x;
-         int worldY = GameRegistry.resources.getY() + touch.y;
+         int worldX = GameRegistry.viewport.getX() + touch.x;
+         int worldY = GameRegistry.viewport.getY() + touch.y;
          int cellX = GameRegistry.mapGrid.toCellX(worldX);
          int cellY = GameRegistry.mapGrid.toCellY(worldY);
          // Snap to the even cell that starts a 2x2 block
@@ -324,13 +324,13 @@ public class GameWorld {
       int screenY = GameRegistry.mapGrid.toViewY(this.cursorY);
       // The view scrolls 32 pixels per frame along one axis until the cursor is back on screen.
       if (screenX < 0) {
-         GameRegistry.resources.scrollX(-32);
+         GameRegistry.viewport.scrollX(-32);
       } else if (screenX + 32 > ScreenLayout.clipWidth) {
-         GameRegistry.resources.scrollX(32);
+         GameRegistry.viewport.scrollX(32);
       } else if (screenY < 0) {
-         GameRegistry.resources.scrollY(-32);
+         GameRegistry.viewport.scrollY(-32);
       } else if (screenY + 32 > ScreenLayout.clipHeight) {
-         GameRegistry.resources.scrollY(32);
+         GameRegistry.viewport.scrollY(32);
       }
 
       if (moved) {

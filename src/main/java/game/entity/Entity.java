@@ -127,7 +127,7 @@ public abstract class Entity implements Actor {
         if (scene == null)
             return false;
         Rect bounds = scene.getBounds();
-        if (!GameRegistry.resources.getBounds().intersects(bounds))
+        if (!GameRegistry.viewport.getBounds().intersects(bounds))
             return false;
         return true;
     }

@@ -48,7 +48,7 @@ public class BattleRulesTest
     private static Enemy spawn(int type, int reward)
     {
         Enemy enemy = new Enemy();
-        enemy.setTypeData(GameRegistry.bulletTypes.get(type));
+        enemy.setTypeData(GameRegistry.enemyTypes.get(type));
         enemy.setPath(GameRegistry.enemySpawner.getPath(1));
         enemy.setReward(reward);
         enemy.setLevel(0);

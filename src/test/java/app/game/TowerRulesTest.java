@@ -147,7 +147,7 @@ public class TowerRulesTest
         world.buildAtCursor(0);
         Tower melee = world.findTower(2, 10);
         Enemy boss = new Enemy();
-        boss.setTypeData(GameRegistry.bulletTypes.get(5));
+        boss.setTypeData(GameRegistry.enemyTypes.get(5));
         boss.setPath(GameRegistry.enemySpawner.getPath(1));
         boss.setLevel(0);
         boss.reset();

@@ -88,7 +88,7 @@ public class WaveScheduler {
         Enemy e = new Enemy();
         // side selects the type, kind the path, intervalTicks the reward and repeat the level. One
         // enemy per entry.
-        e.setTypeData(GameRegistry.bulletTypes.get(wep.side));
+        e.setTypeData(GameRegistry.enemyTypes.get(wep.side));
         e.setPath(this.getPath(wep.kind));
         e.setReward(wep.intervalTicks);
         e.setLevel(wep.repeat);
