@@ -66,11 +66,11 @@ public class WaveScheduler {
             this.nextSchedule();
         } else {
             ++this.currentWave;
-            WaveEntry path = (WaveEntry) this.getSchedule(this.currentSchedule).entries.elementAt(this.currentWave);
-            this.spawnWave(path);
+            WaveEntry entry = (WaveEntry) this.getSchedule(this.currentSchedule).entries.elementAt(this.currentWave);
+            this.spawnWave(entry);
             this.ticks = 0;
             // The entry's delayTicks sets how long until the next entry.
-            this.ticksPerWave = path.delayTicks;
+            this.ticksPerWave = entry.delayTicks;
         }
     }
 
@@ -84,14 +84,13 @@ public class WaveScheduler {
         }
     }
 
-    private void spawnWave(WaveEntry wep) {
+    private void spawnWave(WaveEntry entry) {
         Enemy e = new Enemy();
-        // side selects the type, kind the path, intervalTicks the reward and repeat the level. One
-        // enemy per entry.
-        e.setTypeData(GameRegistry.enemyTypes.get(wep.side));
-        e.setPath(this.getPath(wep.kind));
-        e.setReward(wep.intervalTicks);
-        e.setLevel(wep.repeat);
+        // One enemy per entry.
+        e.setTypeData(GameRegistry.enemyTypes.get(entry.enemyType));
+        e.setPath(this.getPath(entry.path));
+        e.setReward(entry.reward);
+        e.setLevel(entry.level);
         e.reset();
         GameController.spriteRegistry.addSprite(e, 2, 2);
         DoorActor.activateStart();
@@ -102,7 +101,7 @@ public class WaveScheduler {
     }
 
     public PathConfig getPath(int idx) {
-        // Path indices are 1-based, so kind 1 maps to element 0.
+        // Path indices are 1-based, so path 1 maps to element 0.
         return (PathConfig) this.paths.elementAt(idx - 1);
     }
 
