@@ -7,8 +7,8 @@ import java.io.DataInputStream;
 public class TowerConfig extends Loadable {
     public int buildCost;
     public int range;
-    public int damage;
-    private int fireRate;
+    public int price;
+    private int bonus;
     public String name;
     public String description;
 
@@ -22,16 +22,16 @@ public class TowerConfig extends Loadable {
         this.readKey(ds);
         this.buildCost = ds.readInt();
         this.range = ds.readInt();
-        this.damage = ds.readInt();
-        this.fireRate = ds.readInt();
+        this.price = ds.readInt();
+        this.bonus = ds.readInt();
         this.name = ds.readUTF();
         this.description = ds.readUTF();
     }
 
     /**
-     * Returns the same fireRate whatever level is passed.
+     * Returns the same bonus whatever level is passed.
      */
-    public int cooldownFor(int level) {
-        return fireRate;
+    public int bonusFor(int level) {
+        return bonus;
     }
 }

@@ -36,10 +36,10 @@ public class UpgradeData implements Persistable {
 	{
 		if(!upgraded[index]){
 			TowerConfig config = GameRegistry.towerTypes.getTowerType(index);
-			// The price of upgrade index is the damage field of tower type index. An already-owned
+			// The price of upgrade index is the price field of tower type index. An already-owned
 			// upgrade is never charged again.
-			if(canAfford(config.damage)){
-				points -= config.damage;
+			if(canAfford(config.price)){
+				points -= config.price;
 				upgraded[index] = true;
 			}
 		}

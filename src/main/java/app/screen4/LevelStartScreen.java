@@ -76,9 +76,9 @@ public class LevelStartScreen implements Scene {
 		// cost.
 		if (GameCanvas.buttonPanel.wasPressed(KeyCodes.fireOrKey5) && !upgraded) {
 			TowerConfig tower = GameRegistry.towerTypes.getTowerType(card);
-			DebugLog.println("UpdatentroFlow : cost stars " + tower.damage);
+			DebugLog.println("UpdatentroFlow : cost stars " + tower.price);
 			DebugLog.println("UpdatentroFlow : stars " + upgrade.points);
-			if (upgrade.canAfford(tower.damage)) {
+			if (upgrade.canAfford(tower.price)) {
 				upgrade.purchase(card);
 			} else {
 				UiManager.getInstance().setText("星星数不足，无法升级！");
@@ -134,7 +134,7 @@ public class LevelStartScreen implements Scene {
 		headerImage.draw(graphics, card, 0, ScreenLayout.halfClipWidth, (y + 40));
 		UiManager.drawText(graphics, preview, (x + 17), (y + 70));
 		if (!upgraded) {
-			int[] frames = CommonUtil.toDigits(tower.damage);
+			int[] frames = CommonUtil.toDigits(tower.price);
 			starsImage.drawDigits(graphics, frames, (ScreenLayout.halfClipWidth + 12), (y + 187), 1, 36);
 		}
 		if (state == 0) {

@@ -169,7 +169,7 @@ public class UpgradeScreen implements Scene {
 			if (upgrade.isUpgraded(cursor)) {
 				label = label + " (已购买)";
 			} else {
-				label = label + " " + GameRegistry.towerTypes.getTowerType(cursor).damage + "星";
+				label = label + " " + GameRegistry.towerTypes.getTowerType(cursor).price + "星";
 			}
 			paintLabel(graphics, label, gridY + 3 * (cellHeight + gap));
 		}

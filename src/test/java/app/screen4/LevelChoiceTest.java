@@ -132,7 +132,7 @@ public class LevelChoiceTest
         key(RIGHT);
         pressUntilTop(SOFT_LEFT, LevelStartScreen.class);
         Object card = top();
-        int price = GameRegistry.towerTypes.getTowerType(1).damage;
+        int price = GameRegistry.towerTypes.getTowerType(1).price;
         key(FIRE);
         assertFalse(upgrade.isUpgraded(1));
         assertEquals(new Integer(1), Device.field(card, "state"));
@@ -156,7 +156,7 @@ public class LevelChoiceTest
         assertEquals(1, GameController.getInstance().levelIndex);
         assertEquals(1, GameController.getInstance().levelSub);
         Device.frames(2);
-        int bonus = towers.getTowerType(1).cooldownFor(0);
+        int bonus = towers.getTowerType(1).bonusFor(0);
         assertTrue(bonus > 0);
         assertEquals(range * (100 + bonus) / 100, towers.getUpgrade(1, 0).attackRange);
 

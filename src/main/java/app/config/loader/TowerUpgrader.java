@@ -46,7 +46,7 @@ public class TowerUpgrader {
                         for (int j = 0; j < 3; ++j) {
                             this.getUpgrade(0, j).critChance = 15;
                             // Each type's cooldownFor value serves as its bonus figure.
-                            this.getUpgrade(0, j).critBonus = tt.cooldownFor(0);
+                            this.getUpgrade(0, j).critBonus = tt.bonusFor(0);
                         }
                         DebugLog.println("MELEE TOWER UPG !");
                         break;
@@ -54,7 +54,7 @@ public class TowerUpgrader {
                         for (int j = 0; j < 3; ++j) {
                             int p = this.getUpgrade(1, j).attackRange;
                             // Percentage increase. Range 100 with a bonus of 20 gives 120.
-                            this.getUpgrade(1, j).attackRange = p * (100 + tt.cooldownFor(0)) / 100;
+                            this.getUpgrade(1, j).attackRange = p * (100 + tt.bonusFor(0)) / 100;
                         }
                         DebugLog.println("ARCHER TOWER UPG !");
                         break;
@@ -63,7 +63,7 @@ public class TowerUpgrader {
                             int p = this.getUpgrade(2, j).minRange;
                             // Divides by the bonus percentage. A minimum range of 100 with a bonus
                             // of 25 gives 80, truncated by integer division.
-                            this.getUpgrade(2, j).minRange = p * 100 / (100 + tt.cooldownFor(0));
+                            this.getUpgrade(2, j).minRange = p * 100 / (100 + tt.bonusFor(0));
                         }
                         DebugLog.println("SPLASH TOWER UPG !");
                         break;
@@ -78,7 +78,7 @@ public class TowerUpgrader {
                     case 4:
                         for (int j = 0; j < 3; ++j) {
                             int p = this.getUpgrade(4, j).price;
-                            this.getUpgrade(4, j).price = p * 100 / (100 + tt.cooldownFor(0));
+                            this.getUpgrade(4, j).price = p * 100 / (100 + tt.bonusFor(0));
                         }
                         DebugLog.println("DECELERATE TOWER UPG !");
                         break;
