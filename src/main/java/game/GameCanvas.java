@@ -62,7 +62,7 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 		CursorRenderer.loadSprites();
 		StatusPanel.getInstance().createPanel();
 		GameRegistry.enemyTypes.load("enemyData.std");
-		GameRegistry.towerTypes.loadTowerTypes("upgradeData.std");
+		GameRegistry.towerTypes.loadUpgradeCards("upgradeData.std");
 
 		intro = new IntroScreen(GameText.soundEnabled);
 		intro.setScreenSize(ScreenLayout.clipWidth, ScreenLayout.clipHeight, ScreenLayout.rotated);

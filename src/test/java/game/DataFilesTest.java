@@ -32,7 +32,7 @@ public class DataFilesTest
         Device.startGame();
         // enemy types 0 to 5 and the nine shop cards
         assertNotNull(GameRegistry.enemyTypes.get(5).title);
-        assertNotNull(GameRegistry.towerTypes.getTowerType(8).name);
+        assertNotNull(GameRegistry.towerTypes.getUpgradeCard(8).name);
 
         GameController game = GameController.getInstance();
         PrintStream out = System.out;

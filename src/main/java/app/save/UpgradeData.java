@@ -35,7 +35,7 @@ public class UpgradeData implements Persistable {
 	public void purchase(int index)
 	{
 		if(!upgraded[index]){
-			TowerConfig config = GameRegistry.towerTypes.getTowerType(index);
+			TowerConfig config = GameRegistry.towerTypes.getUpgradeCard(index);
 			// The price of upgrade index is the price field of tower type index. An already-owned
 			// upgrade is never charged again.
 			if(canAfford(config.price)){

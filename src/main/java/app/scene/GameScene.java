@@ -192,7 +192,7 @@ public class GameScene implements Scene {
     }
 
     private void loadTowerData() {
-        GameRegistry.towerTypes.loadMelee("towerData.std");
+        GameRegistry.towerTypes.loadTowerLevels("towerData.std");
         GameRegistry.towerTypes.applyUpgrades();
     }
 }

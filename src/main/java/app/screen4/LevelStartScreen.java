@@ -43,7 +43,7 @@ public class LevelStartScreen implements Scene {
 		headerImage = ResourceCache.getTile(1205008);
 		starsImage = ResourceCache.loadTile("/r12", 1209004);
 		// card indexes towerTypes here and also picks the header frame in paint.
-		TowerConfig tower = GameRegistry.towerTypes.getTowerType(card);
+		TowerConfig tower = GameRegistry.towerTypes.getUpgradeCard(card);
 		Rect rect = new Rect(0, 0, 140, 240);
 		preview = UiManager.createLines(tower.description, rect, (byte) 1);
 		finished = false;
@@ -75,7 +75,7 @@ public class LevelStartScreen implements Scene {
 		// Fire only buys while the tower is not yet upgraded. tower.damage serves as the star
 		// cost.
 		if (GameCanvas.buttonPanel.wasPressed(KeyCodes.fireOrKey5) && !upgraded) {
-			TowerConfig tower = GameRegistry.towerTypes.getTowerType(card);
+			TowerConfig tower = GameRegistry.towerTypes.getUpgradeCard(card);
 			DebugLog.println("UpdatentroFlow : cost stars " + tower.price);
 			DebugLog.println("UpdatentroFlow : stars " + upgrade.points);
 			if (upgrade.canAfford(tower.price)) {
@@ -127,7 +127,7 @@ public class LevelStartScreen implements Scene {
 		int x = (ScreenLayout.clipWidth - rect.width) / 2;
 		int y = (ScreenLayout.clipHeight - rect.height) / 2;
 		boolean upgraded = UpgradeData.getInstance().isUpgraded(card);
-		TowerConfig tower = GameRegistry.towerTypes.getTowerType(card);
+		TowerConfig tower = GameRegistry.towerTypes.getUpgradeCard(card);
 		background.draw(graphics, 0, 0, 0, 0);
 		// Title frame 6 marks an upgraded tower; frame 5 marks one not yet upgraded.
 		titleImage.draw(graphics, upgraded ? 6 : 5, 0, ScreenLayout.halfClipWidth, y);

@@ -165,11 +165,11 @@ public class UpgradeScreen implements Scene {
 		// Anchor 40 is RIGHT|TOP.
 		digits.drawDigits(graphics, CommonUtil.toDigits(upgrade.points), ScreenLayout.clipWidth - 20, 20, 1, 40);
 		if (cursor != startEntry) {
-			String label = GameRegistry.towerTypes.getTowerType(cursor).name;
+			String label = GameRegistry.towerTypes.getUpgradeCard(cursor).name;
 			if (upgrade.isUpgraded(cursor)) {
 				label = label + " (已购买)";
 			} else {
-				label = label + " " + GameRegistry.towerTypes.getTowerType(cursor).price + "星";
+				label = label + " " + GameRegistry.towerTypes.getUpgradeCard(cursor).price + "星";
 			}
 			paintLabel(graphics, label, gridY + 3 * (cellHeight + gap));
 		}

@@ -15,7 +15,7 @@ import org.junit.Test;
 import testutil.Device;
 
 /**
- * The rule of the card shop: a card costs stars (the price field of its tower type), is refused
+ * The rule of the card shop: a card costs stars (the price of its upgrade card), is refused
  * below that, is bought at exactly that, is saved, and is never charged twice. The shop screens
  * themselves are played in LevelChoiceTest.
  */
@@ -25,9 +25,9 @@ public class UpgradeDataTest
     public void cardIsRefusedBelowItsPriceBoughtAtItSavedAndNeverChargedTwice() throws Exception
     {
         Device.start();
-        GameRegistry.towerTypes.loadTowerTypes("upgradeData.std");
+        GameRegistry.towerTypes.loadUpgradeCards("upgradeData.std");
         UpgradeData upgrades = UpgradeData.getInstance();
-        int price = GameRegistry.towerTypes.getTowerType(2).price;
+        int price = GameRegistry.towerTypes.getUpgradeCard(2).price;
         assertTrue(price > 0);
 
         upgrades.points = price - 1;

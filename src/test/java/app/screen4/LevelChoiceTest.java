@@ -132,7 +132,7 @@ public class LevelChoiceTest
         key(RIGHT);
         pressUntilTop(SOFT_LEFT, LevelStartScreen.class);
         Object card = top();
-        int price = GameRegistry.towerTypes.getTowerType(1).price;
+        int price = GameRegistry.towerTypes.getUpgradeCard(1).price;
         key(FIRE);
         assertFalse(upgrade.isUpgraded(1));
         assertEquals(new Integer(1), Device.field(card, "state"));
@@ -146,7 +146,7 @@ public class LevelChoiceTest
         pressUntilTop(SOFT_RIGHT, UpgradeScreen.class);
 
         TowerUpgrader towers = GameRegistry.towerTypes;
-        towers.loadMelee("towerData.std");
+        towers.loadTowerLevels("towerData.std");
         int range = towers.getUpgrade(1, 0).attackRange;
         // start is below the three rows of cards; the loading screen reads the towers with the card
         key(DOWN);
@@ -156,7 +156,7 @@ public class LevelChoiceTest
         assertEquals(1, GameController.getInstance().levelIndex);
         assertEquals(1, GameController.getInstance().levelSub);
         Device.frames(2);
-        int bonus = towers.getTowerType(1).bonusFor(0);
+        int bonus = towers.getUpgradeCard(1).bonusFor(0);
         assertTrue(bonus > 0);
         assertEquals(range * (100 + bonus) / 100, towers.getUpgrade(1, 0).attackRange);
 

@@ -11,14 +11,14 @@ import app.save.UpgradeData;
 import java.util.Vector;
 
 public class TowerUpgrader {
-    private Vector meleeTowers;
+    private Vector towerLevels;
     private Vector archerTowers;
-    private Vector towerTypes;
+    private Vector upgradeCards;
 
-    public void loadMelee(String fileName) {
-        this.meleeTowers = new Vector();
+    public void loadTowerLevels(String fileName) {
+        this.towerLevels = new Vector();
         // Three records per tower type, in type order.
-        ResourceLoader.loadRecordsToVector("/r5", fileName, this.meleeTowers, new UnitConfig());
+        ResourceLoader.loadRecordsToVector("/r5", fileName, this.towerLevels, new UnitConfig());
     }
 
     public void loadArchers(String fileName) {
@@ -26,27 +26,27 @@ public class TowerUpgrader {
         ResourceLoader.loadRecordsToVector("/r5", fileName, this.archerTowers, new SpawnConfig());
     }
 
-    public void loadTowerTypes(String fileName) {
-        this.towerTypes = new Vector();
-        ResourceLoader.loadRecordsToVector("/r5", fileName, this.towerTypes, new TowerConfig());
+    public void loadUpgradeCards(String fileName) {
+        this.upgradeCards = new Vector();
+        ResourceLoader.loadRecordsToVector("/r5", fileName, this.upgradeCards, new TowerConfig());
     }
 
     /**
-     * Needs loadMelee and loadTowerTypes to have run. Records are changed in place, so a second
+     * Needs loadTowerLevels and loadUpgradeCards to have run. Records are changed in place, so a second
      * call compounds cases 1 to 4.
      */
     public void applyUpgrades() {
-        UpgradeData upgbody = UpgradeData.getInstance();
+        UpgradeData upgrades = UpgradeData.getInstance();
         // Covers tower types 0 to 4 with three levels each, so 15 unit records are required.
         for (int i = 0; i < 5; ++i) {
-            if (upgbody.isUpgraded(i)) {
-                TowerConfig tt = this.getTowerType(i);
+            if (upgrades.isUpgraded(i)) {
+                TowerConfig card = this.getUpgradeCard(i);
                 switch (i) {
                     case 0:
                         for (int j = 0; j < 3; ++j) {
                             this.getUpgrade(0, j).critChance = 15;
                             // Each type's cooldownFor value serves as its bonus figure.
-                            this.getUpgrade(0, j).critBonus = tt.bonusFor(0);
+                            this.getUpgrade(0, j).critBonus = card.bonusFor(0);
                         }
                         DebugLog.println("MELEE TOWER UPG !");
                         break;
@@ -54,7 +54,7 @@ public class TowerUpgrader {
                         for (int j = 0; j < 3; ++j) {
                             int p = this.getUpgrade(1, j).attackRange;
                             // Percentage increase. Range 100 with a bonus of 20 gives 120.
-                            this.getUpgrade(1, j).attackRange = p * (100 + tt.bonusFor(0)) / 100;
+                            this.getUpgrade(1, j).attackRange = p * (100 + card.bonusFor(0)) / 100;
                         }
                         DebugLog.println("ARCHER TOWER UPG !");
                         break;
@@ -63,7 +63,7 @@ public class TowerUpgrader {
                             int p = this.getUpgrade(2, j).minRange;
                             // Divides by the bonus percentage. A minimum range of 100 with a bonus
                             // of 25 gives 80, truncated by integer division.
-                            this.getUpgrade(2, j).minRange = p * 100 / (100 + tt.bonusFor(0));
+                            this.getUpgrade(2, j).minRange = p * 100 / (100 + card.bonusFor(0));
                         }
                         DebugLog.println("SPLASH TOWER UPG !");
                         break;
@@ -78,7 +78,7 @@ public class TowerUpgrader {
                     case 4:
                         for (int j = 0; j < 3; ++j) {
                             int p = this.getUpgrade(4, j).price;
-                            this.getUpgrade(4, j).price = p * 100 / (100 + tt.bonusFor(0));
+                            this.getUpgrade(4, j).price = p * 100 / (100 + card.bonusFor(0));
                         }
                         DebugLog.println("DECELERATE TOWER UPG !");
                         break;
@@ -89,22 +89,22 @@ public class TowerUpgrader {
 
     }
 
-    public UnitConfig getUpgrade(int tm, int ul) {
+    public UnitConfig getUpgrade(int type, int level) {
         // Flat index type*3+level. For example, type 2, level 1 gives 7.
-        return (UnitConfig) this.meleeTowers.elementAt(tm * 3 + ul);
+        return (UnitConfig) this.towerLevels.elementAt(type * 3 + level);
     }
 
     public UnitConfig getNextUpgrade(Tower affectedTower) {
         // Past level 2 there is no next upgrade.
-        int p = 1 + affectedTower.getData().level;
-        if (p > 2) {
+        int nextLevel = 1 + affectedTower.getData().level;
+        if (nextLevel > 2) {
             return null;
         } else {
-            return this.getUpgrade(affectedTower.getData().type, p);
+            return this.getUpgrade(affectedTower.getData().type, nextLevel);
         }
     }
 
-    public TowerConfig getTowerType(int tt) {
-        return (TowerConfig) this.towerTypes.elementAt(tt);
+    public TowerConfig getUpgradeCard(int index) {
+        return (TowerConfig) this.upgradeCards.elementAt(index);
     }
 }
