@@ -124,7 +124,7 @@ public class GameWorld {
          DebugLog.println(new StringBuffer().append("destroyTower : $").append(tower.getScore()).toString());
          // The refund is a percentage of the score, truncated. For example, a score of 50 at 80
          // gives 40.
-         this.addMoney(tower.getScore() * UpgradeData.getInstance().getAttackPower() / 100);
+         this.addMoney(tower.getScore() * UpgradeData.getInstance().getRefundPercent() / 100);
          if (tower.getData().type == 3) {
             tower.removeAuraBuff();
          }
@@ -437,8 +437,8 @@ public class GameWorld {
       this.speedRate = 1;
       this.showRange = true;
       UpgradeData upgrades = UpgradeData.getInstance();
-      this.money = upgrades.getMaxHealth();
-      this.lives = upgrades.getMoveSpeed() + upgrades.getCritBonus();
+      this.money = upgrades.getStartMoney();
+      this.lives = upgrades.getBaseLives() + upgrades.getBonusLives();
       this.score = 0;
       this.cursorX = 6;
       this.cursorY = 8;

@@ -62,9 +62,9 @@ public class UpgradeData implements Persistable {
 		return (points >= cost);
 	}
 	
-	public int getMaxHealth()
+	public int getStartMoney()
         {
-		// Base health is 150 once levelIndex + levelSub exceeds 2, otherwise 200. Upgrade 5 adds
+		// Base money is 150 once levelIndex + levelSub exceeds 2, otherwise 200. Upgrade 5 adds
 		// 100, giving 250 or 300.
 		int base = ((GameController.getInstance().levelIndex+GameController.getInstance().levelSub) > 2) ? 150 : 200;
 		if(isUpgraded(5)){
@@ -73,7 +73,7 @@ public class UpgradeData implements Persistable {
 		return base;
 	}
 	
-	public int getAttackPower() 
+	public int getRefundPercent() 
         {
 		if(isUpgraded(6)){
 			return 80;
@@ -81,11 +81,11 @@ public class UpgradeData implements Persistable {
 		return 60;
 	}
 
-	public int getMoveSpeed() {
+	public int getBaseLives() {
 		return 20;
 	}
 	
-	public int getCritBonus() 
+	public int getBonusLives() 
         {
 		if(isUpgraded(7)){
 			return 5;

@@ -50,7 +50,7 @@ public class StarSelectScreen implements Scene {
 		// stars are only earned when the level was cleared
 		if (hasNext) {
 			stars++;
-			int maxLives = UpgradeData.getInstance().getMoveSpeed();
+			int maxLives = UpgradeData.getInstance().getBaseLives();
 			if (GameRegistry.gameWorld.lives > maxLives * 3 / 4) stars++;
 			if (GameRegistry.gameWorld.lives >= maxLives) stars++;
 			if (stars < 3 && bonusFlag) stars++;

@@ -110,7 +110,7 @@ public class StatusScreen implements Scene {
 
 	private int getRefund() {
 		// The same sum destroyTower pays back.
-		return tower.getScore() * UpgradeData.getInstance().getAttackPower() / 100;
+		return tower.getScore() * UpgradeData.getInstance().getRefundPercent() / 100;
 	}
 
 	private Rect getCellRect(int index) {
