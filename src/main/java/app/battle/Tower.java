@@ -31,7 +31,7 @@ public class Tower extends Actor {
     private short effectTicks;
     private short anchorX;
     private short anchorY;
-    private int score;
+    private int cost;
     private int idleTicks;
     private short attackTicks;
     private short auraBonus;
@@ -45,7 +45,7 @@ public class Tower extends Actor {
 
     @Override
     public void reset() {
-        // setParent must run before reset, because every branch here reads data.
+        // setData must run before reset, because every branch here reads data.
         this.scene = ResourceCache.getTile(this.data.spriteId);
         this.baseSprite = ResourceCache.getTile(1004001);
         this.effectSprite = ResourceCache.getTile(1003007);
@@ -327,8 +327,8 @@ public class Tower extends Actor {
         return this.data;
     }
 
-    public void setParent(UnitConfig dat) {
-        this.data = dat;
+    public void setData(UnitConfig data) {
+        this.data = data;
     }
 
     public boolean isEnemyInRange(Enemy enemy) {
@@ -370,12 +370,12 @@ public class Tower extends Actor {
         return this.anchorY;
     }
 
-    public void addScore(int amount) {
-        this.score += amount;
+    public void addCost(int amount) {
+        this.cost += amount;
     }
 
-    public int getScore() {
-        return this.score;
+    public int getCost() {
+        return this.cost;
     }
 
     public int countBuffedNeighbours() {

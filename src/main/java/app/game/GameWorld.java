@@ -73,14 +73,14 @@ public class GameWorld {
          // A tower occupies a 2x2 block of free cells
          if (cell > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 1) > 0) {
             Tower tower = new Tower();
-            tower.setParent(config);
+            tower.setData(config);
             // Position and anchor come from the cursor, not from col/row, so callers pass the
             // cursor cell as buildAtCursor does.
             tower.setPosition(GameRegistry.mapGrid.toPixelX(this.cursorX + 1), GameRegistry.mapGrid.toPixelY(this.cursorY + 1));
             tower.setAnchor((short)this.cursorX, (short)this.cursorY);
-            // The score starts at the price paid. destroyTower refunds from the score, and
+            // The cost starts at the price paid. destroyTower refunds from the cost, and
             // upgradeTower adds to it.
-            tower.addScore(config.price);
+            tower.addCost(config.price);
             tower.reset();
             GameController.spriteRegistry.addSprite(tower, 1, 2);
             // Marks all four cells with 2 so they no longer count as free in layer 1.
@@ -121,10 +121,10 @@ public class GameWorld {
          GameRegistry.mapGrid.setTileIndex(col + 1, row, 0);
          GameRegistry.mapGrid.setTileIndex(col, row + 1, 0);
          GameRegistry.mapGrid.setTileIndex(col + 1, row + 1, 0);
-         DebugLog.println(new StringBuffer().append("destroyTower : $").append(tower.getScore()).toString());
+         DebugLog.println(new StringBuffer().append("destroyTower : $").append(tower.getCost()).toString());
          // The refund is a percentage of the score, truncated. For example, a score of 50 at 80
          // gives 40.
-         this.addMoney(tower.getScore() * UpgradeData.getInstance().getRefundPercent() / 100);
+         this.addMoney(tower.getCost() * UpgradeData.getInstance().getRefundPercent() / 100);
          if (tower.getData().type == 3) {
             tower.removeAuraBuff();
          }
@@ -158,14 +158,14 @@ public class GameWorld {
                // sees one tower at the cell. The grid cells keep their mark.
                GameController.spriteRegistry.removeSprite(oldTower, 1);
                Tower newTower = new Tower();
-               newTower.setParent(config);
+               newTower.setData(config);
                int screenX = GameRegistry.mapGrid.toPixelX(this.cursorX + 1);
                int screenY = GameRegistry.mapGrid.toPixelY(this.cursorY + 1);
                newTower.setPosition(screenX, screenY);
                newTower.setAnchor((short)this.cursorX, (short)this.cursorY);
-               // The new score adds this price to everything already paid, so a later refund
+               // The new cost adds this price to everything already paid, so a later refund
                // covers the whole investment.
-               newTower.addScore(config.price + oldTower.getScore());
+               newTower.addCost(config.price + oldTower.getCost());
                newTower.reset();
                GameController.spriteRegistry.addSprite(newTower, 1, 2);
                OverlayManager.getInstance().createLabel(1005001, 0, (byte)0, screenX, screenY, 4);

@@ -110,7 +110,7 @@ public class StatusScreen implements Scene {
 
 	private int getRefund() {
 		// The same sum destroyTower pays back.
-		return tower.getScore() * UpgradeData.getInstance().getRefundPercent() / 100;
+		return tower.getCost() * UpgradeData.getInstance().getRefundPercent() / 100;
 	}
 
 	private Rect getCellRect(int index) {
