@@ -77,11 +77,11 @@ public class Tower extends Actor {
                 break;
             }
             case 102: {
-                this.updateIdle();
+                this.updateAttack();
                 break;
             }
             case 105: {
-                this.updateAttack();
+                this.updateSearch();
             }
         }
         // Once a shot animation ends, the scene is parked on its last animation and is not
@@ -147,7 +147,7 @@ public class Tower extends Actor {
      * 11th tick. A find switches to 102 and fires at once. idleTicks resets whether or not a
      * target was found.
      */
-    public void updateAttack() {
+    public void updateSearch() {
         ++this.idleTicks;
         if (this.idleTicks > this.data.attackSpeed) {
             this.findTarget();
@@ -163,7 +163,7 @@ public class Tower extends Actor {
      * State 102 keeps the previous target between searches. Losing it drops back to 105; otherwise
      * the tower fires once the cooldown passes.
      */
-    public void updateIdle() {
+    public void updateAttack() {
         ++this.idleTicks;
         if (this.idleTicks > this.data.attackSpeed) {
             this.findTarget();
