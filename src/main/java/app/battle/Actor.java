@@ -65,11 +65,11 @@ public class Actor extends Entity {
         return GameRegistry.viewport.toScreenY(this.getAbsoluteY());
     }
 
-    public int getSpriteX() {
+    public int getCellX() {
         return GameRegistry.mapGrid.toCellX(this.getX());
     }
 
-    public int getSpriteY() {
+    public int getCellY() {
         return GameRegistry.mapGrid.toCellY(this.getY());
     }
 

@@ -355,18 +355,18 @@ public class Tower extends Actor {
     }
 
     /**
-     * The stored anchor replaces the grid-derived sprite position that Actor computes.
+     * The stored anchor replaces the grid-derived cell that Actor computes.
      */
     public void setAnchor(short x, short y) {
         this.anchorX = x;
         this.anchorY = y;
     }
 
-    public int getSpriteX() {
+    public int getCellX() {
         return this.anchorX;
     }
 
-    public int getSpriteY() {
+    public int getCellY() {
         return this.anchorY;
     }
 

@@ -106,7 +106,7 @@ public class GameWorld {
       // Returns the first tower at the position, or null if there is none.
       for (int i = 0; i < towers.size(); ++i) {
          Tower tower = (Tower)towers.elementAt(i);
-         if (tower.getSpriteX() == x && tower.getSpriteY() == y) {
+         if (tower.getCellX() == x && tower.getCellY() == y) {
             return tower;
          }
       }
