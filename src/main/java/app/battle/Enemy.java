@@ -32,12 +32,12 @@ public class Enemy extends Actor {
     private int pathGoal;
     private LevelConfig typeData;
     private PathConfig path;
-    private short spawnCount;
-    private byte spawnInterval;
-    private byte spawnDamage;
+    private short damageHitsLeft;
+    private byte damageInterval;
+    private byte damagePerHit;
     private short reward;
     private byte level;
-    private byte firstDirection;
+    private byte firstHorizontal;
     private int distanceLeft;
     private byte lastHorizontal;
     private byte firstVertical;
@@ -45,7 +45,7 @@ public class Enemy extends Actor {
     private short slowTicks;
     private byte speedPercent;
     private short ageTicks;
-    private byte spawnTimer;
+    private byte damageTimer;
     private Sprite barFrame = ResourceCache.getTile(1270001);
     private Health stats;
 
@@ -78,7 +78,7 @@ public class Enemy extends Actor {
         this.faceNextWaypoint(true);
         this.distanceLeft = this.computePathLength();
         // -1 marks directions not taken yet
-        this.firstDirection = -1;
+        this.firstHorizontal = -1;
         this.lastHorizontal = -1;
         this.firstVertical = -1;
         this.lastVertical = -1;
@@ -100,7 +100,7 @@ public class Enemy extends Actor {
         clone.speedPercent = this.speedPercent;
         clone.slowTicks = this.slowTicks;
         clone.firstVertical = this.firstVertical;
-        clone.firstDirection = this.firstDirection;
+        clone.firstHorizontal = this.firstHorizontal;
         clone.lastVertical = this.lastVertical;
         clone.lastHorizontal = this.lastHorizontal;
         clone.level = this.level;
@@ -149,7 +149,7 @@ public class Enemy extends Actor {
                 break;
             }
             case 106: {
-                this.updateAlive();
+                this.updateDying();
             }
         }
         super.update();
@@ -167,15 +167,15 @@ public class Enemy extends Actor {
         if (this.scene != null) {
             this.scene.update();
         }
-        // While spawnCount is positive, the enemy takes spawnDamage each time spawnTimer reaches
-        // spawnInterval.
-        if (this.spawnCount > 0) {
-            if (this.spawnTimer >= this.spawnInterval) {
-                this.spawnTimer = 0;
-                this.spawnCount = (short) (this.spawnCount - 1);
-                this.takeDamage(this.spawnDamage);
+        // While damageHitsLeft is positive, the enemy takes damagePerHit each time damageTimer
+        // reaches damageInterval.
+        if (this.damageHitsLeft > 0) {
+            if (this.damageTimer >= this.damageInterval) {
+                this.damageTimer = 0;
+                this.damageHitsLeft = (short) (this.damageHitsLeft - 1);
+                this.takeDamage(this.damagePerHit);
             }
-            this.spawnTimer = (byte) (this.spawnTimer + 1);
+            this.damageTimer = (byte) (this.damageTimer + 1);
         }
     }
 
@@ -262,8 +262,8 @@ public class Enemy extends Actor {
         // Moving along -x sets flip 2 and moving along +x sets flip 0. The first horizontal
         // direction is remembered for later vertical turns.
         if (Actor.isHorizontal(direction)) {
-            if (this.firstDirection == -1) {
-                this.firstDirection = direction;
+            if (this.firstHorizontal == -1) {
+                this.firstHorizontal = direction;
             }
             if (direction == 4) {
                 this.scene.setFlip(2);
@@ -274,7 +274,7 @@ public class Enemy extends Actor {
         } else if (Actor.isVertical(direction)) {
             if (this.firstVertical == -1) {
                 this.firstVertical = direction;
-            } else if (this.lastVertical != direction || this.lastHorizontal != this.firstDirection && direction == this.lastVertical) {
+            } else if (this.lastVertical != direction || this.lastHorizontal != this.firstHorizontal && direction == this.lastVertical) {
                 this.flipFacing();
             }
             this.lastVertical = direction;
@@ -293,7 +293,7 @@ public class Enemy extends Actor {
         this.setFinished(true);
     }
 
-    private void updateAlive() {
+    private void updateDying() {
         // A dying enemy is finished after towerCosts[type] ticks. Its death animation stops
         // advancing once it is done.
         if (this.ageTicks > TowerData.towerCosts[this.typeData.getTypeIndex()]) {
@@ -367,10 +367,10 @@ public class Enemy extends Actor {
                 if (reversed) {
                     this.flipFacing();
                 }
-                int towerType = this.typeData.getTypeIndex();
+                int enemyType = this.typeData.getTypeIndex();
                 // This is added on every transition to state 106; takeDamage enters that state
                 // only once.
-                GameRegistry.gameWorld.score += TowerData.upgradeCosts[towerType];
+                GameRegistry.gameWorld.score += TowerData.upgradeCosts[enemyType];
             }
         }
     }
