@@ -65,18 +65,18 @@ public class Bullet extends Actor {
     }
 
     /**
-     * sc is the flight tile, sp is the impact tile (none when 0 or below), sa is the speed and ssc
-     * is the damage, stored as a short.
+     * bulletSpriteId is the flight tile, impactSpriteId is the impact tile (none when 0 or below).
+     * speed and damage are stored as shorts.
      */
-    public Bullet(Actor tgt, byte tr, int sc, int sp, int sa, int ssc) {
+    public Bullet(Actor target, byte mode, int bulletSpriteId, int impactSpriteId, int speed, int damage) {
         this();
-        this.target = tgt;
-        this.mode = tr;
-        this.speed = (short) sa;
-        this.damage = (short) ssc;
-        this.scene = ResourceCache.getTile(sc);
-        if (sp > 0) {
-            this.impactSprite = ResourceCache.getTile(sp);
+        this.target = target;
+        this.mode = mode;
+        this.speed = (short) speed;
+        this.damage = (short) damage;
+        this.scene = ResourceCache.getTile(bulletSpriteId);
+        if (impactSpriteId > 0) {
+            this.impactSprite = ResourceCache.getTile(impactSpriteId);
         }
     }
 
