@@ -294,9 +294,9 @@ public class Enemy extends Actor {
     }
 
     private void updateDying() {
-        // A dying enemy is finished after towerCosts[type] ticks. Its death animation stops
+        // A dying enemy is finished after deathTicks[type] ticks. Its death animation stops
         // advancing once it is done.
-        if (this.ageTicks > TowerData.towerCosts[this.typeData.getTypeIndex()]) {
+        if (this.ageTicks > TowerData.deathTicks[this.typeData.getTypeIndex()]) {
             this.setFinished(true);
         }
         this.ageTicks = (short) (this.ageTicks + 1);
@@ -323,7 +323,7 @@ public class Enemy extends Actor {
         int centerX = this.getScreenX();
         int baseY = this.getScreenY();
         this.shadow.draw(g, 0, 0, centerX, baseY + 6);
-        this.scene.draw(g, centerX, baseY + TowerData.damages[this.typeData.getTypeIndex()]);
+        this.scene.draw(g, centerX, baseY + TowerData.enemyOffsets[this.typeData.getTypeIndex()]);
         if (!this.stats.isEmpty()) {
             int frameWidth = this.barFrame.getFrameBounds(0).width;
             this.barFrame.draw(g, 0, 0, centerX, baseY + 15);
@@ -370,7 +370,7 @@ public class Enemy extends Actor {
                 int enemyType = this.typeData.getTypeIndex();
                 // This is added on every transition to state 106; takeDamage enters that state
                 // only once.
-                GameRegistry.gameWorld.score += TowerData.upgradeCosts[enemyType];
+                GameRegistry.gameWorld.score += TowerData.killScores[enemyType];
             }
         }
     }

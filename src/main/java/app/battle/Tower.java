@@ -311,9 +311,9 @@ public class Tower extends Actor {
         int cx = this.getScreenX();
         int cy = this.getScreenY();
         this.baseSprite.draw(g, 0, 0, cx - 10, cy - 4);
-        // towerRanges and labelOffsets are indexed by type, so data.type must be a valid index into
+        // towerOffsets and labelOffsets are indexed by type, so data.type must be a valid index into
         // both.
-        this.scene.draw(g, cx, cy + TowerData.towerRanges[this.data.type]);
+        this.scene.draw(g, cx, cy + TowerData.towerOffsets[this.data.type]);
         if (this.hasAura()) {
             this.auraSprite.draw(g, cx, cy + 15);
         }

@@ -353,7 +353,7 @@ public class ItemMenu {
      */
     public void useItem(int index)
     {
-        DebugLog.println("使用了" + TowerData.towerNames[index] + "道具");
+        DebugLog.println("使用了" + TowerData.itemNames[index] + "道具");
         GameRegistry.gameWorld.infoPanel.show(index);
         
         owned[index] = false;

@@ -117,7 +117,7 @@ public class BattleRulesTest
         }
         assertEquals("50 px at 8 px a tick", 6, ticks);
         assertEquals(money + 7, world.money);
-        assertEquals(TowerData.upgradeCosts[0], world.score);
+        assertEquals(TowerData.killScores[0], world.score);
 
         // The dying enemy stays its 35 ticks, then leaves; no life is lost.
         for (int tick = 0; tick < 40; tick++)
