@@ -67,7 +67,7 @@ public class LevelPlayTest
         money -= price(0, 0);
         assertEquals(money, world.money);
         assertNotNull(world.findTower(8, 12));
-        Sprite cursor = (Sprite) Device.field(world, "mapView");
+        Sprite cursor = (Sprite) Device.field(world, "cursorSprite");
         assertEquals("the cursor's tower look, not a mirror", 1, cursor.getAction());
         assertEquals(0, cursor.getFlip());
         pressUntilTop(FIRE, StatusScreen.class);

@@ -41,21 +41,21 @@ public class GameWorld {
    public HudPanel hud;
    public ItemMenu towerPanel;
    public ItemEffectPanel infoPanel;
-   private Sprite mapView;
+   private Sprite cursorSprite;
    private boolean levelDone;
    public int score;
    public static int mapLoaded;
    private Tower selectedTower;
    public boolean showRange;
    private int waveIndex = 0;
-   private Vector[] pathPoints = new Vector[2];
+   private Vector[] rangePoints = new Vector[2];
    private UnitConfig towerType;
-   private Sprite pathImage;
+   private Sprite rangeImage;
 
    public void initPanels() {
       this.hud = new HudPanel();
       this.hud.load();
-      this.mapView = ResourceCache.getTile(1208001);
+      this.cursorSprite = ResourceCache.getTile(1208001);
       this.towerPanel = new ItemMenu();
       this.towerPanel.init();
       this.infoPanel = new ItemEffectPanel();
@@ -348,15 +348,15 @@ public class GameWorld {
       // Mode 0 means all four cells are free, mode 1 means all four hold a tower (layer 4), and
       // mode 2 means anything else.
       if (GameRegistry.mapGrid.mapAction(col, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 1) > 0) {
-         this.mapView.setAction(0);
+         this.cursorSprite.setAction(0);
          this.selectedTower = null;
          this.setTowerType((UnitConfig)null);
       } else if (GameRegistry.mapGrid.mapAction(col, row, 4) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 4) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 4) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 4) > 0) {
-         this.mapView.setAction(1);
+         this.cursorSprite.setAction(1);
          this.selectedTower = this.findTower(this.cursorX, this.cursorY);
          this.setTowerType(this.selectedTower.getData());
       } else {
-         this.mapView.setAction(2);
+         this.cursorSprite.setAction(2);
       }
 
    }
@@ -370,7 +370,7 @@ public class GameWorld {
          int screenX = GameRegistry.mapGrid.toViewX(this.cursorX);
          // Uses the row two below the cursor, which is the bottom edge of the 2x2 block.
          int screenY = GameRegistry.mapGrid.toViewY(this.cursorY + 2);
-         this.mapView.draw(g, screenX, screenY);
+         this.cursorSprite.draw(g, screenX, screenY);
       }
 
    }
@@ -378,12 +378,12 @@ public class GameWorld {
    public void paintCursor(Graphics g) {
       int screenX = GameRegistry.mapGrid.toViewX(this.cursorX);
       int screenY = GameRegistry.mapGrid.toViewY(this.cursorY + 2);
-      this.mapView.draw(g, 5, 0, screenX, screenY);
+      this.cursorSprite.draw(g, 5, 0, screenX, screenY);
    }
 
    public void paintAll(Graphics g) {
       // The cursor marker is drawn only when the block is neither fully free nor a tower.
-      if (this.mapView.getAction() == 2) {
+      if (this.cursorSprite.getAction() == 2) {
          this.paintCursor(g);
       }
 
@@ -422,11 +422,11 @@ public class GameWorld {
    }
 
    public void reset() {
-      this.pathImage = ResourceCache.getTile(1270002);
+      this.rangeImage = ResourceCache.getTile(1270002);
 
       // The point lists must exist before setTowerType(null) below, which clears each of them.
-      for (int i = 0; i < this.pathPoints.length; ++i) {
-         this.pathPoints[i] = new Vector();
+      for (int i = 0; i < this.rangePoints.length; ++i) {
+         this.rangePoints[i] = new Vector();
       }
 
       StarSelectScreen.bonusFlag = false;
@@ -457,18 +457,18 @@ public class GameWorld {
    public void setTowerType(UnitConfig config) {
       this.towerType = config;
 
-      for (int i = 0; i < this.pathPoints.length; ++i) {
-         this.pathPoints[i].removeAllElements();
+      for (int i = 0; i < this.rangePoints.length; ++i) {
+         this.rangePoints[i].removeAllElements();
       }
 
       if (config != null) {
-         this.buildPath();
+         this.buildRangeCircle();
       }
 
    }
 
    // Precomputes the points of the range circle of the selected tower type
-   private void buildPath() {
+   private void buildRangeCircle() {
       Duration radius = new Duration(this.towerType.attackRange);
       Duration angle = new Duration(0);
 
@@ -481,29 +481,29 @@ public class GameWorld {
          trig = TimeUtil.sinOf(angle);
          scaled = TimeUtil.multiply(radius, trig);
          point.y = scaled.getWhole();
-         this.pathPoints[0].addElement(point);
+         this.rangePoints[0].addElement(point);
       }
 
    }
 
-   private void paintPath(Graphics g, UnitConfig config) {
+   private void paintRangeCircle(Graphics g, UnitConfig config) {
       // The origin is cursor + 1, the centre of the 2x2 block.
-      this.paintPathAt(g, GameRegistry.mapGrid.toViewX(this.cursorX + 1), GameRegistry.mapGrid.toViewY(this.cursorY + 1), config);
+      this.paintRangeCircleAt(g, GameRegistry.mapGrid.toViewX(this.cursorX + 1), GameRegistry.mapGrid.toViewY(this.cursorY + 1), config);
    }
 
-   private void paintPathAt(Graphics g, int originX, int originY, UnitConfig config) {
-      for (int i = 0; i < this.pathPoints[0].size(); ++i) {
-         Point point = (Point)this.pathPoints[0].elementAt(i);
+   private void paintRangeCircleAt(Graphics g, int originX, int originY, UnitConfig config) {
+      for (int i = 0; i < this.rangePoints[0].size(); ++i) {
+         Point point = (Point)this.rangePoints[0].elementAt(i);
          int drawX = point.x + originX;
          int drawY = point.y + originY;
-         this.pathImage.draw(g, drawX, drawY);
+         this.rangeImage.draw(g, drawX, drawY);
       }
 
    }
 
    public void paint(Graphics g) {
       if (this.towerType != null) {
-         this.paintPath(g, this.towerType);
+         this.paintRangeCircle(g, this.towerType);
       }
 
    }

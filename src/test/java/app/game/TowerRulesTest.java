@@ -177,7 +177,7 @@ public class TowerRulesTest
     {
         UnitConfig config = type(1, 2);
         world.setTowerType(config);
-        Vector points = ((Vector[]) Device.field(world, "pathPoints"))[0];
+        Vector points = ((Vector[]) Device.field(world, "rangePoints"))[0];
         assertTrue(points.size() >= 12);
         for (int i = 0; i < points.size(); i++)
         {
