@@ -286,7 +286,7 @@ public class Enemy extends Actor {
         if (this.typeData.getTypeIndex() >= 3) {
             GameRegistry.gameWorld.applyPenalty();
         } else {
-            GameRegistry.gameWorld.tickCooldown();
+            GameRegistry.gameWorld.loseLife();
         }
         OverlayManager.getInstance().createLabel(1002001, 0, (byte) 3, this.getX(), this.getY() - 28, 2);
         DoorActor.activateEnd();

@@ -201,10 +201,10 @@ public class GameWorld {
       // levelDone latches, so only one win notice or one loss result is ever pushed. The win check
       // comes first, so both holding in the same frame counts as a win.
       if (!this.levelDone) {
-         if (this.canStartWave()) {
+         if (this.isLevelCleared()) {
             GameController.getInstance().pushSlotMachine();
             this.levelDone = true;
-         } else if (this.isCooldownOver()) {
+         } else if (this.isOutOfLives()) {
             GameController.getInstance().pushResult(false);
             this.levelDone = true;
          }
@@ -405,7 +405,7 @@ public class GameWorld {
       this.money -= amount;
    }
 
-   public void tickCooldown() {
+   public void loseLife() {
       if (this.lives > 0) {
          --this.lives;
       }
@@ -414,7 +414,7 @@ public class GameWorld {
 
    public void applyPenalty() {
       if (this.lives > 0) {
-         // This can go below zero, for example 3 becomes -2. isCooldownOver tests <= 0, so that
+         // This can go below zero, for example 3 becomes -2. isOutOfLives tests <= 0, so that
          // still ends the level.
          this.lives -= 5;
       }
@@ -444,13 +444,13 @@ public class GameWorld {
       this.cursorY = 8;
    }
 
-   public boolean canStartWave() {
+   public boolean isLevelCleared() {
       // True only when every schedule has run, the last wave is reached and sprite list 2 is
       // empty.
       return GameRegistry.enemySpawner.getScheduleNumber() == GameRegistry.enemySpawner.getScheduleCount() && GameRegistry.enemySpawner.isLastWave() && GameController.spriteRegistry.getSprites(2).size() == 0;
    }
 
-   public boolean isCooldownOver() {
+   public boolean isOutOfLives() {
       return this.lives <= 0;
    }
 
