@@ -39,12 +39,12 @@ public class GameWorld {
    public boolean paused;
    public int speedRate = 1;
    public HudPanel hud;
-   public ItemMenu towerPanel;
+   public ItemMenu itemMenu;
    public ItemEffectPanel infoPanel;
    private Sprite cursorSprite;
    private boolean levelDone;
    public int score;
-   public static int mapLoaded;
+   public static int totalScore;
    private Tower selectedTower;
    public boolean showRange;
    private int waveIndex = 0;
@@ -56,8 +56,8 @@ public class GameWorld {
       this.hud = new HudPanel();
       this.hud.load();
       this.cursorSprite = ResourceCache.getTile(1208001);
-      this.towerPanel = new ItemMenu();
-      this.towerPanel.init();
+      this.itemMenu = new ItemMenu();
+      this.itemMenu.init();
       this.infoPanel = new ItemEffectPanel();
       this.infoPanel.init();
    }
@@ -184,7 +184,7 @@ public class GameWorld {
    public void update() {
       // The panels update even while paused or after the level ends.
       this.hud.update();
-      this.towerPanel.update();
+      this.itemMenu.update();
       this.infoPanel.update();
       if (!this.paused && !this.levelDone) {
          // Runs one simulation step per speed level
@@ -388,7 +388,7 @@ public class GameWorld {
       }
 
       this.hud.draw(g);
-      this.towerPanel.draw(g);
+      this.itemMenu.draw(g);
       this.infoPanel.draw(g);
    }
 

@@ -432,8 +432,8 @@ public class OneArmBanditScreen implements Scene {
                 // Adds the round score into GameWorld.mapLoaded, then shows the result of the won
                 // level before finishing.
                 DebugLog.println(new StringBuffer().append("OneArmBanditFlow -- STATE_EXIT (Game Score : ").append(GameRegistry.gameWorld.score).append(")").toString());
-                GameWorld.mapLoaded += GameRegistry.gameWorld.score;
-                DebugLog.print(new StringBuffer().append("Total Score : ").append(GameWorld.mapLoaded).toString());
+                GameWorld.totalScore += GameRegistry.gameWorld.score;
+                DebugLog.print(new StringBuffer().append("Total Score : ").append(GameWorld.totalScore).toString());
                 GameController.getInstance().pushResult(true);
                 this.finished = true;
                 break;

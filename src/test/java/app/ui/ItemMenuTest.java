@@ -35,7 +35,7 @@ public class ItemMenuTest
 
     private static byte drawer() throws Exception
     {
-        return ((Byte) Device.field(world.towerPanel, "state")).byteValue();
+        return ((Byte) Device.field(world.itemMenu, "state")).byteValue();
     }
 
     private static void untilWalking(final int count) throws Exception
@@ -64,7 +64,7 @@ public class ItemMenuTest
                 return drawer() == 2;
             }
         });
-        assertEquals(item, ((Byte) Device.field(world.towerPanel, "selectedIndex")).intValue());
+        assertEquals(item, ((Byte) Device.field(world.itemMenu, "selectedIndex")).intValue());
         Device.press(FIRE);
         Device.frames(20);
         assertEquals(0, drawer());
@@ -98,11 +98,11 @@ public class ItemMenuTest
 
         // A tap on the tab opens it; a tap on the selected slot uses that item.
         int money = world.money;
-        Rect tab = (Rect) Device.field(world.towerPanel, "selectRect");
+        Rect tab = (Rect) Device.field(world.itemMenu, "selectRect");
         Device.tap(tab.left + 4, tab.top + 4);
         Device.frames(8);
         assertEquals(2, drawer());
-        Rect slot = ((Rect[]) Device.field(world.towerPanel, "slotRects"))[2];
+        Rect slot = ((Rect[]) Device.field(world.itemMenu, "slotRects"))[2];
         Device.tap(slot.left + 4, slot.top + 4);
         Device.frames(20);
         assertEquals(money + 200, world.money);
