@@ -51,7 +51,7 @@ public class DataFilesTest
                     ChapterSelectScreen.selectedIndex = (byte) (chapter - 1);
                     ReelScene.selectedPage = (byte) ((level - 1) / 12);
                     ReelScene.cursor = (byte) ((level - 1) % 12);
-                    app.game.GameClock.pauseGame();
+                    app.game.GameClock.playSelectedLevel();
                     Scene loading = game.screenStack.peek();
                     while (((Byte) Device.field(loading, "stage")).byteValue() != 100)
                     {

@@ -10,11 +10,11 @@ import game.SaveData;
 import app.commands.ScriptQueue;
 
 public class GameClock {
-   public static void pauseGame() {
+   public static void playSelectedLevel() {
       GameController.getInstance().startSelectedLevel();
    }
 
-   public static void advanceDate() {
+   public static void playNextLevel() {
       // The level number is rebuilt from the reel position, with 12 levels per reel page. For
       // example, page 1 cursor 5 is level 18; the next level passes 18, so play moves to chapter 2
       // level 1.
@@ -48,7 +48,7 @@ public class GameClock {
       GameController.getInstance().startBonusLevel(chapter, level);
    }
 
-   public static void resumeGame() {
+   public static void quitToMainMenu() {
       GameController.getInstance().restartGame();
    }
 }

@@ -128,7 +128,7 @@ public class ChapterMenuScreen implements Scene {
 		HudControls.upperLeftButton.update();
 		if (HudControls.lowerRightButton.isPressed()) {
 			setState(stateFinished);
-			GameClock.pauseGame();
+			GameClock.playSelectedLevel();
 		} else if (HudControls.upperLeftButton.isPressed()) {
 			setState(stateWait);
 		}

@@ -139,7 +139,7 @@ public class ChapterSelectScreen implements Scene {
 		} else if (HudControls.upperLeftButton.isPressed()) {
 			finished = true;
 			release();
-			GameClock.resumeGame();
+			GameClock.quitToMainMenu();
 		}
 	}
 

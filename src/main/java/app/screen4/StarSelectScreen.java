@@ -199,13 +199,13 @@ public class StarSelectScreen implements Scene {
 	private void runSelectedAction() {
 		switch (selected) {
 		case 0:
-			GameClock.pauseGame();
+			GameClock.playSelectedLevel();
 			break;
 		case 1:
-			GameClock.advanceDate();
+			GameClock.playNextLevel();
 			break;
 		case 2:
-			GameClock.resumeGame();
+			GameClock.quitToMainMenu();
 			break;
 		}
 	}

@@ -116,7 +116,7 @@ public class UpgradeScreen implements Scene {
 		if (entry == startEntry) {
 			// Plays the level picked in ReelScene (chapter, page and cursor are static there).
 			finished = true;
-			GameClock.pauseGame();
+			GameClock.playSelectedLevel();
 		} else {
 			GameController.getInstance().pushCardDetail(entry);
 		}

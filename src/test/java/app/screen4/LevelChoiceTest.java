@@ -161,7 +161,7 @@ public class LevelChoiceTest
         assertEquals(range * (100 + bonus) / 100, towers.getUpgrade(1, 0).attackRange);
 
         // the way back from the chapters to the main menu
-        app.game.GameClock.resumeGame();
+        app.game.GameClock.quitToMainMenu();
         Device.toMainMenu();
     }
 

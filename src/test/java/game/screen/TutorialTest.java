@@ -114,7 +114,7 @@ public class TutorialTest
         assertTrue(saved.contains(901));
 
         // Played again (the replay of the pause and result menus), the level has no guide.
-        GameClock.pauseGame();
+        GameClock.playSelectedLevel();
         loadAndStart();
         Device.frames(40);
         assertTrue(ScriptQueue.getInstance().isEmpty());
