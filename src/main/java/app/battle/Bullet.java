@@ -169,7 +169,7 @@ public class Bullet extends Actor {
             Vector foes = GameController.spriteRegistry.getSprites(2);
             for (int i = 0; i < foes.size(); ++i) {
                 Enemy foe = (Enemy) foes.elementAt(i);
-                int dist = IntArrays.sumOfSquares(this.getX() - foe.getX(), ((Enemy) this.target).getY() - foe.getY());
+                int dist = IntArrays.sumOfSquares(this.getX() - foe.getX(), this.target.getY() - foe.getY());
                 if (foe == this.target || dist > maxDistanceSq) continue;
                 foe.takeDamage(splashDamage);
             }

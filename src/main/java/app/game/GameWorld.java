@@ -342,7 +342,7 @@ public class GameWorld {
    public void updateSelection(int col, int row) {
       // The previous range circle is cleared before the new block is classified.
       if (this.selectedTower != null) {
-         this.setTowerType((UnitConfig)null);
+         this.setTowerType(null);
       }
 
       // Mode 0 means all four cells are free, mode 1 means all four hold a tower (layer 4), and
@@ -350,7 +350,7 @@ public class GameWorld {
       if (GameRegistry.mapGrid.mapAction(col, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 1) > 0) {
          this.cursorSprite.setAction(0);
          this.selectedTower = null;
-         this.setTowerType((UnitConfig)null);
+         this.setTowerType(null);
       } else if (GameRegistry.mapGrid.mapAction(col, row, 4) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 4) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 4) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 4) > 0) {
          this.cursorSprite.setAction(1);
          this.selectedTower = this.findTower(this.cursorX, this.cursorY);
@@ -431,7 +431,7 @@ public class GameWorld {
 
       StarSelectScreen.bonusFlag = false;
       this.levelDone = false;
-      this.setTowerType((UnitConfig)null);
+      this.setTowerType(null);
       // The level starts paused unless the game scene has already started.
       this.paused = !GameScene.isGameStarted();
       this.speedRate = 1;
