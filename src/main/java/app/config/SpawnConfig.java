@@ -22,8 +22,7 @@ public class SpawnConfig extends Loadable {
         count = ds.readInt();
         // The size is a signed short, so at most 32767. A negative value makes the array
         // allocation throw.
-        int size = ds.readShort();
-        unitIds = new int[size];
+        unitIds = new int[ds.readShort()];
         for (int i = 0; i < unitIds.length; i++) unitIds[i] = ds.readInt();
         // interval follows the id list in the stream.
         interval = ds.readInt();

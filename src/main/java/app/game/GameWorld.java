@@ -69,9 +69,8 @@ public class GameWorld {
       if (!this.hasMoney(config.price)) {
          MainMidlet.getInstance().vibrate(100);
       } else {
-         int cell = GameRegistry.mapGrid.mapAction(col, row, 1);
          // A tower occupies a 2x2 block of free cells
-         if (cell > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 1) > 0) {
+         if (GameRegistry.mapGrid.mapAction(col, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 1) > 0) {
             Tower tower = new Tower();
             tower.setData(config);
             // Position and anchor come from the cursor, not from col/row, so callers pass the
