@@ -121,7 +121,7 @@ public class GameWorld {
          GameRegistry.mapGrid.setTileIndex(col, row + 1, 0);
          GameRegistry.mapGrid.setTileIndex(col + 1, row + 1, 0);
          DebugLog.println(new StringBuffer().append("destroyTower : $").append(tower.getCost()).toString());
-         // The refund is a percentage of the score, truncated. For example, a score of 50 at 80
+         // The refund is a percentage of the cost, truncated. For example, a cost of 50 at 80
          // gives 40.
          this.addMoney(tower.getCost() * UpgradeData.getInstance().getRefundPercent() / 100);
          if (tower.getData().type == 3) {

@@ -36,7 +36,7 @@ public class UpgradeData implements Persistable {
 	{
 		if(!upgraded[index]){
 			TowerConfig config = GameRegistry.towerTypes.getUpgradeCard(index);
-			// The price of upgrade index is the price field of tower type index. An already-owned
+			// The price of upgrade index is the price of upgrade card index. An already-owned
 			// upgrade is never charged again.
 			if(canAfford(config.price)){
 				points -= config.price;

@@ -113,7 +113,7 @@ public class LevelChoiceTest
         assertSame(levels, top());
         key(LEFT);
         pressUntilTop(SOFT_LEFT, UpgradeScreen.class);
-        // the shop's start plays level selectedPage * 12 + cursor + 1 (GameController.resetProgress)
+        // the shop's start plays level selectedPage * 12 + cursor + 1 (GameController.startSelectedLevel)
         assertEquals(13, ReelScene.selectedPage * 12 + ReelScene.cursor);
         backToMainMenu();
     }

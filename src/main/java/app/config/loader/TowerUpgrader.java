@@ -45,7 +45,7 @@ public class TowerUpgrader {
                     case 0:
                         for (int j = 0; j < 3; ++j) {
                             this.getUpgrade(0, j).critChance = 15;
-                            // Each type's cooldownFor value serves as its bonus figure.
+                            // Each card's bonusFor value serves as its bonus figure.
                             this.getUpgrade(0, j).critBonus = card.bonusFor(0);
                         }
                         DebugLog.println("MELEE TOWER UPG !");
