@@ -376,7 +376,7 @@ public class GameController {
 		if (!trapFile.endsWith("null")) {
 			System.out.println("m_trapFile : " + trapFile);
 			MediaResource resource = new ResourceLoader("/r3").load(trapFile);
-			trapData = spriteRegistry.loadFromResource(resource, trapIds);
+			trapData = spriteRegistry.collectImageIds(resource, trapIds);
 			spriteRegistry.loadInto(resource, trapIds);
 		}
 	}
@@ -822,13 +822,13 @@ public class GameController {
 		// slots.
 		costListener = new IntListener();
 		spriteRegistry = new SceneLayer(7);
-		spriteRegistry.registerObject(9, new Bullet());
-		spriteRegistry.registerObject(1, new Tower());
-		spriteRegistry.registerObject(2, new Enemy());
-		spriteRegistry.registerObject(31, new DoorActor());
-		spriteRegistry.registerObject(11, new Unit());
-		spriteRegistry.registerObject(33, new NpcActor());
-		spriteRegistry.registerObject(34, new EnemyActor());
+		spriteRegistry.registerType(9, new Bullet());
+		spriteRegistry.registerType(1, new Tower());
+		spriteRegistry.registerType(2, new Enemy());
+		spriteRegistry.registerType(31, new DoorActor());
+		spriteRegistry.registerType(11, new Unit());
+		spriteRegistry.registerType(33, new NpcActor());
+		spriteRegistry.registerType(34, new EnemyActor());
 	}
 
 

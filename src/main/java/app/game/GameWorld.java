@@ -189,11 +189,11 @@ public class GameWorld {
          // Runs one simulation step per speed level
          for (int step = 0; step < this.speedRate; ++step) {
             GameRegistry.enemySpawner.tick();
-            GameController.spriteRegistry.notifyEvent(31);
-            GameController.spriteRegistry.notifyEvent(11);
-            GameController.spriteRegistry.notifyEvent(9);
-            GameController.spriteRegistry.notifyEvent(1);
-            GameController.spriteRegistry.notifyEvent(2);
+            GameController.spriteRegistry.updateType(31);
+            GameController.spriteRegistry.updateType(11);
+            GameController.spriteRegistry.updateType(9);
+            GameController.spriteRegistry.updateType(1);
+            GameController.spriteRegistry.updateType(2);
          }
       }
 

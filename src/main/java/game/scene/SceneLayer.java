@@ -46,7 +46,7 @@ public class SceneLayer {
         }
     }
 
-    public void registerObject(int type, Actor prototype) {
+    public void registerType(int type, Actor prototype) {
         types[typeCount] = type;
         prototypes[typeCount] = prototype;
         typeLists[typeCount] = new Vector();
@@ -85,7 +85,7 @@ public class SceneLayer {
     /**
      * Updates every object of the type and drops the finished ones from its type and layer lists.
      */
-    public void notifyEvent(int type) {
+    public void updateType(int type) {
         Vector list = getSprites(type);
         for (int i = list.size() - 1; i >= 0; i--) {
             Entity entity = (Entity) list.elementAt(i);
@@ -130,7 +130,7 @@ public class SceneLayer {
      * Reads the actor file and returns the image ids (the non-zero locator keys) of its actors,
      * each once. The objects read here are thrown away; loadInto reads the file again.
      */
-    public IntList loadFromResource(MediaResource resource, int[] fileTypes) {
+    public IntList collectImageIds(MediaResource resource, int[] fileTypes) {
         IntList ids = new IntList(false);
         readActors(resource, fileTypes, ids);
         return ids;
@@ -172,7 +172,7 @@ public class SceneLayer {
      * Called once the actor images are loaded: each object of the types gets its scene and, when
      * it has one, is reset to its loaded position and first action. Objects stay registered.
      */
-    public void removeAll(int[] fileTypes) {
+    public void attachScenes(int[] fileTypes) {
         for (int t = 0; t < fileTypes.length; t++) {
             Vector list = getSprites(fileTypes[t]);
             for (int i = 0; i < list.size(); i++) {

@@ -75,7 +75,7 @@ public class BattleRulesTest
         int reached = 1;
         for (int tick = 0; tick < 2000 && !walker.getFinished(); tick++)
         {
-            GameController.spriteRegistry.notifyEvent(2);
+            GameController.spriteRegistry.updateType(2);
             assertTrue("on a straight leg", walker.getX() == points[reached - 1].x || walker.getY() == points[reached - 1].y);
             if (walker.getX() == points[reached].x && walker.getY() == points[reached].y)
             {
@@ -87,7 +87,7 @@ public class BattleRulesTest
             }
         }
         assertEquals(points.length, reached);
-        GameController.spriteRegistry.notifyEvent(2);
+        GameController.spriteRegistry.updateType(2);
         assertEquals(19, world.lives);
         assertEquals("the end house's door opens", 1, doorAction("endDoor"));
         assertFalse(enemies().contains(walker));
@@ -95,7 +95,7 @@ public class BattleRulesTest
         Enemy boss = spawn(3, 50);
         for (int tick = 0; tick < 2000 && enemies().contains(boss); tick++)
         {
-            GameController.spriteRegistry.notifyEvent(2);
+            GameController.spriteRegistry.updateType(2);
         }
         assertEquals(14, world.lives);
     }
@@ -112,8 +112,8 @@ public class BattleRulesTest
         int ticks = 0;
         while (enemy.getState() != 106 && ticks++ < 100)
         {
-            GameController.spriteRegistry.notifyEvent(9);
-            GameController.spriteRegistry.notifyEvent(2);
+            GameController.spriteRegistry.updateType(9);
+            GameController.spriteRegistry.updateType(2);
         }
         assertEquals("50 px at 8 px a tick", 6, ticks);
         assertEquals(money + 7, world.money);
@@ -122,8 +122,8 @@ public class BattleRulesTest
         // The dying enemy stays its 35 ticks, then leaves; no life is lost.
         for (int tick = 0; tick < 40; tick++)
         {
-            GameController.spriteRegistry.notifyEvent(9);
-            GameController.spriteRegistry.notifyEvent(2);
+            GameController.spriteRegistry.updateType(9);
+            GameController.spriteRegistry.updateType(2);
         }
         assertFalse(enemies().contains(enemy));
         assertFalse(GameController.spriteRegistry.getSprites(9).contains(bullet));
