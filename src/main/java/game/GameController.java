@@ -178,7 +178,7 @@ public class GameController {
 		if (gameState != 35) {
 			ScriptQueue.getInstance().processQueue();
 		}
-		screenStack.removeTop();
+		screenStack.updateTop();
 		if (screenStack.isBusy()) {
 		}
 		switch (gameState) {

@@ -40,7 +40,7 @@ public class ActorList {
      * The per-frame step: updates the top screen and removes it once it is done. It is removed by
      * reference, because a screen often replaces itself during its own update.
      */
-    public void removeTop() {
+    public void updateTop() {
         Scene top = peek();
         if (top != null) {
             top.update();

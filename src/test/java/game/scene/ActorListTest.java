@@ -64,15 +64,15 @@ public class ActorListTest
         assertEquals(1, top.entered);
         assertTrue(stack.isBusy());
 
-        stack.removeTop();
+        stack.updateTop();
         assertEquals(1, top.updates);
         assertEquals(0, below.updates);
         assertEquals(2, stack.size());
 
         top.done = true;
-        stack.removeTop();
+        stack.updateTop();
         assertSame(below, stack.peek());
-        stack.removeTop();
+        stack.updateTop();
         assertEquals(1, below.updates);
     }
 
@@ -89,7 +89,7 @@ public class ActorListTest
         first.replacement = next;
 
         // The top screen replaces itself during its update and reports done: the new one stays.
-        stack.removeTop();
+        stack.updateTop();
         assertEquals(2, stack.size());
         assertSame(next, stack.peek());
         assertEquals(1, next.entered);
