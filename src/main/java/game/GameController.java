@@ -475,7 +475,7 @@ public class GameController {
 		spriteRegistry.clearAll();
 		ResourceCache.clearTemp();
 		SoundManager.getInstance().pauseSounds();
-		OverlayManager.getInstance().updateLayers();
+		OverlayManager.getInstance().resetLayers();
 		camera = null;
 		levelIndex = levelSub = 0;
 		PlayScene.getInstance().releaseSprites();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Reuses actors of one kind. obtain hands out a free actor, or a copy of the prototype when none
- * is free; releaseUsed updates the actors in use and frees the finished ones.
+ * is free; update updates the actors in use and frees the finished ones.
  */
 public class ObjectPool {
     private Actor prototype;
@@ -38,7 +38,7 @@ public class ObjectPool {
     /**
      * Called once a frame.
      */
-    public void releaseUsed() {
+    public void update() {
         for (int i = used.size() - 1; i >= 0; i--) {
             Actor actor = (Actor) used.elementAt(i);
             actor.update();

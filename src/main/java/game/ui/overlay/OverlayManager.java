@@ -40,7 +40,7 @@ public class OverlayManager {
         SpriteEffect.loadSprites();
     }
 
-    public void updateLayers() {
+    public void resetLayers() {
         this.floatLayer.reset();
         this.alertLayer.reset();
         this.effectLayer.reset();
@@ -59,9 +59,9 @@ public class OverlayManager {
     }
 
     public void tickLayers() {
-        this.floatLayer.releaseUsed();
-        this.alertLayer.releaseUsed();
-        this.effectLayer.releaseUsed();
+        this.floatLayer.update();
+        this.alertLayer.update();
+        this.effectLayer.update();
     }
 
     public void renderLayers(Graphics graphics) {
