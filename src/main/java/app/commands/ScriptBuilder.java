@@ -295,7 +295,7 @@ public class ScriptBuilder {
     }
 
     public void addMovieSetBgColor(int color) {
-        append(PlayScene.getInstance().createCharEvent(color));
+        append(PlayScene.getInstance().createFillColorEvent(color));
     }
 
     public void addMovieLoad(int folder) {

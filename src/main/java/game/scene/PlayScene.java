@@ -55,7 +55,7 @@ public class PlayScene {
   private Background background;
 
   private boolean useAltBackground;
-  private int fadeLevel = 0;
+  private int fillColor = 0;
   private int fadeProgress;
   private int waitCounter;
   private byte phase;
@@ -144,7 +144,7 @@ public class PlayScene {
         applyMarker(cell);
         break;
       case 604:
-        applyFadeLevel(cell);
+        applyFillColor(cell);
         break;
       case 605:
         applyMarkerTarget(cell);
@@ -412,8 +412,8 @@ public class PlayScene {
     return done;
   }
 
-  private void applyFadeLevel(Cell cell) {
-    fadeLevel = cell.values[0];
+  private void applyFillColor(Cell cell) {
+    fillColor = cell.values[0];
   }
 
   public Cell createBackgroundEvent(boolean useAlt, int x, int y) {
@@ -547,7 +547,7 @@ public class PlayScene {
   public void paint(Graphics g) {
     // Draw order: fill, clip to the end rect, background, sprites, then the fade overlay over
     // them. Text is drawn after the clip is popped, so the viewport rect does not cut it.
-    Painter.fillScreen(g, fadeLevel);
+    Painter.fillScreen(g, fillColor);
     Painter.pushClip(g);
     Rect viewRect = viewport.getEndRect();
     Painter.applyClip(g, viewRect);
@@ -605,10 +605,10 @@ public class PlayScene {
     return cell;
   }
 
-  public Cell createCharEvent(int index) {
+  public Cell createFillColorEvent(int color) {
     Cell cell = new Cell(604);
     cell.values = new int[1];
-    cell.values[0] = index;
+    cell.values[0] = color;
     return cell;
   }
 
