@@ -255,7 +255,7 @@ public class ScriptBuilder {
     }
 
     public void addMovieSetViewportSize(int mode, int velocityX, int velocityY, int width, int height) {
-        append(PlayScene.getInstance().createCursorEvent(mode, velocityX, velocityY, width, height));
+        append(PlayScene.getInstance().createResizeEvent(mode, velocityX, velocityY, width, height));
     }
 
     public void addMovieMoveViewportInScreen(int x, int y, int velocityX, int velocityY, boolean clipped) {

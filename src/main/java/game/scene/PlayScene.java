@@ -47,7 +47,7 @@ public class PlayScene {
     sequencer = new Scrollbar(GameController.offsetsA);
     startPos = new Point();
     endPos = new Point();
-    endMarker = new LinearTween();
+    sizeMarker = new LinearTween();
     clipMarker = new LinearTween();
   }
 
@@ -76,7 +76,7 @@ public class PlayScene {
   private LinearTween startMarker;
   private Point startPos;
   private Point endPos;
-  private LinearTween endMarker;
+  private LinearTween sizeMarker;
   private LinearTween clipMarker;
 
   private Rect textArea = new Rect();
@@ -162,7 +162,7 @@ public class PlayScene {
         applySpriteFrame(cell);
         break;
       case 610:
-        applyCursor(cell);
+        applyResize(cell);
         break;
       case 611:
         applyBackground(cell);
@@ -203,7 +203,7 @@ public class PlayScene {
         done = stepWait(cell);
         break;
       case 610:
-        done = stepCursor(cell);
+        done = stepResize(cell);
         break;
       case 612:
         done = stepRegion(cell);
@@ -266,24 +266,24 @@ public class PlayScene {
         cell.values[0], cell.values[1], cell.values[2], cell.values[3], cell.values[4], cell.values[5]);
   }
 
-  public Cell createCursorEvent(int mode, int velocityX, int velocityY, int endX, int endY) {
+  public Cell createResizeEvent(int mode, int velocityX, int velocityY, int width, int height) {
     Cell cell = new Cell(610);
     cell.values = new int[5];
     cell.values[0] = mode;
     cell.values[1] = velocityX;
     cell.values[2] = velocityY;
-    cell.values[3] = endX;
-    cell.values[4] = endY;
+    cell.values[3] = width;
+    cell.values[4] = height;
     return cell;
   }
 
-  private void applyCursor(Cell cell) {
+  private void applyResize(Cell cell) {
     Rect startRect = viewport.getStartRect();
     Rect endRect = viewport.getEndRect();
-    endMarker.setVelocity(cell.values[1], cell.values[2]);
+    sizeMarker.setVelocity(cell.values[1], cell.values[2]);
     // The marker runs from the current end rect's width and height toward values 3 and 4. The
-    // corners recorded below are what stepCursor subtracts the marker from.
-    endMarker.startMove(endRect.width, endRect.height, cell.values[3], cell.values[4]);
+    // corners recorded below are what stepResize subtracts the marker from.
+    sizeMarker.startMove(endRect.width, endRect.height, cell.values[3], cell.values[4]);
     switch (cell.values[0]) {
       case 1:
         startPos.x = startRect.left;
@@ -317,32 +317,32 @@ public class PlayScene {
     }
   }
 
-  private boolean stepCursor(Cell cell) {
-    boolean done = endMarker.advance();
-    viewport.setSize(endMarker.getCurrentX(), endMarker.getCurrentY());
+  private boolean stepResize(Cell cell) {
+    boolean done = sizeMarker.advance();
+    viewport.setSize(sizeMarker.getCurrentX(), sizeMarker.getCurrentY());
     // Mode 1 only moves the viewport. Modes 2 and 4 adjust only the X or Y edges, and mode 3
     // adjusts both.
     switch (cell.values[0]) {
       case 2:
-        viewport.setStartX(startPos.x - endMarker.getCurrentX());
-        viewport.setEndX(endPos.x - endMarker.getCurrentX());
+        viewport.setStartX(startPos.x - sizeMarker.getCurrentX());
+        viewport.setEndX(endPos.x - sizeMarker.getCurrentX());
         break;
       case 3:
-        viewport.setOffset(startPos.x - endMarker.getCurrentX(), startPos.y - endMarker.getCurrentY());
+        viewport.setOffset(startPos.x - sizeMarker.getCurrentX(), startPos.y - sizeMarker.getCurrentY());
         viewport.setEndOffset(
-            endPos.x - endMarker.getCurrentX(), endPos.y - endMarker.getCurrentY());
+            endPos.x - sizeMarker.getCurrentX(), endPos.y - sizeMarker.getCurrentY());
         break;
       case 4:
-        viewport.setStartY(startPos.y - endMarker.getCurrentY());
-        viewport.setEndY(endPos.y - endMarker.getCurrentY());
+        viewport.setStartY(startPos.y - sizeMarker.getCurrentY());
+        viewport.setEndY(endPos.y - sizeMarker.getCurrentY());
         break;
       // Mode 5 subtracts only half the marker position. Example: a marker at x 40 puts the offset
       // 20 from the recorded centre.
       case 5:
         viewport.setOffset(
-            startPos.x - endMarker.getCurrentX() / 2, startPos.y - endMarker.getCurrentY() / 2);
+            startPos.x - sizeMarker.getCurrentX() / 2, startPos.y - sizeMarker.getCurrentY() / 2);
         viewport.setEndOffset(
-            endPos.x - endMarker.getCurrentX() / 2, endPos.y - endMarker.getCurrentY() / 2);
+            endPos.x - sizeMarker.getCurrentX() / 2, endPos.y - sizeMarker.getCurrentY() / 2);
         break;
     }
     return done;
