@@ -266,12 +266,12 @@ public class PlayScene {
         cell.values[0], cell.values[1], cell.values[2], cell.values[3], cell.values[4], cell.values[5]);
   }
 
-  public Cell createResizeEvent(int mode, int velocityX, int velocityY, int width, int height) {
+  public Cell createResizeEvent(int mode, int speed, int acceleration, int width, int height) {
     Cell cell = new Cell(610);
     cell.values = new int[5];
     cell.values[0] = mode;
-    cell.values[1] = velocityX;
-    cell.values[2] = velocityY;
+    cell.values[1] = speed;
+    cell.values[2] = acceleration;
     cell.values[3] = width;
     cell.values[4] = height;
     return cell;
@@ -348,13 +348,13 @@ public class PlayScene {
     return done;
   }
 
-  public Cell createRegionEvent(int x, int y, int width, int height, boolean clipped) {
+  public Cell createRegionEvent(int x, int y, int speed, int acceleration, boolean clipped) {
     Cell cell = new Cell(612);
     cell.values = new int[5];
     cell.values[0] = x + offsetX;
     cell.values[1] = y + offsetY;
-    cell.values[2] = width;
-    cell.values[3] = height;
+    cell.values[2] = speed;
+    cell.values[3] = acceleration;
     cell.values[4] = toInt(clipped);
     return cell;
   }
@@ -391,13 +391,13 @@ public class PlayScene {
     return done;
   }
 
-  public Cell createStartEvent(int endX, int endY, int velocityX, int velocityY) {
+  public Cell createStartEvent(int endX, int endY, int speed, int acceleration) {
     Cell cell = new Cell(603);
     cell.values = new int[4];
     cell.values[0] = endX;
     cell.values[1] = endY;
-    cell.values[2] = velocityX;
-    cell.values[3] = velocityY;
+    cell.values[2] = speed;
+    cell.values[3] = acceleration;
     return cell;
   }
 
