@@ -305,7 +305,7 @@ public class ScriptBuilder {
     }
 
     public void addMovieShake(int passes) {
-        append(PlayScene.getInstance().createSequenceEvent(passes));
+        append(PlayScene.getInstance().createShakeEvent(passes));
     }
 
     public void addMovieStart() {

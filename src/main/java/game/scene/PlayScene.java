@@ -44,7 +44,7 @@ public class PlayScene {
   private PlayScene() {
     startMarker = new LinearTween();
     viewport = new Camera();
-    sequencer = new Scrollbar(GameController.offsetsA);
+    shake = new Scrollbar(GameController.offsetsA);
     startPos = new Point();
     endPos = new Point();
     sizeMarker = new LinearTween();
@@ -65,7 +65,7 @@ public class PlayScene {
   private boolean[] spriteActive;
   private LinearTween[] trackers;
 
-  private Scrollbar sequencer;
+  private Scrollbar shake;
 
   private boolean fadeLoop;
   private boolean fadeOut;
@@ -123,7 +123,7 @@ public class PlayScene {
       case 2:
         {
           ScriptQueue.getInstance().processQueue();
-          sequencer.update();
+          shake.update();
           updateSprites();
           break;
         }
@@ -156,7 +156,7 @@ public class PlayScene {
         applyWait(cell);
         break;
       case 608:
-        applySequence(cell);
+        applyShake(cell);
         break;
       case 609:
         applySpriteFrame(cell);
@@ -534,9 +534,9 @@ public class PlayScene {
     return false;
   }
 
-  private void applySequence(Cell cell) {
-    sequencer.setPasses(cell.values[0]);
-    sequencer.reset();
+  private void applyShake(Cell cell) {
+    shake.setPasses(cell.values[0]);
+    shake.reset();
   }
 
   private void applySpriteFrame(Cell cell) {
@@ -619,10 +619,10 @@ public class PlayScene {
     return cell;
   }
 
-  public Cell createSequenceEvent(int index) {
+  public Cell createShakeEvent(int passes) {
     Cell cell = new Cell(608);
     cell.values = new int[1];
-    cell.values[0] = index;
+    cell.values[0] = passes;
     return cell;
   }
 
