@@ -54,7 +54,7 @@ public class PlayScene {
   private Camera viewport;
   private Background background;
 
-  private boolean useAltBackground;
+  private boolean backgroundLeftToRight;
   private int fillColor = 0;
   private int fadeProgress;
   private int waitCounter;
@@ -416,18 +416,18 @@ public class PlayScene {
     fillColor = cell.values[0];
   }
 
-  public Cell createBackgroundEvent(boolean useAlt, int x, int y) {
+  public Cell createBackgroundEvent(boolean leftToRight, int startColor, int endColor) {
     Cell cell = new Cell(611);
     cell.values = new int[3];
-    cell.values[0] = toInt(useAlt);
-    cell.values[1] = x;
-    cell.values[2] = y;
+    cell.values[0] = toInt(leftToRight);
+    cell.values[1] = startColor;
+    cell.values[2] = endColor;
     return cell;
   }
 
   private void applyBackground(Cell cell) {
-    useAltBackground = toBoolean(cell.values[0]);
-    if (useAltBackground) {
+    backgroundLeftToRight = toBoolean(cell.values[0]);
+    if (backgroundLeftToRight) {
       background = new Background(ScreenLayout.clipWidth, true);
     } else {
       background = new Background(ScreenLayout.clipHeight, true);
@@ -562,7 +562,7 @@ public class PlayScene {
     if (background == null) {
       return;
     }
-    if (useAltBackground) {
+    if (backgroundLeftToRight) {
       background.draw(g, 0, 0, ScreenLayout.clipHeight, false);
     } else {
       background.drawTopToBottom(g, 0, 0, ScreenLayout.clipWidth, false);
