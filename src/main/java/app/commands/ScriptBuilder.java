@@ -291,7 +291,7 @@ public class ScriptBuilder {
     }
 
     public void addMovieSetSpriteXY(int index, int x, int y) {
-        append(PlayScene.getInstance().createMarkerEvent(index, x, y));
+        append(PlayScene.getInstance().createSpritePositionEvent(index, x, y));
     }
 
     public void addMovieSetBgColor(int color) {

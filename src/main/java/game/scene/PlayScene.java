@@ -147,7 +147,7 @@ public class PlayScene {
         applyFillColor(cell);
         break;
       case 605:
-        applyMarkerTarget(cell);
+        applySpritePosition(cell);
         break;
       case 606:
         applyFade(cell);
@@ -159,7 +159,7 @@ public class PlayScene {
         applyShake(cell);
         break;
       case 609:
-        applySpriteFrame(cell);
+        applySpriteAction(cell);
         break;
       case 610:
         applyResize(cell);
@@ -435,7 +435,7 @@ public class PlayScene {
     background.setColors(cell.values[1], cell.values[2]);
   }
 
-  private void applyMarkerTarget(Cell cell) {
+  private void applySpritePosition(Cell cell) {
     // The index refers to the order of ids in the last 601 event.
     LinearTween marker = trackers[cell.values[0]];
     marker.setPosition(cell.values[1], cell.values[2]);
@@ -539,7 +539,7 @@ public class PlayScene {
     shake.reset();
   }
 
-  private void applySpriteFrame(Cell cell) {
+  private void applySpriteAction(Cell cell) {
     // The index refers to the same order as in 601.
     sprites[cell.values[0]].setAction(cell.values[1]);
   }
@@ -588,15 +588,15 @@ public class PlayScene {
     }
   }
 
-  public Cell createSpriteEvent(int index, int frame) {
+  public Cell createSpriteEvent(int index, int action) {
     Cell cell = new Cell(609);
     cell.values = new int[2];
     cell.values[0] = index;
-    cell.values[1] = frame;
+    cell.values[1] = action;
     return cell;
   }
 
-  public Cell createMarkerEvent(int index, int x, int y) {
+  public Cell createSpritePositionEvent(int index, int x, int y) {
     Cell cell = new Cell(605);
     cell.values = new int[3];
     cell.values[0] = index;
