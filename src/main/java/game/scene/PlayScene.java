@@ -80,9 +80,9 @@ public class PlayScene {
   private LinearTween clipMarker;
 
   private Rect textArea = new Rect();
-  private TextRenderer[] textPages;
-  private TextLines[] textStyles;
-  private int pageIndex;
+  private TextRenderer[] lineRenderers;
+  private TextLines[] lineLayouts;
+  private int lineIndex;
   private int scrollOffset;
   private RecordPanel currentList;
 
@@ -239,9 +239,9 @@ public class PlayScene {
     if (spriteIds != null) {
       ResourceCache.removeAll(spriteIds);
     }
-    // Text is dropped along with sprites, so events 615 and 620 also clear any page in progress.
-    textPages = null;
-    textStyles = null;
+    // Text is dropped along with sprites, so events 615 and 620 also clear any text in progress.
+    lineRenderers = null;
+    lineLayouts = null;
     sprites = null;
     spriteIds = null;
     spriteActive = null;
@@ -671,67 +671,67 @@ public class PlayScene {
     if (currentList == null) {
       return;
     }
-    // A missing entry clears any previous text instead of leaving stale pages on screen.
+    // A missing entry clears any previous text instead of leaving stale lines on screen.
     if (currentList.getItemList().getEntry(cell.values[0]) == null) {
-      textPages = null;
-      textStyles = null;
+      lineRenderers = null;
+      lineLayouts = null;
       return;
     }
     String[] parts = TextFormatter.splitMarked(currentList.getItemList().getText(cell.values[0], 0), textArea.width, Painter.smallFont, 0, UiManager.renderer);
     int length = parts.length;
-    textPages = new TextRenderer[length];
-    textStyles = new TextLines[length];
+    lineRenderers = new TextRenderer[length];
+    lineLayouts = new TextLines[length];
     byte[] offsets = {-1, -2};
     for (int i = 0; i < length; i++) {
-      textStyles[i] = UiManager.fontHandle.layout(parts[i], textArea.width);
-      textPages[i] = new TextRenderer();
-      textPages[i].setOffsets(offsets);
+      lineLayouts[i] = UiManager.fontHandle.layout(parts[i], textArea.width);
+      lineRenderers[i] = new TextRenderer();
+      lineRenderers[i].setOffsets(offsets);
     }
-    // Only page 0 gets its lines here. Later pages keep null lines until advanceText reveals them,
-    // and paintText skips them.
-    textPages[0].setLines(textStyles[0]);
-    pageIndex = 0;
+    // Only line 0 gets its layout here. Later lines keep null layouts until advanceText reveals
+    // them, and paintText skips them.
+    lineRenderers[0].setLines(lineLayouts[0]);
+    lineIndex = 0;
     scrollOffset = 0;
   }
 
   private void advanceText() {
-    if (textPages == null) {
+    if (lineRenderers == null) {
       return;
     }
-    if (pageIndex >= textPages.length) {
+    if (lineIndex >= lineRenderers.length) {
       return;
     }
-    if (textPages[pageIndex].isFinished()) {
-      pageIndex++;
+    if (lineRenderers[lineIndex].isFinished()) {
+      lineIndex++;
       // Scroll by one row once the row just revealed would end below the text area. Example: with
-      // rowHeight 14 and an area 100 high, reaching page 7 gives 8 * 14 - 0 = 112 > 100, so the
+      // rowHeight 14 and an area 100 high, reaching line 7 gives 8 * 14 - 0 = 112 > 100, so the
       // text scrolls up 14.
-      if ((pageIndex + 1) * rowHeight - scrollOffset > textArea.height) {
+      if ((lineIndex + 1) * rowHeight - scrollOffset > textArea.height) {
         scrollOffset += rowHeight;
       }
-      if (pageIndex < textPages.length) {
-        textPages[pageIndex].setLines(textStyles[pageIndex]);
-        // Each newly revealed page inherits the previous page's colour, so a colour change carries
-        // across page breaks.
-        textPages[pageIndex].setColor(textPages[pageIndex - 1].getColor());
+      if (lineIndex < lineRenderers.length) {
+        lineRenderers[lineIndex].setLines(lineLayouts[lineIndex]);
+        // Each newly revealed line inherits the previous line's colour, so a colour change carries
+        // across line breaks.
+        lineRenderers[lineIndex].setColor(lineRenderers[lineIndex - 1].getColor());
       }
     }
   }
 
   private void paintText(Graphics g) {
-    if (textPages == null) {
+    if (lineRenderers == null) {
       return;
     }
     Painter.pushClip(g);
     Painter.applyClip(g, textArea);
     int y = textArea.top - scrollOffset;
     int left = textArea.left;
-    for (int index = 0; index < textPages.length; index++) {
-      if (textPages[index].getLines() != null) {
-        textPages[index].draw(g, left, y, 20, null);
+    for (int index = 0; index < lineRenderers.length; index++) {
+      if (lineRenderers[index].getLines() != null) {
+        lineRenderers[index].draw(g, left, y, 20, null);
       }
-      // y advances even for pages not yet revealed, so every page keeps a fixed row slot and text
-      // never shifts when a page appears.
+      // y advances even for lines not yet revealed, so every line keeps a fixed row slot and text
+      // never shifts when a line appears.
       y += rowHeight;
     }
     Painter.popClip(g);
