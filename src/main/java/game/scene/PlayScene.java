@@ -190,7 +190,6 @@ public class PlayScene {
    * Polled each frame after handleEvent. Codes with no stepping here report done at once.
    */
   public boolean checkEvent(Cell cell) {
-    int index = 0;
     boolean done = true;
     switch (cell.row) {
       case 603:
@@ -228,8 +227,8 @@ public class PlayScene {
     }
     // Resource path is "/r" followed by the cell's flags, e.g. flags 3 gives "/r3".
     String path = new StringBuffer().append("/r").append(cell.flags).toString();
-    ResourceCache.loadBatch(path, spriteIds, (int[][]) null, (byte) 1, false);
-    ResourceCache.loadBatch(path, spriteIds, (int[][]) null, (byte) 2, false);
+    ResourceCache.loadBatch(path, spriteIds, null, (byte) 1, false);
+    ResourceCache.loadBatch(path, spriteIds, null, (byte) 2, false);
     for (int i = 0; i < length; i++) {
       sprites[i] = ResourceCache.getTile(spriteIds[i]);
     }
@@ -368,25 +367,18 @@ public class PlayScene {
     // scaled by the viewport.
     if (toBoolean(cell.values[4])) {
       startMarker.setVelocity(cell.values[2], cell.values[3]);
-      int x = viewport.getX();
-      int y = viewport.getY();
-      int w = viewport.toWorldX(cell.values[0]);
-      int h = viewport.toWorldY(cell.values[1]);
-      startMarker.startMove(x, y, w, h);
+      startMarker.startMove(viewport.getX(), viewport.getY(),
+          viewport.toWorldX(cell.values[0]), viewport.toWorldY(cell.values[1]));
     }
   }
 
   private boolean stepRegion(Cell cell) {
     // Completion depends only on the clip marker. The start marker's own finish flag is ignored.
     boolean done = clipMarker.advance();
-    int endX = clipMarker.getCurrentX();
-    int endY = clipMarker.getCurrentY();
-    viewport.setEndOffset(endX, endY);
+    viewport.setEndOffset(clipMarker.getCurrentX(), clipMarker.getCurrentY());
     if (toBoolean(cell.values[4])) {
       startMarker.advance();
-      int startX = startMarker.getCurrentX();
-      int startY = startMarker.getCurrentY();
-      viewport.setOffset(startX, startY);
+      viewport.setOffset(startMarker.getCurrentX(), startMarker.getCurrentY());
     }
     return done;
   }
@@ -437,8 +429,7 @@ public class PlayScene {
 
   private void applySpritePosition(Cell cell) {
     // The index refers to the order of ids in the last 601 event.
-    LinearTween marker = trackers[cell.values[0]];
-    marker.setPosition(cell.values[1], cell.values[2]);
+    trackers[cell.values[0]].setPosition(cell.values[1], cell.values[2]);
   }
 
   private boolean toBoolean(int value) {
@@ -499,10 +490,8 @@ public class PlayScene {
     } else {
       if (fadeOut) {
         fadeProgress = 0;
-        int unused = 1;
       } else {
         fadeProgress = 100;
-        int unused = 1;
       }
       done = true;
     }
