@@ -24,8 +24,8 @@ public class GameScene {
      */
     private static Sprite overlay;//场景图像
     private static Sprite[] overlayCache = new Sprite[1];
-    private static Rect leftRegion = new Rect();//可视区域
-    private static Rect rightRegion = new Rect();//触摸区域
+    private static Rect litRegion = new Rect();//可视区域
+    private static Rect touchRegion = new Rect();//触摸区域
     private static TextScroller banner;//场景滚动条
     /**
      * True means no guide step is waiting, and render then draws nothing. applyLayout sets it
@@ -70,51 +70,51 @@ public class GameScene {
     }
 
     /**
-     * Builds a layout packet. A null leftRect becomes an empty Rect, but rightRect must not be
+     * Builds a layout packet. A null litRect becomes an empty Rect, but touchRect must not be
      * null. The overlay is centred horizontally and lowered by half its first frame's height. For
      * example, clip height 320 and frame height 40 give Y = 160 + 20 = 180.
      */
     public static Cell createLayout(//创建新场景
-                                    int type,//按键编号
-                                    Rect leftRect,//左边区域
-                                    Rect rightRect,//右边区域
+                                    int keyCode,//按键编号
+                                    Rect litRect,//左边区域
+                                    Rect touchRect,//右边区域
                                     int messageIndex //提示消息索引
     ) {
-        if (leftRect == null) {
-            leftRect = new Rect();
+        if (litRect == null) {
+            litRect = new Rect();
         }
         Rect overlayRegion = new Rect();
         if (overlay != null) {
             overlayRegion = overlay.getFrameBounds(0);
         }
         return createPacket(
-                type,
-                leftRect.left, leftRect.top, leftRect.width, leftRect.height,
-                rightRect.left, rightRect.top, rightRect.width, rightRect.height,
+                keyCode,
+                litRect.left, litRect.top, litRect.width, litRect.height,
+                touchRect.left, touchRect.top, touchRect.width, touchRect.height,
                 ScreenLayout.halfClipWidth, ScreenLayout.halfClipHeight + overlayRegion.height / 2,
                 messageIndex
         );
     }
 
     /**
-     * A type-81 packet holds twelve ints in a fixed order: key code, left rect (1-4), right rect
+     * A keyCode-81 packet holds twelve ints in a fixed order: key code, left rect (1-4), right rect
      * (5-8), overlay position (9-10) and message index (11). applyLayout and pollInput read these
      * slots by index, so the order must not change.
      */
     public static Cell createPacket(
-            int type, int leftX, int leftY, int leftWidth, int leftHeight, int rightX, int rightY, int rightWidth,
-            int rightHeight, int overlayX, int overlayY, int messageIndex) {
+            int keyCode, int litX, int litY, int litWidth, int litHeight, int touchX, int touchY, int touchWidth,
+            int touchHeight, int overlayX, int overlayY, int messageIndex) {
         Cell packet = new Cell(81);
         packet.values = new int[12];
-        packet.values[0] = type;
-        packet.values[1] = leftX;
-        packet.values[2] = leftY;
-        packet.values[3] = leftWidth;
-        packet.values[4] = leftHeight;
-        packet.values[5] = rightX;
-        packet.values[6] = rightY;
-        packet.values[7] = rightWidth;
-        packet.values[8] = rightHeight;
+        packet.values[0] = keyCode;
+        packet.values[1] = litX;
+        packet.values[2] = litY;
+        packet.values[3] = litWidth;
+        packet.values[4] = litHeight;
+        packet.values[5] = touchX;
+        packet.values[6] = touchY;
+        packet.values[7] = touchWidth;
+        packet.values[8] = touchHeight;
         packet.values[9] = overlayX;
         packet.values[10] = overlayY;
         packet.values[11] = messageIndex;
@@ -125,13 +125,13 @@ public class GameScene {
      * Builds a new TextScroller every time so the message restarts from the beginning.
      */
     public static void applyLayout(Cell packet) {
-        leftRegion.setBounds(packet.values[1], packet.values[2], packet.values[3], packet.values[4]);
-        rightRegion.setBounds(packet.values[5], packet.values[6], packet.values[7], packet.values[8]);
+        litRegion.setBounds(packet.values[1], packet.values[2], packet.values[3], packet.values[4]);
+        touchRegion.setBounds(packet.values[5], packet.values[6], packet.values[7], packet.values[8]);
         if (overlay != null) {
             overlay.setAction(mapOption(packet.values[0]));
             overlay.setPosition(packet.values[9], packet.values[10]);
         }
-        // Must run after leftRegion is set, because the banner is placed around it.
+        // Must run after litRegion is set, because the banner is placed around it.
         computeBannerPosition();
         banner = new TextScroller(bannerWidth, bannerHeight);
         banner.setText(messages[packet.values[11]]);
@@ -148,7 +148,7 @@ public class GameScene {
         //在可视区域下方或上方放置滚动条
         int h = 60;//设置滚动条高度
         int h2 = 40;//设置滚动条最小高度
-        Rect rect = leftRegion;
+        Rect rect = litRegion;
         bannerX = 8;
         bannerWidth = ScreenLayout.clipWidth - bannerX * 2;
         if (rect == null) {//无可视区域
@@ -184,7 +184,7 @@ public class GameScene {
 
     /**
      * The step passes on the mapped key, on any key when the mask is -1, or on a touch inside
-     * rightRegion.
+     * touchRegion.
      */
     public static boolean pollInput(Cell packet) {
         boolean passed = false;
@@ -193,7 +193,7 @@ public class GameScene {
         if (GameCanvas.buttonPanel.wasPressed(mask) || mask == -1L && GameCanvas.buttonPanel.hasPrevPressed()) {
             passed = true;
         }
-        if (GameCanvas.touchTracker.handleKey(rightRegion, 0)) {
+        if (GameCanvas.touchTracker.handleKey(touchRegion, 0)) {
             passed = true;
         }
         banner.tick();
@@ -218,34 +218,34 @@ public class GameScene {
         }
         ScriptBuilder builder = ScriptBuilder.getInstance();
         builder.begin(30);
-        Rect left = new Rect();
-        Rect right = new Rect();
+        Rect lit = new Rect();
+        Rect touch = new Rect();
         builder.append(GameController.getInstance().commandExecutor.createDelay(30));
-        left.copyFrom(regionTop);
-        right.copyFrom(regionFull);
-        builder.addGuideStep(10, left, right, 1);
+        lit.copyFrom(regionTop);
+        touch.copyFrom(regionFull);
+        builder.addGuideStep(10, lit, touch, 1);
         builder.append(GameController.getInstance().commandExecutor.createMove(320, 320, 8));
-        left.copyFrom(regionSide);
-        right.copyFrom(regionFull);
-        builder.addGuideStep(10, left, right, 2);
+        lit.copyFrom(regionSide);
+        touch.copyFrom(regionFull);
+        builder.addGuideStep(10, lit, touch, 2);
         builder.append(GameController.getInstance().commandExecutor.createMove(0, 320, 8));
-        // This step passes a fresh Rect for the lit area and reuses right, which still holds
+        // This step passes a fresh Rect for the lit area and reuses touch, which still holds
         // regionFull.
-        builder.addGuideStep(10, new Rect(0, 0, 70, 33), right, 3);
-        left.copyFrom(regionAlt);
-        right.copyFrom(regionFull);
+        builder.addGuideStep(10, new Rect(0, 0, 70, 33), touch, 3);
+        lit.copyFrom(regionAlt);
+        touch.copyFrom(regionFull);
         builder.addGuideAction(1);
-        builder.addGuideStep(10, left, right, 4);
-        left.copyFrom(regionBottom);
-        right.copyFrom(regionFull);
+        builder.addGuideStep(10, lit, touch, 4);
+        lit.copyFrom(regionBottom);
+        touch.copyFrom(regionFull);
         builder.addGuideAction(2);
-        builder.addGuideStep(10, left, right, 5);
-        left.copyFrom(regionButton);
-        right.copyFrom(regionFull);
-        builder.addGuideStep(0, left, right, 6);
-        left.copyFrom(regionNone);
-        right.copyFrom(regionFull);
-        builder.addGuideStep(10, left, right, 7);
+        builder.addGuideStep(10, lit, touch, 5);
+        lit.copyFrom(regionButton);
+        touch.copyFrom(regionFull);
+        builder.addGuideStep(0, lit, touch, 6);
+        lit.copyFrom(regionNone);
+        touch.copyFrom(regionFull);
+        builder.addGuideStep(10, lit, touch, 7);
         builder.addGuideAction(3);
         // The script ends with flag 901, the same flag that isGameStarted and the check above
         // test.
@@ -272,8 +272,8 @@ public class GameScene {
     }
 
     /**
-     * Shades everything outside leftRegion as four strips: left, right, above and below. An empty
-     * leftRegion shades the whole screen. The overlay advances one frame on each call.
+     * Shades everything outside litRegion as four strips: left, right, above and below. An empty
+     * litRegion shades the whole screen. The overlay advances one frame on each call.
      */
     public static void render(Graphics g) {
         if (ready) {
@@ -281,16 +281,16 @@ public class GameScene {
         }
         int clipLeft = 0;
         int clipTop = 50;
-        if (leftRegion.equals(regionNone)) {
+        if (litRegion.equals(regionNone)) {
             UiManager.drawBlock(g, 0, 0, ScreenLayout.clipWidth, ScreenLayout.clipHeight, clipLeft, clipTop, true);
         } else {
-            UiManager.drawBlock(g, 0, 0, leftRegion.left, ScreenLayout.clipHeight, clipLeft, clipTop, true);
+            UiManager.drawBlock(g, 0, 0, litRegion.left, ScreenLayout.clipHeight, clipLeft, clipTop, true);
             UiManager.drawBlock(g,//可视区域右侧
-                    leftRegion.left + leftRegion.width, 0,//左上角坐标
-                    ScreenLayout.clipWidth - (leftRegion.left + leftRegion.width), ScreenLayout.clipHeight,//宽度和高度
+                    litRegion.left + litRegion.width, 0,//左上角坐标
+                    ScreenLayout.clipWidth - (litRegion.left + litRegion.width), ScreenLayout.clipHeight,//宽度和高度
                     clipLeft, clipTop, true);
-            UiManager.drawBlock(g, leftRegion.left, 0, leftRegion.width, leftRegion.top, clipLeft, clipTop, true);
-            UiManager.drawBlock(g, leftRegion.left, leftRegion.top + leftRegion.height, leftRegion.width, ScreenLayout.clipHeight - (leftRegion.top + leftRegion.height), clipLeft, clipTop, true);
+            UiManager.drawBlock(g, litRegion.left, 0, litRegion.width, litRegion.top, clipLeft, clipTop, true);
+            UiManager.drawBlock(g, litRegion.left, litRegion.top + litRegion.height, litRegion.width, ScreenLayout.clipHeight - (litRegion.top + litRegion.height), clipLeft, clipTop, true);
         }
 
         if (overlay != null) {
