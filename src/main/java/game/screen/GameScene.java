@@ -46,10 +46,10 @@ public class GameScene {
     /**
      * Lit areas for the steps built in startGame.
      */
-    private static Rect regionTop = new Rect(0, 225, 64, 96);
-    private static Rect regionSide = new Rect(176, 128, 64, 96);
-    private static Rect regionAlt = new Rect(64, 64, 128, 224);
-    private static Rect regionBottom = new Rect(0, 64, 176, 256);
+    private static Rect regionHome = new Rect(0, 225, 64, 96);
+    private static Rect regionCastle = new Rect(176, 128, 64, 96);
+    private static Rect regionBuild = new Rect(64, 64, 128, 224);
+    private static Rect regionUpgrade = new Rect(0, 64, 176, 256);
     private static Rect regionButton = new Rect(189, 20, 54, 26);
     /**
      * Indexed by slot 11 of a layout packet, so every message index must be within this array.
@@ -221,22 +221,22 @@ public class GameScene {
         Rect lit = new Rect();
         Rect touch = new Rect();
         builder.append(GameController.getInstance().commandExecutor.createDelay(30));
-        lit.copyFrom(regionTop);
+        lit.copyFrom(regionHome);
         touch.copyFrom(regionFull);
         builder.addGuideStep(10, lit, touch, 1);
         builder.append(GameController.getInstance().commandExecutor.createMove(320, 320, 8));
-        lit.copyFrom(regionSide);
+        lit.copyFrom(regionCastle);
         touch.copyFrom(regionFull);
         builder.addGuideStep(10, lit, touch, 2);
         builder.append(GameController.getInstance().commandExecutor.createMove(0, 320, 8));
         // This step passes a fresh Rect for the lit area and reuses touch, which still holds
         // regionFull.
         builder.addGuideStep(10, new Rect(0, 0, 70, 33), touch, 3);
-        lit.copyFrom(regionAlt);
+        lit.copyFrom(regionBuild);
         touch.copyFrom(regionFull);
         builder.addGuideAction(1);
         builder.addGuideStep(10, lit, touch, 4);
-        lit.copyFrom(regionBottom);
+        lit.copyFrom(regionUpgrade);
         touch.copyFrom(regionFull);
         builder.addGuideAction(2);
         builder.addGuideStep(10, lit, touch, 5);
