@@ -112,7 +112,7 @@ public class CommandExecutor {
                 break;
 
             case 79:
-                GameScene.startGame();
+                GameScene.startGuide();
                 break;
 
             case 81:
@@ -124,7 +124,7 @@ public class CommandExecutor {
                 break;
 
             case 83:
-                GameScene.dispatchEvent(command);
+                GameScene.saveFlag(command);
                 break;
 
             default:
@@ -175,7 +175,7 @@ public class CommandExecutor {
                 return GameScene.pollInput(command);
 
             case 82:
-                return GameScene.validatePacket(command);
+                return GameScene.pollCommand(command);
 
             default:
                 return true;

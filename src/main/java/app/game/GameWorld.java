@@ -432,7 +432,7 @@ public class GameWorld {
       this.levelDone = false;
       this.setTowerType(null);
       // The level starts paused unless the game scene has already started.
-      this.paused = !GameScene.isGameStarted();
+      this.paused = !GameScene.isGuidePlayed();
       this.speedRate = 1;
       this.showRange = true;
       UpgradeData upgrades = UpgradeData.getInstance();

@@ -117,8 +117,8 @@ public class GameScene implements Scene {
             // Clears the views and removes tile 200001 from the cache after the state change.
             unloadResources();
             // startGame is called only on level 1, sub 1, and only if the game has not started.
-            if (!game.screen.GameScene.isGameStarted() && GameController.getInstance().levelSub == 1 && GameController.getInstance().levelIndex == 1) {
-                game.screen.GameScene.startGame();
+            if (!game.screen.GameScene.isGuidePlayed() && GameController.getInstance().levelSub == 1 && GameController.getInstance().levelIndex == 1) {
+                game.screen.GameScene.startGuide();
             }
         }
 

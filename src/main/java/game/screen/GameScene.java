@@ -44,7 +44,7 @@ public class GameScene {
      */
     private static Rect regionFull = new Rect(0, 0, ScreenLayout.clipWidth, ScreenLayout.clipHeight);
     /**
-     * Lit areas for the steps built in startGame.
+     * Lit areas for the steps built in startGuide.
      */
     private static Rect regionHome = new Rect(0, 225, 64, 96);
     private static Rect regionCastle = new Rect(176, 128, 64, 96);
@@ -128,7 +128,7 @@ public class GameScene {
         litRegion.setBounds(packet.values[1], packet.values[2], packet.values[3], packet.values[4]);
         touchRegion.setBounds(packet.values[5], packet.values[6], packet.values[7], packet.values[8]);
         if (overlay != null) {
-            overlay.setAction(mapOption(packet.values[0]));
+            overlay.setAction(mapOverlayAction(packet.values[0]));
             overlay.setPosition(packet.values[9], packet.values[10]);
         }
         // Must run after litRegion is set, because the banner is placed around it.
@@ -212,7 +212,7 @@ public class GameScene {
      * Event 901 marks the guide as played. Once it is in eventTable, this returns false without
      * building a script.
      */
-    public static boolean startGame() {//开始游戏引导，只播放一次
+    public static boolean startGuide() {//开始游戏引导，只播放一次
         if (SaveData.eventTable.contains(901)) {
             return false;
         }
@@ -247,7 +247,7 @@ public class GameScene {
         touch.copyFrom(regionFull);
         builder.addGuideStep(10, lit, touch, 7);
         builder.addGuideAction(3);
-        // The script ends with flag 901, the same flag that isGameStarted and the check above
+        // The script ends with flag 901, the same flag that isGuidePlayed and the check above
         // test.
         builder.addEventFlag(901);
         builder.finish();//结束脚本
@@ -255,7 +255,7 @@ public class GameScene {
     }
 
     /**
-     * A type-83 packet carrying one flag. dispatchEvent adds that flag to eventTable.
+     * A type-83 packet carrying one flag. saveFlag adds that flag to eventTable.
      */
     public static Cell createFlagPacket(int flag) {
         Cell packet = new Cell(83);
@@ -265,7 +265,7 @@ public class GameScene {
         return packet;
     }
 
-    public static void dispatchEvent(Cell event) {
+    public static void saveFlag(Cell event) {
         int flag = event.values[0];
         SaveData.eventTable.add(flag);
         CommonUtil.saveObject(SaveData.eventTable, "eventTable");
@@ -306,9 +306,9 @@ public class GameScene {
      * Maps the key code in packet slot 0 to a KeyCodes mask. 99 means any key, and unlisted codes
      * give 0. Codes 5 and 10 both map to fire/5, and 21 accepts up, down or fire.
      */
-    private static long mapEventMask(int eventCode) {
+    private static long mapEventMask(int keyCode) {
         long mask = 0;
-        switch (eventCode) {
+        switch (keyCode) {
             case 0:
                 mask = KeyCodes.key0;
                 break;
@@ -361,29 +361,29 @@ public class GameScene {
      * Maps direction codes 2, 4, 6 and 8 to overlay actions 0-3, and 5 to action 4. Code 0 gives
      * 5, and unlisted codes give 0, the same as code 2.
      */
-    private static int mapOption(int value) {
-        int option = 0;
-        switch (value) {
+    private static int mapOverlayAction(int keyCode) {
+        int action = 0;
+        switch (keyCode) {
             case 0:
-                option = 5;
+                action = 5;
                 break;
             case 2:
-                option = 0;
+                action = 0;
                 break;
             case 4:
-                option = 1;
+                action = 1;
                 break;
             case 6:
-                option = 2;
+                action = 2;
                 break;
             case 8:
-                option = 3;
+                action = 3;
                 break;
             case 5:
-                option = 4;
+                action = 4;
                 break;
         }
-        return option;
+        return action;
     }
 
     /**
@@ -418,8 +418,8 @@ public class GameScene {
         }
     }
 
-    public static boolean validatePacket(Cell event) {
-        boolean shouldDispatch = true;
+    public static boolean pollCommand(Cell event) {
+        boolean done = true;
         switch (event.values[0]) {
             case 1:
             case 2:
@@ -430,12 +430,12 @@ public class GameScene {
             case 6:
             case 9:
             case 10:
-                shouldDispatch = true;
+                done = true;
                 break;
         }
         // Refreshes the HUD buttons on every call, whatever the code.
         HudControls.refreshButtons();
-        return shouldDispatch;
+        return done;
     }
 
     public static void resetReady() {
@@ -443,9 +443,9 @@ public class GameScene {
     }
 
     /**
-     * Tests the same flag 901 that startGame checks.
+     * Tests the same flag 901 that startGuide checks.
      */
-    public static boolean isGameStarted() {
+    public static boolean isGuidePlayed() {
         if (SaveData.eventTable.contains(901)) {
             return true;
         }
