@@ -147,7 +147,7 @@ public class GameScene {
     private static void computeBannerPosition() {
         //在可视区域下方或上方放置滚动条
         int h = 60;//设置滚动条高度
-        int h2 = 40;//设置滚动条最小高度
+        int minHeight = 40;//设置滚动条最小高度
         Rect rect = litRegion;
         bannerX = 8;
         bannerWidth = ScreenLayout.clipWidth - bannerX * 2;
@@ -155,27 +155,27 @@ public class GameScene {
             bannerHeight = h;
             bannerY = (ScreenLayout.clipHeight - h) / 2;
         }
-        int left = rect.top;//可视区域顶部
+        int top = rect.top;//可视区域顶部
         int oleft = rect.top;
-        int right = rect.top + rect.height;//可视区域底部
-        int offset = ScreenLayout.clipHeight - right;//空闲高度
-        if (offset >= h) {//空闲高度足够，居中
-            bannerY = right + ((offset - h) / 2);
+        int bottom = rect.top + rect.height;//可视区域底部
+        int freeHeight = ScreenLayout.clipHeight - bottom;//空闲高度
+        if (freeHeight >= h) {//空闲高度足够，居中
+            bannerY = bottom + ((freeHeight - h) / 2);
             bannerHeight = h;
             return;
         }
-        if (offset >= h2) {//空闲高度非足够，但可容纳最小高度
-            bannerY = right + (offset - h2) / 2;
-            bannerHeight = h2;
+        if (freeHeight >= minHeight) {//空闲高度非足够，但可容纳最小高度
+            bannerY = bottom + (freeHeight - minHeight) / 2;
+            bannerHeight = minHeight;
             return;
         }
         //空闲高度非足够，无法容纳最小高度，只能转移到可视区域上方
         if (oleft >= h) {
-            bannerY = (left - h) / 2;
+            bannerY = (top - h) / 2;
             bannerHeight = h;
-        } else if (oleft >= h2) {
-            bannerY = (left - h2) / 2;
-            bannerHeight = h2;
+        } else if (oleft >= minHeight) {
+            bannerY = (top - minHeight) / 2;
+            bannerHeight = minHeight;
         } else {//实在没办法
             bannerHeight = h;
             bannerY = (ScreenLayout.clipHeight - h) / 2;
@@ -279,18 +279,18 @@ public class GameScene {
         if (ready) {
             return;
         }
-        int clipLeft = 0;
-        int clipTop = 50;
+        int color = 0;
+        int shade = 50;
         if (litRegion.equals(regionNone)) {
-            UiManager.drawBlock(g, 0, 0, ScreenLayout.clipWidth, ScreenLayout.clipHeight, clipLeft, clipTop, true);
+            UiManager.drawBlock(g, 0, 0, ScreenLayout.clipWidth, ScreenLayout.clipHeight, color, shade, true);
         } else {
-            UiManager.drawBlock(g, 0, 0, litRegion.left, ScreenLayout.clipHeight, clipLeft, clipTop, true);
+            UiManager.drawBlock(g, 0, 0, litRegion.left, ScreenLayout.clipHeight, color, shade, true);
             UiManager.drawBlock(g,//可视区域右侧
                     litRegion.left + litRegion.width, 0,//左上角坐标
                     ScreenLayout.clipWidth - (litRegion.left + litRegion.width), ScreenLayout.clipHeight,//宽度和高度
-                    clipLeft, clipTop, true);
-            UiManager.drawBlock(g, litRegion.left, 0, litRegion.width, litRegion.top, clipLeft, clipTop, true);
-            UiManager.drawBlock(g, litRegion.left, litRegion.top + litRegion.height, litRegion.width, ScreenLayout.clipHeight - (litRegion.top + litRegion.height), clipLeft, clipTop, true);
+                    color, shade, true);
+            UiManager.drawBlock(g, litRegion.left, 0, litRegion.width, litRegion.top, color, shade, true);
+            UiManager.drawBlock(g, litRegion.left, litRegion.top + litRegion.height, litRegion.width, ScreenLayout.clipHeight - (litRegion.top + litRegion.height), color, shade, true);
         }
 
         if (overlay != null) {
