@@ -156,7 +156,6 @@ public class GameScene {
             bannerY = (ScreenLayout.clipHeight - h) / 2;
         }
         int top = rect.top;//可视区域顶部
-        int oleft = rect.top;
         int bottom = rect.top + rect.height;//可视区域底部
         int freeHeight = ScreenLayout.clipHeight - bottom;//空闲高度
         if (freeHeight >= h) {//空闲高度足够，居中
@@ -170,10 +169,10 @@ public class GameScene {
             return;
         }
         //空闲高度非足够，无法容纳最小高度，只能转移到可视区域上方
-        if (oleft >= h) {
+        if (top >= h) {
             bannerY = (top - h) / 2;
             bannerHeight = h;
-        } else if (oleft >= minHeight) {
+        } else if (top >= minHeight) {
             bannerY = (top - minHeight) / 2;
             bannerHeight = minHeight;
         } else {//实在没办法
