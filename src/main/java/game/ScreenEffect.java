@@ -45,7 +45,7 @@ public class ScreenEffect {
 	}
 
 	public void handleCommand(Cell command) {
-		switch (command.row) {
+		switch (command.code) {
 			case 801:
 				current = create(command.values[0], command.values[1]);
 				current.restart();

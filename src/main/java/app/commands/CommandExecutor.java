@@ -29,7 +29,7 @@ public class CommandExecutor {
 
         // Rows without a case are ignored. Each handler reads command.values by position, so the
         // array must reach the highest index that handler reads.
-        switch (command.row) {
+        switch (command.code) {
 
             case 5:
                 executeSelect(command);
@@ -142,7 +142,7 @@ public class CommandExecutor {
         // true ends the command and lets the script move on; false makes the queue ask again on
         // its next pass. Rows 7, 10, 14 and 23, and rows without a case, report done on their
         // first check.
-        switch (command.row) {
+        switch (command.code) {
 
             case 5:
                 return waitForPending(command);
@@ -197,7 +197,7 @@ public class CommandExecutor {
      */
     public Cell createDelay(int time) {
         Cell entry = new Cell();
-        entry.row = 6;
+        entry.code = 6;
         entry.values = new int[1];
         entry.values[0] = time;
         return entry;
@@ -286,7 +286,7 @@ public class CommandExecutor {
      */
     public Cell createMove(int x, int y, int speed) {
         Cell entry = new Cell();
-        entry.row = 15;
+        entry.code = 15;
         entry.values = new int[3];
         entry.values[0] = x;
         entry.values[1] = y;

@@ -56,7 +56,7 @@ public class ScriptBuilder {
         // Each entry's column points to the slot after it, and ScriptQueue jumps there once the
         // entry completes. For three entries the columns are 1, 2 and 3 until finish rewrites the
         // last one.
-        entry.column = (short) count;
+        entry.next = (short) count;
     }
 
     public void finish() {
@@ -64,7 +64,7 @@ public class ScriptBuilder {
         if (count < 1)
             return;
         // mark the last entry as the end of the script
-        script.get(count - 1).column = -1;
+        script.get(count - 1).next = -1;
         ScriptQueue.getInstance().enqueue(script);
         // The script now belongs to the queue, so another begin is needed before appending again.
         script = null;
@@ -86,7 +86,7 @@ public class ScriptBuilder {
         entry.count = count;
         entry.index = index;
         entry.flags = flags;
-        entry.selected = (flag == 0);
+        entry.immediate = (flag == 0);
         append(entry);
     }
 
@@ -104,7 +104,7 @@ public class ScriptBuilder {
         // Only a zero duration forces completion right after dispatch; otherwise selected stays as
         // createAnimCommand set it.
         if (duration == 0)
-            entry.selected = true;
+            entry.immediate = true;
         append(entry);
     }
 
@@ -115,7 +115,7 @@ public class ScriptBuilder {
         // Only zero frames force completion right after dispatch; otherwise selected stays as
         // createWaitCommand set it.
         if (frames == 0)
-            entry.selected = true;
+            entry.immediate = true;
         append(entry);
     }
 
@@ -127,7 +127,7 @@ public class ScriptBuilder {
         entry.values = new int[2];
         entry.values[0] = x;
         entry.values[1] = y;
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
@@ -142,7 +142,7 @@ public class ScriptBuilder {
         Cell entry = new Cell(38);
         entry.values = new int[1];
         entry.values[0] = v1;
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
@@ -151,7 +151,7 @@ public class ScriptBuilder {
         entry.values = new int[2];
         entry.values[0] = v1;
         entry.values[1] = v2;
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
@@ -159,7 +159,7 @@ public class ScriptBuilder {
         Cell entry = new Cell(40);
         entry.values = new int[1];
         entry.values[0] = v1;
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
@@ -167,7 +167,7 @@ public class ScriptBuilder {
         Cell entry = new Cell(41);
         entry.values = new int[1];
         entry.values[0] = v1;
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
@@ -181,7 +181,7 @@ public class ScriptBuilder {
         entry.values = new int[len];
         for (int i = 0; i < len; i++)
             entry.values[i] = args.getInt(i);
-        entry.selected = auto;
+        entry.immediate = auto;
         append(entry);
     }
 
@@ -192,7 +192,7 @@ public class ScriptBuilder {
         entry.count = count;
         entry.index = index;
         entry.flags = flags;
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
@@ -203,7 +203,7 @@ public class ScriptBuilder {
         entry.values[1] = unused;
         entry.values[2] = key;
         entry.values[3] = action;
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
@@ -213,7 +213,7 @@ public class ScriptBuilder {
         entry.values[0] = type;
         entry.values[1] = unused;
         entry.values[2] = key;
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
@@ -227,19 +227,19 @@ public class ScriptBuilder {
 
     public void addSetVisible(int type, int unused, int key, int visibility) {
         Cell entry = Character.createTimerCommand(type, unused, key, visibility);
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
     public void addOp80() {
         Cell entry = new Cell(80);
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
     public void addStartGuide() {
         Cell entry = new Cell(79);
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
@@ -310,13 +310,13 @@ public class ScriptBuilder {
 
     public void addMovieStart() {
         Cell entry = new Cell(614);
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 
     public void addMovieEnd() {
         Cell entry = new Cell(615);
-        entry.selected = true;
+        entry.immediate = true;
         append(entry);
     }
 

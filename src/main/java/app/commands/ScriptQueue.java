@@ -90,7 +90,7 @@ public final class ScriptQueue {
                 // start
                 dispatchCommand(command);
                 script.advance();
-                if (!command.selected) {
+                if (!command.immediate) {
                     // still running
                     state = 1;
                     break;
@@ -98,7 +98,7 @@ public final class ScriptQueue {
             } else
                 break;
             // the command completed, jump to the next command
-            short next = command.column;
+            short next = command.next;
             // A column of -1, which ScriptBuilder.finish puts on the last entry, or one at or past
             // the end clears the script.
             if ((next < 0) || (next >= script.size())) {
@@ -116,7 +116,7 @@ public final class ScriptQueue {
         // check if command has completed
         if (result == true) {
             // the command completed, jump to the next command in the script
-            short next = command.column;
+            short next = command.next;
             if ((next < 0) || (next >= script.size())) {
                 script.clear();
                 return true;
@@ -130,7 +130,7 @@ public final class ScriptQueue {
     private void dispatchCommand(Cell command) {
         // Routes by hundreds, so row 133 goes to group 1. Integer division truncates toward zero,
         // so rows -99 to 99 all reach flagHolder, and groups 7 and 9 or above are dropped.
-        switch (command.row / 100) {
+        switch (command.code / 100) {
             case 0:
                 GameController.getInstance().commandExecutor.execute(command);
                 break;
@@ -160,7 +160,7 @@ public final class ScriptQueue {
 
     private boolean evaluateCommand(Cell command, boolean result) {
         // Groups without a case return the result passed in, which stepScript passes as false.
-        switch (command.row / 100) {
+        switch (command.code / 100) {
             case 0:
                 result = GameController.getInstance().commandExecutor.canRun(command);
                 break;

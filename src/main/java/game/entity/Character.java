@@ -470,7 +470,7 @@ public abstract class Character extends Entity {
      * Dispatches on runner.row; other rows do nothing.
      */
     public void execute(Cell runner) {
-        switch (runner.row) {
+        switch (runner.code) {
             case COMMAND_ANIMATION:
                 executeAnimation(runner);
                 break;
@@ -493,7 +493,7 @@ public abstract class Character extends Entity {
     public boolean checkCommand(Cell runner) {
         // Rows without a wait rule, such as relocate and direction, count as done immediately.
         boolean done = true;
-        switch (runner.row) {
+        switch (runner.code) {
             case COMMAND_ANIMATION:
                 done = isAnimDone(runner);
                 break;

@@ -133,7 +133,7 @@ public class PlayScene {
   }
 
   public void handleEvent(Cell cell) {
-    switch (cell.row) {
+    switch (cell.code) {
       case 601:
         loadSprites(cell);
         break;
@@ -191,7 +191,7 @@ public class PlayScene {
    */
   public boolean checkEvent(Cell cell) {
     boolean done = true;
-    switch (cell.row) {
+    switch (cell.code) {
       case 603:
         done = checkStart(cell);
         break;

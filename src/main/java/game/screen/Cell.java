@@ -2,25 +2,25 @@ package game.screen;
 
 /** Mutable table-cell data carrier. */
 public final class Cell {
-    public short row;
-    public short column;
+    public short code;
+    public short next;
     public int[] values;
     public int count;
     public int index;
     public int flags;
-    public boolean selected;
+    public boolean immediate;
 
     /** Creates an empty cell. */
     public Cell() {
     }
 
-    /** Creates a cell bound to a row.
+    /** Creates a cell bound to a code.
      *
-     * @param row row index
+     * @param code code index
      */
-    public Cell(final int row) {
+    public Cell(final int code) {
         // Rows above 32767 wrap to negative values when narrowed to short.
-        this.row = (short) row;
+        this.code = (short) code;
     }
 
     /** Converts an integer flag to a boolean.

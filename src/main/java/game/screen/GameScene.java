@@ -258,7 +258,7 @@ public class GameScene {
      */
     public static Cell createFlagPacket(int flag) {
         Cell packet = new Cell(83);
-        packet.selected = true;
+        packet.immediate = true;
         packet.values = new int[1];
         packet.values[0] = flag;
         return packet;
