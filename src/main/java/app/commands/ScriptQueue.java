@@ -89,7 +89,7 @@ public final class ScriptQueue {
             if (state == 0) {
                 // start
                 dispatchCommand(command);
-                script.advance();
+                script.markDispatched();
                 if (!command.immediate) {
                     // still running
                     state = 1;
@@ -102,7 +102,7 @@ public final class ScriptQueue {
             // A column of -1, which ScriptBuilder.finish puts on the last entry, or one at or past
             // the end clears the script.
             if ((next < 0) || (next >= script.size())) {
-                script.clear();
+                script.finish();
                 return true;
             } else
                 script.jump(next);
@@ -118,7 +118,7 @@ public final class ScriptQueue {
             // the command completed, jump to the next command in the script
             short next = command.next;
             if ((next < 0) || (next >= script.size())) {
-                script.clear();
+                script.finish();
                 return true;
             } else
                 script.jump(next);

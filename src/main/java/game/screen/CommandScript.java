@@ -46,7 +46,7 @@ public final class CommandScript {
     /**
      * The current entry was dispatched; it is polled from now on.
      */
-    public void advance() {
+    public void markDispatched() {
         state = 1;
     }
 
@@ -55,7 +55,7 @@ public final class CommandScript {
         state = 0;
     }
 
-    public void clear() {
+    public void finish() {
         finished = true;
     }
 
