@@ -44,7 +44,7 @@ public class ChapterMenuScreen implements Scene {
 		// executeOption switches on options[index], not on the row itself. Rows and actions can
 		// therefore be reordered here without touching the switch.
 		options = new byte[] { 0, 1, 2, 3, 4 };
-		menu.getSource().advanceBy(0);
+		menu.getSource().moveTo(0);
 		menu.setItemId(2);
 		cursor = new ItemManager();
 		cursor.addItem(menu);

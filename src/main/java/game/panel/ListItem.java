@@ -88,7 +88,7 @@ public abstract class ListItem {//抽象类，无法创建实例，列表项基�
                 continue;
             }
             if (i != cur) {
-                source.advanceBy(i);
+                source.moveTo(i);
                 clearSelection();
                 return true;
             } else {

@@ -55,6 +55,6 @@ public class PageLayout extends ListItem {
 	}
 
 	public void onSelect() {
-		getSource().advanceBy(0);
+		getSource().moveTo(0);
 	}
 }

@@ -167,13 +167,13 @@ public class CircularIndex {
 
     /** Resets the cursor and then advances it one row at a time.
      *
-     * @param steps number of advances
+     * @param row target row, the number of advances from row 0
      */
-    public void advanceBy(final int steps) {
+    public void moveTo(final int row) {
         // Single steps let the window scroll as repeated presses would, instead of jumping
         // straight to the target row.
         this.reset();
-        for (int index = 0; index < steps; ++index) {
+        for (int index = 0; index < row; ++index) {
             this.advance(1);
         }
     }
