@@ -10,17 +10,17 @@ import javax.microedition.lcdui.Graphics;
 /** Resizable frame drawn from a tile sprite: four corners, repeated edges and a content box. */
 public class TableLayout {
     public Sprite tileSet;
-    private int gapX;
-    private int gapY;
-    private int padLeft;
-    private int padTop;
+    private int insetTop;
+    private int insetBottom;
+    private int insetLeft;
+    private int insetRight;
     private Rect frame;
     private Rect content;
-    private Rect outer;
+    private Rect inner;
     private int marginLeft;
-    private int cellMaxWidth;
+    private int marginRight;
     private int marginTop;
-    private int cellMaxHeight;
+    private int marginBottom;
     private int[] rowOffsets;
     private int[] columnOffsets;
 
@@ -32,19 +32,19 @@ public class TableLayout {
      * @param source source sprite
      * @param width total width
      * @param height total height
-     * @param gapX top inset of the inner bounds
-     * @param gapY bottom inset of the inner bounds
-     * @param padLeft left inset of the inner bounds
-     * @param padTop right inset of the inner bounds
+     * @param insetTop top inset of the inner bounds
+     * @param insetBottom bottom inset of the inner bounds
+     * @param insetLeft left inset of the inner bounds
+     * @param insetRight right inset of the inner bounds
      * @return configured table layout
      */
-    public static TableLayout create(Sprite source, int width, int height, int gapX, int gapY, int padLeft, int padTop) {
+    public static TableLayout create(Sprite source, int width, int height, int insetTop, int insetBottom, int insetLeft, int insetRight) {
         TableLayout table = new TableLayout();
         table.tileSet = source;
-        table.gapX = gapX;
-        table.gapY = gapY;
-        table.padLeft = padLeft;
-        table.padTop = padTop;
+        table.insetTop = insetTop;
+        table.insetBottom = insetBottom;
+        table.insetLeft = insetLeft;
+        table.insetRight = insetRight;
         // The frame keeps the position in left/top and the outer size in width/height. Everything
         // else is derived from it by layout().
         table.frame = new Rect(0, 0, width, height);
@@ -78,7 +78,7 @@ public class TableLayout {
      * @return inner content bounds
      */
     public Rect getInnerBounds() {
-        return new Rect(this.frame.left + this.outer.left, this.frame.top + this.outer.top, this.outer.width, this.outer.height);
+        return new Rect(this.frame.left + this.inner.left, this.frame.top + this.inner.top, this.inner.width, this.inner.height);
     }
 
     /** Returns the table width.
@@ -123,17 +123,17 @@ public class TableLayout {
         this.content.left = this.marginLeft;
         this.content.top = this.marginTop;
         // Corners are anchored at the content edges, so the frame size must leave room for how far
-        // they stick out. For example, width 100 with marginLeft 6 and cellMaxWidth 8 gives a
+        // they stick out. For example, width 100 with marginLeft 6 and marginRight 8 gives a
         // content width of 86.
-        this.content.width = this.frame.width - this.marginLeft - this.cellMaxWidth;
-        this.content.height = this.frame.height - this.marginTop - this.cellMaxHeight;
-        this.outer = new Rect();
-        // The inner box is the content box shrunk by the four insets: padLeft on the left, padTop
-        // on the right, gapX at the top and gapY at the bottom.
-        this.outer.left = this.marginLeft + this.padLeft;
-        this.outer.top = this.marginTop + this.gapX;
-        this.outer.width = this.content.width - this.padLeft - this.padTop;
-        this.outer.height = this.content.height - this.gapX - this.gapY;
+        this.content.width = this.frame.width - this.marginLeft - this.marginRight;
+        this.content.height = this.frame.height - this.marginTop - this.marginBottom;
+        this.inner = new Rect();
+        // The inner box is the content box shrunk by the four insets: insetLeft on the left,
+        // insetRight on the right, insetTop at the top and insetBottom at the bottom.
+        this.inner.left = this.marginLeft + this.insetLeft;
+        this.inner.top = this.marginTop + this.insetTop;
+        this.inner.width = this.content.width - this.insetLeft - this.insetRight;
+        this.inner.height = this.content.height - this.insetTop - this.insetBottom;
         this.computeOffsets();
     }
 
@@ -157,9 +157,9 @@ public class TableLayout {
         // margins are those overhangs. For example, left offsets of -6 and -4 give a marginLeft of
         // 6.
         this.marginLeft = -Math.min(ff0_left, ff3_left);
-        this.cellMaxWidth = Math.max(ff1_right, ff2_right);
+        this.marginRight = Math.max(ff1_right, ff2_right);
         this.marginTop = -Math.min(ff0_top, ff1_top);
-        this.cellMaxHeight = Math.max(ff3_bottom, ff2_bottom);
+        this.marginBottom = Math.max(ff3_bottom, ff2_bottom);
     }
 
     /** Computes per-unit offsets for repeated tileset paints. */
@@ -185,13 +185,13 @@ public class TableLayout {
     /** Paints the content box and the border frame.
      *
      * @param g target graphics
-     * @param dx fill colour of the content box
-     * @param dy shade of the fill
+     * @param color fill colour of the content box
+     * @param shade shade of the fill
      */
-    public void paint(Graphics g, int dx, int dy) {
-        // dx and dy reach only the background fill. The border cells are placed from the stored
-        // position.
-        UiManager.drawBlockIn(g, this.getExtendedBounds(), dx, dy, true);
+    public void paint(Graphics g, int color, int shade) {
+        // color and shade reach only the background fill. The border cells are placed from the
+        // stored position.
+        UiManager.drawBlockIn(g, this.getExtendedBounds(), color, shade, true);
         this.paintCells(g);
     }
 
@@ -199,27 +199,27 @@ public class TableLayout {
     private void paintCells(Graphics g) {
         int frameOriginX = this.frame.left;
         int frameOriginY = this.frame.top;
-        int outerLeft = frameOriginX + this.content.left;
-        int outerTop = frameOriginY + this.content.top;
+        int contentLeft = frameOriginX + this.content.left;
+        int contentTop = frameOriginY + this.content.top;
         Painter.pushClip(g);
         // Vertical edges are clipped to the content height so repeated tiles stop at the corners.
         // The horizontal edges are clipped to the content width in the same way.
-        g.setClip(0, outerTop, ScreenLayout.clipWidth, this.content.height);
+        g.setClip(0, contentTop, ScreenLayout.clipWidth, this.content.height);
         for (int index = 0; index < this.rowOffsets.length; index++) {
-            this.tileSet.draw(g, 7, 0, outerLeft, outerTop + this.rowOffsets[index]);
-            this.tileSet.draw(g, 5, 0, outerLeft + this.content.width, outerTop + this.rowOffsets[index]);
+            this.tileSet.draw(g, 7, 0, contentLeft, contentTop + this.rowOffsets[index]);
+            this.tileSet.draw(g, 5, 0, contentLeft + this.content.width, contentTop + this.rowOffsets[index]);
         }
-        g.setClip(outerLeft, 0, this.content.width, ScreenLayout.clipHeight);
+        g.setClip(contentLeft, 0, this.content.width, ScreenLayout.clipHeight);
         for (int index = 0; index < this.columnOffsets.length; index++) {
-            this.tileSet.draw(g, 4, 0, outerLeft + this.columnOffsets[index], outerTop);
-            this.tileSet.draw(g, 6, 0, outerLeft + this.columnOffsets[index], outerTop + this.content.height);
+            this.tileSet.draw(g, 4, 0, contentLeft + this.columnOffsets[index], contentTop);
+            this.tileSet.draw(g, 6, 0, contentLeft + this.columnOffsets[index], contentTop + this.content.height);
         }
         // Corners are painted after the clip is restored, so they are not trimmed and they cover
         // the ends of the edges.
         Painter.popClip(g);
-        this.tileSet.draw(g, 0, 0, outerLeft, outerTop);
-        this.tileSet.draw(g, 1, 0, outerLeft + this.content.width, outerTop);
-        this.tileSet.draw(g, 2, 0, outerLeft + this.content.width, outerTop + this.content.height);
-        this.tileSet.draw(g, 3, 0, outerLeft, outerTop + this.content.height);
+        this.tileSet.draw(g, 0, 0, contentLeft, contentTop);
+        this.tileSet.draw(g, 1, 0, contentLeft + this.content.width, contentTop);
+        this.tileSet.draw(g, 2, 0, contentLeft + this.content.width, contentTop + this.content.height);
+        this.tileSet.draw(g, 3, 0, contentLeft, contentTop + this.content.height);
     }
 }
