@@ -6,8 +6,8 @@ import app.media.CommonUtil;
 /** Base layout for centered circular list-style screens. */
 public class ListLayout {
     protected CircularIndex cursor;
-    protected int itemWidth;
     protected int itemHeight;
+    protected int itemSpacing;
     protected int originY;
     private int originX;
 
@@ -23,17 +23,18 @@ public class ListLayout {
      *
      * @param bounds available bounds
      * @param itemCount total item count
-     * @param itemWidth vertical extent of one item
-     * @param itemHeight spacing between items
+     * @param itemHeight vertical extent of one item
+     * @param itemSpacing spacing between items
      */
-    public ListLayout(final Rect bounds, final int itemCount, final int itemWidth, final int itemHeight) {
-        this.itemWidth = itemWidth;
+    public ListLayout(final Rect bounds, final int itemCount, final int itemHeight, final int itemSpacing) {
         this.itemHeight = itemHeight;
-        // n items need n times itemWidth plus n minus 1 times itemHeight. For example, height 100,
-        // itemWidth 20 and itemHeight 5 give 105 / 25 = 4. A zero sum throws ArithmeticException.
-        final int maxVisible = (bounds.height + this.itemHeight) / (this.itemWidth + this.itemHeight);
+        this.itemSpacing = itemSpacing;
+        // n items need n times itemHeight plus n minus 1 times itemSpacing. For example, height
+        // 100, itemHeight 20 and itemSpacing 5 give 105 / 25 = 4. A zero sum throws
+        // ArithmeticException.
+        final int maxVisible = (bounds.height + this.itemSpacing) / (this.itemHeight + this.itemSpacing);
         final int visible = Math.min(maxVisible, itemCount);
-        final int span = CommonUtil.totalLength(this.itemWidth, this.itemHeight, visible);
+        final int span = CommonUtil.totalLength(this.itemHeight, this.itemSpacing, visible);
         this.originX = bounds.left + bounds.width / 2;
         this.originY = bounds.top + (bounds.height - span) / 2;
         this.cursor = new CircularIndex(itemCount, visible);
@@ -48,7 +49,7 @@ public class ListLayout {
         // Positions are relative to the visible window, so rows outside it fall above or below the
         // span.
         final int relative = index - this.cursor.getWindowStart();
-        return this.originY + relative * (this.itemWidth + this.itemHeight);
+        return this.originY + relative * (this.itemHeight + this.itemSpacing);
     }
 
     /** Returns the center y coordinate of an item row.
@@ -57,6 +58,6 @@ public class ListLayout {
      * @return center y coordinate
      */
     public int getItemCenterY(final int index) {
-        return this.getItemTop(index) + (this.itemWidth >> 1);
+        return this.getItemTop(index) + (this.itemHeight >> 1);
     }
 }
