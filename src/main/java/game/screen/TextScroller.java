@@ -154,11 +154,11 @@ public class TextScroller {
         int drawX = x;
         // The bits are the MIDP Graphics LEFT (4), HCENTER (1) and RIGHT (8) anchors. The anchor x
         // is moved to match.
-        if ((align & 0x4) != 0x0) {
+        if ((align & Graphics.LEFT) != 0x0) {
             // left
-        } else if ((align & 0x1) != 0x0) {
+        } else if ((align & Graphics.HCENTER) != 0x0) {
             drawX = this.bounds.getCenterX();
-        } else if ((align & 0x8) != 0x0) {
+        } else if ((align & Graphics.RIGHT) != 0x0) {
             drawX = x + this.bounds.width;
         }
         // A positive offset moves the text up. A negative offset, after a restart, pushes it below
