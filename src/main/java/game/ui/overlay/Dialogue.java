@@ -17,11 +17,11 @@ import game.screen.TableLayout;
  */
 public class Dialogue {
     public static int width = 176;
-    private TextLines textImage;
-    private TextLines textSprite;
+    private TextLines textLayout;
+    private TextLines lineLayout;
     private int lineIndex;
     private boolean active;
-    private TableLayout portrait;
+    private TableLayout box;
     private byte phase;
     private int pauseTicks;
     private Rect textBox = new Rect();
@@ -30,7 +30,7 @@ public class Dialogue {
         // Overwrites the shared static width, so every dialogue wraps to the most recently
         // constructed size. For example, clipWidth 240 gives 220.
         width = ScreenLayout.clipWidth - 20;
-        this.portrait = TableLayout.create(ResourceCache.getTile(100004), 20, 0, 3, 3, 3, 3);
+        this.box = TableLayout.create(ResourceCache.getTile(100004), 20, 0, 3, 3, 3, 3);
     }
 
     // scroll animation state machine
@@ -40,18 +40,18 @@ public class Dialogue {
         this.phase = phase;
         switch(this.phase) {
             case 1:  // expanding
-                this.portrait.setSize(this.getLineWidth(), 6);
+                this.box.setSize(this.getLineWidth(), 6);
                 break;
             case 2:  // pause
                 this.pauseTicks = 40;
-                this.portrait.setSize(this.getLineWidth(), 30);
+                this.box.setSize(this.getLineWidth(), 30);
                 break;
         }
 
     }
 
     public void show(String text) {
-        this.textImage = UiManager.fontHandle.layout(text, width);
+        this.textLayout = UiManager.fontHandle.layout(text, width);
         this.lineIndex = 0;
         this.active = true;
         this.startLine();
@@ -62,8 +62,8 @@ public class Dialogue {
     }
 
     private void startLine() {
-        this.textBox.setBounds(ScreenLayout.halfClipWidth - this.textImage.getWidth(this.lineIndex), ScreenLayout.halfClipHeight, this.textImage.getWidth(this.lineIndex), 30);
-        this.textSprite = UiManager.createLines(this.textImage.getText(this.lineIndex), this.textBox, false);
+        this.textBox.setBounds(ScreenLayout.halfClipWidth - this.textLayout.getWidth(this.lineIndex), ScreenLayout.halfClipHeight, this.textLayout.getWidth(this.lineIndex), 30);
+        this.lineLayout = UiManager.createLines(this.textLayout.getText(this.lineIndex), this.textBox, false);
         this.setPhase((byte)1);
     }
 
@@ -76,9 +76,9 @@ public class Dialogue {
             case 1:  // expanding box
                 // Grows by 5 per tick: 6, 11, 16, 21, 26, 31. It reaches 30 or more after 5 ticks
                 // and is then clamped to 30.
-                this.portrait.setSize(this.portrait.getWidth(), this.portrait.getHeight() + 5);
-                if (this.portrait.getHeight() >= 30) {
-                    this.portrait.setSize(this.getLineWidth(), 30);
+                this.box.setSize(this.box.getWidth(), this.box.getHeight() + 5);
+                if (this.box.getHeight() >= 30) {
+                    this.box.setSize(this.getLineWidth(), 30);
                     this.setPhase((byte)2);
                 }
                 break;
@@ -89,13 +89,13 @@ public class Dialogue {
                 }
                 break;
             case 3:  // shrinking box
-                this.portrait.setSize(this.portrait.getWidth(), this.portrait.getHeight() - 5);
+                this.box.setSize(this.box.getWidth(), this.box.getHeight() - 5);
                 // Shrinks from 30 by 5 per tick: after 5 ticks it is 5, which is at most 6. The
                 // height is restored before the next line starts.
-                if (this.portrait.getHeight() <= 6) {
-                    this.portrait.setSize(this.portrait.getWidth(), 30);
+                if (this.box.getHeight() <= 6) {
+                    this.box.setSize(this.box.getWidth(), 30);
                     ++this.lineIndex;
-                    if (this.lineIndex >= this.textImage.getLineCount()) {
+                    if (this.lineIndex >= this.textLayout.getLineCount()) {
                         this.active = false;
                     } else {
                         this.startLine();
@@ -119,7 +119,7 @@ public class Dialogue {
      * Box width is the line's text width plus 20 padding.
      */
     private int getLineWidth() {
-        return this.textImage.getWidth(this.lineIndex) + 20;
+        return this.textLayout.getWidth(this.lineIndex) + 20;
     }
 
     public void render(Graphics graphics, int y) {
@@ -128,14 +128,14 @@ public class Dialogue {
         }
         // Heights of 7 or less are skipped so the collapsed box (6 when opening, 5 when closing)
         // is never drawn.
-        if (this.portrait.getHeight() <= 7) {
+        if (this.box.getHeight() <= 7) {
             return;
         }
-        this.portrait.setPosition(ScreenLayout.halfClipWidth - this.portrait.getWidth() / 2, y - this.portrait.getHeight() / 2);
-        this.portrait.paint(graphics, 0, 60);
+        this.box.setPosition(ScreenLayout.halfClipWidth - this.box.getWidth() / 2, y - this.box.getHeight() / 2);
+        this.box.paint(graphics, 0, 60);
         // Text appears only while the box is paused at full height.
         if (this.phase == 2) {
-            UiManager.drawText(graphics, this.textSprite, ScreenLayout.halfClipWidth - this.textImage.getWidth(this.lineIndex) / 2, y - Painter.fontHeight / 2);
+            UiManager.drawText(graphics, this.lineLayout, ScreenLayout.halfClipWidth - this.textLayout.getWidth(this.lineIndex) / 2, y - Painter.fontHeight / 2);
         }
     }
 }
