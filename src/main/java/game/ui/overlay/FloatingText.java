@@ -17,10 +17,10 @@ import game.entity.Entity;
 class FloatingText extends Entity implements Actor {
     private int amount;
     private int baseX;
-    private int offsetY;
+    private int currentY;
     private short lifetime;
     private Sprite icon;
-    private int[] iconPalette;
+    private int[] digitFrames;
     private short delay;
     private boolean useRawCoords;
     private int anchor;
@@ -43,12 +43,12 @@ class FloatingText extends Entity implements Actor {
     }
 
     /**
-     * offsetY holds the current y. Lifetime goes back to 20, so any custom lifetime has to be set
+     * currentY holds the current y. Lifetime goes back to 20, so any custom lifetime has to be set
      * after this.
      */
     private void resetAt(int x, int y) {
         this.baseX = x;
-        this.offsetY = y;
+        this.currentY = y;
         this.setFinished(false);
         this.lifetime = 20;
     }
@@ -63,7 +63,7 @@ class FloatingText extends Entity implements Actor {
         if (this.delay > 0) {
             --this.delay;
         } else {
-            --this.offsetY;
+            --this.currentY;
             --this.lifetime;
             if (this.lifetime <= 0) {
                 this.setFinished(true);
@@ -109,11 +109,11 @@ class FloatingText extends Entity implements Actor {
         // current map on every paint, so the label follows scrolling.
         if (this.useRawCoords) {
             this.position.x = this.baseX;
-            this.position.y = this.offsetY;
+            this.position.y = this.currentY;
         } else {
             Viewport map = GameController.getInstance().tileMap.getViewport();
             this.position.x = map.toScreenX(this.baseX);
-            this.position.y = map.toScreenY(this.offsetY);
+            this.position.y = map.toScreenY(this.currentY);
         }
 
     }
@@ -121,7 +121,7 @@ class FloatingText extends Entity implements Actor {
     private void renderAmount(Graphics graphics) {
         this.updatePosition();
         if (this.icon != null) {
-            this.icon.drawDigits(graphics, this.iconPalette, this.position.x, this.position.y, 0, 33);
+            this.icon.drawDigits(graphics, this.digitFrames, this.position.x, this.position.y, 0, 33);
         } else {
             graphics.drawString(this.amount > 0 ? "+" + this.amount : "" + this.amount, this.position.x, this.position.y, 33);
         }

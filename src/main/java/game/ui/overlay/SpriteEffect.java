@@ -19,7 +19,7 @@ public class SpriteEffect extends Entity implements Actor {
     private static final byte[][] offsets = {{0, -2}, {0, -4}, {0, -6}, {0, -8}, {0, -10}, {0, -12}, {0, -13}, {0, -14}};
 
     private byte[] frameMap;
-    private int[] colors;
+    private int[] digitFrames;
     private static Sprite[] frameSprites;
 
     private byte step;
@@ -91,7 +91,7 @@ public class SpriteEffect extends Entity implements Actor {
         byte frame = this.frameMap[index];
         Sprite sprite = frameSprites[frame];
         // Anchor 33 is BOTTOM|HCENTER, so the offsets move the sprite's bottom centre.
-        sprite.drawDigits(graphics, this.colors, this.getX() + offsets[this.step - 1][0], this.getY() + offsets[this.step - 1][1], 1, 33);
+        sprite.drawDigits(graphics, this.digitFrames, this.getX() + offsets[this.step - 1][0], this.getY() + offsets[this.step - 1][1], 1, 33);
     }
 
     // create new instance for the pool
