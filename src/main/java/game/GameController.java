@@ -564,7 +564,7 @@ public class GameController {
 	}
 
 	public void updateComponents() {
-		components.updateAll();
+		components.resetAll();
 	}
 
 	private void createShakes() {

@@ -6,10 +6,10 @@ import app.ui.render.Painter;
 
 public class Caption {
     private String text;
-    private int fontStyle;
+    private int color;
 
     public void render(Graphics graphics, int x, int y, int anchor) {
         // The outline colour is always 0.
-        Painter.drawOutlinedText(graphics, this.text, x, y, this.fontStyle, 0, anchor);
+        Painter.drawOutlinedText(graphics, this.text, x, y, this.color, 0, anchor);
     }
 }

@@ -43,7 +43,7 @@ public class ComponentList {
     }
 
     // Resets all components.
-    public void updateAll() {
+    public void resetAll() {
         for (int i = 0; i < this.components.size(); ++i) {
             ((Actor)this.components.elementAt(i)).reset();
         }

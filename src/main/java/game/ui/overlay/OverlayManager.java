@@ -71,7 +71,7 @@ public class OverlayManager {
         this.effectLayer.paint(graphics);
     }
 
-    public Unit createLabel(int id, int variant, byte direction, int x, int y, int order) {
+    public Unit createLabel(int id, int variant, byte direction, int x, int y, int layer) {
         // An id of 0 means no label, and callers get null back.
         if (id == 0) {
             return null;
@@ -85,7 +85,7 @@ public class OverlayManager {
             unit.activate();
             // Only free-standing labels are registered with the sprite registry. A bound label is
             // handed to its owner instead.
-            GameController.spriteRegistry.addSprite(unit, 11, order);
+            GameController.spriteRegistry.addSprite(unit, 11, layer);
             return unit;
         }
     }

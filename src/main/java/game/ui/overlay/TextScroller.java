@@ -17,7 +17,7 @@ public class TextScroller {
     private TextLines currentText;
     private int scrollX;
     private Vector pending = new Vector();
-    private TextRenderer background = new TextRenderer();
+    private TextRenderer renderer = new TextRenderer();
 
     public void enqueue(String text) {
         this.pending.addElement(text);
@@ -38,8 +38,8 @@ public class TextScroller {
             // 0's width is checked.
             this.currentText = UiManager.fontHandle.layout((String)this.pending.elementAt(0), Integer.MAX_VALUE);
             this.scrollX = ScreenLayout.clipWidth;
-            this.background.setColor(16770462);
-            this.background.setLines(this.currentText);
+            this.renderer.setColor(16770462);
+            this.renderer.setLines(this.currentText);
             this.pending.removeElementAt(0);
         }
 
@@ -48,7 +48,7 @@ public class TextScroller {
     public void render(Graphics graphics, int y) {
         if (this.currentText != null) {
             UiManager.drawBlock(graphics, 0, y, ScreenLayout.clipWidth, Painter.fontHeight + 2, 0, 60, true);
-            this.background.draw(graphics, this.scrollX, y + 1, 20, null);
+            this.renderer.draw(graphics, this.scrollX, y + 1, 20, null);
         }
 
     }
