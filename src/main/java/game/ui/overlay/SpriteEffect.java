@@ -40,7 +40,7 @@ public class SpriteEffect extends Entity implements Actor {
      */
     public static void loadSprites() {
         int[] uids = {2101001, 2101002, 2101003, 2101004, 2101005, 2101006, 2101007, 2101008, 2101009, 2110003};
-        ResourceCache.loadImages("/r21", uids, (int[][]) null, false);
+        ResourceCache.loadImages("/r21", uids, null, false);
         frameSprites = new Sprite[uids.length];
 
         for (int i = 0; i < frameSprites.length; ++i) {
@@ -87,11 +87,8 @@ public class SpriteEffect extends Entity implements Actor {
             return;
         }
 
-        int index = this.step - 1;
-        byte frame = this.frameMap[index];
-        Sprite sprite = frameSprites[frame];
         // Anchor 33 is BOTTOM|HCENTER, so the offsets move the sprite's bottom centre.
-        sprite.drawDigits(graphics, this.digitFrames, this.getX() + offsets[this.step - 1][0], this.getY() + offsets[this.step - 1][1], 1, 33);
+        frameSprites[this.frameMap[this.step - 1]].drawDigits(graphics, this.digitFrames, this.getX() + offsets[this.step - 1][0], this.getY() + offsets[this.step - 1][1], 1, 33);
     }
 
     // create new instance for the pool
