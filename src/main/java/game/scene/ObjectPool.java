@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Reuses actors of one kind. obtain hands out a free actor, or a copy of the prototype when none
- * is free; update updates the actors in use and frees the finished ones.
+ * is free; update steps the actors in use and frees the finished ones.
  */
 public class ObjectPool {
     private Actor prototype;

@@ -319,7 +319,7 @@ public class PlayScene {
   private boolean stepResize(Cell cell) {
     boolean done = sizeMarker.advance();
     viewport.setSize(sizeMarker.getCurrentX(), sizeMarker.getCurrentY());
-    // Mode 1 only moves the viewport. Modes 2 and 4 adjust only the X or Y edges, and mode 3
+    // Mode 1 only resizes the viewport. Modes 2 and 4 adjust only the X or Y edges, and mode 3
     // adjusts both.
     switch (cell.values[0]) {
       case 2:

@@ -14,12 +14,12 @@ public final class Cell {
     public Cell() {
     }
 
-    /** Creates a cell bound to a code.
+    /** Creates a cell with a command code.
      *
-     * @param code code index
+     * @param code command code
      */
     public Cell(final int code) {
-        // Rows above 32767 wrap to negative values when narrowed to short.
+        // Codes above 32767 wrap to negative values when narrowed to short.
         this.code = (short) code;
     }
 

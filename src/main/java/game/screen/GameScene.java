@@ -76,8 +76,8 @@ public class GameScene {
      */
     public static Cell createLayout(//创建新场景
                                     int keyCode,//按键编号
-                                    Rect litRect,//左边区域
-                                    Rect touchRect,//右边区域
+                                    Rect litRect,//可视区域
+                                    Rect touchRect,//触摸区域
                                     int messageIndex //提示消息索引
     ) {
         if (litRect == null) {
@@ -97,7 +97,7 @@ public class GameScene {
     }
 
     /**
-     * A keyCode-81 packet holds twelve ints in a fixed order: key code, left rect (1-4), right rect
+     * A type-81 packet holds twelve ints in a fixed order: key code, lit rect (1-4), touch rect
      * (5-8), overlay position (9-10) and message index (11). applyLayout and pollInput read these
      * slots by index, so the order must not change.
      */
