@@ -502,7 +502,7 @@ public class GameController {
 		tileMap = new ListPanel(16, 16);
 		tileMap.setViewport(viewport);
 		tileMap.setShake(mapShake);
-		Character.saveData = tileMap;
+		Character.tileMap = tileMap;
 		tileMap.setViewBounds(0, 0, 960, 320);
 	}
 

@@ -20,7 +20,7 @@ public abstract class Character extends Entity {
     /**
      * Supplies the view used to convert positions to screen coordinates.
      */
-    public static ListPanel saveData;
+    public static ListPanel tileMap;
 
     /**
      * These statics are shared by every character.
@@ -198,8 +198,8 @@ public abstract class Character extends Entity {
     public int getDrawX() {
         // The scroll offset applies only when a scrollbar is set and active.
         if (scrollbar != null && scrollbar.isActive())
-            return saveData.getViewport().toScreenX(getAbsoluteX()) + scrollbar.getOffsetX();
-        return saveData.getViewport().toScreenX(getAbsoluteX());
+            return tileMap.getViewport().toScreenX(getAbsoluteX()) + scrollbar.getOffsetX();
+        return tileMap.getViewport().toScreenX(getAbsoluteX());
     }
 
     /**
@@ -209,8 +209,8 @@ public abstract class Character extends Entity {
      */
     public int getDrawY() {
         if (scrollbar != null && scrollbar.isActive())
-            return saveData.getViewport().toScreenY(getAbsoluteY()) + scrollbar.getOffsetY();
-        return saveData.getViewport().toScreenY(getAbsoluteY());
+            return tileMap.getViewport().toScreenY(getAbsoluteY()) + scrollbar.getOffsetY();
+        return tileMap.getViewport().toScreenY(getAbsoluteY());
     }
 
     /**
