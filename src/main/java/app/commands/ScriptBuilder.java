@@ -111,7 +111,7 @@ public class ScriptBuilder {
     public void addAction(int count, int index, int flags, int action, int frames) {
         // create the local event
         Cell entry = Character.createWaitCommand(
-                Character.COMMAND_SET_Y, count, index, flags, action, frames);
+                Character.COMMAND_WAIT, count, index, flags, action, frames);
         // Only zero frames force completion right after dispatch; otherwise selected stays as
         // createWaitCommand set it.
         if (frames == 0)

@@ -350,14 +350,14 @@ public abstract class Character extends Entity {
 
     public static final int COMMAND_ANIMATION = 130;
     public static final int COMMAND_DIRECTION = 134;
-    public static final int COMMAND_SET_Y = 135;
+    public static final int COMMAND_WAIT = 135;
     public static final int COMMAND_RELOCATE = 136;
 
     /**
      * values holds [0] animation, [1] direction, [2] duration and [3] a counter, which
      * executeAnimation resets to 0.
      */
-    public static Cell createAnimCommand(int type, int xValue, int yValue, int zValue, int anim, int dir, int mode) {
+    public static Cell createAnimCommand(int type, int xValue, int yValue, int zValue, int anim, int dir, int duration) {
         Cell cmd = new Cell(type);
         cmd.count = xValue;
         cmd.index = yValue;
@@ -365,8 +365,8 @@ public abstract class Character extends Entity {
         cmd.values = new int[4];
         cmd.values[0] = anim;
         cmd.values[1] = dir;
-        cmd.values[2] = mode;
-        cmd.values[3] = mode;
+        cmd.values[2] = duration;
+        cmd.values[3] = duration;
         return cmd;
     }
 
@@ -407,7 +407,7 @@ public abstract class Character extends Entity {
 
     /**
      * values holds [0] an animation index, [1] frames and [2] a counter. The counter starts equal
-     * to frames and is reset by executeSetY.
+     * to frames and is reset by executeWait.
      */
     public static Cell createWaitCommand(int type, int xValue, int yValue, int zValue, int anim, int frames) {
         Cell cmd = new Cell(type);
@@ -421,22 +421,22 @@ public abstract class Character extends Entity {
         return cmd;
     }
 
-    protected void executeSetY(Cell cmd) {
+    protected void executeWait(Cell cmd) {
         scene.setAction(cmd.values[0]);
         cmd.values[2] = 0;
     }
 
     protected boolean isWaitDone(Cell cmd) {
-        int y = cmd.values[1];
-        if (y == -1) {
+        int frames = cmd.values[1];
+        if (frames == -1) {
             if (scene.isFinished())
                 return true;
             return false;
         }
-        if (y == 0)
+        if (frames == 0)
             return true;
         cmd.values[2]++;
-        if (cmd.values[2] >= y)
+        if (cmd.values[2] >= frames)
             return true;
         return false;
     }
@@ -467,21 +467,21 @@ public abstract class Character extends Entity {
     }
 
     /**
-     * Dispatches on runner.row; other rows do nothing.
+     * Dispatches on cmd.row; other rows do nothing.
      */
-    public void execute(Cell runner) {
-        switch (runner.code) {
+    public void execute(Cell cmd) {
+        switch (cmd.code) {
             case COMMAND_ANIMATION:
-                executeAnimation(runner);
+                executeAnimation(cmd);
                 break;
             case COMMAND_RELOCATE:
-                executeRelocate(runner);
+                executeRelocate(cmd);
                 break;
-            case COMMAND_SET_Y:
-                executeSetY(runner);
+            case COMMAND_WAIT:
+                executeWait(cmd);
                 break;
             case COMMAND_DIRECTION:
-                executeDirection(runner);
+                executeDirection(cmd);
                 break;
         }
     }
@@ -490,15 +490,15 @@ public abstract class Character extends Entity {
         return null;
     }
 
-    public boolean checkCommand(Cell runner) {
+    public boolean checkCommand(Cell cmd) {
         // Rows without a wait rule, such as relocate and direction, count as done immediately.
         boolean done = true;
-        switch (runner.code) {
+        switch (cmd.code) {
             case COMMAND_ANIMATION:
-                done = isAnimDone(runner);
+                done = isAnimDone(cmd);
                 break;
-            case COMMAND_SET_Y:
-                done = isWaitDone(runner);
+            case COMMAND_WAIT:
+                done = isWaitDone(cmd);
                 break;
         }
         return done;
