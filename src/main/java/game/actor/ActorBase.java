@@ -25,7 +25,7 @@ public class ActorBase extends Character {
 		setLayer(flagsByte);
 	}
 
-	protected void setAnimation(byte animation, byte variant) {
+	protected void setAnimation(byte animation, byte direction) {
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class DoorActor extends ActorBase {
 		updateBounds();
 	}
 
-	protected void setAnimation(byte animation, byte variant) {
+	protected void setAnimation(byte animation, byte direction) {
 		switch (animation) {
 		case 1:
 			// The action index is shifted by the loaded offset.

@@ -274,17 +274,17 @@ public abstract class Character extends Entity {
      */
     public static byte mirrorDirection(byte direction) {
         // Pairs 1 with 2 and 3 with 4. Any other value gives 0.
-        int x = 0;
+        int mirrored = 0;
         if (direction == 3) {
-            x = 4;
+            mirrored = 4;
         } else if (direction == 4) {
-            x = 3;
+            mirrored = 3;
         } else if (direction == 1) {
-            x = 2;
+            mirrored = 2;
         } else if (direction == 2) {
-            x = 1;
+            mirrored = 1;
         }
-        return (byte) x;
+        return (byte) mirrored;
     }
 
     /**
@@ -297,14 +297,14 @@ public abstract class Character extends Entity {
     }
 
     protected void applyFacing(byte dir) {
-        int flag = 0;
-        // Directions 4 and 6 flip the scene with flag 2, and the same flag sets the hit box
+        int flip = 0;
+        // Directions 4 and 6 flip the scene with flip 2, and the same flip sets the hit box
         // padding.
         if (dir == 4 || dir == 6) {
-            flag = 2;
+            flip = 2;
         }
-        scene.setFlip(flag);
-        hitBox.setPadding(flag);
+        scene.setFlip(flip);
+        hitBox.setPadding(flip);
     }
 
     public Scrollbar scrollbar;
