@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 
 public class ActorBase extends Character {
 	protected byte offset;
-	private byte flagsByte;
+	private byte layer;
 
 	/**
 	 * The read order is the record layout. Subclasses read their extra fields only after this
@@ -19,10 +19,10 @@ public class ActorBase extends Character {
 		// Stored as a byte, so values outside -128..127 wrap.
 		offset = (byte) stream.readShort();
 		visible = stream.readBoolean();
-		flagsByte = stream.readByte();
+		layer = stream.readByte();
 		priority = stream.readShort();
 		setPosition(stream.readShort(), stream.readShort());
-		setLayer(flagsByte);
+		setLayer(layer);
 	}
 
 	protected void setAnimation(byte animation, byte direction) {
@@ -38,11 +38,11 @@ public class ActorBase extends Character {
 		if (!isVisible()) {
 			return;
 		}
-		onUpdate2();
+		onActiveUpdate();
 		refresh();
 	}
 
-	protected void onUpdate2() {
+	protected void onActiveUpdate() {
 	}
 
 	protected int adjust(int value) {

@@ -6,7 +6,7 @@ import game.entity.Actor;
 import java.io.DataInputStream;
 
 public class DoorActor extends ActorBase {
-	private boolean opened;
+	private boolean flipped;
 	/**
 	 * Static, so only one start door and one end door exist at a time. A later load with the same
 	 * id replaces the earlier door.
@@ -20,7 +20,7 @@ public class DoorActor extends ActorBase {
 
 	public void load(DataInputStream stream) throws Exception {
 		super.load(stream);
-		opened = stream.readBoolean();
+		flipped = stream.readBoolean();
 		// Must follow super.load, because it needs the id read there.
 		registerDoor();
 	}
@@ -38,8 +38,8 @@ public class DoorActor extends ActorBase {
 			scene.setAction(adjust(0));
 		}
 
-		// Mode follows the opened state for every animation, not only action 1.
-		if (opened) {
+		// Mode follows the flipped state for every animation, not only action 1.
+		if (flipped) {
 			scene.setFlip(2);
 		} else {
 			scene.setFlip(0);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public class EnemyActor extends ActorBase {
 	private short ratioX;
 	private short ratioY;
-	private Body owner = new Body();
+	private Body body = new Body();
 	private short sizeX;
 	private short sizeY;
 
@@ -27,16 +27,16 @@ public class EnemyActor extends ActorBase {
 
 	/**
 	 * Places the hit box at the actor position with a local box of sizeX by sizeY. The same bounds
-	 * are then mirrored into owner.
+	 * are then mirrored into body.
 	 */
 	public void reset() {
 		Rect bounds = new Rect(getX(), getY(), sizeX, sizeY);
 		hitBox.setPosition(bounds.left, bounds.top);
 		hitBox.setBounds(0, 0, bounds.width, bounds.height);
-		owner.setPosition(getHitBox());
+		body.setPosition(getHitBox());
 	}
 
-	protected void onUpdate2() {
+	protected void onActiveUpdate() {
 	}
 
 	public void paint(Graphics graphics) {
