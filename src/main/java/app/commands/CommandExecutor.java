@@ -108,7 +108,7 @@ public class CommandExecutor {
                 break;
 
             case 78:
-                SaveData.playerData.deleteRecord(command.values[0]);
+                SaveData.playerData.unmarkVisited(command.values[0]);
                 break;
 
             case 79:

@@ -7,8 +7,8 @@ import app.graphics.SpriteHolder;
 
 public final class Locator {
 
-    private int slot = 0;
-    private short extra = 0;
+    private int spriteId = 0;
+    private short paletteId = 0;
     public short col;
     public short row;
     public short typeId;
@@ -19,7 +19,7 @@ public final class Locator {
 
     public void setKey(int v) {
         key = v;
-        slot = v;
+        spriteId = v;
     }
 
     public int getKey() {
@@ -27,12 +27,12 @@ public final class Locator {
     }
 
     /**
-     * setKey gives key and slot the same value. Returns null if either the image or the sprite
+     * setKey gives key and spriteId the same value. Returns null if either the image or the sprite
      * data is missing from the cache.
      */
     public Sprite create() {
-        Bitmap tile = ResourceCache.getImage(key, extra);
-        SpriteHolder data = ResourceCache.getSprite(slot);
+        Bitmap tile = ResourceCache.getImage(key, paletteId);
+        SpriteHolder data = ResourceCache.getSprite(spriteId);
         if (tile == null || data == null)
             return null;
         return new Sprite(tile, data);

@@ -47,7 +47,7 @@ public class SaveData {
         visited.put(key, new Integer(1));
     }
 
-    public void deleteRecord(int key) {
+    public void unmarkVisited(int key) {
         visited.remove(key);
     }
 
