@@ -104,7 +104,7 @@ public class TextButton extends Widget {
 
 	public void update() {
 		if (!pressed) {
-			checkInput(state);
+			checkInput(touchMode);
 		}
 
 		// A press and its first animation step happen in the same tick, so text labels first paint
@@ -153,25 +153,25 @@ public class TextButton extends Widget {
 		return released;
 	}
 
-	private void checkInput(int state) {
-		if (isInteractive()) {
+	private void checkInput(int touchMode) {
+		if (isTriggered()) {
 			refresh();
 		}
 
 	}
 
-	protected boolean isInteractive() {
-		boolean z = false;
-		// A deadline of -1 turns the key check off.
-		if (deadline != -1L && GameCanvas.buttonPanel.wasPressed(deadline)) {
-			z = true;
+	protected boolean isTriggered() {
+		boolean triggered = false;
+		// A key of -1 turns the key check off.
+		if (key != -1L && GameCanvas.buttonPanel.wasPressed(key)) {
+			triggered = true;
 		}
 
-		if (bounds != null && GameCanvas.isTouchTriggered(bounds, state)) {
-			z = true;
+		if (bounds != null && GameCanvas.isTouchTriggered(bounds, touchMode)) {
+			triggered = true;
 		}
 
-		return z;
+		return triggered;
 	}
 
 	public void reset() {

@@ -6,8 +6,8 @@ import app.geometry.Rect;
 import game.entity.Entity;
 
 public abstract class Widget extends Entity {
-    protected int state;
-    protected long deadline = -1L;
+    protected int touchMode;
+    protected long key = -1L;
     protected String label;
     protected int color;
     protected int anchor;
@@ -17,10 +17,10 @@ public abstract class Widget extends Entity {
     protected Rect bounds = null;
 
     public Widget() {
-        this.state = 0;
+        this.touchMode = 0;
     }
 
-    protected boolean isInteractive() {
+    protected boolean isTriggered() {
         return false;
     }
 
@@ -43,8 +43,8 @@ public abstract class Widget extends Entity {
 
     }
 
-    public void setKey(long deadline) {
-        this.deadline = deadline;
+    public void setKey(long key) {
+        this.key = key;
     }
 
     public Rect getBounds() {
