@@ -185,7 +185,7 @@ public class GameCanvas extends app.ui.render.GameCanvas {
 
 	protected void update() {
 		// The only routine that updates every HUD button; screens read the clicks afterwards.
-		HudControls.hideAllButtons();
+		HudControls.updateAllButtons();
 		switch (panel) {
 			case PANEL_INTRO:
 				intro.update();

@@ -186,10 +186,10 @@ public class MenuScreen implements Scene {
       if (on) {
          // The vibrationIcon row shows the on/off choice: opacity 0 when on, 1 when off. Turning it
          // on also vibrates.
-         this.vibrationIcon.setOpacity(0);
+         this.vibrationIcon.setAction(0);
          MainMidlet.getInstance().vibrate(500);
       } else {
-         this.vibrationIcon.setOpacity(1);
+         this.vibrationIcon.setAction(1);
       }
 
       this.vibrationOn = on;
@@ -207,7 +207,7 @@ public class MenuScreen implements Scene {
          this.volumeStep = 0;
       }
 
-      this.soundIcon.setOpacity(this.volumeStep == 0 ? 3 : 2);
+      this.soundIcon.setAction(this.volumeStep == 0 ? 3 : 2);
       // The step is applied as a volume right away, for example step 3 sets volume 48.
       int volume = scaleUp(this.volumeStep);
       SoundManager.getInstance().setVolume(volume);

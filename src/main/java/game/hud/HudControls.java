@@ -7,7 +7,7 @@ import app.input.KeyCodes;
 import app.ui.render.ScreenLayout;
 
 /**
- * Static HUD buttons. initMainButtons must run before hideAllButtons, refreshButtons or
+ * Static HUD buttons. initMainButtons must run before updateAllButtons, refreshButtons or
  * layoutButtons, because those methods use the main and slot buttons without null checks.
  */
 public class HudControls {
@@ -160,7 +160,7 @@ public class HudControls {
         button.paint(graphics);
     }
 
-    public static void hideAllButtons() {
+    public static void updateAllButtons() {
         upperLeftButton.update();
         upperRightButton.update();
         lowerLeftButton.update();
@@ -178,20 +178,20 @@ public class HudControls {
     }
 
     public static void refreshButtons() {
-        upperLeftButton.reset2();
-        upperRightButton.reset2();
-        lowerLeftButton.reset2();
-        lowerRightButton.reset2();
-        centerLeftButton.reset2();
-        centerRightButton.reset2();
+        upperLeftButton.resetPress();
+        upperRightButton.resetPress();
+        lowerLeftButton.resetPress();
+        lowerRightButton.resetPress();
+        centerLeftButton.resetPress();
+        centerRightButton.resetPress();
         refreshSlotButtons();
     }
 
     private static void refreshSlotButtons() {
-        topLeftSlot.reset2();
-        topRightSlot.reset2();
-        bottomLeftSlot.reset2();
-        bottomRightSlot.reset2();
+        topLeftSlot.resetPress();
+        topRightSlot.resetPress();
+        bottomLeftSlot.resetPress();
+        bottomRightSlot.resetPress();
     }
 
     /**

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
 
 public class TextButton extends Widget {
 	private boolean pressed;
-	private String label2;
-	private short baseX;
-	private short holdTicks;
-	private short normalFrame;
+	private String text;
+	private short restAction;
+	private short pressAction;
+	private short highlightAction;
 	private short frameIndex;
 	// vertical offsets of the label while the press animation runs
 	private static final byte[] frames = new byte[] { 1, 3, -1, 0 };
@@ -19,19 +19,19 @@ public class TextButton extends Widget {
 	private boolean released;
 
 	/**
-	 * frame sets both the resting frames. holdTicks is the action played while pressed.
+	 * action sets both the resting frames. pressAction is the action played while pressed.
 	 */
-	public TextButton(Sprite source, int frame, int holdTicks, boolean flag) {
+	public TextButton(Sprite source, int action, int pressAction, boolean flipped) {
 		scene = new Sprite(source);
-		baseX = (short) frame;
-		normalFrame = (short) frame;
-		this.holdTicks = (short) holdTicks;
-		scene.setAction(frame);
-		if (flag) {
+		restAction = (short) action;
+		highlightAction = (short) action;
+		this.pressAction = (short) pressAction;
+		scene.setAction(action);
+		if (flipped) {
 			scene.setFlip(2);
 		}
 
-		// The bounds sit at the origin until setX or setY refresh them from the sprite.
+		// The bounds sit at the origin until setX or setY tryPress them from the sprite.
 		bounds = scene.getBounds();
 		highlighted = false;
 	}
@@ -39,7 +39,7 @@ public class TextButton extends Widget {
 	/**
 	 * Presses are ignored while the press animation runs.
 	 */
-	private void refresh() {
+	private void tryPress() {
 		if (pressed) {
 			return;
 		}
@@ -48,7 +48,7 @@ public class TextButton extends Widget {
 
 	private void press() {
 		if (scene != null) {
-			scene.setAction(holdTicks);
+			scene.setAction(pressAction);
 		}
 
 		frameIndex = 0;
@@ -64,7 +64,7 @@ public class TextButton extends Widget {
 		pressed = false;
 	}
 
-	public void reset2() {
+	public void resetPress() {
 		if (scene != null) {
 			applyFrame();
 		}
@@ -75,9 +75,9 @@ public class TextButton extends Widget {
 
 	private void applyFrame() {
 		if (highlighted) {
-			scene.setAction(normalFrame);
+			scene.setAction(highlightAction);
 		} else {
-			scene.setAction(baseX);
+			scene.setAction(restAction);
 		}
 
 	}
@@ -86,16 +86,16 @@ public class TextButton extends Widget {
 		if (scene != null) {
 			scene.draw(graphics, getX(), getY());
 		} else {
-			if (label2 == null) {
+			if (text == null) {
 				return;
 			}
 			if (!pressed) {
-				Painter.drawText(graphics, label2, getX(), getY(), anchor);
+				Painter.drawText(graphics, text, getX(), getY(), anchor);
 			} else {
 				// advanceFrame releases once frameIndex reaches frames.length, so the index stays
 				// in range here.
 				byte yOffset = frames[frameIndex];
-				Painter.drawText(graphics, label2, getX(), getY() + yOffset,
+				Painter.drawText(graphics, text, getX(), getY() + yOffset,
 						anchor);
 			}
 		}
@@ -119,7 +119,7 @@ public class TextButton extends Widget {
 			if (scene != null) {
 				// Sprite buttons release when the press action finishes. The tick comes after this
 				// check.
-				if (scene.getAction() == holdTicks && scene.isFinished()) {
+				if (scene.getAction() == pressAction && scene.isFinished()) {
 					release();
 					released = true;
 				}
@@ -155,7 +155,7 @@ public class TextButton extends Widget {
 
 	private void checkInput(int touchMode) {
 		if (isTriggered()) {
-			refresh();
+			tryPress();
 		}
 
 	}

@@ -51,9 +51,9 @@ public abstract class Widget extends Entity {
         return this.bounds;
     }
 
-    public void setOpacity(int alpha) {
+    public void setAction(int action) {
         if (this.scene != null) {
-            this.scene.setAction(alpha);
+            this.scene.setAction(action);
         }
     }
 
