@@ -452,12 +452,12 @@ public class GameController {
 		}
 		talkPanel.loadEntries("/r13", talkFile);
 		talkPanel.createLayout();
-		talkPanel.setFormatter(UiManager.fontHandle);
+		talkPanel.setFormatter(UiManager.formatter);
 		talkPanel.setRenderer(UiManager.getInstance().textBox);
 	}
 
 	public boolean startTalk(int entryId) {
-		talkPanel.setFormatter(UiManager.fontHandle);
+		talkPanel.setFormatter(UiManager.formatter);
 		if (talkPanel.selectEntry(entryId)) {
 			return true;
 		}

@@ -155,7 +155,7 @@ public class GameScene implements Scene {
         if (stage >= 100) {
             UiManager txt = UiManager.getInstance();
             txt.tick();
-            if (txt.isPressed()) {
+            if (txt.isBlinkOn()) {
                 g.setColor(6093311);
                 // Anchor 17 is HCENTER | TOP.
                 g.drawString("按任意键继续", ScreenLayout.halfClipWidth, ScreenLayout.clipHeight - 60, 17);

@@ -26,17 +26,17 @@ import javax.microedition.lcdui.Graphics;
 public class UiManager {
 	private static UiManager instance;
 	private TextRenderer textBuffer;
-	private static TextLines textHandle;
+	private static TextLines textLines;
 	public TextRenderer textBox;
 	public static TextRenderer2 renderer = new TextRenderer2();
-	public static TextFormatter fontHandle;
+	public static TextFormatter formatter;
 	/**
 	 * Both tables are filled together by createLines. getAnchor and getRenderer return null for
 	 * lines made any other way.
 	 */
-	private static Hashtable textCache = new Hashtable();
-	private static Hashtable handleCache = new Hashtable();
-	private byte pressCount;
+	private static Hashtable anchorCache = new Hashtable();
+	private static Hashtable rendererCache = new Hashtable();
+	private byte blinkTicks;
 
 	private UiManager() {
 		textBuffer = new TextRenderer();
@@ -51,31 +51,31 @@ public class UiManager {
 	}
 
 	private static void cacheAnchor(TextLines lines, TextAnchor anchor) {
-		textCache.put(lines, anchor);
+		anchorCache.put(lines, anchor);
 	}
 
 	public static TextAnchor getAnchor(TextLines lines) {
-		return (TextAnchor) textCache.get(lines);
+		return (TextAnchor) anchorCache.get(lines);
 	}
 
 	private static void cacheRenderer(TextLines lines, TextRenderer textRenderer) {
-		handleCache.put(lines, textRenderer);
+		rendererCache.put(lines, textRenderer);
 	}
 
 	public static TextRenderer getRenderer(TextLines lines) {
-		return (TextRenderer) handleCache.get(lines);
+		return (TextRenderer) rendererCache.get(lines);
 	}
 
 	/**
-	 * Must run before setText or any createLines, because those use fontHandle and textHandle.
+	 * Must run before setText or any createLines, because those use formatter and textLines.
 	 */
 	public void initText() {
 		textBox = new TextRenderer();
 		byte[] offsets = new byte[] { -1, -2 };
 		textBox.setOffsets(offsets);
 		Font font = Painter.getFont();
-		fontHandle = new TextFormatter(renderer, font, 0, 2);
-		textHandle = new TextLines(fontHandle);
+		formatter = new TextFormatter(renderer, font, 0, 2);
+		textLines = new TextLines(formatter);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class UiManager {
 
 	private void drawLabel(Graphics graphics, int x, int y, int width,
 			int height) {
-		Size size = textHandle.getSize();
+		Size size = textLines.getSize();
 		int centerX = x + width / 2;
 		// Anchor 17 is Graphics.HCENTER | Graphics.TOP, so x is the centre and y the top of the
 		// text. The text is centred vertically in the box.
@@ -207,8 +207,8 @@ public class UiManager {
 	public void setText(String text) {
 		resetColor(textBuffer);
 		// Wraps 16 pixels narrower than the screen, and shows the whole text at once.
-		textHandle = fontHandle.layout(text, ScreenLayout.clipWidth - 16);
-		textBuffer.setLines(textHandle);
+		textLines = formatter.layout(text, ScreenLayout.clipWidth - 16);
+		textBuffer.setLines(textLines);
 		textBuffer.advanceToEnd();
 	}
 
@@ -217,24 +217,24 @@ public class UiManager {
 	}
 
 	/**
-	 * Counts 1..9 then wraps to 0, so isPressed is false on one tick in ten, and before the first
+	 * Counts 1..9 then wraps to 0, so isBlinkOn is false on one tick in ten, and before the first
 	 * tick.
 	 */
 	public void tick() {
-		++pressCount;
-		if (pressCount >= 10) {
-			pressCount = 0;
+		++blinkTicks;
+		if (blinkTicks >= 10) {
+			blinkTicks = 0;
 		}
 
 	}
 
-	public boolean isPressed() {
-		boolean pressed = false;
-		if (pressCount > 0) {
-			pressed = true;
+	public boolean isBlinkOn() {
+		boolean on = false;
+		if (blinkTicks > 0) {
+			on = true;
 		}
 
-		return pressed;
+		return on;
 	}
 
 	/**
@@ -254,9 +254,9 @@ public class UiManager {
 	}
 
 	private static TextLines layoutText(String text, Rect area) {
-		new TextLines(fontHandle);
+		new TextLines(formatter);
 		String plain = TextUtil.normalize(text);
-		return fontHandle.layout(plain, area.width);
+		return formatter.layout(plain, area.width);
 	}
 
 	private static void setupAnchor(Rect area, TextLines lines,

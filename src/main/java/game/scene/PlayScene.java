@@ -672,7 +672,7 @@ public class PlayScene {
     lineLayouts = new TextLines[length];
     byte[] offsets = {-1, -2};
     for (int i = 0; i < length; i++) {
-      lineLayouts[i] = UiManager.fontHandle.layout(parts[i], textArea.width);
+      lineLayouts[i] = UiManager.formatter.layout(parts[i], textArea.width);
       lineRenderers[i] = new TextRenderer();
       lineRenderers[i].setOffsets(offsets);
     }

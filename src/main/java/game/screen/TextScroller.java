@@ -45,14 +45,14 @@ public class TextScroller {
      */
     public void setText(final String text) {
         // setText must run before tick, because tick reads textLayout without a null check.
-        this.textLayout = UiManager.fontHandle.layout(text, this.bounds.width);
+        this.textLayout = UiManager.formatter.layout(text, this.bounds.width);
         this.lineOffsets = new int[this.textLayout.getLineCount()];
         int y = 0;
         // Each entry is the top of a line including the spacing before it. For example, heights of
         // 10 and 10 with spacing 2 give 0 and 12.
         for (int index = 0; index < this.lineOffsets.length; ++index) {
             this.lineOffsets[index] = y;
-            y = y + this.textLayout.getHeight(index) + UiManager.fontHandle.getLineGap();
+            y = y + this.textLayout.getHeight(index) + UiManager.formatter.getLineGap();
         }
         this.offset = 0;
         this.renderer.setLines(this.textLayout);

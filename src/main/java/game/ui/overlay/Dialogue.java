@@ -51,7 +51,7 @@ public class Dialogue {
     }
 
     public void show(String text) {
-        this.textLayout = UiManager.fontHandle.layout(text, width);
+        this.textLayout = UiManager.formatter.layout(text, width);
         this.lineIndex = 0;
         this.active = true;
         this.startLine();

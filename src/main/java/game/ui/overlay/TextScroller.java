@@ -36,7 +36,7 @@ public class TextScroller {
         if (this.currentText == null && this.pending.size() > 0) {
             // The MAX_VALUE wrap width keeps the whole string on one line, which is why only line
             // 0's width is checked.
-            this.currentText = UiManager.fontHandle.layout((String)this.pending.elementAt(0), Integer.MAX_VALUE);
+            this.currentText = UiManager.formatter.layout((String)this.pending.elementAt(0), Integer.MAX_VALUE);
             this.scrollX = ScreenLayout.clipWidth;
             this.renderer.setColor(16770462);
             this.renderer.setLines(this.currentText);
