@@ -48,7 +48,7 @@ public class ChapterMenuScreen implements Scene {
 		menu.setItemId(2);
 		cursor = new ItemManager();
 		cursor.addItem(menu);
-		cursor.removeItemByRef(menu);
+		cursor.setCurrentItem(menu);
 		setState(stateStart);
 		finished = false;
 	}

@@ -38,20 +38,20 @@ public class ItemManager {
     /**
      * 连接两个列表项
      */
-    public void addSlot(int forward, int backward, int direction, boolean wrap) {
-        itemList.linkSlots(forward, backward, direction, wrap);
+    public void linkItems(int fromId, int toId, int direction, boolean twoWay) {
+        itemList.linkSlots(fromId, toId, direction, twoWay);
     }
 
     /**
      * This only makes itemId the current slot. Nothing is taken out of the map or the store.
      */
-    public void removeItem(int itemId) {
-        itemList.setCurrentIndex(itemId);
+    public void setCurrentId(int itemId) {
+        itemList.setCurrentId(itemId);
     }
 
-    public void removeItemByRef(ListItem item) {
+    public void setCurrentItem(ListItem item) {
         int id = item.itemId;
-        removeItem(id);
+        setCurrentId(id);
     }
 
     public ListItem getItem(int itemId) {
@@ -148,7 +148,7 @@ public class ItemManager {
             if (listItem.tryFocus()) {//触摸屏检查
                 if (listItem != current) {
                     listItem.clearSelection();
-                    removeItemByRef(listItem);
+                    setCurrentItem(listItem);
                 }
                 break;
             }

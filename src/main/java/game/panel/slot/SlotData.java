@@ -2,10 +2,10 @@ package game.panel.slot;
 
 public class SlotData {
 	public int itemId;
-	public int count;
-	public int level;
-	public int slotIndex;
-	public int flags;
+	public int upId;
+	public int downId;
+	public int leftId;
+	public int rightId;
 	public int timer;
 
 	/**

@@ -4,11 +4,11 @@ import app.media.IntKeyMap;
 
 public class SlotStore {
 	private IntKeyMap entries = new IntKeyMap();
-	private int currentIndex = 0;
-	private int previousIndex;
+	private int currentId = 0;
+	private int previousId;
 
 	public SlotStore() {
-		previousIndex = currentIndex;
+		previousId = currentId;
 	}
 
 	/**
@@ -16,13 +16,13 @@ public class SlotStore {
 	 * nothing changes.
 	 */
 	public boolean tryTransition(byte direction, byte mode) {
-		int target = getSlotField(currentIndex, direction);
+		int target = getSlotField(currentId, direction);
 		if (target == 0) {
 			return false;
 		} else {
 			// in mode 2 only enabled slots can be entered
 			if (mode == 1 || mode != 2 || get(target).isEnabled()) {
-				setCurrentIndex(target);
+				setCurrentId(target);
 				return true;
 			}
 
@@ -31,46 +31,46 @@ public class SlotStore {
 	}
 
 	/**
-	 * Fields 1 to 4 match the link types in link. Any other field returns 0, which tryTransition
+	 * Fields 1 to 4 match the link types in link. Any other direction returns 0, which tryTransition
 	 * treats as no link. The slot must exist.
 	 */
-	public int getSlotField(int index, byte field) {
-		SlotData slot = get(index);
+	public int getSlotField(int id, byte direction) {
+		SlotData slot = get(id);
 		int value = 0;
-		switch (field) {
+		switch (direction) {
 		case 1:
-			value = slot.count;
+			value = slot.upId;
 			break;
 		case 2:
-			value = slot.level;
+			value = slot.downId;
 			break;
 		case 3:
-			value = slot.slotIndex;
+			value = slot.leftId;
 			break;
 		case 4:
-			value = slot.flags;
+			value = slot.rightId;
 		}
 
 		return value;
 	}
 
 	public void put(SlotData slot) {
-		// Keyed by itemId, so link fields and currentIndex all hold item ids.
+		// Keyed by itemId, so link fields and currentId all hold item ids.
 		entries.put(slot.itemId, slot);
 	}
 
-	public SlotData get(int index) {
-		return (SlotData) entries.get(index);
+	public SlotData get(int id) {
+		return (SlotData) entries.get(id);
 	}
 
-	public void setCurrentIndex(int index) {
-		// previousIndex keeps the index from before the most recent change.
-		previousIndex = currentIndex;
-		currentIndex = index;
+	public void setCurrentId(int id) {
+		// previousId keeps the id from before the most recent change.
+		previousId = currentId;
+		currentId = id;
 	}
 
 	public SlotData getCurrent() {
-		return get(currentIndex);
+		return get(currentId);
 	}
 
 	// links "from" to "to" for the given type; with twoWay the opposite link is set on "to"
@@ -78,27 +78,27 @@ public class SlotStore {
 		// Types pair up as opposites: 1 with 2 and 3 with 4. Any other type changes nothing.
 		switch (type) {
 		case 1:
-			from.count = to.itemId;
+			from.upId = to.itemId;
 			if (twoWay) {
-				to.level = from.itemId;
+				to.downId = from.itemId;
 			}
 			break;
 		case 2:
-			from.level = to.itemId;
+			from.downId = to.itemId;
 			if (twoWay) {
-				to.count = from.itemId;
+				to.upId = from.itemId;
 			}
 			break;
 		case 3:
-			from.slotIndex = to.itemId;
+			from.leftId = to.itemId;
 			if (twoWay) {
-				to.flags = from.itemId;
+				to.rightId = from.itemId;
 			}
 			break;
 		case 4:
-			from.flags = to.itemId;
+			from.rightId = to.itemId;
 			if (twoWay) {
-				to.slotIndex = from.itemId;
+				to.leftId = from.itemId;
 			}
 		}
 
