@@ -13,12 +13,12 @@ public abstract class ListItem {//抽象类，无法创建实例，列表项基�
     protected Rect rect;//区域矩形
     protected int width;//宽度
     protected int height;//高度
-    protected int pos;//项间距
+    protected int spacing;//项间距
     /**
      * The key that confirms the current entry.
      */
-    protected long flagMask = KeyCodes.fireOrKey5;
-    protected int offset = 0;
+    protected long confirmKey = KeyCodes.fireOrKey5;
+    protected int touchMode = 0;
     /**
      * -1 means nothing is chosen. It is set by tryActivate or by touching the current entry, and
      * ItemManager clears it every frame.
@@ -65,7 +65,7 @@ public abstract class ListItem {//抽象类，无法创建实例，列表项基�
     }
 
     boolean tryActivate() {
-        if (GameCanvas.buttonPanel.wasPressed(this.flagMask)) {
+        if (GameCanvas.buttonPanel.wasPressed(this.confirmKey)) {
             this.selected = getSource().getCurrent();
             return true;
         }
@@ -84,7 +84,7 @@ public abstract class ListItem {//抽象类，无法创建实例，列表项基�
         int cur = source.getCurrent();
         for (int i = startIndex; i <= endIndex; i++) {
             Rect bounds = getBounds(i);
-            if (!GameCanvas.touchTracker.handleKey(bounds, this.offset)) {
+            if (!GameCanvas.touchTracker.handleKey(bounds, this.touchMode)) {
                 continue;
             }
             if (i != cur) {

@@ -5,44 +5,43 @@ import app.media.CommonUtil;
 import game.screen.CircularIndex;
 
 public class ScrollItem extends ListItem {
-    private int scrollX;
-    private int scrollY;
+    private int centerX;
+    private int originY;
 
     /**
-     * Parameter height becomes the item width, and width becomes the item height. The rect height
-     * is the span of all itemCount items.
+     * The rect height is the span of all itemCount items.
      */
-    public ScrollItem(int itemCount, int x, int y, int height, int width, int spacing) {
-        int space = CommonUtil.totalLength(width, spacing, itemCount);//高度
-        Rect rect = new Rect(x, y, height, space);
-        init(rect, itemCount, height, width, spacing);
+    public ScrollItem(int itemCount, int x, int y, int itemWidth, int itemHeight, int gap) {
+        int height = CommonUtil.totalLength(itemHeight, gap, itemCount);//高度
+        Rect rect = new Rect(x, y, itemWidth, height);
+        init(rect, itemCount, itemWidth, itemHeight, gap);
     }
 
-    private void init(Rect rect, int itemCount, int height, int width, int space) {
+    private void init(Rect rect, int itemCount, int itemWidth, int itemHeight, int gap) {
         this.rect = new Rect(rect);
-        int h = height != 0 ? height : rect.width;//选项矩形宽
+        int h = itemWidth != 0 ? itemWidth : rect.width;//选项矩形宽
         this.width = h;
-        h = width != 0 ? width : rect.height;
+        h = itemHeight != 0 ? itemHeight : rect.height;
         this.height = h;
-        this.pos = space;
+        this.spacing = gap;
         // The number of items that fit in rect, capped at itemCount. Adding pos allows for no gap
         // after the last item. For example, height 100, item 20 and gap 5 give (100 + 5) / 25 = 4.
-        int windowSize = (rect.height + this.pos) / getItemSpan();
+        int windowSize = (rect.height + this.spacing) / getItemSpan();
         windowSize = Math.min(windowSize, itemCount);
-        int totalHeight = CommonUtil.totalLength(h, this.pos, windowSize);
-        this.scrollX = rect.left + (rect.width / 2);
+        int totalHeight = CommonUtil.totalLength(h, this.spacing, windowSize);
+        this.centerX = rect.left + (rect.width / 2);
         // Centres the visible window vertically within rect.
-        this.scrollY = rect.top + ((rect.height - totalHeight) / 2);
+        this.originY = rect.top + ((rect.height - totalHeight) / 2);
         this.source = new CircularIndex(itemCount, windowSize);
         this.itemType = (byte) 0;
     }
 
     public int getItemSpan() {
-        return this.height + this.pos;
+        return this.height + this.spacing;
     }
 
-    public int getScrollX(int index) {
-        return this.scrollX;
+    public int getCenterX(int index) {
+        return this.centerX;
     }
 
     /**
@@ -50,19 +49,19 @@ public class ScrollItem extends ListItem {
      */
     public int getY(int index) {
         int windowStart = this.source.getWindowStart();
-        return this.scrollY +
+        return this.originY +
                 ((index - windowStart) * getItemSpan());
     }
 
     public int getEndY(int index) {
         int windowStart = this.source.getWindowStart();
-        return this.scrollY + ((index - windowStart) * getItemSpan()) + this.height;
+        return this.originY + ((index - windowStart) * getItemSpan()) + this.height;
     }
 
     /**
-     * Items are centred horizontally on scrollX.
+     * Items are centred horizontally on centerX.
      */
     public int getX(int index) {
-        return this.scrollX - (this.width / 2);
+        return this.centerX - (this.width / 2);
     }
 }
