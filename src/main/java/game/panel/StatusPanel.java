@@ -32,7 +32,7 @@ public class StatusPanel {
     /**
      * Paints the static panel, so createPanel must have run first.
      */
-    public static void drawPanel(Graphics g,int x,int y,int animIndex){
-        panel.draw(g,animIndex,0,x,y);
+    public static void drawPanel(Graphics g,int x,int y,int frame){
+        panel.draw(g,frame,0,x,y);
     }
 }

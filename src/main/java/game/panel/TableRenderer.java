@@ -13,17 +13,17 @@ import javax.microedition.lcdui.Graphics;
  */
 public class TableRenderer {
     public Sprite sheet;
-    private int spacingX;//内容区上边距
-    private int spacingY;//内容区下边距
-    private int paddingX;//内容区左边距
-    private int paddingY;//内容区右边距
+    private int marginTop;//内容区上边距
+    private int marginBottom;//内容区下边距
+    private int marginLeft;//内容区左边距
+    private int marginRight;//内容区右边距
     private Rect outerRect;//外框矩形
     private Rect innerRect;//内框矩形
-    private Rect frameRect;//内容区域矩形
-    private int minX;//左边框宽度
-    private int maxX;//右边框宽度
-    private int minY;//上边框高度
-    private int maxY;//下边框高度
+    private Rect contentRect;//内容区域矩形
+    private int borderLeft;//左边框宽度
+    private int borderRight;//右边框宽度
+    private int borderTop;//上边框高度
+    private int borderBottom;//下边框高度
     private int[] columnOffsets;
     private int[] rowOffsets;
 
@@ -31,16 +31,16 @@ public class TableRenderer {
     }
 
     /**
-     * left and right become the top and bottom content margins, and spaceX and spaceY the left and
-     * right ones, as the field comments say.
+     * marginTop and marginBottom are the top and bottom content margins, and marginLeft and
+     * marginRight the left and right ones, as the field comments say.
      */
-    public static TableRenderer create(Sprite sheet, int width, int height, int left, int right, int spaceX, int spaceY) {
+    public static TableRenderer create(Sprite sheet, int width, int height, int marginTop, int marginBottom, int marginLeft, int marginRight) {
         TableRenderer renderer = new TableRenderer();
         renderer.sheet = sheet;
-        renderer.spacingX = left;//上
-        renderer.spacingY = right;//下
-        renderer.paddingX = spaceX;//左
-        renderer.paddingY = spaceY;//右
+        renderer.marginTop = marginTop;//上
+        renderer.marginBottom = marginBottom;//下
+        renderer.marginLeft = marginLeft;//左
+        renderer.marginRight = marginRight;//右
         renderer.outerRect = new Rect(0, 0, width, height);
         renderer.computeLayout();
         return renderer;
@@ -70,18 +70,18 @@ public class TableRenderer {
             rect = new Rect();
             innerRect = rect;
         }
-        innerRect.left = minX;
+        innerRect.left = borderLeft;
         rect = innerRect;
-        rect.top = minY;
-        rect.width = outerRect.width - minX - maxX;
-        rect.height = outerRect.height - minY - maxY;
-        if (frameRect == null) {
-            frameRect = new Rect();
+        rect.top = borderTop;
+        rect.width = outerRect.width - borderLeft - borderRight;
+        rect.height = outerRect.height - borderTop - borderBottom;
+        if (contentRect == null) {
+            contentRect = new Rect();
         }
-        frameRect.left = minX + paddingX;
-        frameRect.top = minY + spacingX;
-        frameRect.width = innerRect.width - paddingX - paddingY;
-        frameRect.height = innerRect.height - spacingX - spacingY;
+        contentRect.left = borderLeft + marginLeft;
+        contentRect.top = borderTop + marginTop;
+        contentRect.width = innerRect.width - marginLeft - marginRight;
+        contentRect.height = innerRect.height - marginTop - marginBottom;
         computeOffsets();
     }
 
@@ -103,10 +103,10 @@ public class TableRenderer {
         framePos = sheet.getFrameBounds(3);
         int bottomLeftX = framePos.left;
         int bottomLeftY = framePos.top + framePos.height;
-        minX = -Math.min(topLeftX, bottomLeftX);
-        maxX = Math.max(topRightX, bottomRightX);
-        minY = -Math.min(topLeftY, topRightY);
-        maxY = Math.max(bottomLeftY, bottomRightY);
+        borderLeft = -Math.min(topLeftX, bottomLeftX);
+        borderRight = Math.max(topRightX, bottomRightX);
+        borderTop = -Math.min(topLeftY, topRightY);
+        borderBottom = Math.max(bottomLeftY, bottomRightY);
     }
 
     /**
