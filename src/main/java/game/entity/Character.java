@@ -36,7 +36,7 @@ public abstract class Character extends Entity {
     /**
      * Starts at -1 so the first setState with any real animation applies.
      */
-    private byte animation = (byte) -1;
+    private byte animation = -1;
     private short prevX;
     private short prevY;
     private boolean restartPending;
@@ -107,7 +107,7 @@ public abstract class Character extends Entity {
      * @return horizontal movement offset
      */
     public final int getDeltaX() {
-        return (int) deltaX;
+        return deltaX;
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class Character extends Entity {
      * @return vertical movement offset
      */
     public final int getDeltaY() {
-        return (int) deltaY;
+        return deltaY;
     }
 
     /**
@@ -378,9 +378,9 @@ public abstract class Character extends Entity {
             anim = cur;
         byte dir = (byte) cmd.values[1];
         cur = getDirection();
-        if (dir == (byte) -1)
+        if (dir == -1)
             dir = cur;
-        else if (dir == (byte) -2)
+        else if (dir == -2)
             dir = mirrorDirection(cur);
         setState(anim, dir);
         cmd.values[3] = 0;

@@ -187,7 +187,7 @@ public class UiManager {
 		// Anchor 17 is Graphics.HCENTER | Graphics.TOP, so x is the centre and y the top of the
 		// text. The text is centred vertically in the box.
 		int centerY = y + (height - size.height) / 2;
-		textBuffer.draw(graphics, centerX, centerY, 17, (Rect) null);
+		textBuffer.draw(graphics, centerX, centerY, 17, null);
 	}
 
 	public void paint(Graphics graphics) {

@@ -33,7 +33,7 @@ public class ScrollItem extends ListItem {
         // Centres the visible window vertically within rect.
         this.originY = rect.top + ((rect.height - totalHeight) / 2);
         this.source = new CircularIndex(itemCount, windowSize);
-        this.itemType = (byte) 0;
+        this.itemType = 0;
     }
 
     public int getItemSpan() {
