@@ -14,8 +14,7 @@ public class ActorBase extends Character {
 	 */
 	public void load(DataInputStream stream) throws Exception {
 		locator.typeId = stream.readShort();
-		int readInt = stream.readInt();
-		locator.setKey(readInt);
+		locator.setKey(stream.readInt());
 		// Stored as a byte, so values outside -128..127 wrap.
 		offset = (byte) stream.readShort();
 		visible = stream.readBoolean();

@@ -37,8 +37,7 @@ public class SaveData {
      * Returns 1 when the key is present and 0 otherwise, never the stored value.
      */
     public int contains(int key) {
-        Integer result = (Integer) visited.get(key);
-        if (result == null)
+        if (visited.get(key) == null)
             return 0;
         return 1;
     }

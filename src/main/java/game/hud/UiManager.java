@@ -71,8 +71,7 @@ public class UiManager {
 	 */
 	public void initText() {
 		textBox = new TextRenderer();
-		byte[] offsets = new byte[] { -1, -2 };
-		textBox.setOffsets(offsets);
+		textBox.setOffsets(new byte[] { -1, -2 });
 		Font font = Painter.getFont();
 		formatter = new TextFormatter(renderer, font, 0, 2);
 		textLines = new TextLines(formatter);

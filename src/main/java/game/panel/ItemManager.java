@@ -50,8 +50,7 @@ public class ItemManager {
     }
 
     public void setCurrentItem(ListItem item) {
-        int id = item.itemId;
-        setCurrentId(id);
+        setCurrentId(item.itemId);
     }
 
     public ListItem getItem(int itemId) {
@@ -59,8 +58,7 @@ public class ItemManager {
     }
 
     public ListItem getCurrentItem() {
-        SlotData data = itemList.getCurrent();
-        return getItem(data.itemId);
+        return getItem(itemList.getCurrent().itemId);
     }
 
     /**
@@ -72,8 +70,7 @@ public class ItemManager {
         boolean moved = false;//是否切换到其他列表项
         ListItem current = getCurrentItem();
         CircularIndex index = current.getSource();
-        byte cursMode = current.getType();//获取列表项类型
-        if (cursMode == 1) {//当前列表项为横向列表
+        if (current.getType() == 1) {//当前列表项为横向列表
             if (GameCanvas.buttonPanel.wasPressed(KeyCodes.leftOrKey4)) {//左键按下
                 if (index.isAtFirst()) {
                     moved = itemList.tryTransition((byte) 3, mode);
@@ -130,8 +127,7 @@ public class ItemManager {
         ListItem listItem = null;
         Enumeration keyEnum = itemMap.keys();
         while (keyEnum.hasMoreElements()) {
-            int value = ((Integer) keyEnum.nextElement()).intValue();
-            listItem = getItem(value);
+            listItem = getItem(((Integer) keyEnum.nextElement()).intValue());
             listItem.clearSelection();
         }
 
@@ -140,8 +136,7 @@ public class ItemManager {
         // selection.
         Enumeration keyEnum2 = itemMap.keys();
         while (keyEnum2.hasMoreElements()) {
-            int key = ((Integer) keyEnum2.nextElement()).intValue();
-            listItem = getItem(key);
+            listItem = getItem(((Integer) keyEnum2.nextElement()).intValue());
             if (listItem == current) {
                 listItem.tryActivate();//检测确认键
             }

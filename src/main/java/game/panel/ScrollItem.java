@@ -13,8 +13,7 @@ public class ScrollItem extends ListItem {
      */
     public ScrollItem(int itemCount, int x, int y, int itemWidth, int itemHeight, int gap) {
         int height = CommonUtil.totalLength(itemHeight, gap, itemCount);//高度
-        Rect rect = new Rect(x, y, itemWidth, height);
-        init(rect, itemCount, itemWidth, itemHeight, gap);
+        init(new Rect(x, y, itemWidth, height), itemCount, itemWidth, itemHeight, gap);
     }
 
     private void init(Rect rect, int itemCount, int itemWidth, int itemHeight, int gap) {
