@@ -697,14 +697,14 @@ public class GameController {
 		if (state != null) {
 			Sprite sprite = ResourceCache.getTile(5010002);
 			sprite.setAction(actionId);
-			state.setScene(sprite);
+			state.setSprite(sprite);
 		}
 	}
 
 	public void clearStateSprite(int type, int unused, int key) {
 		GameState state = findState(type, unused, key);
 		if (state != null) {
-			state.setScene(null);
+			state.setSprite(null);
 		}
 	}
 

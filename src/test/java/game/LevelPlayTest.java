@@ -38,7 +38,7 @@ public class LevelPlayTest
 
     private static int doorAction(String door) throws Exception
     {
-        return ((Sprite) Device.field(Device.field(DoorActor.class, door), "scene")).getAction();
+        return ((Sprite) Device.field(Device.field(DoorActor.class, door), "sprite")).getAction();
     }
 
     private static int price(int type, int level)

@@ -23,7 +23,7 @@ public class Actor extends Entity {
     public void paint(Graphics g) {
         int cx = this.getScreenX();
         int cy = this.getScreenY();
-        this.scene.draw(g, cx, cy);
+        this.sprite.draw(g, cx, cy);
     }
 
     public int getState() {
@@ -46,13 +46,13 @@ public class Actor extends Entity {
      * Toggles between flip 0 and flip 2; any other flip value is left as it is.
      */
     public void flipFacing() {
-        switch (this.scene.getFlip()) {
+        switch (this.sprite.getFlip()) {
             case 0: {
-                this.scene.setFlip(2);
+                this.sprite.setFlip(2);
                 break;
             }
             case 2: {
-                this.scene.setFlip(0);
+                this.sprite.setFlip(0);
             }
         }
     }

@@ -74,7 +74,7 @@ public class Bullet extends Actor {
         this.mode = mode;
         this.speed = (short) speed;
         this.damage = (short) damage;
-        this.scene = ResourceCache.getTile(bulletSpriteId);
+        this.sprite = ResourceCache.getTile(bulletSpriteId);
         if (impactSpriteId > 0) {
             this.impactSprite = ResourceCache.getTile(impactSpriteId);
         }
@@ -104,7 +104,7 @@ public class Bullet extends Actor {
                 this.updateFlight();
             }
         }
-        this.scene.update();
+        this.sprite.update();
         super.update();
     }
 

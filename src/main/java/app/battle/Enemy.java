@@ -61,7 +61,7 @@ public class Enemy extends Actor {
     @Override
     public void reset() {
         // typeData, path and level must all be set before reset.
-        this.scene = ResourceCache.getTile(this.typeData.spriteId);
+        this.sprite = ResourceCache.getTile(this.typeData.spriteId);
         int hp = GridMath.toIndex(this.typeData.baseHp, this.typeData.hpPerLevel, this.level);
         DebugLog.println("Enemy HP = " + hp);
         this.stats.init(hp);
@@ -94,7 +94,7 @@ public class Enemy extends Actor {
         clone.typeData = GameRegistry.enemyTypes.get(index);
         clone.path = this.path;
         // scene must exist before faceNextWaypoint, because setDirection sets its flip.
-        clone.scene = ResourceCache.getTile(clone.typeData.spriteId);
+        clone.sprite = ResourceCache.getTile(clone.typeData.spriteId);
         clone.pathGoal = this.pathGoal;
         clone.distanceLeft = this.distanceLeft;
         clone.speedPercent = this.speedPercent;
@@ -164,8 +164,8 @@ public class Enemy extends Actor {
         if (this.getX() == nextX && this.getY() == nextY) {
             this.advanceWaypoint();
         }
-        if (this.scene != null) {
-            this.scene.update();
+        if (this.sprite != null) {
+            this.sprite.update();
         }
         // While damageHitsLeft is positive, the enemy takes damagePerHit each time damageTimer
         // reaches damageInterval.
@@ -266,9 +266,9 @@ public class Enemy extends Actor {
                 this.firstHorizontal = direction;
             }
             if (direction == 4) {
-                this.scene.setFlip(2);
+                this.sprite.setFlip(2);
             } else {
-                this.scene.setFlip(0);
+                this.sprite.setFlip(0);
             }
             this.lastHorizontal = direction;
         } else if (Actor.isVertical(direction)) {
@@ -300,8 +300,8 @@ public class Enemy extends Actor {
             this.setFinished(true);
         }
         this.ageTicks = (short) (this.ageTicks + 1);
-        if (!(this.scene == null || this.scene.isFinished())) {
-            this.scene.update();
+        if (!(this.sprite == null || this.sprite.isFinished())) {
+            this.sprite.update();
         }
         this.spawnMinion();
     }
@@ -323,7 +323,7 @@ public class Enemy extends Actor {
         int centerX = this.getScreenX();
         int baseY = this.getScreenY();
         this.shadow.draw(g, 0, 0, centerX, baseY + 6);
-        this.scene.draw(g, centerX, baseY + TowerData.enemyOffsets[this.typeData.getTypeIndex()]);
+        this.sprite.draw(g, centerX, baseY + TowerData.enemyOffsets[this.typeData.getTypeIndex()]);
         if (!this.stats.isEmpty()) {
             int frameWidth = this.barFrame.getFrameBounds(0).width;
             this.barFrame.draw(g, 0, 0, centerX, baseY + 15);
@@ -360,10 +360,10 @@ public class Enemy extends Actor {
                 boolean reversed = false;
                 // The flip is read before setAction(1), and flipFacing is applied afterwards only if
                 // it was 2.
-                if (this.scene.getFlip() == 2) {
+                if (this.sprite.getFlip() == 2) {
                     reversed = true;
                 }
-                this.scene.setAction(1);
+                this.sprite.setAction(1);
                 if (reversed) {
                     this.flipFacing();
                 }

@@ -46,12 +46,12 @@ public class Tower extends Actor {
     @Override
     public void reset() {
         // setData must run before reset, because every branch here reads data.
-        this.scene = ResourceCache.getTile(this.data.spriteId);
+        this.sprite = ResourceCache.getTile(this.data.spriteId);
         this.baseSprite = ResourceCache.getTile(1004001);
         this.effectSprite = ResourceCache.getTile(1003007);
-        this.scene.setPosition(this.getX(), this.getY());
+        this.sprite.setPosition(this.getX(), this.getY());
         if (this.data.type != 4 && this.data.type != 3) {
-            this.scene.setAction(4);
+            this.sprite.setAction(4);
         }
         // A support tower adds its bonus to towers already placed. Any other tower counts the
         // support towers already covering it. Either placement order therefore ends with the same
@@ -86,11 +86,11 @@ public class Tower extends Actor {
         }
         // Once a shot animation ends, the scene is parked on its last animation and is not
         // advanced on that tick.
-        if (this.firing && this.scene.isFinished()) {
+        if (this.firing && this.sprite.isFinished()) {
             this.firing = false;
-            this.scene.setAction(this.scene.getAnimCount() - 1);
+            this.sprite.setAction(this.sprite.getAnimCount() - 1);
         } else {
-            this.scene.update();
+            this.sprite.update();
         }
         if (this.hasAura()) {
             this.auraSprite.update();
@@ -115,19 +115,19 @@ public class Tower extends Actor {
      */
     private void updatePhases() {
         if (this.phase < 6) {
-            if (this.scene.getAction() == 0) {
+            if (this.sprite.getAction() == 0) {
                 this.phase = (short) (this.phase + 1);
                 if (this.phase == 6) {
-                    this.scene.setAction(1);
+                    this.sprite.setAction(1);
                 }
             }
         } else if (this.phase < 9) {
-            if (this.scene.getAction() == 0) {
+            if (this.sprite.getAction() == 0) {
                 this.phase = (short) (this.phase + 1);
             }
             // While anim 4 shows during phase 6, every non-support tower in range has its effect
             // reset to 5 on each tick.
-            if (this.scene.getAction() == 4 && this.phase == 6) {
+            if (this.sprite.getAction() == 4 && this.phase == 6) {
                 Vector attackers = GameController.spriteRegistry.getSprites(1);
                 for (int i = 0; i < attackers.size(); ++i) {
                     Tower other = (Tower) attackers.elementAt(i);
@@ -138,7 +138,7 @@ public class Tower extends Actor {
             }
         } else {
             this.phase = 0;
-            this.scene.setAction(0);
+            this.sprite.setAction(0);
         }
     }
 
@@ -239,7 +239,7 @@ public class Tower extends Actor {
         if (this.data.type == 0 || this.data.type == 1 || this.data.type == 2) {
             this.faceTowards(this.target.getX(), this.target.getY());
         } else {
-            this.scene.setAction(1);
+            this.sprite.setAction(1);
         }
         // Tells update to hold the last animation once the shot animation finishes.
         this.firing = true;
@@ -266,13 +266,13 @@ public class Tower extends Actor {
      */
     public void faceTowards(int targetX, int targetY) {
         if (targetX <= this.getX() && targetY < this.getY()) {
-            this.scene.setAction(1);
+            this.sprite.setAction(1);
         } else if (targetX > this.getX() && targetY <= this.getY()) {
-            this.scene.setAction(3);
+            this.sprite.setAction(3);
         } else if (targetX < this.getX() && targetY >= this.getY()) {
-            this.scene.setAction(5);
+            this.sprite.setAction(5);
         } else if (targetX >= this.getX() && targetY > this.getY()) {
-            this.scene.setAction(7);
+            this.sprite.setAction(7);
         }
     }
 
@@ -313,7 +313,7 @@ public class Tower extends Actor {
         this.baseSprite.draw(g, 0, 0, cx - 10, cy - 4);
         // towerOffsets and labelOffsets are indexed by type, so data.type must be a valid index into
         // both.
-        this.scene.draw(g, cx, cy + TowerData.towerOffsets[this.data.type]);
+        this.sprite.draw(g, cx, cy + TowerData.towerOffsets[this.data.type]);
         if (this.hasAura()) {
             this.auraSprite.draw(g, cx, cy + 15);
         }

@@ -368,7 +368,7 @@ public class CommandExecutor {
         Entity entity = GameController.spriteRegistry.findSprite(type, unused, key);
         // An unknown entity is skipped.
         if (entity != null)
-            entity.scene.setEnabled(enabled);
+            entity.sprite.setEnabled(enabled);
     }
 
     private boolean isCheckDone(Cell command) {

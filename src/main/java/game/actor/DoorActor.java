@@ -35,14 +35,14 @@ public class DoorActor extends ActorBase {
 		switch (animation) {
 		case 1:
 			// The action index is shifted by the loaded offset.
-			scene.setAction(adjust(0));
+			sprite.setAction(adjust(0));
 		}
 
 		// Mode follows the flipped state for every animation, not only action 1.
 		if (flipped) {
-			scene.setFlip(2);
+			sprite.setFlip(2);
 		} else {
-			scene.setFlip(0);
+			sprite.setFlip(0);
 		}
 
 	}
@@ -66,9 +66,9 @@ public class DoorActor extends ActorBase {
 	public void update() {
 		// Once the start or end door finishes a non-zero action, it drops back to action 0, so
 		// each activation plays once.
-		if ((this == startDoor || this == endDoor) && scene.getAction() != 0
-				&& scene.isFinished()) {
-			scene.setAction(0);
+		if ((this == startDoor || this == endDoor) && sprite.getAction() != 0
+				&& sprite.isFinished()) {
+			sprite.setAction(0);
 		}
 
 		super.update();
@@ -77,13 +77,13 @@ public class DoorActor extends ActorBase {
 	public static void activateStart() {
 		// Null until a door with the matching id is loaded, and again after clearDoors.
 		if (startDoor != null) {
-			startDoor.scene.setAction(1);
+			startDoor.sprite.setAction(1);
 		}
 	}
 
 	public static void activateEnd() {
 		if (endDoor != null) {
-			endDoor.scene.setAction(1);
+			endDoor.sprite.setAction(1);
 		}
 	}
 

@@ -49,7 +49,7 @@ public abstract class Character extends Entity {
     protected short priority;
 
     /**
-     * Switches the scene to the given animation and facing.
+     * Switches the sprite to the given animation and facing.
      *
      * @param anim animation to show
      * @param direction facing direction
@@ -57,7 +57,7 @@ public abstract class Character extends Entity {
     protected abstract void setAnimation(byte anim, byte direction);
 
     /**
-     * Restarts the scene's animation, skipping once right after a state change.
+     * Restarts the sprite's animation, skipping once right after a state change.
      */
     protected void refresh() {
         // Right after a state change, the freshly set animation is not restarted again on the next
@@ -66,9 +66,9 @@ public abstract class Character extends Entity {
             restartPending = false;
             return;
         }
-        if (scene == null)
+        if (sprite == null)
             return;
-        scene.updateLooping();
+        sprite.updateLooping();
     }
 
     /**
@@ -144,22 +144,22 @@ public abstract class Character extends Entity {
     }
 
     /**
-     * prevX is taken before the move. The scene and hit box then use absolute coordinates,
-     * replacing the local X that super.setX gave the scene.
+     * prevX is taken before the move. The sprite and hit box then use absolute coordinates,
+     * replacing the local X that super.setX gave the sprite.
      */
     protected void updateX(int xValue) {
         prevX = (short) getX();
         super.setX(xValue);
-        if (scene != null)
-            scene.setX(getAbsoluteX());
+        if (sprite != null)
+            sprite.setX(getAbsoluteX());
         hitBox.setOffsetX(getAbsoluteX());
     }
 
     protected void updateY(int yValue) {
         prevY = (short) getY();
         super.setY(yValue);
-        if (scene != null)
-            scene.setY(getAbsoluteY());
+        if (sprite != null)
+            sprite.setY(getAbsoluteY());
         hitBox.setOffsetY(getAbsoluteY());
     }
 
@@ -298,12 +298,12 @@ public abstract class Character extends Entity {
 
     protected void applyFacing(byte dir) {
         int flip = 0;
-        // Directions 4 and 6 flip the scene with flip 2, and the same flip sets the hit box
+        // Directions 4 and 6 flip the sprite with flip 2, and the same flip sets the hit box
         // padding.
         if (dir == 4 || dir == 6) {
             flip = 2;
         }
-        scene.setFlip(flip);
+        sprite.setFlip(flip);
         hitBox.setPadding(flip);
     }
 
@@ -319,19 +319,19 @@ public abstract class Character extends Entity {
         }
         if (!visible)
             return;
-        if (scene != null) {
+        if (sprite != null) {
             int drawX = getDrawX();
             int drawY = getDrawY();
-            scene.draw(graphics, drawX, drawY);
+            sprite.draw(graphics, drawX, drawY);
         }
     }
 
     protected void updateBounds() {
-        // Needs a non-null scene. The current frame's bounds are transformed for type-2 scenes
+        // Needs a non-null sprite. The current frame's bounds are transformed for type-2 sprites
         // before being copied into the hit box.
-        int frame = scene.getFrame();
-        Rect bounds = scene.holder.getBounds(frame);
-        if (scene.getFlip() == 2)
+        int frame = sprite.getFrame();
+        Rect bounds = sprite.holder.getBounds(frame);
+        if (sprite.getFlip() == 2)
             bounds.transform(2);
         hitBox.copyFrom(bounds);
     }
@@ -387,13 +387,13 @@ public abstract class Character extends Entity {
     }
 
     /**
-     * -1 waits for the scene to finish and 0 is done at once. Otherwise it counts calls, e.g.
+     * -1 waits for the sprite to finish and 0 is done at once. Otherwise it counts calls, e.g.
      * duration 3 is done on the third check after execution.
      */
     protected boolean isAnimDone(Cell cmd) {
         int duration = cmd.values[2];
         if (duration == -1) {
-            if (scene.isFinished())
+            if (sprite.isFinished())
                 return true;
             return false;
         }
@@ -422,14 +422,14 @@ public abstract class Character extends Entity {
     }
 
     protected void executeWait(Cell cmd) {
-        scene.setAction(cmd.values[0]);
+        sprite.setAction(cmd.values[0]);
         cmd.values[2] = 0;
     }
 
     protected boolean isWaitDone(Cell cmd) {
         int frames = cmd.values[1];
         if (frames == -1) {
-            if (scene.isFinished())
+            if (sprite.isFinished())
                 return true;
             return false;
         }

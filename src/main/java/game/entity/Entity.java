@@ -17,7 +17,7 @@ public abstract class Entity implements Actor {
     private short posX;
     private short posY;
     private short layer;
-    public Sprite scene;
+    public Sprite sprite;
     private boolean finished;
     private Entity parent;
     private Vector children = new Vector();
@@ -81,14 +81,14 @@ public abstract class Entity implements Actor {
     public void setX(int x) {
         // The short cast wraps values outside -32768..32767.
         posX = (short) x;
-        if (scene != null)
-            scene.setX(x);
+        if (sprite != null)
+            sprite.setX(x);
     }
 
     public void setY(int y) {
         posY = (short) y;
-        if (scene != null)
-            scene.setY(y);
+        if (sprite != null)
+            sprite.setY(y);
     }
 
     public final int getX()
@@ -121,12 +121,12 @@ public abstract class Entity implements Actor {
     }
 
     /**
-     * An entity without a scene is never in view, so paint and paintAll skip it.
+     * An entity without a sprite is never in view, so paint and paintAll skip it.
      */
     public boolean isInView() {
-        if (scene == null)
+        if (sprite == null)
             return false;
-        Rect bounds = scene.getBounds();
+        Rect bounds = sprite.getBounds();
         if (!GameRegistry.viewport.getBounds().intersects(bounds))
             return false;
         return true;
@@ -163,13 +163,13 @@ public abstract class Entity implements Actor {
     }
 
     protected void paintSelf(Graphics graphics) {
-        if (scene == null)
+        if (sprite == null)
             return;
-        scene.draw(graphics, posX, posY);
+        sprite.draw(graphics, posX, posY);
     }
 
-    public final void attachScene() {
-        scene = locator.create();
+    public final void attachSprite() {
+        sprite = locator.create();
     }
 
     public void load(DataInputStream stream) throws Exception {

@@ -3,14 +3,14 @@ package game.entity;
 import app.graphics.Sprite;
 
 /**
- * Holds the sprite set by setScene. It stores the reference given and copies nothing.
+ * Holds the sprite set by setSprite. It stores the reference given and copies nothing.
  */
 public class GameState {
 
-    public Sprite scene;
+    public Sprite sprite;
 
 
-    public void setScene(Sprite scene) {
-        this.scene = scene;
+    public void setSprite(Sprite sprite) {
+        this.sprite = sprite;
     }
 }

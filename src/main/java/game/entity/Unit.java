@@ -3,8 +3,8 @@ package game.entity;
 import game.ResourceCache;
 
 /**
- * Plays its scene and finishes after setTimer's count of completed animation cycles; each later
- * update restarts the scene.
+ * Plays its sprite and finishes after setTimer's count of completed animation cycles; each later
+ * update restarts the sprite.
  */
 public class Unit extends Character implements Actor {
     private byte variant;
@@ -19,7 +19,7 @@ public class Unit extends Character implements Actor {
         // Loads the image only when the tile is not already cached.
         if ( ResourceCache.getTile(resourceId) == null)
             ResourceCache.loadImage("/r10", resourceId, null, false);
-        attachScene();
+        attachSprite();
         applyState((byte) 1, getDirection());
         updateBounds();
     }
@@ -37,7 +37,7 @@ public class Unit extends Character implements Actor {
 
     @Override
     protected void setAnimation(byte anim, byte dir) {
-        scene.setAction(variant);
+        sprite.setAction(variant);
         applyFacing(dir);
     }
 
@@ -50,14 +50,14 @@ public class Unit extends Character implements Actor {
         // played.
         tickTimer();
         if (started) {
-            scene.updateLooping();
+            sprite.updateLooping();
             return;
         }
         started = true;
     }
 
     private void tickTimer() {
-        if ( scene.isFinished()) {
+        if ( sprite.isFinished()) {
             if (timer > 0)
                 timer--;
             if (timer == 0)

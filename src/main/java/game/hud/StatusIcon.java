@@ -5,12 +5,12 @@ import app.geometry.Rect;
 public class StatusIcon extends Widget {
     public StatusIcon(int resourceId, int action) {
         this.locator.setKey(resourceId);
-        this.attachScene();
+        this.attachSprite();
         // Without a scene, action is never set and bounds stay null.
-        if (this.scene != null) {
-            this.scene.setAction(action);
+        if (this.sprite != null) {
+            this.sprite.setAction(action);
             this.bounds = new Rect();
-            this.bounds = this.scene.getFrameBounds(0);
+            this.bounds = this.sprite.getFrameBounds(0);
         }
     }
 

@@ -22,17 +22,17 @@ public class TextButton extends Widget {
 	 * action sets both the resting frames. pressAction is the action played while pressed.
 	 */
 	public TextButton(Sprite source, int action, int pressAction, boolean flipped) {
-		scene = new Sprite(source);
+		sprite = new Sprite(source);
 		restAction = (short) action;
 		highlightAction = (short) action;
 		this.pressAction = (short) pressAction;
-		scene.setAction(action);
+		sprite.setAction(action);
 		if (flipped) {
-			scene.setFlip(2);
+			sprite.setFlip(2);
 		}
 
 		// The bounds sit at the origin until setX or setY tryPress them from the sprite.
-		bounds = scene.getBounds();
+		bounds = sprite.getBounds();
 		highlighted = false;
 	}
 
@@ -47,8 +47,8 @@ public class TextButton extends Widget {
 	}
 
 	private void press() {
-		if (scene != null) {
-			scene.setAction(pressAction);
+		if (sprite != null) {
+			sprite.setAction(pressAction);
 		}
 
 		frameIndex = 0;
@@ -56,7 +56,7 @@ public class TextButton extends Widget {
 	}
 
 	private void release() {
-		if (scene != null) {
+		if (sprite != null) {
 			applyFrame();
 		}
 
@@ -65,7 +65,7 @@ public class TextButton extends Widget {
 	}
 
 	public void resetPress() {
-		if (scene != null) {
+		if (sprite != null) {
 			applyFrame();
 		}
 
@@ -75,16 +75,16 @@ public class TextButton extends Widget {
 
 	private void applyFrame() {
 		if (highlighted) {
-			scene.setAction(highlightAction);
+			sprite.setAction(highlightAction);
 		} else {
-			scene.setAction(restAction);
+			sprite.setAction(restAction);
 		}
 
 	}
 
 	public void paint(Graphics graphics) {
-		if (scene != null) {
-			scene.draw(graphics, getX(), getY());
+		if (sprite != null) {
+			sprite.draw(graphics, getX(), getY());
 		} else {
 			if (text == null) {
 				return;
@@ -116,15 +116,15 @@ public class TextButton extends Widget {
 		// True only for the tick in which the press animation ends. Read it after update.
 		released = false;
 		if (pressed) {
-			if (scene != null) {
+			if (sprite != null) {
 				// Sprite buttons release when the press action finishes. The tick comes after this
 				// check.
-				if (scene.getAction() == pressAction && scene.isFinished()) {
+				if (sprite.getAction() == pressAction && sprite.isFinished()) {
 					release();
 					released = true;
 				}
 
-				scene.update();
+				sprite.update();
 			} else {
 				++frameIndex;
 				// Text buttons stay pressed for frames.length updates, that is 4.
@@ -133,8 +133,8 @@ public class TextButton extends Widget {
 					released = true;
 				}
 			}
-		} else if (scene != null) {
-			scene.update();
+		} else if (sprite != null) {
+			sprite.update();
 		}
 
 	}
@@ -178,12 +178,12 @@ public class TextButton extends Widget {
 	}
 
 	private void refreshCache() {
-		if (scene != null) {
+		if (sprite != null) {
 			// Hit box 0 is preferred, with the frame box as fallback. Text-only buttons keep their
 			// bounds.
-			bounds = scene.getHitBox(0);
+			bounds = sprite.getHitBox(0);
 			if (bounds == null) {
-				bounds = scene.getBounds();
+				bounds = sprite.getBounds();
 			}
 		}
 

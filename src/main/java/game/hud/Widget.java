@@ -12,7 +12,7 @@ public abstract class Widget extends Entity {
     protected int color;
     protected int anchor;
     /**
-     * Stays null until a scene supplies frame bounds, so getBounds can return null.
+     * Stays null until a sprite supplies frame bounds, so getBounds can return null.
      */
     protected Rect bounds = null;
 
@@ -26,19 +26,19 @@ public abstract class Widget extends Entity {
 
     /**
      * Bounds are read again after every move so the hit area follows the widget. This only happens
-     * when a scene exists.
+     * when a sprite exists.
      */
     public void setX(int x) {
         super.setX(x);
-        if (this.scene != null) {
-            this.bounds = this.scene.getBounds();
+        if (this.sprite != null) {
+            this.bounds = this.sprite.getBounds();
         }
     }
 
     public void setY(int y) {
         super.setY(y);
-        if (this.scene != null) {
-            this.bounds = this.scene.getBounds();
+        if (this.sprite != null) {
+            this.bounds = this.sprite.getBounds();
         }
 
     }
@@ -52,24 +52,24 @@ public abstract class Widget extends Entity {
     }
 
     public void setAction(int action) {
-        if (this.scene != null) {
-            this.scene.setAction(action);
+        if (this.sprite != null) {
+            this.sprite.setAction(action);
         }
     }
 
     public void update() {
-        if (this.scene != null) {
-            this.scene.update();
+        if (this.sprite != null) {
+            this.sprite.update();
         }
     }
 
     /**
-     * The scene is drawn first and the label on top, at the same point. The label's colour is set
+     * The sprite is drawn first and the label on top, at the same point. The label's colour is set
      * on the Graphics each time.
      */
     public void paint(Graphics graphics) {
-        if (this.scene != null) {
-            this.scene.draw(graphics, this.getX(), this.getY());
+        if (this.sprite != null) {
+            this.sprite.draw(graphics, this.getX(), this.getY());
         }
 
         if (this.label != null) {

@@ -120,7 +120,7 @@ public class SceneLayer {
             Entity entity = (Entity) list.elementAt(i);
             if (entity.getFinished() || !entity.isInView())
                 continue;
-            if (area != null && !area.intersects(entity.scene.getBounds()))
+            if (area != null && !area.intersects(entity.sprite.getBounds()))
                 continue;
             entity.paint(graphics);
         }
@@ -177,8 +177,8 @@ public class SceneLayer {
             Vector list = getSprites(fileTypes[t]);
             for (int i = 0; i < list.size(); i++) {
                 Entity entity = (Entity) list.elementAt(i);
-                entity.attachScene();
-                if (entity.scene != null)
+                entity.attachSprite();
+                if (entity.sprite != null)
                     entity.reset();
             }
         }

@@ -64,7 +64,7 @@ public class BattleRulesTest
 
     private static int doorAction(String door) throws Exception
     {
-        return ((Sprite) Device.field(Device.field(DoorActor.class, door), "scene")).getAction();
+        return ((Sprite) Device.field(Device.field(DoorActor.class, door), "sprite")).getAction();
     }
 
     @Test
