@@ -31,7 +31,7 @@ public class SlotStore {
 	}
 
 	/**
-	 * Fields 1 to 4 match the link types in link. Any other direction returns 0, which tryTransition
+	 * Fields 1 to 4 match the directions in link. Any other direction returns 0, which tryTransition
 	 * treats as no link. The slot must exist.
 	 */
 	public int getSlotField(int id, byte direction) {
@@ -73,10 +73,10 @@ public class SlotStore {
 		return get(currentId);
 	}
 
-	// links "from" to "to" for the given type; with twoWay the opposite link is set on "to"
-	public static void link(SlotData from, SlotData to, int type, boolean twoWay) {
-		// Types pair up as opposites: 1 with 2 and 3 with 4. Any other type changes nothing.
-		switch (type) {
+	// links "from" to "to" for the given direction; with twoWay the opposite link is set on "to"
+	public static void link(SlotData from, SlotData to, int direction, boolean twoWay) {
+		// Directions pair up as opposites: 1 with 2 and 3 with 4. Any other direction changes nothing.
+		switch (direction) {
 		case 1:
 			from.upId = to.itemId;
 			if (twoWay) {
@@ -104,7 +104,7 @@ public class SlotStore {
 
 	}
 
-	public void linkSlots(int from, int to, int type, boolean twoWay) {
-		link(get(from), get(to), type, twoWay);
+	public void linkSlots(int from, int to, int direction, boolean twoWay) {
+		link(get(from), get(to), direction, twoWay);
 	}
 }
