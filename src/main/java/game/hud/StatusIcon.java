@@ -6,7 +6,7 @@ public class StatusIcon extends Widget {
     public StatusIcon(int resourceId, int action) {
         this.locator.setKey(resourceId);
         this.attachSprite();
-        // Without a scene, action is never set and bounds stay null.
+        // Without a sprite, action is never set and bounds stay null.
         if (this.sprite != null) {
             this.sprite.setAction(action);
             this.bounds = new Rect();

@@ -19,7 +19,7 @@ public class TextButton extends Widget {
 	private boolean released;
 
 	/**
-	 * action sets both the resting frames. pressAction is the action played while pressed.
+	 * action sets both the resting actions. pressAction is the action played while pressed.
 	 */
 	public TextButton(Sprite source, int action, int pressAction, boolean flipped) {
 		sprite = new Sprite(source);
@@ -31,7 +31,7 @@ public class TextButton extends Widget {
 			sprite.setFlip(2);
 		}
 
-		// The bounds sit at the origin until setX or setY tryPress them from the sprite.
+		// The bounds sit at the origin until setX or setY refresh them from the sprite.
 		bounds = sprite.getBounds();
 		highlighted = false;
 	}

@@ -23,7 +23,7 @@ public class ScrollItem extends ListItem {
         h = itemHeight != 0 ? itemHeight : rect.height;
         this.height = h;
         this.spacing = gap;
-        // The number of items that fit in rect, capped at itemCount. Adding pos allows for no gap
+        // The number of items that fit in rect, capped at itemCount. Adding spacing allows for no gap
         // after the last item. For example, height 100, item 20 and gap 5 give (100 + 5) / 25 = 4.
         int windowSize = (rect.height + this.spacing) / getItemSpan();
         windowSize = Math.min(windowSize, itemCount);
