@@ -28,7 +28,7 @@ public final class MainMidlet extends MIDlet
         try {
             // The canvas is started before it is made current; any exception is printed and
             // swallowed, so the display stays as it was.
-            currentScreen.start2();
+            currentScreen.start();
             setScreen( currentScreen );
         } catch( Exception ex ) {
             ex.printStackTrace();

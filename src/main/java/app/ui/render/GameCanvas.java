@@ -77,14 +77,14 @@ public abstract class GameCanvas extends FullCanvas implements Runnable
         return new KeyHandler(buttons);
     }
 
-    public void start2()
+    public void start()
     {
         // A new thread replaces the old one; the old loop stops at its next check because it
         // compares against its own thread.
         gameThread = null;
         gameThread = new Thread(this);
         gameThread.start();
-        // With autoPause, pause and resume follow hideNotify and showNotify instead of start2 and
+        // With autoPause, pause and resume follow hideNotify and showNotify instead of start and
         // stop.
         if (!ScreenLayout.autoPause)
         {
