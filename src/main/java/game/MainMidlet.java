@@ -57,9 +57,9 @@ public final class MainMidlet extends MIDlet
     }
 
     public boolean vibrate( int vibrationTime ) {
-    	// Vibrates only while ScreenLayout.smoothScaling is set; otherwise it reports false
+    	// Vibrates only while ScreenLayout.vibrationSupported is set; otherwise it reports false
     	// without asking the display.
-    	if ( ScreenLayout.smoothScaling ) {
+    	if ( ScreenLayout.vibrationSupported ) {
 			return display.vibrate( vibrationTime );
     	}
 		return false;

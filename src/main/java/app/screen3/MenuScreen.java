@@ -349,13 +349,13 @@ public class MenuScreen implements Scene {
       // use them. createOptions assigns them before calling init.
       this.setVibrationOn(SaveData.vibrationEnabled);
       this.setVolumeStep(this.scaleDown(SaveData.volume));
-      // Type 0 is the on/off row and needs smoothScaling. Type 1 is the level row and needs
+      // Type 0 is the on/off row and needs vibrationSupported. Type 1 is the level row and needs
       // GameText.soundEnabled.
-      if (ScreenLayout.smoothScaling && GameText.soundEnabled) {
+      if (ScreenLayout.vibrationSupported && GameText.soundEnabled) {
          this.types = new byte[]{0, 1};
-      } else if (ScreenLayout.smoothScaling && !GameText.soundEnabled) {
+      } else if (ScreenLayout.vibrationSupported && !GameText.soundEnabled) {
          this.types = new byte[]{0};
-      } else if (!ScreenLayout.smoothScaling && GameText.soundEnabled) {
+      } else if (!ScreenLayout.vibrationSupported && GameText.soundEnabled) {
          this.types = new byte[]{1};
       }
 

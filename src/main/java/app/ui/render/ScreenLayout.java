@@ -7,7 +7,7 @@ public class ScreenLayout
     public static boolean fitToScreen = true;
     public static boolean alphaBlending = true;
     public static boolean autoPause = true;
-    public static boolean smoothScaling = true;
+    public static boolean vibrationSupported = true;
     public static boolean clipEnabled = false;
     public static boolean rotated = false;
     public static boolean showDebugInfo = false;
