@@ -22,7 +22,7 @@ public class TileMap extends MapBase
 	// layers[layer][x][y]
 	protected short[][][] tileLayers;
 
-	private int cell, tileNum, tileFrame;
+	private int cell, tileNum, tileTransform;
 
 	// set the tile sizes
 	public void setTileSize(int width, int height)
@@ -88,15 +88,15 @@ public class TileMap extends MapBase
 
 		// for each layer
 		for (int i = 0; i < tileLayers.length; i++) {
-			// Each cell packs a 1-based tile number in bits 8-15 (0 means empty), an animation
-			// frame in bits 5-7 and an index in bits 0-4. Example: 0x0345 draws tileset tile 2,
-			// frame 2, and its index is 5.
+			// Each cell packs a 1-based tile number in bits 8-15 (0 means empty), a transform in
+			// bits 5-7 and an index in bits 0-4. Example: 0x0345 draws tileset tile 2 with
+			// transform 2, and its index is 5.
 			cell = tileLayers[i][col][row];
 			tileNum = (cell >>> 8) & 0xff;
 			if (tileNum > 0) {
 				tileNum --;
-				tileFrame = (cell >>> 5) & 7;
-				tileset.drawTile(g, tileNum, tileFrame, x, y, Graphics.TOP | Graphics.LEFT);
+				tileTransform = (cell >>> 5) & 7;
+				tileset.drawTile(g, tileNum, tileTransform, x, y, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -114,7 +114,7 @@ public class TileMap extends MapBase
 		if (inBounds(col, row)) {
 			short state = tileLayers[0][col][row]; 
 			// Bits 5-15 are kept and tileIndex is added, so it should be 0-31; a larger value
-			// carries into the frame bits.
+			// carries into the transform bits.
 			tileLayers[0][col][row] = (short)((state  & 0xffe0) + tileIndex);
 		}
 	}
