@@ -39,7 +39,7 @@ public abstract class Character extends Entity {
     private byte animation = -1;
     private short prevX;
     private short prevY;
-    private boolean restartPending;
+    private boolean skipNextAdvance;
     private byte deltaX;
     private byte deltaY;
     public static Rect bounds = new Rect();
@@ -57,13 +57,13 @@ public abstract class Character extends Entity {
     protected abstract void setAnimation(byte anim, byte direction);
 
     /**
-     * Restarts the sprite's animation, skipping once right after a state change.
+     * Advances the sprite's animation, skipping once right after a state change.
      */
     protected void refresh() {
-        // Right after a state change, the freshly set animation is not restarted again on the next
+        // Right after a state change, the freshly set animation is not advanced on the next
         // refresh.
-        if (restartPending) {
-            restartPending = false;
+        if (skipNextAdvance) {
+            skipNextAdvance = false;
             return;
         }
         if (sprite == null)
@@ -81,24 +81,24 @@ public abstract class Character extends Entity {
     }
 
     public void setState(byte anim, byte direction) {
-        // This does nothing when neither value changes, so the restart skip is not re-armed.
+        // This does nothing when neither value changes, so the advance skip is not re-armed.
         if (animation != anim || direction != this.direction) {
             applyState(anim, direction);
         }
     }
 
     /**
-     * Always applies and arms the restart skip, even if nothing changed.
+     * Always applies and arms the advance skip, even if nothing changed.
      */
     protected void applyState(byte anim, byte direction) {
         setAnimation(anim, direction);
-        setRestartPending(true);
+        setSkipNextAdvance(true);
         this.direction = direction;
         animation = anim;
     }
 
-    private void setRestartPending(boolean pending) {
-        restartPending = pending;
+    private void setSkipNextAdvance(boolean skip) {
+        skipNextAdvance = skip;
     }
 
     /**
