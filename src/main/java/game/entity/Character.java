@@ -191,25 +191,25 @@ public abstract class Character extends Entity {
     }
 
     /**
-     * Returns the X coordinate used for rendering, accounting for scroll offset.
+     * Returns the X coordinate used for rendering, accounting for the shake offset.
      *
      * @return screen-local X coordinate
      */
     public int getDrawX() {
-        // The scroll offset applies only when a scrollbar is set and active.
-        if (scrollbar != null && scrollbar.isActive())
-            return tileMap.getViewport().toScreenX(getAbsoluteX()) + scrollbar.getOffsetX();
+        // The shake offset applies only when a shake is set and active.
+        if (shake != null && shake.isActive())
+            return tileMap.getViewport().toScreenX(getAbsoluteX()) + shake.getOffsetX();
         return tileMap.getViewport().toScreenX(getAbsoluteX());
     }
 
     /**
-     * Returns the Y coordinate used for rendering, accounting for scroll offset.
+     * Returns the Y coordinate used for rendering, accounting for the shake offset.
      *
      * @return screen-local Y coordinate
      */
     public int getDrawY() {
-        if (scrollbar != null && scrollbar.isActive())
-            return tileMap.getViewport().toScreenY(getAbsoluteY()) + scrollbar.getOffsetY();
+        if (shake != null && shake.isActive())
+            return tileMap.getViewport().toScreenY(getAbsoluteY()) + shake.getOffsetY();
         return tileMap.getViewport().toScreenY(getAbsoluteY());
     }
 
@@ -307,7 +307,7 @@ public abstract class Character extends Entity {
         hitBox.setPadding(flip);
     }
 
-    public Scrollbar scrollbar;
+    public Scrollbar shake;
 
     /**
      * Finished or hidden characters draw nothing. Drawing uses screen coordinates from the view,
