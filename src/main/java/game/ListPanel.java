@@ -144,20 +144,20 @@ public class ListPanel extends TileMap
         blockLayer = null;
     }
 
-    // returns the first requested action bit whose tile matches the tile at (x, y)
-    public int mapAction( int x, int y, int action ) {
+    // returns the first bit of tileMask whose tile matches the tile at (x, y)
+    public int mapAction( int x, int y, int tileMask ) {
         // Each tile index matches exactly one bit (tiles 0 to 5 match bits 1 to 32, and tiles 7
         // and 6 match 64 and 128), so the order of the checks cannot change the result.
         int tile = getTileIndex( x, y );
 
-        if ( (action & 1) != 0 && tile == 0 ) return 1;
-        if ( (action & 4) != 0 && tile == 2 ) return 4;
-        if ( (action & 2) != 0 && tile == 1 ) return 2;
-        if ( (action & 0x20) != 0 && tile == 5 ) return 32;
-        if ( (action & 0x10) != 0 && tile == 4 ) return 16;
-        if ( (action & 8) != 0 && tile == 3 ) return 8;
-        if ( (action & 0x40) != 0 && tile == 7 ) return 64;
-        if ( (action & 0x80) != 0 && tile == 6 ) return 128;
+        if ( (tileMask & 1) != 0 && tile == 0 ) return 1;
+        if ( (tileMask & 4) != 0 && tile == 2 ) return 4;
+        if ( (tileMask & 2) != 0 && tile == 1 ) return 2;
+        if ( (tileMask & 0x20) != 0 && tile == 5 ) return 32;
+        if ( (tileMask & 0x10) != 0 && tile == 4 ) return 16;
+        if ( (tileMask & 8) != 0 && tile == 3 ) return 8;
+        if ( (tileMask & 0x40) != 0 && tile == 7 ) return 64;
+        if ( (tileMask & 0x80) != 0 && tile == 6 ) return 128;
 
         return 0;
     }
