@@ -226,7 +226,7 @@ public class ScriptBuilder {
     }
 
     public void addSetVisible(int type, int unused, int key, int visibility) {
-        Cell entry = Character.createTimerCommand(type, unused, key, visibility);
+        Cell entry = Character.createSetVisibleCommand(type, unused, key, visibility);
         entry.immediate = true;
         append(entry);
     }

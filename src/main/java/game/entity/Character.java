@@ -452,14 +452,15 @@ public abstract class Character extends Entity {
         applyState(getAnimation(), dir);
     }
 
-    public static Cell createTimerCommand(int duration, int anim, int dir, int frames) {
-        // Row 20 is not among the rows that execute and checkCommand handle.
+    public static Cell createSetVisibleCommand(int type, int unused, int key, int visibility) {
+        // Code 20 is not among the codes that execute and checkCommand below handle; CommandExecutor
+        // runs it (executeSetVisible).
         Cell cmd = new Cell(20);
         cmd.values = new int[4];
-        cmd.values[0] = duration;
-        cmd.values[1] = anim;
-        cmd.values[2] = dir;
-        cmd.values[3] = frames;
+        cmd.values[0] = type;
+        cmd.values[1] = unused;
+        cmd.values[2] = key;
+        cmd.values[3] = visibility;
         return cmd;
     }
 
