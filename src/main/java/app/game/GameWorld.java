@@ -158,16 +158,16 @@ public class GameWorld {
                GameController.spriteRegistry.removeSprite(oldTower, 1);
                Tower newTower = new Tower();
                newTower.setData(config);
-               int screenX = GameRegistry.mapGrid.toPixelX(this.cursorX + 1);
-               int screenY = GameRegistry.mapGrid.toPixelY(this.cursorY + 1);
-               newTower.setPosition(screenX, screenY);
+               int pixelX = GameRegistry.mapGrid.toPixelX(this.cursorX + 1);
+               int pixelY = GameRegistry.mapGrid.toPixelY(this.cursorY + 1);
+               newTower.setPosition(pixelX, pixelY);
                newTower.setAnchor((short)this.cursorX, (short)this.cursorY);
                // The new cost adds this price to everything already paid, so a later refund
                // covers the whole investment.
                newTower.addCost(config.price + oldTower.getCost());
                newTower.reset();
                GameController.spriteRegistry.addSprite(newTower, 1, 2);
-               OverlayManager.getInstance().createLabel(1005001, 0, (byte)0, screenX, screenY, 4);
+               OverlayManager.getInstance().createLabel(1005001, 0, (byte)0, pixelX, pixelY, 4);
                this.spendMoney(config.price);
                SoundManager.getInstance().playSound("up.wav", 1);
             }
