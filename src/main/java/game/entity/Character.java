@@ -299,12 +299,12 @@ public abstract class Character extends Entity {
     protected void applyFacing(byte dir) {
         int flip = 0;
         // Directions 4 and 6 flip the sprite with flip 2, and the same flip sets the hit box
-        // padding.
+        // transform.
         if (dir == 4 || dir == 6) {
             flip = 2;
         }
         sprite.setFlip(flip);
-        hitBox.setPadding(flip);
+        hitBox.setTransform(flip);
     }
 
     public Scrollbar shake;

@@ -1,6 +1,6 @@
 package game.screen;
 
-/** Rectangle that composes padding and translation over a base {@link app.geometry.Rect}. */
+/** Rectangle that composes a transform and translation over a base {@link app.geometry.Rect}. */
 public final class ComposedRect {
     private app.geometry.Rect bounds;
     private app.geometry.Rect result;
@@ -11,7 +11,7 @@ public final class ComposedRect {
     private boolean dirty;
     private short offsetX;
     private short offsetY;
-    private int padding;
+    private int transform;
     private app.geometry.Rect left;
     private app.geometry.Rect right;
     private app.geometry.Rect top;
@@ -77,10 +77,10 @@ public final class ComposedRect {
 
     /** Sets the value passed to {@link app.geometry.Rect#transform(int)}.
      *
-     * @param amount padding value
+     * @param transform transform value
      */
-    public void setPadding(final int amount) {
-        this.padding = amount;
+    public void setTransform(final int transform) {
+        this.transform = transform;
         this.markDirty();
     }
 
@@ -109,12 +109,12 @@ public final class ComposedRect {
         this.dirty = true;
     }
 
-    /** Composes base bounds with padding and translation. */
+    /** Composes base bounds with the transform and translation. */
     private void flush() {
-        // The result is rebuilt from the base bounds each time, so padding and offsets replace
-        // earlier values instead of accumulating. Padding is applied before the translation.
+        // The result is rebuilt from the base bounds each time, so transform and offsets replace
+        // earlier values instead of accumulating. The transform is applied before the translation.
         this.result.copyFrom(this.bounds);
-        this.result.transform(this.padding);
+        this.result.transform(this.transform);
         this.result.translate(this.offsetX, this.offsetY);
     }
 
