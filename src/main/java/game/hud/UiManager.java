@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class UiManager {
 	private static UiManager instance;
-	private TextRenderer textBuffer;
+	private TextRenderer messageRenderer;
 	private static TextLines textLines;
 	public TextRenderer textBox;
 	public static TextRenderer2 renderer = new TextRenderer2();
@@ -39,7 +39,7 @@ public class UiManager {
 	private byte blinkTicks;
 
 	private UiManager() {
-		textBuffer = new TextRenderer();
+		messageRenderer = new TextRenderer();
 	}
 
 	public static UiManager getInstance() {
@@ -186,7 +186,7 @@ public class UiManager {
 		// Anchor 17 is Graphics.HCENTER | Graphics.TOP, so x is the centre and y the top of the
 		// text. The text is centred vertically in the box.
 		int centerY = y + (height - size.height) / 2;
-		textBuffer.draw(graphics, centerX, centerY, 17, null);
+		messageRenderer.draw(graphics, centerX, centerY, 17, null);
 	}
 
 	public void paint(Graphics graphics) {
@@ -204,11 +204,11 @@ public class UiManager {
 	}
 
 	public void setText(String text) {
-		resetColor(textBuffer);
+		resetColor(messageRenderer);
 		// Wraps 16 pixels narrower than the screen, and shows the whole text at once.
 		textLines = formatter.layout(text, ScreenLayout.clipWidth - 16);
-		textBuffer.setLines(textLines);
-		textBuffer.advanceToEnd();
+		messageRenderer.setLines(textLines);
+		messageRenderer.advanceToEnd();
 	}
 
 	public int computeY(int height) {
