@@ -93,7 +93,7 @@ public class GameScene implements Scene {
                 case 70:
                     // Runs after stage 50's renderTrap, so the trap sprites are removed again in a
                     // later step.
-                    GameController.spriteRegistry.attachScenes(GameController.trapIds);
+                    GameController.spriteRegistry.attachSprites(GameController.trapIds);
                     ResourceCache.loadImages("/r10", new int[]{1001001, 1001002, 1001003, 1001004, 1001005, 1001006, 1001007, 1001008, 1002001, 1002002, 1003001, 1003002, 1003003, 1003004, 1003006, 1003007, 1003008, 1004001, 1005001}, null, false);
                     break;
                 case 80:

@@ -101,7 +101,7 @@ public class SceneLayer {
     /**
      * Paints the unfinished objects of one layer that are in view. With sortByY the layer is first
      * ordered by y, so objects lower on the map are drawn over those above them. A non-null area
-     * also skips objects whose scene lies outside it.
+     * also skips objects whose sprite lies outside it.
      */
     public void paintLayer(Graphics graphics, int layer, boolean sortByY, Rect area) {
         Vector list = layers[layer];
@@ -169,10 +169,10 @@ public class SceneLayer {
     }
 
     /**
-     * Called once the actor images are loaded: each object of the types gets its scene and, when
+     * Called once the actor images are loaded: each object of the types gets its sprite and, when
      * it has one, is reset to its loaded position and first action. Objects stay registered.
      */
-    public void attachScenes(int[] fileTypes) {
+    public void attachSprites(int[] fileTypes) {
         for (int t = 0; t < fileTypes.length; t++) {
             Vector list = getSprites(fileTypes[t]);
             for (int i = 0; i < list.size(); i++) {
