@@ -93,7 +93,7 @@ public class Enemy extends Actor {
         Enemy clone = new Enemy();
         clone.typeData = GameRegistry.enemyTypes.get(index);
         clone.path = this.path;
-        // scene must exist before faceNextWaypoint, because setDirection sets its flip.
+        // sprite must exist before faceNextWaypoint, because setDirection sets its flip.
         clone.sprite = ResourceCache.getTile(clone.typeData.spriteId);
         clone.pathGoal = this.pathGoal;
         clone.distanceLeft = this.distanceLeft;

@@ -84,7 +84,7 @@ public class Tower extends Actor {
                 this.updateSearch();
             }
         }
-        // Once a shot animation ends, the scene is parked on its last animation and is not
+        // Once a shot animation ends, the sprite is parked on its last animation and is not
         // advanced on that tick.
         if (this.firing && this.sprite.isFinished()) {
             this.firing = false;
