@@ -4,7 +4,7 @@ import game.ResourceCache;
 
 /**
  * Plays its sprite and finishes after setTimer's count of completed animation cycles; each later
- * update restarts the sprite.
+ * update advances the sprite with updateLooping.
  */
 public class Unit extends Character implements Actor {
     private byte variant;
@@ -46,7 +46,7 @@ public class Unit extends Character implements Actor {
         if (getFinished())
             return;
         moveBy(getDeltaX(), getDeltaY());
-        // The timer is ticked before the restart below, so isFinished reflects the cycle that just
+        // The timer is ticked before the advance below, so isFinished reflects the cycle that just
         // played.
         tickTimer();
         if (started) {

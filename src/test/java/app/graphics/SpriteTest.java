@@ -69,7 +69,7 @@ public class SpriteTest
         sprite.update();
         assertTrue(sprite.isFinished());
         assertEquals(1, sprite.getFrame());
-        // the per-frame restart of the actors starts a finished action over
+        // the actors' per-frame updateLooping starts a finished action over
         sprite.updateLooping();
         assertFalse(sprite.isFinished());
         assertEquals(0, sprite.getFrame());
