@@ -9,7 +9,7 @@ import game.screen.Cell;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The full-screen effect of script rows 800-899, drawn over the level: 801 screen appears and 802
+ * The full-screen effect of script codes 800-899, drawn over the level: 801 screen appears and 802
  * screen disappears (values: kind 0 fade / other wedge wipe, colour), 803 flashes a colour
  * (values: colour, frame count).
  */

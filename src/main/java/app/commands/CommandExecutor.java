@@ -17,7 +17,7 @@ import game.ui.overlay.OverlayManager;
 public class CommandExecutor {
 
     /**
-     * One countdown shared by every row-6 command; setCountdown overwrites it, so overlapping
+     * One countdown shared by every code-6 command; setCountdown overwrites it, so overlapping
      * countdowns share one counter.
      */
     public int remaining;
@@ -27,7 +27,7 @@ public class CommandExecutor {
      */
     public void execute(Cell command) {
 
-        // Rows without a case are ignored. Each handler reads command.values by position, so the
+        // Codes without a case are ignored. Each handler reads command.values by position, so the
         // array must reach the highest index that handler reads.
         switch (command.code) {
 
@@ -140,7 +140,7 @@ public class CommandExecutor {
      */
     public boolean canRun(Cell command) {
         // true ends the command and lets the script move on; false makes the queue ask again on
-        // its next pass. Rows 7, 10, 14 and 23, and rows without a case, report done on their
+        // its next pass. Codes 7, 10, 14 and 23, and codes without a case, report done on their
         // first check.
         switch (command.code) {
 
@@ -193,7 +193,7 @@ public class CommandExecutor {
     }
 
     /**
-     * Builds a row-6 command whose values[0] becomes the countdown when executed.
+     * Builds a code-6 command whose values[0] becomes the countdown when executed.
      */
     public Cell createDelay(int time) {
         Cell entry = new Cell();
@@ -282,7 +282,7 @@ public class CommandExecutor {
     }
 
     /**
-     * Builds a row-15 command whose three values go to setUnitFlagAt when executed.
+     * Builds a code-15 command whose three values go to centerOn when executed.
      */
     public Cell createMove(int x, int y, int speed) {
         Cell entry = new Cell();

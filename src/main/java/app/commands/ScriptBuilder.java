@@ -53,9 +53,9 @@ public class ScriptBuilder {
     public void append(Cell entry) {
         script.put(count, entry);
         count++;
-        // Each entry's column points to the slot after it, and ScriptQueue jumps there once the
-        // entry completes. For three entries the columns are 1, 2 and 3 until finish rewrites the
-        // last one.
+        // Each entry's next points to the slot after it, and ScriptQueue jumps there once the
+        // entry completes. For three entries the next values are 1, 2 and 3 until finish rewrites
+        // the last one.
         entry.next = (short) count;
     }
 
@@ -72,7 +72,7 @@ public class ScriptBuilder {
 
     /**
      * count, index and flags form the findSprite key that ScriptQueue uses to reach a Character
-     * for rows 100 to 599. A flag of 0 marks the entry selected, so the queue moves on right after
+     * for codes 100 to 599. A flag of 0 marks the entry immediate, so the queue moves on right after
      * dispatch; any other flag leaves it to be polled until it reports done.
      */
     public void addPacketWithHeader(int count, int index, int flags,
@@ -101,7 +101,7 @@ public class ScriptBuilder {
         // create the local event
         Cell entry = Character.createAnimCommand(
                 Character.COMMAND_ANIMATION, count, index, flags, anim, dir, duration);
-        // Only a zero duration forces completion right after dispatch; otherwise selected stays as
+        // Only a zero duration forces completion right after dispatch; otherwise immediate stays as
         // createAnimCommand set it.
         if (duration == 0)
             entry.immediate = true;
@@ -112,7 +112,7 @@ public class ScriptBuilder {
         // create the local event
         Cell entry = Character.createWaitCommand(
                 Character.COMMAND_WAIT, count, index, flags, action, frames);
-        // Only zero frames force completion right after dispatch; otherwise selected stays as
+        // Only zero frames force completion right after dispatch; otherwise immediate stays as
         // createWaitCommand set it.
         if (frames == 0)
             entry.immediate = true;

@@ -81,8 +81,9 @@ public final class ScriptQueue {
         byte state = script.getState();
 
         Cell command;
-        // In state 0 every selected command is dispatched and followed through its column within
-        // this same call. The first unselected command stops the loop and is checked at once.
+        // In state 0 every immediate command is dispatched and followed through its next within
+        // this same call. The first command that is not immediate stops the loop and is checked at
+        // once.
         while (true) {
             // get the current command entry
             command = script.current();
@@ -99,7 +100,7 @@ public final class ScriptQueue {
                 break;
             // the command completed, jump to the next command
             short next = command.next;
-            // A column of -1, which ScriptBuilder.finish puts on the last entry, or one at or past
+            // A next of -1, which ScriptBuilder.finish puts on the last entry, or one at or past
             // the end clears the script.
             if ((next < 0) || (next >= script.size())) {
                 script.finish();
@@ -128,8 +129,8 @@ public final class ScriptQueue {
     }
 
     private void dispatchCommand(Cell command) {
-        // Routes by hundreds, so row 133 goes to group 1. Integer division truncates toward zero,
-        // so rows -99 to 99 all reach flagHolder, and groups 7 and 9 or above are dropped.
+        // Routes by hundreds, so code 133 goes to group 1. Integer division truncates toward zero,
+        // so codes -99 to 99 all reach commandExecutor, and groups 7 and 9 or above are dropped.
         switch (command.code / 100) {
             case 0:
                 GameController.getInstance().commandExecutor.execute(command);

@@ -468,7 +468,7 @@ public abstract class Character extends Entity {
     }
 
     /**
-     * Dispatches on cmd.row; other rows do nothing.
+     * Dispatches on cmd.code; other codes do nothing.
      */
     public void execute(Cell cmd) {
         switch (cmd.code) {
@@ -492,7 +492,7 @@ public abstract class Character extends Entity {
     }
 
     public boolean checkCommand(Cell cmd) {
-        // Rows without a wait rule, such as relocate and direction, count as done immediately.
+        // Codes without a wait rule, such as relocate and direction, count as done immediately.
         boolean done = true;
         switch (cmd.code) {
             case COMMAND_ANIMATION:
