@@ -784,7 +784,7 @@ public class GameController {
 	}
 
 	/**
-	 * Level is the chapter index + 1. Sub is ReelScene.lastMove * 12 + cursor + 1, e.g. page 1,
+	 * Level is the chapter index + 1. Sub is ReelScene.selectedPage * 12 + cursor + 1, e.g. page 1,
 	 * cursor 3 gives 16. Both are cast to byte.
 	 */
 	public void startSelectedLevel() {

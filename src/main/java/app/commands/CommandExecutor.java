@@ -320,8 +320,8 @@ public class CommandExecutor {
     }
 
     /**
-     * The unit flag is set only on a poll where hasPending is true. A false result keeps the
-     * command waiting, so this runs again on each pass.
+     * The camera locks on the unit only on a poll where hasArrived is true. A false result keeps
+     * the command waiting, so this runs again on each pass.
      */
     private boolean executeWhenFree(Cell command) {
         boolean ready = GameController.getInstance().camera.hasArrived();

@@ -431,7 +431,7 @@ public class GameWorld {
       StarSelectScreen.bonusFlag = false;
       this.levelDone = false;
       this.setTowerType(null);
-      // The level starts paused unless the game scene has already started.
+      // The level starts paused unless the guide has already been played.
       this.paused = !GameScene.isGuidePlayed();
       this.speedRate = 1;
       this.showRange = true;

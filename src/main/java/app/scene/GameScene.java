@@ -91,8 +91,8 @@ public class GameScene implements Scene {
                     controller.applyLevelData();
                     break;
                 case 70:
-                    // Runs after stage 50's renderTrap, so the trap sprites are removed again in a
-                    // later step.
+                    // Runs after stage 50's loadTrapImages, so the trap objects get their sprites
+                    // from the images loaded there.
                     GameController.spriteRegistry.attachSprites(GameController.trapIds);
                     ResourceCache.loadImages("/r10", new int[]{1001001, 1001002, 1001003, 1001004, 1001005, 1001006, 1001007, 1001008, 1002001, 1002002, 1003001, 1003002, 1003003, 1003004, 1003006, 1003007, 1003008, 1004001, 1005001}, null, false);
                     break;
@@ -116,7 +116,8 @@ public class GameScene implements Scene {
             controller.changeState((byte) 2);
             // Clears the views and removes tile 200001 from the cache after the state change.
             unloadResources();
-            // startGame is called only on level 1, sub 1, and only if the game has not started.
+            // startGuide is called only on level 1, sub 1, and only if the guide has not been
+            // played.
             if (!game.screen.GameScene.isGuidePlayed() && GameController.getInstance().levelSub == 1 && GameController.getInstance().levelIndex == 1) {
                 game.screen.GameScene.startGuide();
             }

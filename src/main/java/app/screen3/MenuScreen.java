@@ -152,8 +152,8 @@ public class MenuScreen implements Scene {
 
    private void updatePaged() {
       UiManager.scrollByKey(this.text);
-      // B goes back and fire goes forward. The else-if allows one page change per update, and the
-      // page stays within 0..pages.length-1.
+      // The left key goes back and the right key goes forward. The else-if allows one page change
+      // per update, and the page stays within 0..pages.length-1.
       if (GameCanvas.isLeftTriggered()) {
          if (this.page > 0) {
             --this.page;
@@ -184,7 +184,7 @@ public class MenuScreen implements Scene {
 
    private void setVibrationOn(boolean on) {
       if (on) {
-         // The vibrationIcon row shows the on/off choice: opacity 0 when on, 1 when off. Turning it
+         // The vibrationIcon row shows the on/off choice: action 0 when on, 1 when off. Turning it
          // on also vibrates.
          this.vibrationIcon.setAction(0);
          MainMidlet.getInstance().vibrate(500);
@@ -197,7 +197,7 @@ public class MenuScreen implements Scene {
 
    /**
     * The cast to byte comes before the range check, and out-of-range steps wrap: -1 becomes 5 and
-    * 6 becomes 0. Step 0 gives soundIcon opacity 3, any other step gives 2.
+    * 6 becomes 0. Step 0 gives soundIcon action 3, any other step gives 2.
     */
    private void setVolumeStep(int value) {
       this.volumeStep = (byte)value;

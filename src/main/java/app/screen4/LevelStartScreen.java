@@ -72,7 +72,7 @@ public class LevelStartScreen implements Scene {
 		boolean leave = false;
 		UpgradeData upgrade = UpgradeData.getInstance();
 		boolean upgraded = upgrade.isUpgraded(card);
-		// Fire only buys while the tower is not yet upgraded. tower.damage serves as the star
+		// Fire only buys while the tower is not yet upgraded. tower.price serves as the star
 		// cost.
 		if (GameCanvas.buttonPanel.wasPressed(KeyCodes.fireOrKey5) && !upgraded) {
 			TowerConfig tower = GameRegistry.towerTypes.getUpgradeCard(card);
@@ -92,7 +92,7 @@ public class LevelStartScreen implements Scene {
 			setState(4);
 			leave = true;
 		}
-		// The panel, HUD and router refresh here only on the frame the exit button is pressed.
+		// The panel, HUD and touchTracker refresh here only on the frame the exit button is pressed.
 		if (leave) {
 			GameCanvas.buttonPanel.consume();
 			HudControls.refreshButtons();

@@ -429,7 +429,7 @@ public class OneArmBanditScreen implements Scene {
                 }
                 break;
             case stateExit:
-                // Adds the round score into GameWorld.mapLoaded, then shows the result of the won
+                // Adds the round score into GameWorld.totalScore, then shows the result of the won
                 // level before finishing.
                 DebugLog.println(new StringBuffer().append("OneArmBanditFlow -- STATE_EXIT (Game Score : ").append(GameRegistry.gameWorld.score).append(")").toString());
                 GameWorld.totalScore += GameRegistry.gameWorld.score;

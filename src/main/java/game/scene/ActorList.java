@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The screen stack of GameController (actionQueue, shared as GameRegistry.stageData). The last
+ * The screen stack of GameController (screenStack, shared as GameRegistry.screenStack). The last
  * element is the top screen; only it is updated and painted.
  */
 public class ActorList {

@@ -445,7 +445,7 @@ public class PlayScene {
     cell.values = new int[3];
     cell.values[0] = index;
     cell.values[1] = toInt(out);
-    // Without cached images the loop flag is forced off, so the fade finishes on its first step.
+    // Without alphaBlending the loop flag is forced off, so the fade finishes on its first step.
     if (ScreenLayout.alphaBlending) {
       cell.values[2] = toInt(loop);
     } else {

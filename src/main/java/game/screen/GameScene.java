@@ -396,9 +396,9 @@ public class GameScene {
     }
 
     /**
-     * Action 1 puts the gameWorld cursor on column 6, row 14, then casts the head of actionQueue
-     * to AttackModeScreen, so that screen must be at the front after pushBonus. Action 2 resets the
-     * world and 3 unpauses it. Other codes do nothing.
+     * Action 1 puts the gameWorld cursor on column 6, row 14, then casts the head of screenStack
+     * to AttackModeScreen, so that screen must be at the front after pushBuildMenu. Action 2 resets
+     * the world and 3 unpauses it. Other codes do nothing.
      */
     public static void runCommand(Cell command) {
         switch (command.values[0]) {
