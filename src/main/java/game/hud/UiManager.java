@@ -132,7 +132,7 @@ public class UiManager {
 	}
 
 	/**
-	 * With cached images, shade becomes an alpha percentage and filled is ignored. Otherwise shade
+	 * With alphaBlending, shade becomes an alpha percentage and filled is ignored. Otherwise shade
 	 * is ignored.
 	 */
 	public static void drawBlock(Graphics graphics, int x, int y, int width,
