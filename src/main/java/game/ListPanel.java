@@ -145,7 +145,7 @@ public class ListPanel extends TileMap
     }
 
     // returns the first bit of tileMask whose tile matches the tile at (x, y)
-    public int mapAction( int x, int y, int tileMask ) {
+    public int matchTile( int x, int y, int tileMask ) {
         // Each tile index matches exactly one bit (tiles 0 to 5 match bits 1 to 32, and tiles 7
         // and 6 match 64 and 128), so the order of the checks cannot change the result.
         int tile = getTileIndex( x, y );

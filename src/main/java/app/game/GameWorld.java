@@ -70,7 +70,7 @@ public class GameWorld {
          MainMidlet.getInstance().vibrate(100);
       } else {
          // A tower occupies a 2x2 block of free cells
-         if (GameRegistry.mapGrid.mapAction(col, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 1) > 0) {
+         if (GameRegistry.mapGrid.matchTile(col, row, 1) > 0 && GameRegistry.mapGrid.matchTile(col + 1, row, 1) > 0 && GameRegistry.mapGrid.matchTile(col, row + 1, 1) > 0 && GameRegistry.mapGrid.matchTile(col + 1, row + 1, 1) > 0) {
             Tower tower = new Tower();
             tower.setData(config);
             // Position and anchor come from the cursor, not from col/row, so callers pass the
@@ -246,9 +246,9 @@ public class GameWorld {
    }
 
    public void interact() {
-      if (GameRegistry.mapGrid.mapAction(this.cursorX, this.cursorY, 4) > 0) {
+      if (GameRegistry.mapGrid.matchTile(this.cursorX, this.cursorY, 4) > 0) {
          GameController.getInstance().pushTowerPanel(this.findTower(this.cursorX, this.cursorY));
-      } else if (GameRegistry.mapGrid.mapAction(this.cursorX, this.cursorY, 1) > 0) {
+      } else if (GameRegistry.mapGrid.matchTile(this.cursorX, this.cursorY, 1) > 0) {
          GameController.getInstance().pushBuildMenu();
       }
 
@@ -346,11 +346,11 @@ public class GameWorld {
 
       // Mode 0 means all four cells are free, mode 1 means all four hold a tower (layer 4), and
       // mode 2 means anything else.
-      if (GameRegistry.mapGrid.mapAction(col, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 1) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 1) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 1) > 0) {
+      if (GameRegistry.mapGrid.matchTile(col, row, 1) > 0 && GameRegistry.mapGrid.matchTile(col + 1, row, 1) > 0 && GameRegistry.mapGrid.matchTile(col, row + 1, 1) > 0 && GameRegistry.mapGrid.matchTile(col + 1, row + 1, 1) > 0) {
          this.cursorSprite.setAction(0);
          this.selectedTower = null;
          this.setTowerType(null);
-      } else if (GameRegistry.mapGrid.mapAction(col, row, 4) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row, 4) > 0 && GameRegistry.mapGrid.mapAction(col, row + 1, 4) > 0 && GameRegistry.mapGrid.mapAction(col + 1, row + 1, 4) > 0) {
+      } else if (GameRegistry.mapGrid.matchTile(col, row, 4) > 0 && GameRegistry.mapGrid.matchTile(col + 1, row, 4) > 0 && GameRegistry.mapGrid.matchTile(col, row + 1, 4) > 0 && GameRegistry.mapGrid.matchTile(col + 1, row + 1, 4) > 0) {
          this.cursorSprite.setAction(1);
          this.selectedTower = this.findTower(this.cursorX, this.cursorY);
          this.setTowerType(this.selectedTower.getData());

@@ -52,7 +52,7 @@ public class TowerRulesTest
     {
         for (int i = 0; i < 4; i++)
         {
-            if (GameRegistry.mapGrid.mapAction(col + i % 2, row + i / 2, bits) == 0)
+            if (GameRegistry.mapGrid.matchTile(col + i % 2, row + i / 2, bits) == 0)
             {
                 return false;
             }
